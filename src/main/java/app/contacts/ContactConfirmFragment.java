@@ -1,0 +1,547 @@
+package app.contacts;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalnevel.app.R;
+import com.jalnevel.app.fragments.home.userprofile.ProfileFragment;
+
+import java.util.Iterator;
+
+import app.format.InputValidator;
+import app.locale.ApiClient;
+import app.locale.LoadingDialogHolder;
+import app.model.Agreement;
+import app.model.ApiResponse;
+import app.model.Consent;
+import app.model.Profile;
+import app.screens.BaseFragment;
+
+public class ContactConfirmFragment extends BaseFragment {
+
+    /**
+     * OK and dismiss behave the same: the email contact is dropped and the stack pops back to
+     * ProfileFragment.
+     */
+    private void onSkipEmailOk(DialogInterface dialog, int which) {
+        Profile.getInstance().removeContact(emailContact);
+        // Pops every entry above the ProfileFragment entry and leaves that entry on the stack.
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onSkipEmailDismiss(DialogInterface dialog) {
+        Profile.getInstance().removeContact(emailContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onSkipPhoneOk(DialogInterface dialog, int which) {
+        // Phone contacts are kept in options, so removal goes through removeOption.
+        Profile.getInstance().removeOption(phoneContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onSkipPhoneDismiss(DialogInterface dialog) {
+        Profile.getInstance().removeOption(phoneContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    // Leaves the screen once the contact is confirmed; a contact missing from the profile is dropped
+    private void checkVerificationStatus() {
+
+        if (emailContact != null) {
+
+            boolean isVerified = false;
+            boolean isAccepted = false;
+
+            Iterator iterator = Profile.getInstance().getContacts().iterator();
+            while(iterator.hasNext()) {
+
+                Agreement contact = (Agreement)iterator.next();
+
+                // Matched by text only, and the first match wins.
+                if (contact.getText().equals(emailContact.getText())) {
+
+                    isVerified = true;
+                    isAccepted = contact.isAccepted();
+
+                    break;
+
+                }
+
+            }
+
+            if (isVerified) {
+                // A match that is not yet accepted keeps the screen open without a dialog.
+                if (isAccepted) getActivity().getSupportFragmentManager().c1();
+                return;
+            }
+
+            showErrorAlertDialog(
+                getResources().getString(R.string.msgEmailIsNotVerified),
+                (dialog, which) -> { onSkipEmailOk(dialog, which); },
+                (DialogInterface dialog) -> { onSkipEmailDismiss(dialog); }
+            );
+
+            return;
+
+        }
+
+        boolean isVerified = false;
+        boolean isAccepted = false;
+
+        Iterator iterator = Profile.getInstance().getOptions().iterator();
+        while(iterator.hasNext()) {
+
+            Consent contact = (Consent)iterator.next();
+
+            // phoneContact must be non-null here whenever emailContact is null, or this throws.
+            if (contact.getText().equals(phoneContact.getText())) {
+
+                isVerified = true;
+                isAccepted = contact.isAccepted();
+
+                break;
+
+            }
+
+        }
+
+        if (isVerified) {
+            if (isAccepted) getActivity().getSupportFragmentManager().c1();
+            return;
+        }
+
+        showErrorAlertDialog(
+            getResources().getString(R.string.msgPhoneIsNotVerified),
+            (dialog, which) -> { onSkipPhoneOk(dialog, which); },
+            (DialogInterface dialog) -> { onSkipPhoneDismiss(dialog); }
+        );
+
+    }
+
+    private void onRemovePhoneOkAfterCheck(DialogInterface dialog, int which) {
+        Profile.getInstance().removeOption(phoneContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onRemovePhoneDismissAfterCheck(DialogInterface dialog) {
+        Profile.getInstance().removeOption(phoneContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    /**
+     * Copies the fetched user into the shared Profile, then re-checks the contact.
+     */
+    private void handleUserProfileResponse(ApiResponse response) {
+
+        // The loading dialog is hidden before any result, success or error, is handled.
+        LoadingDialogHolder.getInstance().hide();
+
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
+
+            Profile user = (Profile)response.getData().get("user");
+            Profile.getInstance().setFirstName(user.getFirstName());
+            Profile.getInstance().setMiddleName(user.getMiddleName());
+            Profile.getInstance().setLastName(user.getLastName());
+            Profile.getInstance().setFirstNameLatin(user.getFirstNameLatin());
+            Profile.getInstance().setMiddleNameLatin(user.getMiddleNameLatin());
+            Profile.getInstance().setLastNameLatin(user.getLastNameLatin());
+            Profile.getInstance().setPersonalNumber(user.getPersonalNumber());
+            Profile.getInstance().setBirthDate(user.getBirthDate());
+            Profile.getInstance().setAddress(user.getAddress());
+            Profile.getInstance().setCity(user.getCity());
+            Profile.getInstance().setCountry(user.getCountry());
+            Profile.getInstance().setNationality(user.getNationality());
+            Profile.getInstance().setGender(user.getGender());
+            Profile.getInstance().setDocumentNumber(user.getDocumentNumber());
+            Profile.getInstance().setDocumentIssueDate(user.getDocumentIssueDate());
+            Profile.getInstance().setDocumentExpiryDate(user.getDocumentExpiryDate());
+            Profile.getInstance().setDocumentIssuer(user.getDocumentIssuer());
+            Profile.getInstance().setDocumentType(user.getDocumentType());
+            Profile.getInstance().setBirthPlace(user.getBirthPlace());
+            Profile.getInstance().setPostalCode(user.getPostalCode());
+            Profile.getInstance().setLanguage(user.getLanguage());
+            Profile.getInstance().setStatus(user.getStatus());
+
+            // Both branches set the same value, null included.
+            if (user.getPicture() != null) {
+                Profile.getInstance().setPicture(user.getPicture());
+            } else {
+                Profile.getInstance().setPicture(null);
+            }
+
+            Profile.getInstance().setRegistrationDate(user.getRegistrationDate());
+            Profile.getInstance().setLastLoginDate(user.getLastLoginDate());
+            Profile.getInstance().setSubscriptionPlan(user.getSubscriptionPlan());
+            Profile.getInstance().setContacts(user.getContacts());
+            Profile.getInstance().setOptions(user.getOptions());
+            Profile.getInstance().setIdentified(user.getIdentified());
+            Profile.getInstance().setNewsletterEnabled(user.getNewsletterEnabled());
+            Profile.getInstance().setNotificationsEnabled(user.getNotificationsEnabled());
+            Profile.getInstance().setBiometricsEnabled(user.getBiometricsEnabled());
+
+            // The details cached for a level are cleared only when the level changes, so they are
+            // fetched again.
+            if (Profile.getInstance().getSecurityLevel() != user.getSecurityLevel()) {
+                Profile.getInstance().setSecurityLevel(user.getSecurityLevel());
+                Profile.getInstance().setSecurityLevelDetails(null);
+            }
+
+            if (Profile.getInstance().getIdentificationLevel() != user.getIdentificationLevel()) {
+                Profile.getInstance().setIdentificationLevel(user.getIdentificationLevel());
+                Profile.getInstance().setIdentificationLevelDetails(null);
+            }
+
+            if (Profile.getInstance().getAccountType() != user.getAccountType()) {
+                Profile.getInstance().setAccountType(user.getAccountType());
+                Profile.getInstance().setAccountTypeDetails(null);
+            }
+
+            checkVerificationStatus();
+            return;
+
+        }
+
+        // The true flag applies only to this profile fetch; the code submits below pass false.
+        handleServerErrorCode(response.getCode(), true);
+
+    }
+
+    /**
+     * Shows the loading dialog until handleUserProfileResponse hides it.
+     */
+    private void pollVerificationStatus() {
+
+        LoadingDialogHolder.getInstance().show();
+        ApiClient.getInstance(getActivity()).getUser((ApiResponse response) -> {
+            handleUserProfileResponse(response);
+        });
+
+    }
+
+    private void onRemoveEmailOkAfterSave(DialogInterface dialog, int which) {
+        Profile.getInstance().removeContact(emailContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onRemoveEmailDismissAfterSave(DialogInterface dialog) {
+        Profile.getInstance().removeContact(emailContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void handleEmailResponse(ApiResponse response) {
+
+        LoadingDialogHolder.getInstance().hide();
+
+        // Success here is 204 with no body; phone success below is 200 with a primary flag.
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
+
+            emailContact.setAccepted(true);
+            getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE432) {
+
+            // Wrong and expired codes clear the input but keep the contact for another try.
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgWrongVerificationCode));
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE437) {
+
+            // With 437 the email contact is removed whichever way the dialog closes.
+            showErrorAlertDialog(
+                getResources().getString(R.string.msgEmailIsNotVerified),
+                (dialog, which) -> { onRemoveEmailOkAfterSave(dialog, which); },
+                (DialogInterface dialog) -> { onRemoveEmailDismissAfterSave(dialog); }
+            );
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE448) {
+
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgCodeHasExpired));
+
+        } else {
+
+            handleServerErrorCode(response.getCode(), false);
+
+        }
+
+    }
+
+    private void submitEmailCode() {
+
+        LoadingDialogHolder.getInstance().show();
+
+        // The email flow calls activatePhone; the names are swapped with the phone flow.
+        ApiClient.getInstance(getActivity()).activatePhone(
+            emailContact.getText(),
+            codeInput.getText().toString().trim(),
+            (ApiResponse response) -> { handleEmailResponse(response); }
+        );
+
+    }
+
+    private void onRemovePhoneOk(DialogInterface dialog, int which) {
+        Profile.getInstance().removeOption(phoneContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onRemovePhoneDismiss(DialogInterface dialog) {
+        Profile.getInstance().removeOption(phoneContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void handlePhoneResponse(ApiResponse response) {
+
+        LoadingDialogHolder.getInstance().hide();
+
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
+
+            // Unboxing throws if primary is missing from a 200 response.
+            boolean primary = (Boolean)response.getData().get("primary");
+            // Selected as the primary option before it is marked accepted.
+            if (primary) Profile.getInstance().selectOption(phoneContact);
+            phoneContact.setAccepted(true);
+            getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE432) {
+
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgWrongVerificationCode));
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE436) {
+
+            showErrorAlertDialog(
+                getResources().getString(R.string.msgPhoneIsNotVerified),
+                (dialog, which) -> { onRemovePhoneOk(dialog, which); },
+                (DialogInterface dialog) -> { onRemovePhoneDismiss(dialog); }
+            );
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE448) {
+
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgCodeHasExpired));
+
+        } else {
+
+            handleServerErrorCode(response.getCode(), false);
+
+        }
+
+    }
+
+    private void submitPhoneCode() {
+
+        LoadingDialogHolder.getInstance().show();
+
+        // The phone flow calls activateEmail.
+        ApiClient.getInstance(getActivity()).activateEmail(
+            phoneContact.getText(),
+            codeInput.getText().toString().trim(),
+            (ApiResponse response) -> { handlePhoneResponse(response); }
+        );
+
+    }
+
+    /**
+     * Handles the email resend response: 204 clears the input and tells the user a new code was
+     * sent, and 477 reports too many tries.
+     */
+    private void handlePhoneCodeError(ApiResponse response) {
+
+        LoadingDialogHolder.getInstance().hide();
+
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
+
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgResendedConfirmationCode));
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE437) {
+
+            showErrorAlertDialog(
+                getResources().getString(R.string.msgEmailIsNotVerified),
+                (dialog, which) -> { onRemoveEmailOk(dialog, which); },
+                (DialogInterface dialog) -> { onRemoveEmailDismiss(dialog); }
+            );
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE477) {
+
+            showErrorAlertDialog(getResources().getString(R.string.msgTooManyTries));
+
+        } else {
+
+            handleServerErrorCode(response.getCode(), false);
+
+        }
+
+    }
+
+    private void verifyEmailWithServer() {
+
+        LoadingDialogHolder.getInstance().show();
+
+        // The email resend calls resendPhoneCode.
+        ApiClient.getInstance(getActivity()).resendPhoneCode(
+            emailContact.getText(),
+            (ApiResponse response) -> { handlePhoneCodeError(response); }
+        );
+
+    }
+
+    private void onRemoveEmailOk(DialogInterface dialog, int which) {
+        Profile.getInstance().removeContact(emailContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onRemoveEmailDismiss(DialogInterface dialog) {
+        Profile.getInstance().removeContact(emailContact);
+        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    /**
+     * Handles the phone resend response; 436 removes the phone contact.
+     */
+    private void handleEmailCodeError(ApiResponse response) {
+
+        LoadingDialogHolder.getInstance().hide();
+
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
+
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgResendedConfirmationCode));
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE436) {
+
+            showErrorAlertDialog(
+                getResources().getString(R.string.msgPhoneIsNotVerified),
+                (dialog, which) -> { onRemovePhoneOkAfterCheck(dialog, which); },
+                (DialogInterface dialog) -> { onRemovePhoneDismissAfterCheck(dialog); }
+            );
+
+        } else {
+
+            handleServerErrorCode(response.getCode(), false);
+
+        }
+
+
+    }
+
+    private void verifyPhoneWithServer() {
+
+        LoadingDialogHolder.getInstance().show();
+
+        // The phone resend calls resendEmailCode.
+        ApiClient.getInstance(getActivity()).resendEmailCode(
+            phoneContact.getText(),
+            (ApiResponse response) -> { handleEmailCodeError(response); }
+        );
+
+    }
+
+    /**
+     * Only a trimmed six-digit code passes; anything else clears the field and no request is sent.
+     */
+    private boolean validateCodeInput() {
+
+        if (InputValidator.isSixDigits(codeInput.getText().toString().trim()) == false) {
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgWrongVerificationCode));
+            return false;
+        }
+
+        return true;
+
+    }
+
+    private EditText codeInput;
+
+    private Consent phoneContact;
+    /**
+     * Exactly one of this and phoneContact is expected to be set by the caller before display.
+     */
+    private Agreement emailContact;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setCurrentScreenCode("22_RegEmailConf2");
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View layout = inflater.inflate(R.layout.fragment_contact_confirm, container, false);
+
+        setActionBarTitle(getResources().getString(R.string.titleContactConfirm));
+
+        TextView message = (TextView)layout.findViewById(R.id.message);
+        if (emailContact != null) {
+            message.setText(String.format(getResources().getString(R.string.msgSentConfirmationCode), emailContact.getText()));
+        } else if (phoneContact != null) {
+            message.setText(String.format(getResources().getString(R.string.msgSentConfirmationCode), phoneContact.getText()));
+        }
+
+        codeInput = (EditText)layout.findViewById(R.id.code);
+        codeInput.setOnFocusChangeListener(onFocusChange());
+        codeInput.setSingleLine(true);
+
+        Button doneButton = (Button)layout.findViewById(R.id.done);
+        Button resendButton = (Button)layout.findViewById(R.id.resend);
+
+        // Validation runs before submission, and with neither contact set nothing is sent.
+        doneButton.setOnClickListener((View view) -> {
+            hideSoftKeyboard();
+            if (validateCodeInput()) {
+                if (emailContact != null) {
+                    submitEmailCode();
+                } else if (phoneContact != null) {
+                    submitPhoneCode();
+                }
+            }
+        });
+
+        resendButton.setOnClickListener((View view) -> {
+            hideSoftKeyboard();
+            if (emailContact != null) {
+                verifyEmailWithServer();
+            } else if (phoneContact != null) {
+                verifyPhoneWithServer();
+            }
+        });
+
+        return layout;
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Re-checks the contact each time the screen resumes while the profile is verified.
+        if (Profile.getInstance().isVerified()) checkVerificationStatus();
+    }
+
+    public void setPhoneContact(Consent contact) {
+        phoneContact = contact;
+    }
+
+    public void setEmailContact(Agreement contact) {
+        emailContact = contact;
+    }
+
+    /**
+     * Waits 200 ms, then polls the profile; nothing happens unless the profile is verified.
+     */
+    public void resendCodeIfReady() {
+        if (Profile.getInstance().isVerified()) {
+            new Handler().postDelayed(() -> { pollVerificationStatus(); }, 200);
+        }
+    }
+
+}

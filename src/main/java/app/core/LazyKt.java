@@ -1,0 +1,13 @@
+package app.core;
+
+import app.internal.Intrinsics;
+import app.listeners2.ValueProvider;
+
+abstract class LazyKt {
+
+    public static Lazy lazy(ValueProvider initializer) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
+        // Mask bit 2 drops the lock argument, so the instance locks on itself.
+        return new SynchronizedLazyImpl(initializer, null, 2, null);
+    }
+}

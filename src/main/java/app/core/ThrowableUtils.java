@@ -1,0 +1,17 @@
+package app.core;
+
+import app.exceptions.SuppressStrategy;
+import app.internal.Intrinsics;
+
+abstract class ThrowableUtils {
+
+    public static void addSuppressed(Throwable receiver, Throwable exception) {
+        Intrinsics.checkNotNullParameter(receiver, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        // A throwable cannot suppress itself, and Throwable.addSuppressed rejects self-suppression
+        // with IllegalArgumentException.
+        if (receiver != exception) {
+            SuppressStrategy.INSTANCE.addSuppressed(receiver, exception);
+        }
+    }
+}

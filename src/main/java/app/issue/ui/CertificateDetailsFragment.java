@@ -1,0 +1,331 @@
+package app.issue.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalnevel.app.fragments.home.certificates.CertificatesFragment;
+
+import java.util.ArrayList;
+
+import app.images.ImageLoader;
+import app.locale.ApiClient;
+import app.locale.CountryCatalog;
+import app.locale.LoadingDialogHolder;
+import app.locale.OtpGenerator;
+import app.model.Address;
+import app.model.ApiResponse;
+import app.model.ApiResponse.ResponseCode;
+import app.model.Settings2;
+import app.model.Settings2.Coverage;
+import app.model.Settings2.DisplayMode;
+import app.model.Settings2.KeyType;
+import app.model.Settings2.TaxType;
+import app.model.User;
+import app.screens.BaseFragment;
+
+/**
+ * Review screen for a certificate request: shows the type, authority and user data, holds the
+ * secured switch, and submits after a confirmation dialog.
+ */
+public class CertificateDetailsFragment extends BaseFragment {
+
+    private Switch enabledSwitch;
+
+    private Settings2 certificateRequest;
+
+    private KeyType certificateType;
+
+    private Address rauth;
+
+    private TextView nameView;
+
+    private TextView subtitleView;
+
+    private TextView statusView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // certificateType and rauth must be set by their setters before onCreate; a null type
+        // makes the equals call below throw.
+        if (certificateType ==  KeyType.KEP) {
+            setCurrentScreenCode("41_QESissue");
+        } else if (certificateType == KeyType.UEP) {
+            setCurrentScreenCode("46_AdESissue");
+        }
+
+        super.onCreate(savedInstanceState);
+
+        certificateRequest = new Settings2();
+
+        certificateRequest.setDetails(rauth);
+        certificateRequest.setKeyType(certificateType);
+        certificateRequest.setDisplayMode(DisplayMode.NAMES);
+        certificateRequest.setAddress(User.getInstance().getScanResult());
+
+        // Coverage depends on the type: UEP gets 500, every other type 20000.
+        if ( certificateType.equals(KeyType.UEP) ) {
+            certificateRequest.setCoverage(Coverage.COVERAGE_500);
+        } else {
+            certificateRequest.setCoverage(Coverage.COVERAGE_20000);
+        }
+
+        certificateRequest.setTaxType(TaxType.NTR);
+
+        // Secured starts true only when the scan result is enabled; otherwise it keeps the default
+        // of a new Settings2 and the switch is hidden by setLayoutParams.
+        if ( User.getInstance().getScanResult().isEnabled() ) {
+            certificateRequest.setSecured(true);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_details, container, false);
+        setActionBarTitle(getResources().getString(R.string.tagReview));
+
+        TextView certTypeTV = (TextView) v.findViewById(R.id.certTypeTV);
+        certTypeTV.setText(certificateRequest.getKeyType().getTitleRes());
+
+        ImageView certTypeIV = (ImageView) v.findViewById(R.id.certTypeIV);
+        certTypeIV.setImageResource(certificateRequest.getKeyType().getIconRes());
+
+        TextView certTypeDescTV = (TextView) v.findViewById(R.id.certTypeDescTV);
+        certTypeDescTV.setText(certificateRequest.getKeyType().getDescRes());
+
+        TextView organizationNameTV = (TextView) v.findViewById(R.id.organizationNameTV);
+        organizationNameTV.setText(certificateRequest.getDetails().getLabel());
+
+        ImageView organizationLogoIV = (ImageView) v.findViewById(R.id.organizationLogoIV);
+        ImageLoader.getInstance().load(ApiClient
+                .buildPortalUrl(certificateRequest.getDetails().getImageUrl()), organizationLogoIV);
+
+        TextView fullNameTV = (TextView) v.findViewById(R.id.fullNameTV);
+        fullNameTV.setText(User.getInstance().getLatinFullName());
+
+        nameView = (TextView) v.findViewById(R.id.nameTV);
+        subtitleView = (TextView) v.findViewById(R.id.subtitleTV);
+        subtitleView.setText(User.getInstance().getCitizenshipValue());
+
+        statusView = (TextView) v.findViewById(R.id.statusTV);
+        enabledSwitch = (Switch) v.findViewById(R.id.enabledSwitch);
+
+        TextView certDurationTV = (TextView) v.findViewById(R.id.certDurationTV);
+        certDurationTV.setText(getString(certificateRequest.getAddress()
+                .getCity().getTitleRes()).toUpperCase());
+
+        Button continueButton = (Button) v.findViewById(R.id.continueButton);
+        continueButton.setOnClickListener(view -> onLearnMoreClicked());
+
+        refreshSwitch();
+        setLayoutParams();
+
+        return v;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Writes the switch state into the request so it is kept when the screen is left.
+        saveSwitchState();
+    }
+
+    @SuppressWarnings("unused")
+    private void onLearnMoreClicked() {
+        hideSoftKeyboard(true);
+        showConfirmDialog();
+    }
+
+    private void showConfirmDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.s(getResources().getString(R.string.preSubmitWarning));
+        builder.h(R.string.tagCertIssueLearnMore);
+        builder.j(R.string.tagCancel, null);
+        builder.o( R.string.buttonSubmit, (dialog, id) -> onConfirmSubmit(dialog, id));
+
+        lastShownAlertDialog = builder.a();
+
+        lastShownAlertDialog.show();
+    }
+
+    @SuppressWarnings("unused")
+    private void onConfirmSubmit(DialogInterface dialog, int which) {
+        submitSettings();
+    }
+
+    private void submitSettings() {
+        // Reads the switch once more just before sending, so the request matches what is shown.
+        saveSwitchState();
+
+        LoadingDialogHolder.getInstance().show();
+        ApiClient.getInstance(getActivity()).issueCertificate(certificateRequest,
+                response -> onSubmitResponse(response));
+    }
+
+    /**
+     * Switching on happens right away; switching off waits for confirmation in showDisableDialog,
+     * and cancelling or dismissing sets the switch back on.
+     */
+    private void onSwitchToggled() {
+        if (certificateRequest.isSecured()) {
+            showDisableDialog();
+        } else {
+            certificateRequest.setSecured(true);
+        }
+    }
+
+    @SuppressWarnings("unused")
+    private void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        onSwitchToggled();
+    }
+
+    /**
+     * The listener is removed while the state is set in code, so onSwitchChanged does not fire and
+     * open the disable dialog again.
+     */
+    private void setSwitchChecked(boolean checked) {
+        enabledSwitch.setOnCheckedChangeListener(null);
+        enabledSwitch.setChecked(checked);
+        enabledSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked));
+    }
+
+    private void showDisableDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.s(getResources().getString(R.string.tagInfo));
+        builder.h(R.string.tagAccessDenialWarning);
+        builder.j(R.string.tagCancel, (dialog, id) -> onRevertSwitch(dialog, id));
+        builder.o( R.string.buttonSubmit, (dialog, id) -> onDisableConfirmed(dialog, id) );
+        builder.m(dialog -> onDismissRevert(dialog));
+        builder.d(false);
+
+        lastShownAlertDialog = builder.a();
+
+        lastShownAlertDialog.show();
+    }
+
+    @SuppressWarnings("unused")
+    private void onRevertSwitch(DialogInterface dialogInterface, int which) {
+        setSwitchChecked(true);
+    }
+
+    @SuppressWarnings("unused")
+    private void onDisableConfirmed(DialogInterface dialogInterface, int which) {
+        certificateRequest.setSecured(false);
+    }
+
+    @SuppressWarnings("unused")
+    private void onDismissRevert(DialogInterface dialogInterface) {
+        setSwitchChecked(true);
+    }
+
+    private void refreshSwitch() {
+        setSwitchChecked(certificateRequest.isSecured());
+    }
+
+
+    private void loadCertificates() {
+        ApiClient.getInstance(getActivity())
+                .getCertificates(this::onCertificatesLoaded);
+    }
+
+    @SuppressWarnings("unused")
+    private void onSubmitResponse(ApiResponse response) {
+        // Same OTP rule as at submission: every failure except code 1102 moves the counter back
+        // one step.
+        if (response.getResponseCode() != ResponseCode.CODE200 &&
+                response.getResponseCode() != ResponseCode.CODE1102) {
+            OtpGenerator.getInstance().rewindCounter(getActivity(), 1);
+        }
+
+        if (response.getResponseCode() == ResponseCode.CODE200) {
+            loadCertificates();
+        } else if (response.getResponseCode() == ResponseCode.CODE453) {
+            LoadingDialogHolder.getInstance().hide();
+            showInfoAlertDialog(R.string.tagInfo, R.string.tagIssuingProcessProceeded_2);
+        } else if (response.getResponseCode() == ResponseCode.CODE455) {
+            LoadingDialogHolder.getInstance().hide();
+            showInfoAlertDialog(R.string.tagInfo, R.string.tagOneQESPerCitizen);
+        } else if (response.getResponseCode() == ResponseCode.CODE470) {
+            LoadingDialogHolder.getInstance().hide();
+            showInfoAlertDialog(R.string.tagInfo, R.string.tagLatinFullNameInvalid);
+        } else {
+            LoadingDialogHolder.getInstance().hide();
+            handleServerErrorCode(response.getResponseCode(), false);
+        }
+    }
+
+    private void onCertificatesLoaded(ApiResponse response) {
+        LoadingDialogHolder.getInstance().hide();
+
+        if (response.getResponseCode() == ResponseCode.CODE200) {
+            User.getInstance().setCertificates(
+                    (ArrayList<Settings2>) response.getData().get("certificates"));
+
+            for (Settings2 certObj :
+                    (ArrayList<Settings2>) User.getInstance().getCertificates()) {
+                certObj.setAddress(CountryCatalog.getInstance().findCountryByCode(
+                        certObj.getAddress().getCity()));
+            }
+        } else {
+            handleServerErrorCode(response.getResponseCode(), true);
+        }
+
+        // Checked for every response, so it also runs after a failed certificates reload.
+        if (shouldIgnoreAutoRequestCode(response.getResponseCode())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.r(R.string.tagInfo);
+            builder.h(R.string.tagLastPendingRequestAlert);
+            builder.l(R.string.bottomBarCertificates, (dialog, which) -> onOpenCertificatesClicked(dialog, which));
+            builder.m(dialog -> onDialogDismissedOpenCertificates(dialog));
+            builder.d(false);
+
+            lastShownAlertDialog = builder.a();
+
+            lastShownAlertDialog.show();
+        }
+    }
+
+
+    private void onDialogDismissedOpenCertificates(DialogInterface dialog) {
+        // Pops back to the CertificatesFragment entry on the back stack; both the button and
+        // dismissal do this.
+        getActivity().getSupportFragmentManager().f1(CertificatesFragment.class.getSimpleName(), 0);
+    }
+
+    @SuppressWarnings("unused")
+    private void onOpenCertificatesClicked(DialogInterface dialog, int which) {
+        getActivity().getSupportFragmentManager().f1(CertificatesFragment.class.getSimpleName(), 0);
+    }
+
+    private void saveSwitchState() {
+        // Called from onPause and before submitting; it overwrites any secured value set by the
+        // dialog handlers.
+        certificateRequest.setSecured(enabledSwitch.isChecked());
+    }
+
+    private void setLayoutParams() {
+        if (!User.getInstance().getScanResult().isEnabled()) {
+            nameView.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
+            statusView.setVisibility(View.GONE);
+            enabledSwitch.setVisibility(View.GONE);
+        }
+    }
+    
+    public void setCertificateType(KeyType certificateType) {
+        this.certificateType = certificateType;
+    }
+
+    public void setRauth(Address rauth) {
+        this.rauth = rauth;
+    }
+}

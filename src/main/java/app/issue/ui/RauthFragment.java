@@ -1,0 +1,57 @@
+package app.issue.ui;
+
+import app.model.Address;
+import app.locale.ApiClient;
+import app.screens.BaseFragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalnevel.app.R;
+
+import toggleSectionVisibility.ImageLoader;
+
+/**
+ * Shows an Address: the street, an image loaded from a portal URL built from the city, and the
+ * country in the city field.
+ */
+public class RauthFragment extends BaseFragment {
+
+    private Address rauthInfo;
+
+    public void setRauthInfo(Address rauthInfo) {
+        this.rauthInfo = rauthInfo;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        setCurrentScreenCode("RauthScreen");
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_rauth, container, false);
+
+        setActionBarTitle(getResources().getString(R.string.rauth));
+
+        ImageView image = view.findViewById(R.id.rauth_image);
+        TextView street = view.findViewById(R.id.rauth_street);
+        TextView city = view.findViewById(R.id.rauth_city);
+
+        // rauthInfo must be set through setRauthInfo before the view is created, or this throws.
+        street.setText(rauthInfo.getStreet());
+
+        ImageLoader.getInstance().load(ApiClient.buildPortalUrl(rauthInfo.getCity()), image);
+
+        city.setText(rauthInfo.getCountry());
+
+        return view;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.listeners;
+
+/**
+ * Notifies the owner that the add button in the certificates list was pressed.
+ */
+public interface CertificatesAdapterListener {
+
+    void certificatesAdapterAddButtonClicked();
+
+}

@@ -1,0 +1,10 @@
+package app.listeners;
+
+/**
+ * Single button callback from the document fragment; it passes no arguments.
+ */
+public interface DocumentDopkListener {
+
+    void documentDOPKFragmentListenerButtonClicked();
+
+}

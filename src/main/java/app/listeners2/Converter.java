@@ -1,0 +1,8 @@
+package app.listeners2;
+
+import app.core.Analytics;
+
+/**
+ * Marker type with no members beyond those inherited from Analytics.
+ */
+public interface Converter extends Analytics {}

@@ -1,0 +1,340 @@
+package app.locale;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.format.CryptoUtils;
+import app.model.User;
+
+/**
+ * Process-wide settings cache backed by the "jalnevel" preferences file; init must run before any
+ * setter, because persist uses the context.
+ */
+public class AppSettings {
+
+  private static AppSettings instance = null;
+
+  private Context context;
+
+  private int uiState = 0;
+  private String userName = "";
+  private String agreementVersion = "";
+  private String email = "";
+  private String osVersion = "";
+  private boolean mtcEnabled = false;
+  private String inviteId = "";
+  private String organization = "";
+  private String deviceId = "";
+  /**
+   * Both security options default to the PIN code method, here and in load and reset.
+   */
+  private int securityOptionSeen = User.AuthMethod.PIN_CODE.getCode();
+  private int securityOptionLast = User.AuthMethod.PIN_CODE.getCode();
+  private boolean hasIntro = true;
+  private boolean pinNotPrompted = true;
+  private long certificateRefreshTime = 0L;
+  private long documentRefreshTime = 0L;
+  private String gateway = "";
+  private String language = "";
+  private boolean loginEnabled = false;
+  private int maxSize = 0;
+  private int documentScanCount = 0;
+  private int gprCount = 0;
+  private boolean securityVerified;
+  private boolean notificationsUnread;
+  private boolean softwareWarned;
+
+  public static AppSettings getInstance() {
+    if (instance == null) {
+      instance = new AppSettings();
+    }
+    return instance;
+  }
+
+  /**
+   * Writes every field on each call, so each setter rewrites the whole file.
+   */
+  private void persist() {
+    SharedPreferences sharedPreferences =
+        context.getSharedPreferences("jalnevel", Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = sharedPreferences.edit();
+    editor.putInt("UI", uiState);
+    editor.putString("NM", userName);
+    editor.putString("AG", agreementVersion);
+    editor.putString("ET", email);
+    editor.putString("OS", osVersion);
+    editor.putBoolean("MTC", mtcEnabled);
+    editor.putString("IV", inviteId);
+    editor.putString("OG", organization);
+    editor.putString("DI", deviceId);
+    editor.putInt("SOS", securityOptionSeen);
+    editor.putInt("SOL", securityOptionLast);
+    editor.putBoolean("HI", hasIntro);
+    editor.putBoolean("PNP", pinNotPrompted);
+    editor.putLong("CR", certificateRefreshTime);
+    editor.putLong("DR", documentRefreshTime);
+    editor.putString("LN", language);
+    editor.putString("GT", gateway);
+    editor.putBoolean("LE", loginEnabled);
+    editor.putInt("MS", maxSize);
+    editor.putInt("DSC", documentScanCount);
+    editor.putInt("GPR", gprCount);
+    editor.putBoolean("SV", securityVerified);
+    editor.putBoolean("NU", notificationsUnread);
+    editor.putBoolean("SW", softwareWarned);
+    // commit is synchronous and blocks the calling thread until the write is done.
+    editor.commit();
+  }
+
+  private void load() {
+    SharedPreferences sharedPreferences =
+        context.getSharedPreferences("jalnevel", Context.MODE_PRIVATE);
+    uiState = sharedPreferences.getInt("UI", 0);
+    userName = sharedPreferences.getString("NM", "");
+    agreementVersion = sharedPreferences.getString("AG", "");
+    email = sharedPreferences.getString("ET", "");
+    osVersion = sharedPreferences.getString("OS", "");
+    mtcEnabled = sharedPreferences.getBoolean("MTC", false);
+    inviteId = sharedPreferences.getString("IV", "");
+    organization = sharedPreferences.getString("OG", "");
+    deviceId = sharedPreferences.getString("DI", "");
+    securityOptionSeen = sharedPreferences.getInt("SOS", User.AuthMethod.PIN_CODE.getCode());
+    securityOptionLast = sharedPreferences.getInt("SOL", User.AuthMethod.PIN_CODE.getCode());
+    hasIntro = sharedPreferences.getBoolean("HI", true);
+    pinNotPrompted = sharedPreferences.getBoolean("PNP", true);
+    certificateRefreshTime = sharedPreferences.getLong("CR", 0L);
+    documentRefreshTime = sharedPreferences.getLong("DR", 0L);
+    language = sharedPreferences.getString("LN", "");
+    gateway = sharedPreferences.getString("GT", "");
+    loginEnabled = sharedPreferences.getBoolean("LE", false);
+    // A missing MS key loads as 200, while the field starts at 0 and a persist before load would
+    // write 0.
+    maxSize = sharedPreferences.getInt("MS", 200);
+    documentScanCount = sharedPreferences.getInt("DSC", 0);
+    gprCount = sharedPreferences.getInt("GPR", 0);
+    securityVerified = sharedPreferences.getBoolean("SV", false);
+    notificationsUnread = sharedPreferences.getBoolean("NU", false);
+    softwareWarned = sharedPreferences.getBoolean("SW", false);
+  }
+
+  public void init(Context context) {
+    this.context = context;
+    load();
+  }
+
+  /**
+   * Saving an account also turns MTC on, whatever value it had before.
+   */
+  public void saveAccount(int uiState, String userName, String agreementVersion,
+      String email, String osVersion) {
+    this.uiState = uiState;
+    this.userName = userName;
+    this.agreementVersion = agreementVersion;
+    this.email = email;
+    this.osVersion = osVersion;
+    this.mtcEnabled = true;
+    persist();
+  }
+
+  public void setCertificateRefreshTime(long certificateRefreshTime) {
+    this.certificateRefreshTime = certificateRefreshTime;
+    persist();
+  }
+
+  public void setDocumentRefreshTime(long documentRefreshTime) {
+    this.documentRefreshTime = documentRefreshTime;
+    persist();
+  }
+
+  public int getUiState() {
+    return uiState;
+  }
+
+  public String getAgreementVersion() {
+    return agreementVersion;
+  }
+
+  public String getEmail() {
+    return email;
+  }
+
+  public void setEmail(String email) {
+    this.email = email;
+    persist();
+  }
+
+  public String getOsVersion() {
+    return osVersion;
+  }
+
+  public void setOsVersion(String osVersion) {
+    this.osVersion = osVersion;
+    persist();
+  }
+
+  /**
+   * The device id is created lazily and persisted at once, so it stays stable until reset clears
+   * it and a new one is made.
+   */
+  public String getDeviceId() {
+    if (deviceId.isEmpty()) {
+      deviceId = CryptoUtils.randomUuid();
+      persist();
+    }
+    return deviceId;
+  }
+
+  public String getInviteId() {
+    return inviteId;
+  }
+
+  public void setInviteId(String inviteId) {
+    this.inviteId = inviteId;
+    persist();
+  }
+
+  public String getOrganization() {
+    return organization;
+  }
+
+  public void setOrganization(String organization) {
+    this.organization = organization;
+    persist();
+  }
+
+  public boolean isMtcEnabled() {
+    return mtcEnabled;
+  }
+
+  public void setMtcEnabled(boolean mtcEnabled) {
+    this.mtcEnabled = mtcEnabled;
+    persist();
+  }
+
+  public int getSecurityOptionSeen() {
+    return securityOptionSeen;
+  }
+
+  public void setSecurityOptionSeen(int securityOptionSeen) {
+    this.securityOptionSeen = securityOptionSeen;
+    persist();
+  }
+
+  public int getSecurityOptionLast() {
+    return securityOptionLast;
+  }
+
+  public void setSecurityOptionLast(int securityOptionLast) {
+    this.securityOptionLast = securityOptionLast;
+    persist();
+  }
+
+  public boolean isHasIntro() {
+    return hasIntro;
+  }
+
+  public void setHasIntro(boolean hasIntro) {
+    this.hasIntro = hasIntro;
+    persist();
+  }
+
+  public boolean isPinNotPrompted() {
+    return pinNotPrompted;
+  }
+
+  public void setPinNotPrompted(boolean pinNotPrompted) {
+    this.pinNotPrompted = pinNotPrompted;
+    persist();
+  }
+
+  public long getCertificateRefreshTime() {
+    return certificateRefreshTime;
+  }
+
+  public long getDocumentRefreshTime() {
+    return documentRefreshTime;
+  }
+
+  /**
+   * Language, gateway, MTC, the PIN prompt flag, maxSize, scan and GPR counters and the three
+   * security flags are left as they are.
+   */
+  public void reset() {
+    uiState = 0;
+    userName = "";
+    agreementVersion = "";
+    email = "";
+    osVersion = "";
+    inviteId = "";
+    organization = "";
+    deviceId = "";
+    securityOptionSeen = User.AuthMethod.PIN_CODE.getCode();
+    securityOptionLast = User.AuthMethod.PIN_CODE.getCode();
+    hasIntro = true;
+    certificateRefreshTime = 0L;
+    documentRefreshTime = 0L;
+    loginEnabled = false;
+    persist();
+  }
+
+  public String getLanguage() {
+    return language;
+  }
+
+  public void setLanguage(String language) {
+    this.language = language;
+    persist();
+  }
+
+  public String getGateway() {
+    return gateway;
+  }
+
+  public void setGateway(String gateway) {
+    this.gateway = gateway;
+    persist();
+  }
+
+  public int getMaxSize() {
+    return maxSize;
+  }
+
+  public void setMaxSize(int maxSize) {
+    this.maxSize = maxSize;
+    persist();
+  }
+
+  public int getDocumentScanCount() {
+    return documentScanCount;
+  }
+
+  public void setDocumentScanCount(int documentScanCount) {
+    this.documentScanCount = documentScanCount;
+    persist();
+  }
+
+  public int getGprCount() {
+    return gprCount;
+  }
+
+  public void setGprCount(int gprCount) {
+    this.gprCount = gprCount;
+    persist();
+  }
+
+  /**
+   * The keys are removed, not set, so the following load gives each flag its default of false.
+   */
+  public void resetSecurityFlags() {
+    SharedPreferences sharedPreferences =
+        context.getSharedPreferences("jalnevel", Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = sharedPreferences.edit();
+    editor.remove("SV");
+    editor.remove("NU");
+    editor.remove("SW");
+    editor.commit();
+    // Reloading the whole file pulls every field back from disk, dropping any in-memory value that
+    // was not persisted.
+    load();
+  }
+}

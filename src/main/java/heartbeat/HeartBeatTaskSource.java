@@ -1,0 +1,10 @@
+package heartbeat;
+
+import tasks.Task;
+
+/**
+ * Source of an asynchronous task whose result is the encoded heartbeat payload.
+ */
+public interface HeartBeatTaskSource {
+  Task getHeartBeatTask();
+}
