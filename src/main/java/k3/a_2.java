@@ -1,6 +1,6 @@
 package k3;
 
-import i3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
@@ -8,13 +8,13 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Random source backed by the calling thread's ThreadLocalRandom.
  */
-public final class a_2 extends j3.a_2 {
+public final class a_2 extends kotlin.random.AbstractPlatformRandom {
     @Override
-    public Random d() {
+    public Random getImpl() {
         ThreadLocalRandom threadLocalRandomCurrent = ThreadLocalRandom.current();
         // Non-null check on the value from current(); the string is the label used in the failure
         // message.
-        k_2.d(threadLocalRandomCurrent, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(threadLocalRandomCurrent, "current(...)");
         return threadLocalRandomCurrent;
     }
 }

@@ -1,18 +1,18 @@
 package platform;
 
-import j3.c_2;
+import kotlin.random.Random;
 
-public class ApiLevelCompat extends e3.a_2 {
+public class ApiLevelCompat extends kotlin.internal.jdk7.JDK7PlatformImplementations {
 
     @Override
-    public c_2 b() {
+    public Random defaultPlatformRandom() {
 
         // SDK 34 and above, or an unknown level, select k3.a_2.
         if (isSdkAtLeast(34)) {
             return new k3.a_2();
         }
 
-        return super.b();
+        return super.defaultPlatformRandom();
 
     }
 

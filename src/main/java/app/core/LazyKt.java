@@ -1,7 +1,8 @@
 package app.core;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.listeners2.ValueProvider;
+import kotlin.Lazy;
 
 abstract class LazyKt {
 

@@ -2,7 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use both components, and either component may be null.

@@ -2,8 +2,8 @@ package app.core;
 
 import java.io.Serializable;
 
-import app.internal.DefaultConstructorMarker;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A result is either the bare success value or a Failure that wraps the exception; callers test it

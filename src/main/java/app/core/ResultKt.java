@@ -1,6 +1,6 @@
 package app.core;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResultKt {
     public static final Object createFailure(Throwable exception) {

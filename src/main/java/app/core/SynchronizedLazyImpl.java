@@ -1,8 +1,10 @@
 package app.core;
 
-import app.internal.DefaultConstructorMarker;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.listeners2.ValueProvider;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
 import java.io.Serializable;
 
 final class SynchronizedLazyImpl implements Lazy, Serializable {
@@ -15,7 +17,7 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
     }
 
     public boolean isInitialized() {
-        return this._value != User.UNINITIALIZED;
+        return this._value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
@@ -23,7 +25,7 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
         // Fast path without locking; because the field is volatile, a published value is visible
         // to every thread.
         Object value = this._value;
-        Object uninitialized = User.UNINITIALIZED;
+        Object uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         if (value != uninitialized) {
             return value;
         }
@@ -35,7 +37,7 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
                 ValueProvider provider = this.initializer;
                 Intrinsics.checkNotNull(provider);
                 // If this throws, the value stays uninitialized and a later call tries again.
-                Object invoke = provider.invoke();
+                Object invoke = provider.provide();
                 this._value = invoke;
                 // Dropped after use so that whatever the initializer captured can be collected.
                 this.initializer = null;
@@ -53,7 +55,7 @@ final class SynchronizedLazyImpl implements Lazy, Serializable {
     public SynchronizedLazyImpl(ValueProvider initializer, Object lock) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        this._value = User.UNINITIALIZED;
+        this._value = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = lock == null ? this : lock;
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
-import app.exceptions.SuppressStrategy;
-import app.internal.Intrinsics;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class ThrowableUtils {
 
@@ -11,7 +11,7 @@ abstract class ThrowableUtils {
         // A throwable cannot suppress itself, and Throwable.addSuppressed rejects self-suppression
         // with IllegalArgumentException.
         if (receiver != exception) {
-            SuppressStrategy.INSTANCE.addSuppressed(receiver, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(receiver, exception);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.exceptions;
 
-import Y2.f_2;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,8 +31,8 @@ public abstract class ThrowableSuppressor {
     /**
      * Each call returns a fresh instance.
      */
-    public j3.c_2 createStrategy() {
-        return new j3.b_2();
+    public kotlin.random.Random createStrategy() {
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     private static final class SuppressedMethods {
@@ -46,7 +46,7 @@ public abstract class ThrowableSuppressor {
             Method[] methods = cls.getMethods();
             Intrinsics.checkNotNull(methods);
             int length = methods.length;
-            // Linear scan over the public methods; the first addSuppressed whose f_2.m result over
+            // Linear scan over the public methods; the first addSuppressed whose singleOrNull result over
             // its parameter types equals Throwable wins.
             int i2 = 0;
             Method method2;
@@ -62,7 +62,7 @@ public abstract class ThrowableSuppressor {
                 if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class[] params = method.getParameterTypes();
                     Intrinsics.checkNotNullExpressionValue(params, "getParameterTypes(...)");
-                    if (Intrinsics.areEqual(f_2.m(params), cls)) {
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(params), cls)) {
                         break;
                     }
                 }

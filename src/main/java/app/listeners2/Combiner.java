@@ -1,8 +1,8 @@
 package app.listeners2;
 
-import app.core.Analytics;
+import kotlin.Function;
 
 /**
- * Merges two objects into one result through combine(); also Analytics.
+ * Merges two objects into one result through combine(); also a Function.
  */
-public interface Combiner extends Analytics { Object combine(Object a, Object b); }
+public interface Combiner extends Function { Object combine(Object a, Object b); }

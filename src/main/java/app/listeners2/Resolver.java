@@ -1,8 +1,8 @@
 package app.listeners2;
 
-import app.core.Analytics;
+import kotlin.Function;
 
 /**
- * Marker type with no members beyond those inherited from Analytics.
+ * Marker type with no members beyond those inherited from Function.
  */
-public interface Resolver extends Analytics {}
+public interface Resolver extends Function {}

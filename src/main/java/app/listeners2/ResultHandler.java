@@ -1,8 +1,8 @@
 package app.listeners2;
 
-import app.core.Analytics;
+import kotlin.Function;
 
 /**
- * Marker type with no members beyond those inherited from Analytics.
+ * Marker type with no members beyond those inherited from Function.
  */
-public interface ResultHandler extends Analytics {}
+public interface ResultHandler extends Function {}

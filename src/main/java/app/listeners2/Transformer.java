@@ -1,8 +1,8 @@
 package app.listeners2;
 
-import app.core.Analytics;
+import kotlin.Function;
 
 /**
- * Maps one input object to an output through transform(); also Analytics.
+ * Maps one input object to an output through transform(); also a Function.
  */
-public interface Transformer extends Analytics { Object transform(Object input); }
+public interface Transformer extends Function { Object transform(Object input); }

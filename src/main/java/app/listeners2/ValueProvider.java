@@ -1,8 +1,8 @@
 package app.listeners2;
 
-import app.core.Analytics;
+import kotlin.Function;
 
 /**
- * Supplies a value on demand through provide(); also an Analytics type.
+ * Supplies a value on demand through provide(); also a Function type.
  */
-public interface ValueProvider extends Analytics { Object provide(); }
+public interface ValueProvider extends Function { Object provide(); }

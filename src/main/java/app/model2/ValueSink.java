@@ -1,9 +1,9 @@
 package app.model2;
 
-import app.events.ValueObserver;
+import kotlin.reflect.KMutableProperty;
 
 /**
- * Combines ValueSource and ValueObserver; it adds no members of its own.
+ * Combines ValueSupplier and KMutableProperty; it adds no members of its own.
  */
-public interface ValueSink extends ValueSource, ValueObserver {
+public interface ValueSink extends ValueSupplier, KMutableProperty {
 }

@@ -1,6 +1,7 @@
 package app.ranges;
 
-import i3.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 public final class IntRange extends IntProgression {
     /**

@@ -1,6 +1,8 @@
 package app.ranges;
 
-abstract class RangesKt extends RangesBase {
+import kotlin.ranges.IntProgression;
+
+abstract class RangesKt {
     /**
      * Returns the larger of the two, so coerceAtLeast(-4, 0) is 0.
      */

@@ -1,5 +1,7 @@
 package util.enums;
 
+import kotlin.enums.EnumEntries;
+
 public abstract class EnumEntriesFactory {
 
     /**

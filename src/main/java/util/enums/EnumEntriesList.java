@@ -1,8 +1,9 @@
 package util.enums;
 
-import collections.AbstractList;
+import kotlin.collections.AbstractList;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.enums.EnumEntries;
 
 import java.io.Serializable;
 
@@ -31,12 +32,12 @@ final class EnumEntriesList extends AbstractList implements EnumEntries, Seriali
     public boolean containsElement(Enum element) {
         // Relies on entries[i] having ordinal i; an enum of another type with the same ordinal
         // fails the identity check.
-        return ArrayUtils.getOrNull(this.entries, element.ordinal()) == element;
+        return ArraysKt.getOrNull(this.entries, element.ordinal()) == element;
     }
 
     @Override
     public Enum get(int index) {
-        AbstractList.Companion.checkElementIndex(index, this.entries.length);
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, this.entries.length);
         return this.entries[index];
     }
 
@@ -46,7 +47,7 @@ final class EnumEntriesList extends AbstractList implements EnumEntries, Seriali
      */
     public int findIndexOf(Enum element) {
         int ordinal = element.ordinal();
-        return ArrayUtils.getOrNull(this.entries, ordinal) != element ? -1 : ordinal;
+        return ArraysKt.getOrNull(this.entries, ordinal) != element ? -1 : ordinal;
     }
 
     public int indexOfElement(Enum element) {
