@@ -1,6 +1,6 @@
 package events;
 
-import events.b_2;
+import com.google.firebase.events.EventHandler;
 
 import java.util.concurrent.Executor;
 
@@ -9,8 +9,8 @@ public interface EventBus {
     /**
      * Registers listener for events of eventType.
      */
-    void addListener(Class eventType, b_2 listener);
+    void addListener(Class eventType, EventHandler listener);
 
-    void addListenerOnExecutor(Class eventType, Executor executor, b_2 listener);
+    void addListenerOnExecutor(Class eventType, Executor executor, EventHandler listener);
 
 }

@@ -1,11 +1,11 @@
 package heartbeat;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
-import components.Qualified;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
 
 import android.content.Context;
 import android.util.Base64;
@@ -13,14 +13,17 @@ import android.util.Base64OutputStream;
 
 import androidx.core.os.UserManagerCompat;
 
-import annotations.Background;
+import com.google.firebase.annotations.concurrent.Background;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
-import platforminfo.UserAgentPublisher;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,13 +42,13 @@ public class HeartBeatController implements HeartBeatTaskSource, HeartBeatChecke
   private final Context context;
 
   private final Provider<HeartBeatStore> storageProvider;
-  private final Set<HeartBeatAgent> services;
+  private final Set<HeartBeatConsumer> services;
   private final Executor executor;
 
   private final Provider<UserAgentPublisher> clockProvider;
 
   private HeartBeatController(Context context, String persistenceKey,
-            Set<HeartBeatAgent> services, Provider<UserAgentPublisher> clockProvider,
+            Set<HeartBeatConsumer> services, Provider<UserAgentPublisher> clockProvider,
             Executor workerExecutor) {
 
     // Each get() on this provider builds a new HeartBeatStore from the context and persistence
@@ -67,7 +70,7 @@ public class HeartBeatController implements HeartBeatTaskSource, HeartBeatChecke
         .builder(HeartBeatController.class, public_classes)
         .add(Dependency.required(Context.class))
         .add(Dependency.required(FirebaseApp.class))
-        .add(Dependency.setOf(HeartBeatAgent.class))
+        .add(Dependency.setOf(HeartBeatConsumer.class))
         .add(Dependency.requiredProvider(UserAgentPublisher.class))
         .add(Dependency.required(backgroundExecutor))
         .factory(artifact ->
@@ -81,7 +84,7 @@ public class HeartBeatController implements HeartBeatTaskSource, HeartBeatChecke
     return new HeartBeatController(
         c.get(Context.class),
         c.get(FirebaseApp.class).getPersistenceKey(),
-        c.setOf(HeartBeatAgent.class),
+        c.setOf(HeartBeatConsumer.class),
         c.getProvider(UserAgentPublisher.class),
         (Executor) c.get(backgroundExecutor));
   }
@@ -93,14 +96,14 @@ public class HeartBeatController implements HeartBeatTaskSource, HeartBeatChecke
     // stored concurrently cannot fall between getRecords and clear.
     synchronized (this) {
       HeartBeatStore store = this.storageProvider.get();
-      List<HeartBeatRecord> storedHeartbeats = store.getRecords();
+      List<HeartBeatResult> storedHeartbeats = store.getRecords();
       // Records are removed before encoding, so each is returned at most once. If the JSON or
       // stream steps below throw, these records are already gone from the store.
       store.clear();
 
       JSONArray heartbeatsOut = new JSONArray();
       for (int i = 0; i < storedHeartbeats.size(); i++) {
-        HeartBeatRecord heartbeatIn = storedHeartbeats.get(i);
+        HeartBeatResult heartbeatIn = storedHeartbeats.get(i);
 
         JSONObject heartbeatOut = new JSONObject();
         heartbeatOut.put("agent", heartbeatIn.getUserAgent());
@@ -197,7 +200,7 @@ public class HeartBeatController implements HeartBeatTaskSource, HeartBeatChecke
    * constructor.
    */
   HeartBeatController(Provider<HeartBeatStore> storageProvider,
-                      Set<HeartBeatAgent> services,
+                      Set<HeartBeatConsumer> services,
                       Executor executor,
                       Provider<UserAgentPublisher> clockProvider,
                       Context context) {

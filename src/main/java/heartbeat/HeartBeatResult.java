@@ -6,7 +6,7 @@ import java.util.List;
  * Immutable pair of a user agent and the dates it was used. The constructor rejects null for
  * either, so both getters never return null.
  */
-final class HeartBeatResult extends HeartBeatRecord {
+final class HeartBeatResult extends com.google.firebase.heartbeatinfo.HeartBeatResult {
 
   HeartBeatResult(String userAgent, List<String> usedDates) {
     if (userAgent == null) {
@@ -37,10 +37,10 @@ final class HeartBeatResult extends HeartBeatRecord {
     if (o == this) {
       return true;
     }
-    // Equality goes through the HeartBeatRecord getters, so a record of another subclass with the
+    // Equality goes through the library HeartBeatResult getters, so a record of another subclass with the
     // same agent and dates compares equal.
-    if (o instanceof HeartBeatRecord) {
-      HeartBeatRecord that = (HeartBeatRecord) o;
+    if (o instanceof com.google.firebase.heartbeatinfo.HeartBeatResult) {
+      com.google.firebase.heartbeatinfo.HeartBeatResult that = (com.google.firebase.heartbeatinfo.HeartBeatResult) o;
       return (this.userAgent.equals(that.getUserAgent()))
            && (this.usedDates.equals(that.getUsedDates()));
     }

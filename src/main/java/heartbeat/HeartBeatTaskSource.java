@@ -1,6 +1,6 @@
 package heartbeat;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source of an asynchronous task whose result is the encoded heartbeat payload.
