@@ -3,15 +3,22 @@ package k1;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+import app.phenotype.PhenotypeClient;
+
 /**
- * Builder that hands the client settings and callbacks to c1.e_2; the obj argument is not used.
+ * Builder that hands the client settings and callbacks to PhenotypeClient; the obj argument is not
+ * used.
  */
-final class h_2 extends I0.a_2.a_3 {
+final class h_2 extends Api.AbstractClientBuilder {
     h_2() {
     }
 
     @Override
-    public final I0.a_2.f_2 a(Context context, Looper looper, L0.d_2 clientSettings, Object obj, I0.f_2.a_2 connectionCallbacks, I0.f_2.b_2 onConnectionFailedListener) {
-        return new c1.e_2(context, looper, clientSettings, connectionCallbacks, onConnectionFailedListener);
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        return new PhenotypeClient(context, looper, clientSettings, connectionCallbacks, onConnectionFailedListener);
     }
 }

@@ -1,19 +1,19 @@
 package maps;
 
-import L0.n_2;
-import S0.b_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class CameraUpdate {
-  private final b_2 a;
+  private final IObjectWrapper a;
 
   /**
-   * Fails through n_2.l when the delegate is null.
+   * Fails through Preconditions.checkNotNull when the delegate is null.
    */
-  CameraUpdate(b_2 delegate) {
-    this.a = (b_2)n_2.l(delegate);
+  CameraUpdate(IObjectWrapper delegate) {
+    this.a = (IObjectWrapper)Preconditions.checkNotNull(delegate);
   }
 
-  public final b_2 a() {
+  public final IObjectWrapper a() {
     return this.a;
   }
 }

@@ -1,10 +1,10 @@
 package maps;
 
-import maps.d_2;
+import com.google.android.gms.maps.MapsInitializer;
 
 public interface OnCameraChangeListener {
     /**
-     * Receives the d_2.a_2 value for each camera change.
+     * Receives the MapsInitializer.Renderer value for each camera change.
      */
-    void onCameraChange(d_2.a_2 value);
+    void onCameraChange(MapsInitializer.Renderer value);
 }

@@ -1,10 +1,9 @@
 package app.phenotype;
 
-import countryOptions.ConnectionHost;
-
-import employmentListOptions.ClientSettings;
-
-import employmentListOptions.GmsClient;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.internal.phenotype.zzb;
 
 import android.content.Context;
 import android.os.IBinder;
@@ -16,8 +15,8 @@ public final class PhenotypeClient extends GmsClient {
     public PhenotypeClient(Context context,
                            Looper lifecycleThread,
                            ClientSettings clientSettings,
-                           ConnectionHost.ConnectionCallbacks connectionCallbacks,
-                           ConnectionHost.ConnectionFailedListener connectionFailedListener) {
+                           GoogleApiClient.ConnectionCallbacks connectionCallbacks,
+                           GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
 
         // The value 51 is passed unchanged to the GmsClient constructor along with the callbacks
         // and settings.
@@ -52,6 +51,6 @@ public final class PhenotypeClient extends GmsClient {
         // This descriptor string must stay identical to getServiceDescriptor, or the local lookup
         // never matches.
         IInterface localInterface = service.queryLocalInterface("com.google.android.gms.phenotype.internal.IPhenotypeService");
-        return (localInterface instanceof PhenotypeService) ? (PhenotypeService) localInterface : new PhenotypeServiceProxy(service);
+        return (localInterface instanceof zzb) ? (zzb) localInterface : new PhenotypeServiceProxy(service);
     }
 }

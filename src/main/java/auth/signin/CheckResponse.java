@@ -7,19 +7,19 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import app.ui.ContactEntry;
+import com.google.android.gms.common.internal.zav;
 
 /**
- * Payload of callback code 8; holds a connection result and an authResponse of type ContactEntry
+ * Payload of callback code 8; holds a connection result and an authResponse of type zav
  * as fields 2 and 3.
  */
 public final class CheckResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CheckResponse> CREATOR = new CheckResponseCreator();
     final int versionCode;
     private final ConnectionResult connectionResult;
-    private final ContactEntry authResponse;
+    private final zav authResponse;
 
-    CheckResponse(int versionCode, ConnectionResult connectionResult, ContactEntry authResponse) {
+    CheckResponse(int versionCode, ConnectionResult connectionResult, zav authResponse) {
         this.versionCode = versionCode;
         this.connectionResult = connectionResult;
         this.authResponse = authResponse;
@@ -36,7 +36,7 @@ public final class CheckResponse extends AbstractSafeParcelable {
     /**
      * May return null when field 3 was not present in the parcel.
      */
-    public final ContactEntry getAuthResponse() {
+    public final zav getAuthResponse() {
         return this.authResponse;
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import app.ui.ContactEntry;
+import com.google.android.gms.common.internal.zav;
 
 /**
  * Rebuilds a CheckResponse; missing fields stay 0 or null, and a repeated id overwrites the
@@ -18,7 +18,7 @@ public final class CheckResponseCreator implements Parcelable.Creator {
         int size = SafeParcelReader.validateObjectHeader(p);
         int versionCode = 0;
         ConnectionResult connectionResult = null;
-        ContactEntry authResponse = null;
+        zav authResponse = null;
         // The loop stops at the object's end offset, so data written after this object is left in
         // the parcel.
         while (p.dataPosition() < size) {
@@ -31,7 +31,7 @@ public final class CheckResponseCreator implements Parcelable.Creator {
                     connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(p, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    authResponse = (ContactEntry) SafeParcelReader.createParcelable(p, header, ContactEntry.CREATOR);
+                    authResponse = (zav) SafeParcelReader.createParcelable(p, header, zav.CREATOR);
                     break;
                 // Skipping unknown ids lets newer senders add fields without breaking this reader.
                 default:

@@ -6,18 +6,18 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import app.ui.DocumentScanFragment;
+import com.google.android.gms.common.internal.zat;
 
 /**
- * Carries a version code and an accountAccessor of type DocumentScanFragment as fields 1 and 2;
+ * Carries a version code and an accountAccessor of type zat as fields 1 and 2;
  * the creator below must use the same ids.
  */
 public final class ResolveAccountResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResolveAccountResponse> CREATOR = new ResolveAccountResponseCreator();
     final int versionCode;
-    final DocumentScanFragment accountAccessor;
+    final zat accountAccessor;
 
-    ResolveAccountResponse(int versionCode, DocumentScanFragment accountAccessor) {
+    ResolveAccountResponse(int versionCode, zat accountAccessor) {
         this.versionCode = versionCode;
         this.accountAccessor = accountAccessor;
     }

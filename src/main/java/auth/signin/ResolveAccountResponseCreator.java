@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import app.ui.DocumentScanFragment;
+import com.google.android.gms.common.internal.zat;
 
 public final class ResolveAccountResponseCreator implements Parcelable.Creator {
     @Override
@@ -15,7 +15,7 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator {
         int size = SafeParcelReader.validateObjectHeader(p);
         // A missing field keeps this default: version 0 and a null accessor.
         int versionCode = 0;
-        DocumentScanFragment accountAccessor = null;
+        zat accountAccessor = null;
         while (p.dataPosition() < size) {
             int header = SafeParcelReader.readHeader(p);
             int fieldId = SafeParcelReader.getFieldId(header);
@@ -24,7 +24,7 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator {
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(p, header);
             } else {
-                accountAccessor = SafeParcelReader.createParcelable(p, header, DocumentScanFragment.CREATOR);
+                accountAccessor = SafeParcelReader.createParcelable(p, header, zat.CREATOR);
             }
         }
         // Fails if the reader's position has gone past the object's declared end.

@@ -6,52 +6,52 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
-import auth.binder.BinderParcels;
-import auth.binder.BinderStub;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 
 /**
  * Receives calls on the ISignInCallbacks interface; the descriptor string has to match the remote
  * side exactly or the transactions will not be accepted.
  */
-public abstract class SignInCallbacksStub extends BinderStub implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zab implements SignInCallbacks {
 
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean zaa(int code, Parcel data, Parcel reply, int flags) {
         // Codes 3, 4, 6, 7 and 9 read and check their arguments, then drop them; only code 8
         // reaches onSignInResult.
         switch (code) {
             case 3:
-                ConnectionResult connectionResult = (ConnectionResult) BinderParcels.readParcelable(data, ConnectionResult.CREATOR);
-                SignInResponse signInResponse = (SignInResponse) BinderParcels.readParcelable(data, SignInResponse.CREATOR);
-                // ensureEnd is called after the last read so that extra trailing data in the call
+                ConnectionResult connectionResult = (ConnectionResult) zac.zaa(data, ConnectionResult.CREATOR);
+                SignInResponse signInResponse = (SignInResponse) zac.zaa(data, SignInResponse.CREATOR);
+                // zac.zad (ensure end) is called after the last read so that extra trailing data in the call
                 // is rejected.
-                BinderParcels.ensureEnd(data);
+                zac.zad(data);
                 break;
             case 4:
-                Status recordOperationsStatus = (Status) BinderParcels.readParcelable(data, Status.CREATOR);
-                BinderParcels.ensureEnd(data);
+                Status recordOperationsStatus = (Status) zac.zaa(data, Status.CREATOR);
+                zac.zad(data);
                 break;
             case 6:
-                Status clearAccountStatus = (Status) BinderParcels.readParcelable(data, Status.CREATOR);
-                BinderParcels.ensureEnd(data);
+                Status clearAccountStatus = (Status) zac.zaa(data, Status.CREATOR);
+                zac.zad(data);
                 break;
             case 7:
-                Status signOutStatus = (Status) BinderParcels.readParcelable(data, Status.CREATOR);
-                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) BinderParcels.readParcelable(data, GoogleSignInAccount.CREATOR);
-                BinderParcels.ensureEnd(data);
+                Status signOutStatus = (Status) zac.zaa(data, Status.CREATOR);
+                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) zac.zaa(data, GoogleSignInAccount.CREATOR);
+                zac.zad(data);
                 break;
             case 8:
-                CheckResponse checkResponse = (CheckResponse) BinderParcels.readParcelable(data, CheckResponse.CREATOR);
-                BinderParcels.ensureEnd(data);
+                CheckResponse checkResponse = (CheckResponse) zac.zaa(data, CheckResponse.CREATOR);
+                zac.zad(data);
                 onSignInResult(checkResponse);
                 break;
             case 9:
-                AccountListResponse accountListResponse = (AccountListResponse) BinderParcels.readParcelable(data, AccountListResponse.CREATOR);
-                BinderParcels.ensureEnd(data);
+                AccountListResponse accountListResponse = (AccountListResponse) zac.zaa(data, AccountListResponse.CREATOR);
+                zac.zad(data);
                 break;
             // Returning false for an unknown code lets the base class handle it; no reply is
             // written on that path.

@@ -5,10 +5,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import auth.binder.BinderParcels;
-import auth.binder.BinderProxy;
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
 
-public final class SignInServiceProxy extends BinderProxy implements IInterface {
+public final class SignInServiceProxy extends zaa implements IInterface {
 
     SignInServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.signin.internal.ISignInService");
@@ -19,9 +19,9 @@ public final class SignInServiceProxy extends BinderProxy implements IInterface 
      * expects for transaction 12.
      */
     public final void startSignIn(ResolveAccountResponse resolveAccountResponse, SignInCallbacks callbacks) throws RemoteException {
-        Parcel parcel = obtainParcel();
-        BinderParcels.writeParcelable(parcel, resolveAccountResponse);
-        BinderParcels.writeStrongBinder(parcel, callbacks);
-        transact(12, parcel);
+        Parcel parcel = zaa();
+        zac.zab(parcel, resolveAccountResponse);
+        zac.zac(parcel, callbacks);
+        zac(12, parcel);
     }
 }

@@ -1,21 +1,21 @@
 package maps.model;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
-import remote.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Holds a non-null remote handle for a marker icon; writeToParcel sends its binder.
  */
 public final class BitmapDescriptorWrapper {
 
-    private final RemoteObject delegate;
+    private final IObjectWrapper delegate;
 
-    public BitmapDescriptorWrapper(RemoteObject delegate) {
-        this.delegate = (RemoteObject) Checks.checkNotNull(delegate);
+    public BitmapDescriptorWrapper(IObjectWrapper delegate) {
+        this.delegate = (IObjectWrapper) Preconditions.checkNotNull(delegate);
     }
 
-    public final RemoteObject getDelegate() {
+    public final IObjectWrapper getDelegate() {
         return this.delegate;
     }
 }

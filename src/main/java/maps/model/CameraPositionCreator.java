@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a CameraPosition from a tagged parcel: id 2 is the target, ids 3 to 5 are floats passed in
@@ -17,7 +17,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Returns the end position of this object; the loop reads fields until it is reached.
-        int size = ParcelReader.validateObjectHeader(parcel);
+        int size = SafeParcelReader.validateObjectHeader(parcel);
         LatLng target = null;
         // Any float field absent from the parcel stays 0.
         float floatField3 = 0.0F;
@@ -25,29 +25,29 @@ public final class CameraPositionCreator implements Parcelable.Creator {
         float floatField5 = 0.0F;
 
         while(parcel.dataPosition() < size) {
-            int header = ParcelReader.readHeader(parcel);
-            switch(ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    target = (LatLng) ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                    target = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 3:
-                    floatField3 = ParcelReader.readFloat(parcel, header);
+                    floatField3 = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 4:
-                    floatField4 = ParcelReader.readFloat(parcel, header);
+                    floatField4 = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 5:
-                    floatField5 = ParcelReader.readFloat(parcel, header);
+                    floatField5 = SafeParcelReader.readFloat(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped by their recorded length, so newer writers with
                     // extra fields still decode.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Fails if reading ran past the declared end rather than landing exactly on it.
-        ParcelReader.ensureAtEnd(parcel, size);
+        SafeParcelReader.ensureAtEnd(parcel, size);
         return new CameraPosition(target, floatField3, floatField4, floatField5);
     }
 

@@ -1,6 +1,6 @@
 package maps.model;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import delegates.RemoteDelegate;
 
@@ -15,7 +15,7 @@ public class DelegateWrapper {
     protected final RemoteDelegate delegate;
 
     public DelegateWrapper(RemoteDelegate delegate) {
-        this.delegate = (RemoteDelegate) Checks.checkNotNull(delegate);
+        this.delegate = (RemoteDelegate) Preconditions.checkNotNull(delegate);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads LatLngBounds from fields 2 and 3; a missing corner is passed as null to the constructor.
@@ -15,29 +15,29 @@ public final class LatLngBoundsCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int size = ParcelReader.validateObjectHeader(parcel);
+        int size = SafeParcelReader.validateObjectHeader(parcel);
         LatLng firstPoint = null;
         LatLng secondPoint = null;
 
         // Field order in the parcel does not matter; each id is matched as it is read, and a
         // repeated id keeps the last value.
         while(parcel.dataPosition() < size) {
-            int header = ParcelReader.readHeader(parcel);
-            switch(ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    firstPoint = (LatLng) ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                    firstPoint = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 3:
-                    secondPoint = (LatLng) ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                    secondPoint = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 default:
                     // Skipping unknown ids keeps this reader compatible with parcels carrying
                     // extra fields.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        ParcelReader.ensureAtEnd(parcel, size);
+        SafeParcelReader.ensureAtEnd(parcel, size);
         return new LatLngBounds(firstPoint, secondPoint);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a LatLng from fields 2 (latitude) and 3 (longitude); either one missing becomes 0.0.
@@ -14,28 +14,28 @@ public final class LatLngCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int size = ParcelReader.validateObjectHeader(parcel);
+        int size = SafeParcelReader.validateObjectHeader(parcel);
         double latitude = 0.0D;
         double longitude = 0.0D;
 
         while(parcel.dataPosition() < size) {
-            int header = ParcelReader.readHeader(parcel);
-            switch(ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    latitude = ParcelReader.readDouble(parcel, header);
+                    latitude = SafeParcelReader.readDouble(parcel, header);
                     break;
                 case 3:
-                    longitude = ParcelReader.readDouble(parcel, header);
+                    longitude = SafeParcelReader.readDouble(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped by length so the loop still reaches the declared
                     // end.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Throws if the read position overran the object's declared size.
-        ParcelReader.ensureAtEnd(parcel, size);
+        SafeParcelReader.ensureAtEnd(parcel, size);
         return new LatLng(latitude, longitude);
     }
 

@@ -9,17 +9,17 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import remote.RemoteObject;
-import remote.RemoteObjects;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Marker settings sent as a tagged parcel; field ids here must match MarkerOptionsCreator, and id
  * 16 is never written.
  */
-public class MarkerOptions extends ParcelableBase {
+public class MarkerOptions extends AbstractSafeParcelable {
 
     @NonNull
     public static final Parcelable.Creator<MarkerOptions> CREATOR = new MarkerOptionsCreator();
@@ -111,30 +111,30 @@ public class MarkerOptions extends ParcelableBase {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // The header records the object's total size so a reader can skip fields it does not know.
-        int start = ParcelWriter.beginObjectHeader(out);
-        ParcelWriter.writeParcelable(out, 2, this.getPosition(), flags, false);
-        ParcelWriter.writeString(out, 3, this.getTitle(), false);
-        ParcelWriter.writeString(out, 4, this.getSnippet(), false);
+        int start = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeParcelable(out, 2, this.getPosition(), flags, false);
+        SafeParcelWriter.writeString(out, 3, this.getTitle(), false);
+        SafeParcelWriter.writeString(out, 4, this.getSnippet(), false);
         BitmapDescriptorWrapper i = this.icon;
         // A missing icon is written as a null binder; the reader turns that back into a null icon.
-        ParcelWriter.writeBinder(out, 5, i == null ? null : i.getDelegate().asBinder(), false);
-        ParcelWriter.writeFloat(out, 6, this.getAnchorU());
-        ParcelWriter.writeFloat(out, 7, this.getAnchorV());
-        ParcelWriter.writeBoolean(out, 8, this.isDraggable());
-        ParcelWriter.writeBoolean(out, 9, this.isVisible());
-        ParcelWriter.writeBoolean(out, 10, this.isFlat());
-        ParcelWriter.writeFloat(out, 11, this.getRotation());
-        ParcelWriter.writeFloat(out, 12, this.getInfoWindowAnchorU());
-        ParcelWriter.writeFloat(out, 13, this.getInfoWindowAnchorV());
-        ParcelWriter.writeFloat(out, 14, this.getAlpha());
-        ParcelWriter.writeFloat(out, 15, this.getZIndex());
-        ParcelWriter.writeInt(out, 17, this.markerType);
+        SafeParcelWriter.writeIBinder(out, 5, i == null ? null : i.getDelegate().asBinder(), false);
+        SafeParcelWriter.writeFloat(out, 6, this.getAnchorU());
+        SafeParcelWriter.writeFloat(out, 7, this.getAnchorV());
+        SafeParcelWriter.writeBoolean(out, 8, this.isDraggable());
+        SafeParcelWriter.writeBoolean(out, 9, this.isVisible());
+        SafeParcelWriter.writeBoolean(out, 10, this.isFlat());
+        SafeParcelWriter.writeFloat(out, 11, this.getRotation());
+        SafeParcelWriter.writeFloat(out, 12, this.getInfoWindowAnchorU());
+        SafeParcelWriter.writeFloat(out, 13, this.getInfoWindowAnchorV());
+        SafeParcelWriter.writeFloat(out, 14, this.getAlpha());
+        SafeParcelWriter.writeFloat(out, 15, this.getZIndex());
+        SafeParcelWriter.writeInt(out, 17, this.markerType);
         // The info window view is always wrapped, even when null, so field 18 is always present.
-        ParcelWriter.writeBinder(out, 18, RemoteObjects.wrap(this.infoWindow).asBinder(), false);
-        ParcelWriter.writeInt(out, 19, this.priority);
-        ParcelWriter.writeString(out, 20, this.tag, false);
-        ParcelWriter.writeFloat(out, 21, this.elevation);
-        ParcelWriter.finishObjectHeader(out, start);
+        SafeParcelWriter.writeIBinder(out, 18, ObjectWrapper.wrap(this.infoWindow).asBinder(), false);
+        SafeParcelWriter.writeInt(out, 19, this.priority);
+        SafeParcelWriter.writeString(out, 20, this.tag, false);
+        SafeParcelWriter.writeFloat(out, 21, this.elevation);
+        SafeParcelWriter.finishObjectHeader(out, start);
     }
 
     public float getInfoWindowAnchorV() {
@@ -158,7 +158,7 @@ public class MarkerOptions extends ParcelableBase {
         if (iconBinder == null) {
             this.icon = null;
         } else {
-            this.icon = new BitmapDescriptorWrapper(RemoteObject.Stub.asInterface(iconBinder));
+            this.icon = new BitmapDescriptorWrapper(IObjectWrapper.Stub.asInterface(iconBinder));
         }
 
         this.anchorU = anchorU;
@@ -173,9 +173,9 @@ public class MarkerOptions extends ParcelableBase {
         this.zIndex = zIndex;
         this.priority = priority;
         this.markerType = markerType;
-        RemoteObject windowHandle = RemoteObject.Stub.asInterface(infoWindowBinder);
+        IObjectWrapper windowHandle = IObjectWrapper.Stub.asInterface(infoWindowBinder);
         // A null binder yields a null view instead of an unwrap of nothing.
-        this.infoWindow = windowHandle == null ? null : (View) RemoteObjects.unwrap(windowHandle);
+        this.infoWindow = windowHandle == null ? null : (View) ObjectWrapper.unwrap(windowHandle);
         this.tag = tag;
         this.elevation = elevation;
     }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Decodes MarkerOptions written by MarkerOptions.writeToParcel; ids must stay in step with it.
@@ -15,7 +15,7 @@ public final class MarkerOptionsCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int size = ParcelReader.validateObjectHeader(parcel);
+        int size = SafeParcelReader.validateObjectHeader(parcel);
         // Defaults for absent fields differ from MarkerOptions' own: anchorV reads as 0 instead of
         // 1 and anchorU as 0 instead of 0.5.
         float anchorU = 0.0F;
@@ -44,73 +44,73 @@ public final class MarkerOptionsCreator implements Parcelable.Creator {
 
         // Fields may appear in any order; a repeated id overwrites the earlier value.
         while(parcel.dataPosition() < size) {
-            int header = ParcelReader.readHeader(parcel);
-            switch(ParcelReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    position = (LatLng) ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                    position = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 3:
-                    title = ParcelReader.createString(parcel, header);
+                    title = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    snippet = ParcelReader.createString(parcel, header);
+                    snippet = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    iconBinder = ParcelReader.readBinder(parcel, header);
+                    iconBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 6:
-                    anchorU = ParcelReader.readFloat(parcel, header);
+                    anchorU = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 7:
-                    anchorV = ParcelReader.readFloat(parcel, header);
+                    anchorV = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 8:
-                    draggable = ParcelReader.readBoolean(parcel, header);
+                    draggable = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 9:
-                    visible = ParcelReader.readBoolean(parcel, header);
+                    visible = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 10:
-                    flat = ParcelReader.readBoolean(parcel, header);
+                    flat = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    rotation = ParcelReader.readFloat(parcel, header);
+                    rotation = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 12:
-                    infoWindowAnchorU = ParcelReader.readFloat(parcel, header);
+                    infoWindowAnchorU = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 13:
-                    infoWindowAnchorV = ParcelReader.readFloat(parcel, header);
+                    infoWindowAnchorV = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 14:
-                    alpha = ParcelReader.readFloat(parcel, header);
+                    alpha = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 15:
-                    zIndex = ParcelReader.readFloat(parcel, header);
+                    zIndex = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 17:
-                    markerType = ParcelReader.readInt(parcel, header);
+                    markerType = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 18:
-                    infoWindowBinder = ParcelReader.readBinder(parcel, header);
+                    infoWindowBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 19:
-                    priority = ParcelReader.readInt(parcel, header);
+                    priority = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 20:
-                    tag = ParcelReader.createString(parcel, header);
+                    tag = SafeParcelReader.createString(parcel, header);
                     break;
                 case 21:
-                    elevation = ParcelReader.readFloat(parcel, header);
+                    elevation = SafeParcelReader.readFloat(parcel, header);
                     break;
                 default:
                     // Ids with no case here, including 16, are skipped by their recorded length.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
-        ParcelReader.ensureAtEnd(parcel, size);
+        SafeParcelReader.ensureAtEnd(parcel, size);
         // Binders are passed raw; the constructor turns them into the icon wrapper and the info
         // window view.
         return new MarkerOptions(position, title, snippet, iconBinder, anchorU, anchorV, draggable, visible, flat,
