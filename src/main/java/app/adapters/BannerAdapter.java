@@ -85,11 +85,11 @@ public class BannerAdapter extends ArrayAdapter {
         }
 
         BannerHolder holder = (BannerHolder) view.getTag();
-        holder.title.setText(item.getTitle());
+        holder.title.setText(item.getName());
 
         // The image path is turned into a portal URL and loaded asynchronously into a view that
         // may be recycled.
-        ImageLoader.getInstance().displayImage(PortalClient.buildPortalUrl(item.getImagePath()), holder.image);
+        ImageLoader.getInstance().displayImage(PortalClient.buildPortalUrl(item.getImageUrl()), holder.image);
 
         return view;
     }

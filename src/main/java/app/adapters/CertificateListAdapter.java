@@ -131,7 +131,7 @@ public class CertificateListAdapter extends ArrayAdapter {
         // Set name according to certificate type name
         holder.name.setText(certificate.getKeyType().getTitleRes());
 
-        holder.serial.setText(certificate.getDetails().getNumber());
+        holder.serial.setText(certificate.getSignature());
 
         holder.issuer.setText(certificate.getDocumentHash());
 

@@ -86,7 +86,7 @@ public class CountryFlagAdapter extends ArrayAdapter {
         try {
             // The flag is found by reflection on a field named "country_" plus the lower-case
             // country code, for example code "DE" looks up country_de.
-            Field field = FlagResources.class.getDeclaredField(String.format("country_%s", country.getCountry().getCode().toLowerCase()));
+            Field field = FlagResources.class.getDeclaredField(String.format("country_%s", country.getCountry().getAlpha2().toLowerCase()));
             // The field is static, so the object passed to getInt is ignored.
             int drawableId = field.getInt(field);
             holder.flag.setImageResource(drawableId);
@@ -98,7 +98,7 @@ public class CountryFlagAdapter extends ArrayAdapter {
         }
 
         // Set name
-        holder.name.setText(country.getCountry().getName());
+        holder.name.setText(country.getCountry().getNameResId());
 
         // Set visible flag
         if (country.getVisible()) {

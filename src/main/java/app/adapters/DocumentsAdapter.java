@@ -168,8 +168,8 @@ public class DocumentsAdapter extends ArrayAdapter {
                 if (document instanceof Document) {
                     Document d = (Document) document;
                     holder.number.setText(String.format("#%s", d.getChecksum()));
-                    ImageLoader.getInstance().displayImage(ServerClient.buildPortalUrl(d.getProvider().getLogoPath()), holder.logo);
-                    holder.company.setText(d.getProvider().getName());
+                    ImageLoader.getInstance().displayImage(ServerClient.buildPortalUrl(d.getAttributes().getImageUrl()), holder.logo);
+                    holder.company.setText(d.getAttributes().getName());
                     holder.title.setText(d.getFileName());
                     // This listener is replaced further down by the shared listener assignment,
                     // which runs for both item types.
@@ -386,7 +386,7 @@ public class DocumentsAdapter extends ArrayAdapter {
                     // details button instead.
                     Envelope e = (Envelope) document;
                     holder.number.setText(String.format("#%s", e.getMessage()));
-                    ImageLoader.getInstance().displayImage(ServerClient.buildPortalUrl(e.getAttributes().getLogoPath()), holder.logo);
+                    ImageLoader.getInstance().displayImage(ServerClient.buildPortalUrl(e.getAttributes().getImageUrl()), holder.logo);
                     holder.company.setText(e.getAttributes().getName());
                     holder.title.setText(e.getSubject());
                     String dateStr = DateFormats.formatDateTime(new Date(e.getCreatedAt()));

@@ -182,10 +182,10 @@ public class DocumentsAdapter2 extends ArrayAdapter {
                 holder = (DocumentHolder) rowView.getTag();
 
                 holder.number.setText(String.format("#%s", document.getChecksum()));
-                holder.owner.setText(document.getAttributes().getDisplayName());
+                holder.owner.setText(document.getAttributes().getName());
                 ImageFetcher
                         .getInstance()
-                        .display(PortalClient.buildPortalUrl(document.getAttributes().getAvatarPath()), holder.avatar);
+                        .display(PortalClient.buildPortalUrl(document.getAttributes().getImageUrl()), holder.avatar);
                 holder.description.setText(document.getFileName());
                 holder.description.setOnClickListener(view -> onDescriptionClick(position, view));
 
@@ -305,8 +305,8 @@ public class DocumentsAdapter2 extends ArrayAdapter {
 
                 holder.number.setText(String.format("#%s", envelope.getMessage()));
 
-                holder.owner.setText(envelope.getAttributes().getDisplayName());
-                ImageFetcher.getInstance().display(PortalClient.buildPortalUrl(envelope.getAttributes().getAvatarPath()), holder.avatar);
+                holder.owner.setText(envelope.getAttributes().getName());
+                ImageFetcher.getInstance().display(PortalClient.buildPortalUrl(envelope.getAttributes().getImageUrl()), holder.avatar);
                 holder.description.setText(envelope.getSubject());
                 holder.description.setOnClickListener(view -> onFolderDescriptionClick(position, view));
 

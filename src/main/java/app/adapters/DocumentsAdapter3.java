@@ -96,7 +96,7 @@ public class DocumentsAdapter3 extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        if (request.getStatus() == Envelope.Status2.PENDING && !readOnly) {
+        if (request.getStatus() == Envelope.Status.PENDING && !readOnly) {
             // One header row plus the action row, so three documents give five rows.
             return request.getRecipients().size() + 2;
         } else {
@@ -108,7 +108,7 @@ public class DocumentsAdapter3 extends ArrayAdapter {
 
     @Override
     public int getViewTypeCount() {
-        if (request.getStatus() == Envelope.Status2.PENDING && !readOnly) {
+        if (request.getStatus() == Envelope.Status.PENDING && !readOnly) {
             return 3;
         } else {
             return 2;
@@ -138,8 +138,8 @@ public class DocumentsAdapter3 extends ArrayAdapter {
             DocumentViewHolder holder = (DocumentViewHolder) convertView.getTag();
 
             holder.number.setText(String.format("#%s", request.getMessage()));
-            holder.name.setText(request.getParty().getName());
-            ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(request.getParty().getLogo()), holder.logo);
+            holder.name.setText(request.getAttributes().getName());
+            ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(request.getAttributes().getImageUrl()), holder.logo);
             holder.description.setText(request.getSubject());
             // Listeners are bound again on every bind, because a recycled view would otherwise
             // report a stale position.

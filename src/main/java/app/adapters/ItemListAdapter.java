@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.listeners.IndexListener;
 
 import app.model.Consent;
-import app.model.User;
+import app.model.Profile;
 
 /**
  * Adapter for Consent items with a single placeholder row when the list is empty. compact picks
@@ -106,7 +106,7 @@ public class ItemListAdapter extends ArrayAdapter {
 
         //show the accounts badge for an accepted, required consent when there is more than one option
 
-        if (consent.isAccepted() && consent.isRequired() && User.getInstance().getOptions().size() > 1) {
+        if (consent.isAccepted() && consent.isRequired() && Profile.getInstance().getOptions().size() > 1) {
             holder.badge.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.VISIBLE);
         } else {

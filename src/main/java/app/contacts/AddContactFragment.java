@@ -24,7 +24,7 @@ import app.locale.LoadingDialogHolder;
 import app.model.Agreement;
 import app.model.ApiResponse;
 import app.model.CountryState;
-import app.model.User;
+import app.model.Profile;
 import app.personalinfo.PhoneDetailFragment;
 import app.screens.BaseFragment;
 
@@ -66,9 +66,9 @@ public class AddContactFragment extends BaseFragment {
      */
     private void navigateAfterAdd() {
         //if the user added a phone contact
-        if (User.getInstance().getContacts().size() >= 1) {
+        if (Profile.getInstance().getContacts().size() >= 1) {
             //go to home if already accepted
-            for (Agreement phone : User.getInstance().getContacts())
+            for (Agreement phone : Profile.getInstance().getContacts())
                 if (phone.isAccepted()) {
                     //login user if the plans are not available
                     if (LanguageRegistry.getInstance() == null) {
@@ -81,9 +81,9 @@ public class AddContactFragment extends BaseFragment {
                 }
 
             //decide where to go
-            if (User.getInstance().getContacts().size() == 1) {
+            if (Profile.getInstance().getContacts().size() == 1) {
                 PhoneDetailFragment phoneDetailFragment = new PhoneDetailFragment();
-                phoneDetailFragment.setCurrentPhone(User.getInstance().getContacts().get(0));
+                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
                 phoneDetailFragment.setFromSettings(true);
                 // The true flag marks details opened from this flow, unlike the list screen's
                 // false.
@@ -102,11 +102,11 @@ public class AddContactFragment extends BaseFragment {
         // 204 means the email was accepted but is not verified yet.
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             //add the non verified email to the model
-            User.getInstance().addOptionText(email);
+            Profile.getInstance().addOptionText(email);
 
             ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
             // The last option is the email just added by addOptionText.
-            contactConfirmFragment.setPhoneContact(User.getInstance().getOptions().get(User.getInstance().getOptions().size() - 1));
+            contactConfirmFragment.setPhoneContact(Profile.getInstance().getOptions().get(Profile.getInstance().getOptions().size() - 1));
 
             addFragment(contactConfirmFragment);
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE434) {
@@ -123,18 +123,18 @@ public class AddContactFragment extends BaseFragment {
         // 204 means the phone was accepted but is not verified yet.
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             //add the non verified phone to the model
-            User.getInstance().addContactText(phone);
+            Profile.getInstance().addContactText(phone);
 
             if (returnToHome) { //show phone details
                 PhoneDetailFragment phoneDetailFragment = new PhoneDetailFragment();
                 // Opens contact 0, which is the new phone only when the list held no phone before.
-                phoneDetailFragment.setCurrentPhone(User.getInstance().getContacts().get(0));
+                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
                 phoneDetailFragment.setFromSettings(true);
                 addFragmentAndClearBackstack(phoneDetailFragment);
             } else { //go to confirm
                 ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
                 // The last contact is the phone just added by addContactText.
-                contactConfirmFragment.setEmailContact(User.getInstance().getContacts().get(User.getInstance().getContacts().size() - 1));
+                contactConfirmFragment.setEmailContact(Profile.getInstance().getContacts().get(Profile.getInstance().getContacts().size() - 1));
 
                 addFragment(contactConfirmFragment);
             }
@@ -164,24 +164,24 @@ public class AddContactFragment extends BaseFragment {
         LoadingDialogHolder.getInstance().hide();
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
-            User.getInstance().copyFrom((User) response.getData().get("user"));
+            Profile.getInstance().copyFrom((Profile) response.getData().get("user"));
 
             CountryCatalog.getInstance().setCountries((ArrayList<CountryState>) response.getData().get("countries"));
             LanguageManager.getInstance().setLanguages((ArrayList) response.getData().get("languages"));
             LanguageRegistry.getInstance().setItems((ArrayList) response.getData().get("plans"));
 
             //refresh scan result country from the loaded countries
-            CountryState country = CountryCatalog.getInstance().findCountryByCode(User.getInstance().getScanResult().getCountry());
-            User.getInstance().setScanResult(country);
+            CountryState country = CountryCatalog.getInstance().findCountryByCode(Profile.getInstance().getScanResult().getCountry());
+            Profile.getInstance().setScanResult(country);
 
             //update refresh time
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
-            LanguageManager.getInstance().setLanguage(getActivity(), User.getInstance().getAttempts());
-            ChatInitializer.init(getActivity(), User.getInstance().getCountIncompleteResults());
+            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
+            ChatInitializer.init(getActivity(), Profile.getInstance().countIncompleteResults());
 
-            if (User.getInstance().hasSecondSide() && !User.getInstance().isProfileShown())
+            if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown())
                 JalnevelClient.getInstance(getActivity()).sendInitialCertificate();
 
             goToHomeActivity();
@@ -198,63 +198,63 @@ public class AddContactFragment extends BaseFragment {
         LoadingDialogHolder.getInstance().hide();
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
-            User tmp = (User) response.getData().get("user");
+            Profile tmp = (Profile) response.getData().get("user");
 
-            User.getInstance().setFirstName(tmp.getFirstName());
-            User.getInstance().setMiddleName(tmp.getMiddleName());
-            User.getInstance().setLastName(tmp.getLastName());
-            User.getInstance().setLatinLastName(tmp.getLatinLastName());
-            User.getInstance().setLatinMiddleName(tmp.getLatinMiddleName());
-            User.getInstance().setLatinFirstName(tmp.getLatinFirstName());
-            User.getInstance().setCitizenship(tmp.getCitizenshipValue());
-            User.getInstance().setNationality(tmp.getNationality());
-            User.getInstance().setBirthCountry(tmp.getBirthCountry());
-            User.getInstance().setNativeCountry(tmp.getNativeCountry());
-            User.getInstance().setAddress(tmp.getAddress());
-            User.getInstance().setPhone(tmp.getPhone());
-            User.getInstance().setExpiryDateText(tmp.getExpiryDateText());
-            User.getInstance().setCity(tmp.getCity());
-            User.getInstance().setStreet(tmp.getStreet());
-            User.getInstance().setRegion(tmp.getRegion());
-            User.getInstance().setZipCode(tmp.getZipCode());
-            User.getInstance().setSex(tmp.getSex());
-            User.getInstance().setAlias(tmp.getAlias());
-            User.getInstance().setIssueDate(tmp.getIssueDate());
-            User.getInstance().setDocumentType(tmp.getDocumentType());
-            User.getInstance().setIssuedBy(tmp.getIssuedBy());
+            Profile.getInstance().setFirstName(tmp.getFirstName());
+            Profile.getInstance().setMiddleName(tmp.getMiddleName());
+            Profile.getInstance().setLastName(tmp.getLastName());
+            Profile.getInstance().setLatinLastName(tmp.getLatinLastName());
+            Profile.getInstance().setLatinMiddleName(tmp.getLatinMiddleName());
+            Profile.getInstance().setLatinFirstName(tmp.getLatinFirstName());
+            Profile.getInstance().setCitizenship(tmp.getCitizenship());
+            Profile.getInstance().setNationality(tmp.getNationality());
+            Profile.getInstance().setBirthCountry(tmp.getBirthCountry());
+            Profile.getInstance().setNativeCountry(tmp.getNativeCountry());
+            Profile.getInstance().setAddress(tmp.getAddress());
+            Profile.getInstance().setPhone(tmp.getPhone());
+            Profile.getInstance().setExpiryDateText(tmp.getExpiryDateText());
+            Profile.getInstance().setCity(tmp.getCity());
+            Profile.getInstance().setStreet(tmp.getStreet());
+            Profile.getInstance().setRegion(tmp.getRegion());
+            Profile.getInstance().setZipCode(tmp.getZipCode());
+            Profile.getInstance().setSex(tmp.getSex());
+            Profile.getInstance().setAlias(tmp.getAlias());
+            Profile.getInstance().setIssueDate(tmp.getIssueDate());
+            Profile.getInstance().setDocumentType(tmp.getDocumentType());
+            Profile.getInstance().setIssuedBy(tmp.getIssuedBy());
 
             if (tmp.getExpiryDate() != null)
-                User.getInstance().setExpiryDate(tmp.getExpiryDate());
+                Profile.getInstance().setExpiryDate(tmp.getExpiryDate());
             else
-                User.getInstance().setExpiryDate(null);
+                Profile.getInstance().setExpiryDate(null);
 
-            User.getInstance().setBirthDate(tmp.getBirthDate());
-            User.getInstance().setExtra(tmp.getExtra());
-            User.getInstance().setPictureSource(tmp.getPictureSource());
-            User.getInstance().setContacts(tmp.getContacts());
-            User.getInstance().setOptions(tmp.getOptions());
+            Profile.getInstance().setBirthDate(tmp.getBirthDate());
+            Profile.getInstance().setExtra(tmp.getExtra());
+            Profile.getInstance().setPictureSource(tmp.getPictureSource());
+            Profile.getInstance().setContacts(tmp.getContacts());
+            Profile.getInstance().setOptions(tmp.getOptions());
 
-            User.getInstance().setPhotoTaken(tmp.isPhotoTaken());
-            User.getInstance().setHasBackSide(tmp.hasBackSide());
-            User.getInstance().setHasProfile(tmp.isProfileShown());
-            User.getInstance().setHasSecondSide(tmp.hasSecondSide());
+            Profile.getInstance().setPhotoTaken(tmp.isPhotoTaken());
+            Profile.getInstance().setHasBackSide(tmp.hasBackSide());
+            Profile.getInstance().setHasProfile(tmp.isProfileShown());
+            Profile.getInstance().setHasSecondSide(tmp.hasSecondSide());
 
             //invalidate signature bitmap when its id changed
-            if (User.getInstance().getProfileImageId() != tmp.getProfileImageId()) {
-                User.getInstance().setProfileImageId(tmp.getProfileImageId());
-                User.getInstance().setSignatureImage(null);
+            if (Profile.getInstance().getProfileImageId() != tmp.getProfileImageId()) {
+                Profile.getInstance().setProfileImageId(tmp.getProfileImageId());
+                Profile.getInstance().setPortraitImage(null);
             }
 
             //invalidate front side image when its id changed
-            if (User.getInstance().getFrontImageId() != tmp.getFrontImageId()) {
-                User.getInstance().setFrontImageId(tmp.getFrontImageId());
-                User.getInstance().setFrontImage(null);
+            if (Profile.getInstance().getFrontImageId() != tmp.getFrontImageId()) {
+                Profile.getInstance().setFrontImageId(tmp.getFrontImageId());
+                Profile.getInstance().setFrontImage(null);
             }
 
             //invalidate back side image when its id changed
-            if (User.getInstance().getBackImageId() != tmp.getBackImageId()) {
-                User.getInstance().setBackImageId(tmp.getBackImageId());
-                User.getInstance().setBackImage(null);
+            if (Profile.getInstance().getBackImageId() != tmp.getBackImageId()) {
+                Profile.getInstance().setBackImageId(tmp.getBackImageId());
+                Profile.getInstance().setBackImage(null);
             }
 
             // Runs after setContacts so routing sees the server's contacts.
@@ -284,7 +284,7 @@ public class AddContactFragment extends BaseFragment {
         if (phoneMode) {
             phoneNumber = inputField.getText().toString().trim();
             //dial code of the scanned country
-            String dialCode = User.getInstance().getScanResult().getCountry().getDialCode();
+            String dialCode = Profile.getInstance().getScanResult().getCountry().getDialCode();
             phoneNumber = phoneNumber.replace("+", "");//remove prefix if exists
 
             //remove dial code from phone if exists
@@ -324,7 +324,7 @@ public class AddContactFragment extends BaseFragment {
      */
     public void refreshAfterDelay() {
         //request current profile from server after a short delay
-        if (User.getInstance().isVerified())
+        if (Profile.getInstance().isVerified())
             new Handler().postDelayed(() -> reloadProfile(), 200);
     }
 
@@ -366,8 +366,8 @@ public class AddContactFragment extends BaseFragment {
             // The dial code is prefilled only into an empty field, so typed text survives view
             // recreation.
             if (inputField.getText().toString().isEmpty())
-                if (!User.getInstance().getScanResult().getCountry().getDialCode().isEmpty())
-                    inputField.setText(User.getInstance().getScanResult().getCountry().getDialCode());
+                if (!Profile.getInstance().getScanResult().getCountry().getDialCode().isEmpty())
+                    inputField.setText(Profile.getInstance().getScanResult().getCountry().getDialCode());
 
             setActionBarTitle(getResources().getString(R.string.contact_phone_title));
             header.setText(R.string.contact_phone_header);
@@ -390,7 +390,7 @@ public class AddContactFragment extends BaseFragment {
         super.onResume();
 
         // Unverified users stay on the form without being rerouted.
-        if (User.getInstance().isVerified())
+        if (Profile.getInstance().isVerified())
             navigateAfterAdd();
     }
 }

@@ -160,7 +160,7 @@ public class ContactConfirmFragment extends BaseFragment {
             Profile.getInstance().setCountry(user.getCountry());
             Profile.getInstance().setNationality(user.getNationality());
             Profile.getInstance().setGender(user.getGender());
-            Profile.getInstance().setDocumentNumber(user.getDocumentNumber());
+            Profile.getInstance().setIssuedBy(user.getIssuedBy());
             Profile.getInstance().setDocumentIssueDate(user.getDocumentIssueDate());
             Profile.getInstance().setDocumentExpiryDate(user.getDocumentExpiryDate());
             Profile.getInstance().setDocumentIssuer(user.getDocumentIssuer());

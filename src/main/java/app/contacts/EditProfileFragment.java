@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalnevel.app.R;
 
-import app.model.User;
+import app.model.Profile;
 import app.personalinfo.PhotoFragment;
 import app.screens.BaseFragment;
 
@@ -51,12 +51,12 @@ public class EditProfileFragment extends BaseFragment {
 
         // The front image is required here: a null front image would throw when its length is
         // read.
-        frontImage.setImageBitmap(BitmapFactory.decodeByteArray(User.getInstance().getFrontImage(), 0, User.getInstance().getFrontImage().length));
+        frontImage.setImageBitmap(BitmapFactory.decodeByteArray(Profile.getInstance().getFrontImage(), 0, Profile.getInstance().getFrontImage().length));
 
         // The back image is optional; without it a placeholder and a no-document notice are shown
         // instead.
-        if (User.getInstance().getBackImage() != null) {
-            backImage.setImageBitmap(BitmapFactory.decodeByteArray(User.getInstance().getBackImage(), 0, User.getInstance().getBackImage().length));
+        if (Profile.getInstance().getBackImage() != null) {
+            backImage.setImageBitmap(BitmapFactory.decodeByteArray(Profile.getInstance().getBackImage(), 0, Profile.getInstance().getBackImage().length));
             noDocumentTv.setVisibility(View.INVISIBLE);
         } else {
             backImage.setImageResource(R.drawable.rounded_image_rect);

@@ -496,7 +496,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
      */
     private void onServerResponse(boolean fromNfc, DocumentReaderResults results, ApiResponse apiResponse) {
 
-        if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+        if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE200) {
 
             Profile user = (Profile)apiResponse.getData().get("user");
             String machineReadableString = (String)apiResponse.getData().get("MRZString");
@@ -526,7 +526,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             }
         }
 
-        else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE449) {
+        else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE449) {
 
             if (fromNfc) {
                 mergeScannedUser(pendingUser);
@@ -536,7 +536,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             }
         }
 
-        else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE476) {
+        else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE476) {
 
             if (fromNfc) {
                 mergeScannedUser(pendingUser);
@@ -546,7 +546,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             }
         }
 
-        else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE478) {
+        else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE478) {
 
             if (fromNfc) {
                 mergeScannedUser(pendingUser);
@@ -563,7 +563,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             }
         }
 
-        else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE488) {
+        else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE488) {
 
             if (fromNfc) {
                 mergeScannedUser(pendingUser);
@@ -577,7 +577,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
                 mergeScannedUser(pendingUser);
             } else {
                 LoadingDialogHolder.getInstance().hide();
-                handleServerErrorCode(apiResponse.getResponseCode(), false);
+                handleServerErrorCode(apiResponse.getCode(), false);
             }
         }
     }
@@ -758,7 +758,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
         // copyFrom is followed by explicit image and id copies, so these fields are always taken
         // from the scanned user.
         newUser.setScanResult(CountryCatalog.getInstance().findCountryByCode(newUser.getScanResult().getCountry()));
-        newUser.setSignatureImage(user.getSignatureImage());
+        newUser.setPortraitImage(user.getPortraitImage());
         newUser.setFrontImage(user.getFrontImage());
         newUser.setBackImage(user.getBackImage());
         newUser.setSignedImage(user.getSignedImage());
@@ -807,7 +807,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
     private void onProfileUpdated(Profile user, ApiResponse apiResponse) {
         
         LoadingDialogHolder.getInstance().hide();
-        if (apiResponse.getResponseCode() == ResponseCode.CODE200) {
+        if (apiResponse.getCode() == ResponseCode.CODE200) {
 
             // User updated.
             Profile newUser = (Profile)apiResponse.getData().get("user");
@@ -821,7 +821,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             Profile.getInstance().setLatinLastName(newUser.getLatinLastName());
             Profile.getInstance().setLatinMiddleName(newUser.getLatinMiddleName());
             Profile.getInstance().setLatinFirstName(newUser.getLatinFirstName());
-            Profile.getInstance().setCitizenship(newUser.getCitizenshipValue());
+            Profile.getInstance().setCitizenship(newUser.getCitizenship());
             Profile.getInstance().setNationality(newUser.getNationality());
             Profile.getInstance().setBirthCountry(newUser.getBirthCountry());
             Profile.getInstance().setNativeCountry(newUser.getNativeCountry());
@@ -837,7 +837,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             Profile.getInstance().setIssueDate(newUser.getIssueDate());
             Profile.getInstance().setDocumentType(newUser.getDocumentType());
             // The issuing field is filled from the document number, as the field is set here.
-            Profile.getInstance().setIssuedBy(newUser.getDocumentNumber());
+            Profile.getInstance().setIssuedBy(newUser.getIssuedBy());
             if (newUser.getExpiryDate() != null) {
                 Profile.getInstance().setExpiryDate(newUser.getExpiryDate());
             } else {
@@ -857,7 +857,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             // id.
             if (Profile.getInstance().getProfileImageId() != newUser.getProfileImageId()) {
                 Profile.getInstance().setProfileImageId(newUser.getProfileImageId());
-                Profile.getInstance().setSignatureImage(null);
+                Profile.getInstance().setPortraitImage(null);
             }
             if (Profile.getInstance().getFrontImageId() != newUser.getFrontImageId()) {
                 Profile.getInstance().setFrontImageId(newUser.getFrontImageId());
@@ -878,23 +878,23 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             }
         }
         
-        else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE433) {
+        else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE433) {
             
             showErrorAlertDialog(getResources().getString(R.string.new_user_id_form_process_error_checksum), (DialogInterface dialog, int which) -> onErrorDismissClicked(dialog, which), null);
         }
         
-        else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE449) {
+        else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE449) {
             
             showErrorAlertDialog(getResources().getString(R.string.edit_profile_header_system_error_onp003), (DialogInterface dialog, int which) -> onErrorCloseClicked(dialog, which), null);
         }
         
-        else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE469) {
+        else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE469) {
 
             openEditForm(user);
         }
 
         else {
-            handleServerErrorCode(apiResponse.getResponseCode(), false);
+            handleServerErrorCode(apiResponse.getCode(), false);
         }
     }
 
@@ -914,7 +914,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
         if (Profile.getInstance().getScanResult().getCountry() == CountryCode.BGR) {
 
             // BGR ID - fill in missing data
-            if (!InputValidator.isValidDocumentNumber(Profile.getInstance().getScanResult().getCountry(), combinedUser.getDocumentNumber())) {
+            if (!InputValidator.isValidDocumentNumber(Profile.getInstance().getScanResult().getCountry(), combinedUser.getIssuedBy())) {
                 canUpdate = false;
             }
             if (!InputValidator.isValidCyrillicNameNoDot(combinedUser.getMiddleName())) {
@@ -961,13 +961,13 @@ public class EditProfileIdScannerFragment extends BaseFragment {
         else {
             
             // Non BGR ID - fill in missing data
-            if (!InputValidator.isValidDocumentNumber(Profile.getInstance().getScanResult().getCountry(), combinedUser.getDocumentNumber())) {
+            if (!InputValidator.isValidDocumentNumber(Profile.getInstance().getScanResult().getCountry(), combinedUser.getIssuedBy())) {
                 combinedUser.setIssuedBy("");
                 combinedUser.setValidUntilSource(DataSource.SourceDataFromSDU);
             }
             // The personal id is checked only when the country's scan result is enabled.
-            if (Profile.getInstance().getScanResult().isEnabled() && !InputValidator.isValidPersonalId(Profile.getInstance().getScanResult().getCountry(), combinedUser.getCitizenshipValue())) {
-                combinedUser.setCitizenship(Profile.getInstance().getCitizenshipValue());
+            if (Profile.getInstance().getScanResult().getEnabled() && !InputValidator.isValidPersonalId(Profile.getInstance().getScanResult().getCountry(), combinedUser.getCitizenship())) {
+                combinedUser.setCitizenship(Profile.getInstance().getCitizenship());
                 combinedUser.setBirthDateSource(DataSource.SourceDataFromSDU);
             }
             if (combinedUser.getBirthDate() == null || combinedUser.getBirthDate().before(new Date())) {
@@ -996,7 +996,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             }
             if (!InputValidator.isTextLengthStrict(combinedUser.getNationality())) {
                 combinedUser.setNationality(Profile.getInstance().getNationality());
-                combinedUser.setBirthPlaceSourceValue(DataSource.SourceDataFromSDU);
+                combinedUser.setBirthPlaceSource(DataSource.SourceDataFromSDU);
             }
             if (!InputValidator.isTextLengthOk(combinedUser.getAlias())) {
                 combinedUser.setAlias(Profile.getInstance().getAlias());

@@ -22,7 +22,7 @@ import app.locale.LoadingDialogHolder;
 import app.model.Agreement;
 import app.model.ApiResponse;
 import app.model.CountryState;
-import app.model.User;
+import app.model.Profile;
 import app.personalinfo.PhoneDetailFragment;
 import app.screens.BaseFragment;
 
@@ -43,9 +43,9 @@ public class PhonesFragment extends BaseFragment {
      */
     private void navigateToNextScreen() {
         //if the user added a phone contact
-        if (User.getInstance().getContacts().size() >= 1) {
+        if (Profile.getInstance().getContacts().size() >= 1) {
             //phone already accepted
-            for (Agreement phone : User.getInstance().getContacts())
+            for (Agreement phone : Profile.getInstance().getContacts())
                 if (phone.isAccepted()) {
                     //login user if the plans are not loaded yet
                     if (LanguageRegistry.getInstance().getItems().isEmpty()) {
@@ -60,15 +60,15 @@ public class PhonesFragment extends BaseFragment {
                 }
 
             //decide where to go
-            if (User.getInstance().getContacts().size() == 1) {
+            if (Profile.getInstance().getContacts().size() == 1) {
                 PhoneDetailFragment phoneDetailFragment = new PhoneDetailFragment();
                 phoneDetailFragment.setFromSettings(false);
-                phoneDetailFragment.setCurrentPhone(User.getInstance().getContacts().get(0));
+                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
                 addFragment(phoneDetailFragment);
             } else {
                 // Rebinds the adapter to the current contact list so contacts replaced by a
                 // profile reload show up.
-                phonesAdapter.setItems(User.getInstance().getContacts());
+                phonesAdapter.setItems(Profile.getInstance().getContacts());
             }
         } else {
             //show the add phone screen
@@ -92,25 +92,25 @@ public class PhonesFragment extends BaseFragment {
         if (response.getCode() == app.model.ApiResponse.ResponseCode.CODE200) {
             // The server user replaces the local singleton before the catalogs load, so later
             // steps read the synced values.
-            User.getInstance().copyFrom((User) response.getData().get("user"));
+            Profile.getInstance().copyFrom((Profile) response.getData().get("user"));
             CountryCatalog.getInstance().setCountries((ArrayList<CountryState>) response.getData().get("countries"));
             LanguageManager.getInstance().setLanguages((ArrayList) response.getData().get("languages"));
             LanguageRegistry.getInstance().setItems((ArrayList) response.getData().get("plans"));
 
             //refresh scan result country from the loaded countries
-            CountryState country = CountryCatalog.getInstance().findCountryByCode(User.getInstance().getScanResult().getCountry());
-            User.getInstance().setScanResult(country);
+            CountryState country = CountryCatalog.getInstance().findCountryByCode(Profile.getInstance().getScanResult().getCountry());
+            Profile.getInstance().setScanResult(country);
 
             //update refresh time
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
-            LanguageManager.getInstance().setLanguage(getActivity(), User.getInstance().getAttempts());
-            ChatInitializer.init(getActivity(), User.getInstance().getCountIncompleteResults());
+            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
+            ChatInitializer.init(getActivity(), Profile.getInstance().countIncompleteResults());
 
             // The initial certificate is sent only when a second side exists and the profile has
             // not been shown yet.
-            if (User.getInstance().hasSecondSide() && !User.getInstance().isProfileShown())
+            if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown())
                 JalnevelClient.getInstance(getActivity()).sendInitialCertificate();
 
             goToHomeActivity();
@@ -133,65 +133,65 @@ public class PhonesFragment extends BaseFragment {
         LoadingDialogHolder.getInstance().hide();
 
         if (response.getCode() == app.model.ApiResponse.ResponseCode.CODE200) {
-            User tmp = (User) response.getData().get("user");
+            Profile tmp = (Profile) response.getData().get("user");
 
-            User.getInstance().setFirstName(tmp.getFirstName());
-            User.getInstance().setMiddleName(tmp.getMiddleName());
-            User.getInstance().setLastName(tmp.getLastName());
-            User.getInstance().setLatinLastName(tmp.getLatinLastName());
-            User.getInstance().setLatinMiddleName(tmp.getLatinMiddleName());
-            User.getInstance().setLatinFirstName(tmp.getLatinFirstName());
-            User.getInstance().setCitizenship(tmp.getCitizenshipValue());
-            User.getInstance().setNationality(tmp.getNationality());
-            User.getInstance().setBirthCountry(tmp.getBirthCountry());
-            User.getInstance().setNativeCountry(tmp.getNativeCountry());
-            User.getInstance().setAddress(tmp.getAddress());
-            User.getInstance().setPhone(tmp.getPhone());
-            User.getInstance().setExpiryDateText(tmp.getExpiryDateText());
-            User.getInstance().setCity(tmp.getCity());
-            User.getInstance().setStreet(tmp.getStreet());
-            User.getInstance().setRegion(tmp.getRegion());
-            User.getInstance().setZipCode(tmp.getZipCode());
-            User.getInstance().setSex(tmp.getSex());
-            User.getInstance().setAlias(tmp.getAlias());
-            User.getInstance().setIssueDate(tmp.getIssueDate());
-            User.getInstance().setDocumentType(tmp.getDocumentType());
-            User.getInstance().setIssuedBy(tmp.getIssuedBy());
+            Profile.getInstance().setFirstName(tmp.getFirstName());
+            Profile.getInstance().setMiddleName(tmp.getMiddleName());
+            Profile.getInstance().setLastName(tmp.getLastName());
+            Profile.getInstance().setLatinLastName(tmp.getLatinLastName());
+            Profile.getInstance().setLatinMiddleName(tmp.getLatinMiddleName());
+            Profile.getInstance().setLatinFirstName(tmp.getLatinFirstName());
+            Profile.getInstance().setCitizenship(tmp.getCitizenship());
+            Profile.getInstance().setNationality(tmp.getNationality());
+            Profile.getInstance().setBirthCountry(tmp.getBirthCountry());
+            Profile.getInstance().setNativeCountry(tmp.getNativeCountry());
+            Profile.getInstance().setAddress(tmp.getAddress());
+            Profile.getInstance().setPhone(tmp.getPhone());
+            Profile.getInstance().setExpiryDateText(tmp.getExpiryDateText());
+            Profile.getInstance().setCity(tmp.getCity());
+            Profile.getInstance().setStreet(tmp.getStreet());
+            Profile.getInstance().setRegion(tmp.getRegion());
+            Profile.getInstance().setZipCode(tmp.getZipCode());
+            Profile.getInstance().setSex(tmp.getSex());
+            Profile.getInstance().setAlias(tmp.getAlias());
+            Profile.getInstance().setIssueDate(tmp.getIssueDate());
+            Profile.getInstance().setDocumentType(tmp.getDocumentType());
+            Profile.getInstance().setIssuedBy(tmp.getIssuedBy());
 
             // Both branches end with the server value, so a null expiry date clears the stored
             // one.
             if (tmp.getExpiryDate() != null)
-                User.getInstance().setExpiryDate(tmp.getExpiryDate());
+                Profile.getInstance().setExpiryDate(tmp.getExpiryDate());
             else
-                User.getInstance().setExpiryDate(null);
+                Profile.getInstance().setExpiryDate(null);
 
-            User.getInstance().setBirthDate(tmp.getBirthDate());
-            User.getInstance().setExtra(tmp.getExtra());
-            User.getInstance().setPictureSource(tmp.getPictureSource());
-            User.getInstance().setContacts(tmp.getContacts());
-            User.getInstance().setOptions(tmp.getOptions());
+            Profile.getInstance().setBirthDate(tmp.getBirthDate());
+            Profile.getInstance().setExtra(tmp.getExtra());
+            Profile.getInstance().setPictureSource(tmp.getPictureSource());
+            Profile.getInstance().setContacts(tmp.getContacts());
+            Profile.getInstance().setOptions(tmp.getOptions());
 
-            User.getInstance().setPhotoTaken(tmp.isPhotoTaken());
-            User.getInstance().setHasBackSide(tmp.hasBackSide());
-            User.getInstance().setHasProfile(tmp.isProfileShown());
-            User.getInstance().setHasSecondSide(tmp.hasSecondSide());
+            Profile.getInstance().setPhotoTaken(tmp.isPhotoTaken());
+            Profile.getInstance().setHasBackSide(tmp.hasBackSide());
+            Profile.getInstance().setHasProfile(tmp.isProfileShown());
+            Profile.getInstance().setHasSecondSide(tmp.hasSecondSide());
 
             //invalidate signature bitmap when its id changed
-            if (User.getInstance().getProfileImageId() != tmp.getProfileImageId()) {
-                User.getInstance().setProfileImageId(tmp.getProfileImageId());
-                User.getInstance().setSignatureImage(null);
+            if (Profile.getInstance().getProfileImageId() != tmp.getProfileImageId()) {
+                Profile.getInstance().setProfileImageId(tmp.getProfileImageId());
+                Profile.getInstance().setPortraitImage(null);
             }
 
             //invalidate front side image when its id changed
-            if (User.getInstance().getFrontImageId() != tmp.getFrontImageId()) {
-                User.getInstance().setFrontImageId(tmp.getFrontImageId());
-                User.getInstance().setFrontImage(null);
+            if (Profile.getInstance().getFrontImageId() != tmp.getFrontImageId()) {
+                Profile.getInstance().setFrontImageId(tmp.getFrontImageId());
+                Profile.getInstance().setFrontImage(null);
             }
 
             //invalidate back side image when its id changed
-            if (User.getInstance().getBackImageId() != tmp.getBackImageId()) {
-                User.getInstance().setBackImageId(tmp.getBackImageId());
-                User.getInstance().setBackImage(null);
+            if (Profile.getInstance().getBackImageId() != tmp.getBackImageId()) {
+                Profile.getInstance().setBackImageId(tmp.getBackImageId());
+                Profile.getInstance().setBackImage(null);
             }
 
             // Runs after setContacts so routing sees the server's contacts.
@@ -208,7 +208,7 @@ public class PhonesFragment extends BaseFragment {
     private void openPhoneDetails(int index) {
         PhoneDetailFragment phoneDetailFragment = new PhoneDetailFragment();
         phoneDetailFragment.setFromSettings(false);
-        phoneDetailFragment.setCurrentPhone(User.getInstance().getContacts().get(index));
+        phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(index));
         addFragment(phoneDetailFragment);
     }
 
@@ -252,7 +252,7 @@ public class PhonesFragment extends BaseFragment {
         //update visibility of actionbar
         ((ToggleListener) getActivity()).onToggled(false);
 
-        phonesAdapter = new ContactsAdapter(getActivity(), User.getInstance().getContacts(), true, null);
+        phonesAdapter = new ContactsAdapter(getActivity(), Profile.getInstance().getContacts(), true, null);
 
         ListView phonesLv = (ListView) view.findViewById(R.id.phones_lv);
         phonesLv.setAdapter(phonesAdapter);
@@ -267,7 +267,7 @@ public class PhonesFragment extends BaseFragment {
         super.onResume();
 
         // Unverified users stay on the list without being rerouted.
-        if (User.getInstance().isVerified())
+        if (Profile.getInstance().isVerified())
             navigateToNextScreen();
     }
 
@@ -276,7 +276,7 @@ public class PhonesFragment extends BaseFragment {
      */
     public void refreshAfterDelay() {
         //request current profile from server after a short delay
-        if (User.getInstance().isVerified())
+        if (Profile.getInstance().isVerified())
             new Handler().postDelayed(() -> loadUserProfile(), 200);
     }
 

@@ -166,7 +166,7 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
 
             Profile user = (Profile) apiResponse.getData().get("user");
 
-            Profile.getInstance().setRetryCount(user.getRetryCountValue());
+            Profile.getInstance().setRetryCount(user.getRetryCount());
             Profile.getInstance().setPlatform(user.getPlatform());
             Profile.getInstance().setStartTime(user.getStartTime());
             Profile.getInstance().setEndTime(user.getEndTime());
@@ -175,9 +175,9 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
             // A non-free plan counts as expired once start time plus its months is in the past.
             // Calendar clamps the day: a start of 31 January plus 1 month gives 28 or 29 February.
             // The free plan is never marked expired.
-            if (Language.PlanType.fromId(Profile.getInstance().getRetryCountValue()) != Language.PlanType.FREE) {
+            if (Language.PlanType.fromId(Profile.getInstance().getRetryCount()) != Language.PlanType.FREE) {
                 // findById must return a plan for every non-free id, or getMonths() throws.
-                Language plan = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCountValue());
+                Language plan = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCount());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(Profile.getInstance().getStartTime());
                 calendar.add(Calendar.MONTH, plan.getMonths());
@@ -216,14 +216,14 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
 
             Profile user = (Profile) apiResponse.getData().get("user");
 
-            Profile.getInstance().setRetryCount(user.getRetryCountValue());
+            Profile.getInstance().setRetryCount(user.getRetryCount());
             Profile.getInstance().setPlatform(user.getPlatform());
             Profile.getInstance().setStartTime(user.getStartTime());
             Profile.getInstance().setEndTime(user.getEndTime());
             Profile.getInstance().setScore(user.getScore());
 
-            if (Language.PlanType.fromId(Profile.getInstance().getRetryCountValue()) != Language.PlanType.FREE) {
-                Language currentPlan = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCountValue());
+            if (Language.PlanType.fromId(Profile.getInstance().getRetryCount()) != Language.PlanType.FREE) {
+                Language currentPlan = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCount());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(Profile.getInstance().getStartTime());
                 calendar.add(Calendar.MONTH, currentPlan.getMonths());
@@ -238,7 +238,7 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
 
             // If the server already reports the requested plan, the screen is only refreshed and
             // no billing flow starts.
-            if (Profile.getInstance().getRetryCountValue() == plan.getId()) {
+            if (Profile.getInstance().getRetryCount() == plan.getId()) {
                 updatePlanButtons();
                 updateTierLabels();
             } else {
@@ -282,7 +282,7 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
 
         // Any non-free current plan blocks the dialog, including an expired one, so switching
         // between paid plans is never offered here.
-        if (Language.PlanType.fromId(Profile.getInstance().getRetryCountValue()) != Language.PlanType.FREE) {
+        if (Language.PlanType.fromId(Profile.getInstance().getRetryCount()) != Language.PlanType.FREE) {
             showErrorAlertDialog(res.getString(R.string.WARNING_CANNOT_CHANGE_PLAN));
         } else {
 
@@ -456,13 +456,13 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
         // the month plan. At least three groups are required, and the last two need two entries
         // each, or get() throws. Any id not matched above falls to the last branch and disables
         // the unlimited month button.
-        if (Profile.getInstance().getRetryCountValue() == (this.planGroups.get(0).get(0)).getId()) {
+        if (Profile.getInstance().getRetryCount() == (this.planGroups.get(0).get(0)).getId()) {
             this.freeMonthButton.setEnabled(false);
-        } else if (Profile.getInstance().getRetryCountValue() == (this.planGroups.get(1).get(0)).getId()) {
+        } else if (Profile.getInstance().getRetryCount() == (this.planGroups.get(1).get(0)).getId()) {
             this.businessYearButton.setEnabled(false);
-        } else if (Profile.getInstance().getRetryCountValue() == (this.planGroups.get(1).get(1)).getId()) {
+        } else if (Profile.getInstance().getRetryCount() == (this.planGroups.get(1).get(1)).getId()) {
             this.businessMonthButton.setEnabled(false);
-        } else if (Profile.getInstance().getRetryCountValue() == (this.planGroups.get(2).get(0)).getId()) {
+        } else if (Profile.getInstance().getRetryCount() == (this.planGroups.get(2).get(0)).getId()) {
             this.unlimitedYearButton.setEnabled(false);
         } else {
             this.unlimitedMonthButton.setEnabled(false);
@@ -517,7 +517,7 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
 
         // Titles are reset first so that the "current" line is added only once per call, not again
         // on each refresh.
-        switch (Language.PlanType.fromId(Profile.getInstance().getRetryCountValue())) {
+        switch (Language.PlanType.fromId(Profile.getInstance().getRetryCount())) {
             case UNLIMITED:
                 this.unlimitedLabel.setText(String.format("%s\n%s", this.unlimitedLabel.getText(), this.getString(R.string.PLAN_CURRENT)));
                 break;
@@ -537,12 +537,12 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
      * and free users get nothing.
      */
     private void restorePurchases() {
-        if (!Profile.getInstance().canRestorePurchases()) {
+        if (!Profile.getInstance().isDraft()) {
             return;
         }
 
         if (Profile.getInstance().getPlatform() == Profile.Platform.ANDROID) {
-            if (Language.PlanType.fromId(Profile.getInstance().getRetryCountValue()) != Language.PlanType.FREE) {
+            if (Language.PlanType.fromId(Profile.getInstance().getRetryCount()) != Language.PlanType.FREE) {
                 // true shows the loading dialog right away instead of waiting for onResume.
                 this.queryPurchases(true);
             }
@@ -1259,7 +1259,7 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
 
         // Opens on the page of the user's current plan; an unlisted type falls back to the free
         // page. findById must return a plan for the stored id.
-        final Language plan = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCountValue());
+        final Language plan = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCount());
 
         switch (plan.getPlanType()) {
             case FREE:

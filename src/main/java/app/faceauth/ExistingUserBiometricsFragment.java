@@ -392,7 +392,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
             // result points at a catalog entry.
             CountryState scannedCountry =
                     CountryCatalog.getInstance()
-                            .findCountryByCode(Profile.getInstance().getScanResult().getCode());
+                            .findCountryByCode(Profile.getInstance().getScanResult().getCountry());
             Profile.getInstance().setScanResult(scannedCountry);
 
             LanguageManager.getInstance()
@@ -410,16 +410,16 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
             // A paid plan is marked draft once start time plus its duration in months has passed.
             // For example, a start of 15 Jan with 12 months expires after 15 Jan of the next year.
-            // findById must find the plan, or getDurationMonths throws.
-            if (Language.PlanType.fromValue(Profile.getInstance().getRetryCountValue())
+            // findById must find the plan, or getMonths throws.
+            if (Language.PlanType.fromId(Profile.getInstance().getRetryCount())
                     != Language.PlanType.FREE) {
                 Language plan =
                         LanguageRegistry.getInstance()
-                                .findById(Profile.getInstance().getRetryCountValue());
+                                .findById(Profile.getInstance().getRetryCount());
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(Profile.getInstance().getStartTime());
-                cal.add(Calendar.MONTH, plan.getDurationMonths());
+                cal.add(Calendar.MONTH, plan.getMonths());
 
                 if (cal.getTime().before(new Date())) {
                     Profile.getInstance().setDraft(true);

@@ -50,7 +50,7 @@ public class RegisterFragment extends BaseFragment {
      */
     private void handleResponse(Profile.IdentifierType identifierType, HashMap extras, ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             // "AG" holds the phone number passed on to the next screen.
             String gpPhoneNumber = (String) response.getData().get("AG");
             UserTypeFragment fragment = new UserTypeFragment();
@@ -65,10 +65,10 @@ public class RegisterFragment extends BaseFragment {
             fragment.setExtras(extras);
             fragment.setPhoneNumber(gpPhoneNumber);
             addFragment(fragment, true);
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE438) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE438) {
             // CODE438 shows an information dialog and leaves the form open.
             showInfoAlertDialog(R.string.info_dialog_title, R.string.new_user_message);
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE447) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE447) {
             // CODE447 only offers leaving the activity. Every other code goes to
             // handleServerErrorCode.
             showErrorAlertDialog(getString(R.string.error_general_error),
@@ -76,7 +76,7 @@ public class RegisterFragment extends BaseFragment {
                     null
             );
         } else
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
     }
 
     /**
@@ -104,7 +104,7 @@ public class RegisterFragment extends BaseFragment {
             extras.put("country", CountryCatalog.getInstance()
                     .findCountryByName(country, getActivity())
                     .getCountry()
-                    .getCode()
+                    .getNumber()
             );
             extras.put("identificationNumber", identificationField.getText().toString().trim());
         } else if (tabHost.getCurrentTabTag().equals("phone")) {

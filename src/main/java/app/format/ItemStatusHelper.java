@@ -19,11 +19,11 @@ public abstract class ItemStatusHelper {
             Document document = (Document) item;
             // Signed, PENDING and NOT_READY all give red, and signed wins over every status,
             // including READY.
-            if (document.isSigned() || document.getStatus() == Document.Status.PENDING || document.getStatus() == Document.Status.NOT_READY)
+            if (document.isSigned() || document.getStatus() == Document.DocumentStatus.PENDING || document.getStatus() == Document.DocumentStatus.NOT_READY)
                 return ContextCompat.getColor(context, R.color.red);
-            else if (document.getStatus() == Document.Status.UNDELIVERABLE)
+            else if (document.getStatus() == Document.DocumentStatus.UNDELIVERABLE)
                 return ContextCompat.getColor(context, R.color.red_secondary_1);
-            else if (document.getStatus() == Document.Status.READY)
+            else if (document.getStatus() == Document.DocumentStatus.READY)
                 return ContextCompat.getColor(context, R.color.green);
             else
                 return ContextCompat.getColor(context, R.color.grey);
@@ -31,7 +31,7 @@ public abstract class ItemStatusHelper {
             // The Envelope branch uses the same color rules as the Document branch above; change
             // both together.
             Envelope envelope = (Envelope) item;
-            if (envelope.isSigned() || envelope.getStatus() == Envelope.Status.PENDING || envelope.getStatus() == Envelope.Status.NOT_READY)
+            if (envelope.isLocked() || envelope.getStatus() == Envelope.Status.PENDING || envelope.getStatus() == Envelope.Status.NOT_READY)
                 return ContextCompat.getColor(context, R.color.red);
             else if (envelope.getStatus() == Envelope.Status.UNDELIVERABLE)
                 return ContextCompat.getColor(context, R.color.red_secondary_1);
@@ -47,7 +47,7 @@ public abstract class ItemStatusHelper {
             Document document = (Document) item;
             // A signed item shows the plain "signed" text for every status except READY, where the
             // READY case picks the signed-ready text.
-            if (document.isSigned() && document.getStatus() != Document.Status.READY)
+            if (document.isSigned() && document.getStatus() != Document.DocumentStatus.READY)
                 return context.getString(R.string.status_signed);
             else
                 switch (document.getStatus()) {
@@ -85,7 +85,7 @@ public abstract class ItemStatusHelper {
             // Envelope texts follow the same signed-first order, but PENDING and READY have no
             // delivery-mode variants.
             Envelope envelope = (Envelope) item;
-            if (envelope.isSigned() && envelope.getStatus() != Envelope.Status.READY)
+            if (envelope.isLocked() && envelope.getStatus() != Envelope.Status.READY)
                 return context.getString(R.string.status_signed);
             else
                 switch (envelope.getStatus()) {
@@ -94,7 +94,7 @@ public abstract class ItemStatusHelper {
                     case PENDING:
                         return context.getString(R.string.envelope_status_pending);
                     case READY:
-                        return context.getString(envelope.isSigned() ? R.string.status_signed_ready : R.string.envelope_status_ready);
+                        return context.getString(envelope.isLocked() ? R.string.status_signed_ready : R.string.envelope_status_ready);
                     case REJECTED:
                         return context.getString(R.string.envelope_status_rejected);
                     case EXPIRED:

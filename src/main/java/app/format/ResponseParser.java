@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import model.ApiResponse;
+import app.model.ApiResponse;
 import app.model.Agreement;
 import app.model.BannerItem;
 import app.model.Consent;
@@ -18,9 +18,9 @@ import app.model.Endpoint;
 import app.model.Envelope;
 import app.model.Language;
 import app.model.LanguageSettings;
-import model.Rauth;
+import app.model.Address;
 import app.model.Settings2;
-import model.User;
+import app.model.Profile;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class ResponseParser {
                 cert.setEnabled(oCert.getInt("isProcessing") == 1);
                 cert.setStatus(Settings2.Status2.fromCode(oCert.getInt("status")));
                 cert.setTitle(oCert.getString("reason"));
-                cert.getDetails().setName(oCert.getString("rauthName"));
+                cert.getDetails().setStreet(oCert.getString("rauthName"));
                 // The timestamps are seconds, possibly fractional. The float 1000f is widened to
                 // double, so the product is a double and Math.round returns a long count of
                 // milliseconds. For example, 1700000000.5 becomes 1700000000500.
@@ -438,7 +438,7 @@ public class ResponseParser {
         ApiResponse result = new ApiResponse();
         try {
             JSONObject jsonObject = new JSONObject(new String(data));
-            User user = new User();
+            Profile user = new Profile();
             user.setFirstName(jsonObject.getString("firstName"));
             user.setMiddleName(jsonObject.getString("middleName"));
             user.setLastName(jsonObject.getString("lastName"));
@@ -456,12 +456,12 @@ public class ResponseParser {
             user.setStreet(jsonObject.getString("entrance"));
             user.setRegion(jsonObject.getString("floor"));
             user.setZipCode(jsonObject.getString("apartment"));
-            user.setSex(User.Sex.fromCode(jsonObject.getInt("sex")));
+            user.setSex(Profile.Sex.fromCode(jsonObject.getInt("sex")));
             user.setAlias(jsonObject.getString("placeOfBirth"));
             // dateOfBirth is in whole seconds. Multiplying the long by 1000 gives milliseconds for
             // Date. For example, 946684800 becomes 946684800000.
             user.setIssueDate(new Date(jsonObject.getLong("dateOfBirth") * 1000));
-            user.setDocumentType(User.DocumentType.fromCode(jsonObject.getInt("documentType")));
+            user.setDocumentType(Profile.DocumentType.fromCode(jsonObject.getInt("documentType")));
             user.setIssuedBy(jsonObject.getString("documentNumber"));
             // The server marks "no value" with -1 here but with 0 for documentExpirationDate just
             // below. Each sentinel maps to null only for its own field.
@@ -479,7 +479,7 @@ public class ResponseParser {
                         new Date(jsonObject.getLong("documentExpirationDate") * 1000));
             }
             user.setExtra(jsonObject.getString("issuingAuthority"));
-            user.setPictureSource(User.PictureSource.fromCode(jsonObject.getInt(
+            user.setPictureSource(Profile.PictureSource.fromCode(jsonObject.getInt(
                     "sourceProfilePicture")));
             user.setPhotoTaken(jsonObject.getInt("isIdentified") == 1);
             user.setHasBackSide(jsonObject.getInt("isSupervised") == 1);
@@ -509,7 +509,7 @@ public class ResponseParser {
             JSONArray jsonFiles = jsonObject.getJSONArray("files");
             for (int i = 0; i < jsonFiles.length(); i++) {
                 JSONObject oFile = jsonFiles.getJSONObject(i);
-                user.setImageId(oFile.getInt("fileID"), User.ImageSide.fromCode(
+                user.setImageId(oFile.getInt("fileID"), Profile.ImageSide.fromCode(
                         oFile.getInt("fileType")));
             }
             HashMap<String, Object> map = new HashMap<>();
@@ -531,13 +531,13 @@ public class ResponseParser {
         ApiResponse result = new ApiResponse();
         try {
             JSONObject jsonObject = new JSONObject(new String(data));
-            User user = new User();
+            Profile user = new Profile();
             user.setRetryCount(jsonObject.getInt("planID"));
-            user.setPlatform(User.Platform.fromCode(jsonObject.getInt("paymentSource")));
+            user.setPlatform(Profile.Platform.fromCode(jsonObject.getInt("paymentSource")));
             // The last payment time is read only for non-FREE plans. For FREE plans,
             // planDateLastPayment may be absent and startTime is forced to 0. setRetryCount must
             // run before this check, because the plan type is derived from it.
-            if (!Language.PlanType.fromRetryCount(user.getRetryCountValue()).equals(
+            if (!Language.PlanType.fromId(user.getRetryCount()).equals(
                     Language.PlanType.FREE)) {
                 user.setStartTime(jsonObject.getLong("planDateLastPayment") * 1000);
             } else {
@@ -558,7 +558,7 @@ public class ResponseParser {
 
     /**
      * The history list mixes single Documents and Envelopes, which are stored in the same
-     * List<Document>. An entry with neither "singleDocument" nor "groupDocument" is skipped
+     * list. An entry with neither "singleDocument" nor "groupDocument" is skipped
      * without error.
      */
     public static ApiResponse parserForHistoryDocuments(byte[] data) {
@@ -566,14 +566,14 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(new String(data));
             JSONArray jsonArray = json.getJSONArray("documents");
-            List<Document> documents = new ArrayList<>();
+            ArrayList<Object> documents = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject oDocument = jsonArray.getJSONObject(i);
                 if (oDocument.has("singleDocument")) {
                     JSONObject oSingleDocument = oDocument.getJSONObject("singleDocument");
                     Document document = new Document();
-                    document.setDocumentId(oSingleDocument.getInt("documentID"));
+                    document.setPageCount(oSingleDocument.getInt("documentID"));
                     document.setFileName(oSingleDocument.getString("description"));
                     document.setChecksum(oSingleDocument.getString("transactionID"));
                     document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
@@ -606,7 +606,7 @@ public class ResponseParser {
                     envelope.setVersion(oGroupDocument.getInt("documentGroupID"));
                     envelope.setSubject(oGroupDocument.getString("description"));
                     envelope.setMessage(oGroupDocument.getString("transactionID"));
-                    envelope.setStatus(Envelope.Status2.fromCode(oGroupDocument.getInt("status")));
+                    envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
                     envelope.setExpiresAt((long) Math.round(oGroupDocument.getDouble("dateStatus")) * 1000L);
@@ -621,11 +621,11 @@ public class ResponseParser {
                     // Documents inside a group carry fewer fields than single ones. Dates, vendor
                     // and delivery are not read for them here.
                     JSONArray jsonDocuments = oGroupDocument.getJSONArray("documents");
-                    List<Document> groupDocuments = new ArrayList<>();
+                    ArrayList<Document> groupDocuments = new ArrayList<>();
                     for (int j = 0; j < jsonDocuments.length(); j++) {
                         JSONObject oSingleDocument = jsonDocuments.getJSONObject(j);
                         Document document = new Document();
-                        document.setDocumentId(oSingleDocument.getInt("documentID"));
+                        document.setPageCount(oSingleDocument.getInt("documentID"));
                         document.setFileName(oSingleDocument.getString("description"));
                         document.setChecksum(oSingleDocument.getString("transactionID"));
                         document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
@@ -719,7 +719,7 @@ public class ResponseParser {
                 return result;
             }
             JSONObject jsonObject = json.getJSONObject("user");
-            User user = new User();
+            Profile user = new Profile();
             user.setFirstName(jsonObject.getString("firstName"));
             user.setMiddleName(jsonObject.getString("middleName"));
             user.setLastName(jsonObject.getString("lastName"));
@@ -738,10 +738,10 @@ public class ResponseParser {
             user.setStreet(jsonObject.getString("entrance"));
             user.setRegion(jsonObject.getString("floor"));
             user.setZipCode(jsonObject.getString("apartment"));
-            user.setSex(User.Sex.fromCode(jsonObject.getInt("sex")));
+            user.setSex(Profile.Sex.fromCode(jsonObject.getInt("sex")));
             user.setAlias(jsonObject.getString("placeOfBirth"));
             user.setIssueDate(new Date(jsonObject.getLong("dateOfBirth") * 1000));
-            user.setDocumentType(User.DocumentType.fromCode(jsonObject.getInt("documentType")));
+            user.setDocumentType(Profile.DocumentType.fromCode(jsonObject.getInt("documentType")));
             user.setIssuedBy(jsonObject.getString("documentNumber"));
             if (jsonObject.getLong("documentIssueDate") == -1) {
                 user.setExpiryDate(null);
@@ -755,7 +755,7 @@ public class ResponseParser {
                 user.setBirthDate(new Date(jsonObject.getLong("documentExpirationDate") * 1000));
             }
             user.setExtra(jsonObject.getString("issuingAuthority"));
-            user.setPictureSource(User.PictureSource.fromCode(jsonObject.getInt(
+            user.setPictureSource(Profile.PictureSource.fromCode(jsonObject.getInt(
                     "sourceProfilePicture")));
             user.setAttempts(jsonObject.getInt("language"));
             user.setPhotoTaken(jsonObject.getInt("isIdentified") == 1);
@@ -763,8 +763,8 @@ public class ResponseParser {
             user.setHasProfile(jsonObject.getInt("initialCertificateIssue") == 1);
             user.setHasSecondSide(jsonObject.getInt("isReadyToSign") == 1);
             user.setRetryCount(jsonObject.getInt("planID"));
-            user.setPlatform(User.Platform.fromCode(jsonObject.getInt("paymentSource")));
-            if (!Language.PlanType.fromRetryCount(user.getRetryCountValue()).equals(
+            user.setPlatform(Profile.Platform.fromCode(jsonObject.getInt("paymentSource")));
+            if (!Language.PlanType.fromId(user.getRetryCount()).equals(
                     Language.PlanType.FREE)) {
                 user.setStartTime(jsonObject.getLong("planDateLastPayment") * 1000);
             } else {
@@ -804,7 +804,7 @@ public class ResponseParser {
                 settings2.setEnabled(oCertificates.getInt("isProcessing") == 1);
                 settings2.setStatus(Settings2.Status2.fromCode(oCertificates.getInt("status")));
                 settings2.setTitle(oCertificates.getString("reason"));
-                settings2.getDetails().setName(oCertificates.getString("rauthName"));
+                settings2.getDetails().setStreet(oCertificates.getString("rauthName"));
                 settings2.setStartTime(Math.round(
                         oCertificates.getDouble("dateCreated") * 1000f));
                 if (oCertificates.has("dateValidFrom")) {
@@ -832,13 +832,13 @@ public class ResponseParser {
                 user.addCertificate(settings2);
             }
             JSONArray jsonDocuments = jsonObject.getJSONArray("documents");
-            List<Document> documents = new ArrayList<>();
+            ArrayList<Object> documents = new ArrayList<>();
             for (int i = 0; i < jsonDocuments.length(); i++) {
                 JSONObject oDocument = jsonDocuments.getJSONObject(i);
                 if (oDocument.has("singleDocument")) {
                     JSONObject oSingleDocument = oDocument.getJSONObject("singleDocument");
                     Document document = new Document();
-                    document.setDocumentId(oSingleDocument.getInt("documentID"));
+                    document.setPageCount(oSingleDocument.getInt("documentID"));
                     document.setFileName(oSingleDocument.getString("description"));
                     document.setChecksum(oSingleDocument.getString("transactionID"));
                     document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
@@ -878,10 +878,10 @@ public class ResponseParser {
                     envelope.setVersion(oGroupDocument.getInt("documentGroupID"));
                     envelope.setSubject(oGroupDocument.getString("description"));
                     envelope.setMessage(oGroupDocument.getString("transactionID"));
-                    envelope.setStatus(Envelope.Status2.fromCode(oGroupDocument.getInt("status")));
+                    envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
                     // An envelope is locked once its status leaves PENDING. This must come after
                     // setStatus.
-                    envelope.setLocked(envelope.getStatus() != Envelope.Status2.PENDING);
+                    envelope.setLocked(envelope.getStatus() != Envelope.Status.PENDING);
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
                     JSONObject oVendor = oGroupDocument.getJSONObject("vendor");
@@ -894,11 +894,11 @@ public class ResponseParser {
                     envelope.setArchived(oGroupDocument.getInt("BIOrequired") == 1);
                     envelope.setParty(Envelope.Party.fromCode(oGroupDocument.getInt("payer")));
                     JSONArray jsonGroupDocuments = oGroupDocument.getJSONArray("documents");
-                    List<Document> groupDocuments = new ArrayList<>();
+                    ArrayList<Document> groupDocuments = new ArrayList<>();
                     for (int j = 0; j < jsonGroupDocuments.length(); j++) {
                         JSONObject oGroupDocuments = jsonGroupDocuments.getJSONObject(j);
                         Document document = new Document();
-                        document.setDocumentId(oGroupDocuments.getInt("documentID"));
+                        document.setPageCount(oGroupDocuments.getInt("documentID"));
                         document.setFileName(oGroupDocuments.getString("description"));
                         document.setChecksum(oGroupDocuments.getString("transactionID"));
                         document.setStatus(Document.DocumentStatus.fromCode(oGroupDocuments.getInt("status")));
@@ -906,7 +906,7 @@ public class ResponseParser {
                         document.setOperation(Document.OperationType.fromCode(
                                 oGroupDocuments.getInt("serviceType")));
                         document.setFormat(Document.FileFormat.fromLabel(oGroupDocuments.getString("signinfoType")));
-                        document.setOptional(oGroupDocuments.getInt("isOptional") == 1);
+                        document.setSealed(oGroupDocuments.getInt("isOptional") == 1);
                         document.setExtension(Document.FileExtension.fromExtension(
                                 oGroupDocuments.getString("fileExtension")));
                         document.setDeleted(oGroupDocuments.getInt("requiresPreview") == 1);
@@ -919,14 +919,14 @@ public class ResponseParser {
                 }
             }
             // The combined single and group document list is attached to the user as sortResults.
-            user.setSortResults(documents);
+            user.sortResults(documents);
             JSONArray jsonFiles = jsonObject.getJSONArray("files");
             for (int i = 0; i < jsonFiles.length(); i++) {
                 JSONObject oFile = jsonFiles.getJSONObject(i);
                 // These image ids are written to User.getInstance(), not to the local user
                 // returned in "user". A caller reading image ids from the returned object will not
                 // find them.
-                User.getInstance().setImageId(oFile.getInt("fileID"), User.ImageSide.fromCode(
+                Profile.getInstance().setImageId(oFile.getInt("fileID"), Profile.ImageSide.fromCode(
                         oFile.getInt("fileType")));
             }
 
@@ -1017,14 +1017,14 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(new String(data));
             JSONArray jsonArray = json.getJSONArray("documents");
-            List<Document> documents = new ArrayList<>();
+            ArrayList<Object> documents = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject oDocument = jsonArray.getJSONObject(i);
                 if (oDocument.has("singleDocument")) {
                     JSONObject oSingleDocument = oDocument.getJSONObject("singleDocument");
                     Document document = new Document();
-                    document.setDocumentId(oSingleDocument.getInt("documentID"));
+                    document.setPageCount(oSingleDocument.getInt("documentID"));
                     document.setFileName(oSingleDocument.getString("description"));
                     document.setChecksum(oSingleDocument.getString("transactionID"));
                     document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
@@ -1061,8 +1061,8 @@ public class ResponseParser {
                     envelope.setVersion(oGroupDocument.getInt("documentGroupID"));
                     envelope.setSubject(oGroupDocument.getString("description"));
                     envelope.setMessage(oGroupDocument.getString("transactionID"));
-                    envelope.setStatus(Envelope.Status2.fromCode(oGroupDocument.getInt("status")));
-                    envelope.setLocked(envelope.getStatus() != Envelope.Status2.PENDING);
+                    envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
+                    envelope.setLocked(envelope.getStatus() != Envelope.Status.PENDING);
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
                     JSONObject oVendor = oGroupDocument.getJSONObject("vendor");
@@ -1075,11 +1075,11 @@ public class ResponseParser {
                     envelope.setCoverage(Settings2.Coverage.fromCode(oGroupDocument.getInt("coverage")));
                     envelope.setArchived(oGroupDocument.getInt("BIOrequired") == 1);
                     JSONArray jsonGroupDocuments = oGroupDocument.getJSONArray("documents");
-                    List<Document> groupDocuments = new ArrayList<>();
+                    ArrayList<Document> groupDocuments = new ArrayList<>();
                     for (int j = 0; j < jsonGroupDocuments.length(); j++) {
                         JSONObject oGroupDocuments = jsonGroupDocuments.getJSONObject(j);
                         Document document = new Document();
-                        document.setDocumentId(oGroupDocuments.getInt("documentID"));
+                        document.setPageCount(oGroupDocuments.getInt("documentID"));
                         document.setFileName(oGroupDocuments.getString("description"));
                         document.setChecksum(oGroupDocuments.getString("transactionID"));
                         document.setStatus(Document.DocumentStatus.fromCode(oGroupDocuments.getInt("status")));
@@ -1087,7 +1087,7 @@ public class ResponseParser {
                         document.setOperation(Document.OperationType.fromCode(
                                 oGroupDocuments.getInt("serviceType")));
                         document.setFormat(Document.FileFormat.fromLabel(oGroupDocuments.getString("signinfoType")));
-                        document.setOptional(oGroupDocuments.getInt("isOptional") == 1);
+                        document.setSealed(oGroupDocuments.getInt("isOptional") == 1);
                         document.setExtension(Document.FileExtension.fromExtension(
                                 oGroupDocuments.getString("fileExtension")));
                         document.setDeleted(oGroupDocuments.getInt("requiresPreview") == 1);
@@ -1127,14 +1127,14 @@ public class ResponseParser {
             // in case from the JSON key "MRZstring".
             String mrzString = json.getString("MRZstring");
 
-            User user = new User();
+            Profile user = new Profile();
             CountryState countries = new CountryState(jsonUserObject.getInt("country"));
             user.setFirstName(jsonUserObject.getString("firstName"));
             user.setLastName(jsonUserObject.getString("lastName"));
             user.setLatinLastName(jsonUserObject.getString("firstNameLatin"));
             user.setLatinFirstName(jsonUserObject.getString("lastNameLatin"));
             user.setNationality(jsonUserObject.getString("nationality"));
-            user.setSex(User.Sex.fromCode(jsonUserObject.getInt("sex")));
+            user.setSex(Profile.Sex.fromCode(jsonUserObject.getInt("sex")));
             user.setAlias(jsonUserObject.getString("placeOfBirth"));
             user.setIssueDate(new Date(jsonUserObject.getLong("dateOfBirth") * 1000));
             user.setNote(jsonUserObject.getString("nationalityCode"));
@@ -1152,34 +1152,34 @@ public class ResponseParser {
             }
             user.setBirthCountry(jsonUserObject.getString("address"));
             user.setExtra(jsonUserObject.getString("issuingAuthority"));
-            user.setExpiryDateSource(User.DataSource.fromCode(jsonDataSource.getInt("country")));
-            user.setDocumentNumberSource(User.DataSource.fromCode(jsonDataSource.getInt(
+            user.setExpiryDateSource(Profile.DataSource.fromCode(jsonDataSource.getInt("country")));
+            user.setDocumentNumberSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "documentNumber")));
-            user.setIssuerSource(User.DataSource.fromCode(jsonDataSource.getInt("documentType")));
-            user.setSignatureSource(User.DataSource.fromCode(jsonDataSource.getInt(
+            user.setIssuerSource(Profile.DataSource.fromCode(jsonDataSource.getInt("documentType")));
+            user.setSignatureSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "documentExpirationDate")));
-            user.setAddressSource(User.DataSource.fromCode(jsonDataSource.getInt("address")));
-            user.setBirthDateSource(User.DataSource.fromCode(jsonDataSource.getInt(
+            user.setAddressSource(Profile.DataSource.fromCode(jsonDataSource.getInt("address")));
+            user.setBirthDateSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "identificationNumber")));
-            user.setSexSource(User.DataSource.fromCode(jsonDataSource.getInt("firstName")));
-            user.setCitizenshipSource(User.DataSource.fromCode(jsonDataSource.getInt("lastName")));
-            user.setFirstNameSource(User.DataSource.fromCode(jsonDataSource.getInt("firstNameLatin")));
-            user.setLastNameSource(User.DataSource.fromCode(jsonDataSource.getInt("lastNameLatin")));
-            user.setIssueDateSource(User.DataSource.fromCode(jsonDataSource.getInt("dateOfBirth")));
-            user.setBirthPlaceSourceValue(User.DataSource.fromCode(jsonDataSource.getInt(
+            user.setSexSource(Profile.DataSource.fromCode(jsonDataSource.getInt("firstName")));
+            user.setCitizenshipSource(Profile.DataSource.fromCode(jsonDataSource.getInt("lastName")));
+            user.setFirstNameSource(Profile.DataSource.fromCode(jsonDataSource.getInt("firstNameLatin")));
+            user.setLastNameSource(Profile.DataSource.fromCode(jsonDataSource.getInt("lastNameLatin")));
+            user.setIssueDateSource(Profile.DataSource.fromCode(jsonDataSource.getInt("dateOfBirth")));
+            user.setBirthPlaceSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "nationality")));
-            user.setGenderSource(User.DataSource.fromCode(jsonDataSource.getInt("sex")));
-            user.setPersonalNumberSource(User.DataSource.fromCode(jsonDataSource.getInt(
+            user.setSexSource(Profile.DataSource.fromCode(jsonDataSource.getInt("sex")));
+            user.setPersonalNumberSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "placeOfBirth")));
-            user.setRegisterSource(User.DataSource.fromCode(jsonDataSource.getInt(
+            user.setRegisterSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "nationalityCode")));
-            user.setFaceSource(User.DataSource.fromCode(jsonDataSource.getInt("issuingAuthority")));
-            user.setPhotoSource(User.DataSource.fromCode(jsonDataSource.getInt("documentIssueDate")));
+            user.setFaceSource(Profile.DataSource.fromCode(jsonDataSource.getInt("issuingAuthority")));
+            user.setPhotoSource(Profile.DataSource.fromCode(jsonDataSource.getInt("documentIssueDate")));
             user.setCitizenship(jsonUserObject.getString("identificationNumber"));
             user.setScanResult(countries);
-            user.setDocumentType(User.DocumentType.fromCode(jsonUserObject.getInt("documentType")));
+            user.setDocumentType(Profile.DocumentType.fromCode(jsonUserObject.getInt("documentType")));
             user.setIssuedBy(jsonUserObject.getString("documentNumber"));
-            user.setPictureSource(User.PictureSource.fromCode(jsonUserObject.getInt(
+            user.setPictureSource(Profile.PictureSource.fromCode(jsonUserObject.getInt(
                     "sourceProfilePicture")));
 
             // The front images are always required. A missing key or invalid Base64 fails the
@@ -1197,14 +1197,14 @@ public class ResponseParser {
                 userIDBackUncropped = Base64.decode(
                         jsonUserObject.getString("userIDBackUncropped").getBytes(), Base64.DEFAULT);
             }
-            user.setSignatureImage(Base64.decode(
+            user.setPortraitImage(Base64.decode(
                     jsonUserObject.getString("userPicture").getBytes(), Base64.DEFAULT));
             // The specimen image and its source code go together. Both are read only when
             // userSpecimen is present, and sourceUserData must then contain the matching key.
             if (jsonUserObject.has("userSpecimen")) {
                 user.setSignedImage(Base64.decode(
                         jsonUserObject.getString("userSpecimen").getBytes(), Base64.DEFAULT));
-                user.setContactSource(User.DataSource.fromCode(jsonDataSource.getInt(
+                user.setContactSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                         "userSpecimen")));
             }
             HashMap<String, Object> map = new HashMap<>();
@@ -1235,14 +1235,14 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(new String(data));
             JSONArray jsonArray = json.getJSONArray("rauths");
-            List<Rauth> rauths = new ArrayList<>();
+            List<Address> rauths = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject oRauth = jsonArray.getJSONObject(i);
-                Rauth rauth = new Rauth();
-                rauth.setRauthId(oRauth.getInt("rauthID"));
-                rauth.setName(oRauth.getString("name"));
-                rauth.setImage(oRauth.getString("image"));
-                rauth.setDescription(oRauth.getString("description"));
+                Address rauth = new Address();
+                rauth.setIndex(oRauth.getInt("rauthID"));
+                rauth.setStreet(oRauth.getString("name"));
+                rauth.setCity(oRauth.getString("image"));
+                rauth.setCountry(oRauth.getString("description"));
                 rauths.add(rauth);
             }
             HashMap<String, Object> dataParsed = new HashMap<>();
@@ -1291,7 +1291,7 @@ public class ResponseParser {
                 result.setData(map);
                 result.setResponseCode(ApiResponse.ResponseCode.CODE449);
             } else {
-                User user = new User();
+                Profile user = new Profile();
                 // The new user's id is kept in statusCode and the auth token in identifier.
                 // Readers of "user" must use those fields.
                 user.setStatusCode(jsonObject.getInt("userID"));
@@ -1349,14 +1349,14 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(new String(data));
             JSONArray jsonArray = json.getJSONArray("documents");
-            List<Document> documents = new ArrayList<>();
+            ArrayList<Object> documents = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject oDocument = jsonArray.getJSONObject(i);
                 if (oDocument.has("singleDocument")) {
                     JSONObject oSingleDocument = oDocument.getJSONObject("singleDocument");
                     Document document = new Document();
-                    document.setDocumentId(oSingleDocument.getInt("documentID"));
+                    document.setPageCount(oSingleDocument.getInt("documentID"));
                     document.setFileName(oSingleDocument.getString("description"));
                     document.setChecksum(oSingleDocument.getString("transactionID"));
                     document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
@@ -1384,7 +1384,7 @@ public class ResponseParser {
                     envelope.setVersion(oGroupDocument.getInt("documentGroupID"));
                     envelope.setSubject(oGroupDocument.getString("description"));
                     envelope.setMessage(oGroupDocument.getString("transactionID"));
-                    envelope.setStatus(Envelope.Status2.fromCode(oGroupDocument.getInt("status")));
+                    envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
                     envelope.setLocked(oGroupDocument.getInt("isProcessing") == 1);
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
@@ -1398,11 +1398,11 @@ public class ResponseParser {
                         envelope.setReference(oGroupDocument.getString("rejectReason"));
                     }
                     JSONArray jsonDocuments = oGroupDocument.getJSONArray("documents");
-                    List<Document> groupDocuments = new ArrayList<>();
+                    ArrayList<Document> groupDocuments = new ArrayList<>();
                     for (int j = 0; j < jsonDocuments.length(); j++) {
                         JSONObject oSingleDocument = jsonDocuments.getJSONObject(j);
                         Document document = new Document();
-                        document.setDocumentId(oSingleDocument.getInt("documentID"));
+                        document.setPageCount(oSingleDocument.getInt("documentID"));
                         document.setFileName(oSingleDocument.getString("description"));
                         document.setChecksum(oSingleDocument.getString("transactionID"));
                         // Every child copies the envelope's locked state, so this must run after
@@ -1476,7 +1476,7 @@ public class ResponseParser {
         ApiResponse result = new ApiResponse();
         try {
             JSONObject jsonObject = new JSONObject(new String(data));
-            User user = new User();
+            Profile user = new Profile();
 
             if (jsonObject.has("documentNumber")) {
                 user.setIssuedBy(jsonObject.getString("documentNumber"));
@@ -1485,7 +1485,7 @@ public class ResponseParser {
                 JSONArray jsonFiles = jsonObject.getJSONArray("files");
                 for (int i = 0; i < jsonFiles.length(); i++) {
                     JSONObject oFile = jsonFiles.getJSONObject(i);
-                    user.setImageId(oFile.getInt("fileID"), User.ImageSide.fromCode(
+                    user.setImageId(oFile.getInt("fileID"), Profile.ImageSide.fromCode(
                             oFile.getInt("fileType")));
                 }
             }
@@ -1508,7 +1508,7 @@ public class ResponseParser {
         ApiResponse result = new ApiResponse();
         try {
             JSONObject jsonObject = new JSONObject(new String(data));
-            User user = new User();
+            Profile user = new Profile();
             user.setFirstName(jsonObject.getString("firstName"));
             user.setMiddleName(jsonObject.getString("middleName"));
             user.setLastName(jsonObject.getString("lastName"));
@@ -1526,10 +1526,10 @@ public class ResponseParser {
             user.setStreet(jsonObject.getString("entrance"));
             user.setRegion(jsonObject.getString("floor"));
             user.setZipCode(jsonObject.getString("apartment"));
-            user.setSex(User.Sex.fromCode(jsonObject.getInt("sex")));
+            user.setSex(Profile.Sex.fromCode(jsonObject.getInt("sex")));
             user.setAlias(jsonObject.getString("placeOfBirth"));
             user.setIssueDate(new Date(jsonObject.getLong("dateOfBirth") * 1000));
-            user.setDocumentType(User.DocumentType.fromCode(jsonObject.getInt("documentType")));
+            user.setDocumentType(Profile.DocumentType.fromCode(jsonObject.getInt("documentType")));
             user.setIssuedBy(jsonObject.getString("documentNumber"));
 
             if (jsonObject.getLong("documentIssueDate") == -1) {
@@ -1545,7 +1545,7 @@ public class ResponseParser {
                         new Date(jsonObject.getLong("documentExpirationDate") * 1000));
             }
             user.setExtra(jsonObject.getString("issuingAuthority"));
-            user.setPictureSource(User.PictureSource.fromCode(jsonObject.getInt(
+            user.setPictureSource(Profile.PictureSource.fromCode(jsonObject.getInt(
                     "sourceProfilePicture")));
             user.setPhotoTaken(jsonObject.getInt("isIdentified") == 1);
             user.setHasBackSide(jsonObject.getInt("isSupervised") == 1);
@@ -1571,7 +1571,7 @@ public class ResponseParser {
             JSONArray jsonFiles = jsonObject.getJSONArray("files");
             for (int i = 0; i < jsonFiles.length(); i++) {
                 JSONObject oFile = jsonFiles.getJSONObject(i);
-                user.setImageId(oFile.getInt("fileID"), User.ImageSide.fromCode(
+                user.setImageId(oFile.getInt("fileID"), Profile.ImageSide.fromCode(
                         oFile.getInt("fileType")));
             }
 

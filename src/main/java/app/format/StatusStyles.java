@@ -10,8 +10,8 @@ import app.model.Settings2;
 public abstract class StatusStyles {
 
     public static int colorForState(Settings2 settings, Context context) {
-        // Failed is checked before completed, so a state that is both shows red.
-        if (settings.isFailed())
+        // Approved (processing) is checked before completed, so a state that is both shows red.
+        if (settings.isApproved())
             return ContextCompat.getColor(context, R.color.red);
         else if (settings.isCompleted())
             return ContextCompat.getColor(context, R.color.green);
@@ -24,7 +24,7 @@ public abstract class StatusStyles {
         // only the non-enabled path looks at the status.
         if (settings.isEnabled())
             return ContextCompat.getColor(context, R.color.red);
-        if (settings.getStatus() == Settings2.Status.ACTIVE)
+        if (settings.getStatus() == Settings2.Status2.ACTIVE)
             return ContextCompat.getColor(context, R.color.green);
         else
             return ContextCompat.getColor(context, R.color.grey);

@@ -135,7 +135,7 @@ public class HomeFragment2 extends BaseFragment implements
      */
     private void onCountriesLoaded(boolean isNew, ApiResponse apiResponse) {
         LoadingDialogHolder.getInstance().hide();
-        if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+        if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE200) {
             // Countries are cached before starting registration so a later startRegistration skips
             // the network call.
             CountryCatalog.getInstance().setCountries((ArrayList) apiResponse.getData().get("countries"));
@@ -144,7 +144,7 @@ public class HomeFragment2 extends BaseFragment implements
             startActivity(registrationActivity);
         }
         else {
-            handleServerErrorCode(apiResponse.getResponseCode(), false);
+            handleServerErrorCode(apiResponse.getCode(), false);
         }
     }
 

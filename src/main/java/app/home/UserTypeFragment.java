@@ -264,9 +264,9 @@ public class UserTypeFragment extends BaseFragment {
     private void onRegistrationResult(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
         // The loading dialog is hidden before any branch, so it closes on every response code.
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             this.openNextScreen();
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE438) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE438) {
             // Clears the entered PIN and offers a dialog that can restart registration from
             // country selection.
             this.enteredPin = "";
@@ -277,7 +277,7 @@ public class UserTypeFragment extends BaseFragment {
                 this.messageTextView.setText(2131821213);
             }
             this.showPinMismatchDialog();
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE447) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE447) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             builder.setTitle(2131821799);
             builder.setMessage(2131820833);
@@ -301,7 +301,7 @@ public class UserTypeFragment extends BaseFragment {
             } else {
                 this.messageTextView.setText(2131821213);
             }
-            this.handleServerErrorCode(response.getResponseCode(), false);
+            this.handleServerErrorCode(response.getCode(), false);
         }
 
     }
@@ -374,7 +374,7 @@ public class UserTypeFragment extends BaseFragment {
         // Continue discards the saved settings and profile and restarts registration at country
         // selection.
         AppSettings.getInstance().reset();
-        Profile.getInstance().clear();
+        Profile.getInstance().initDefaults();
         addFragment(new CountryFragment());
     }
 
@@ -395,7 +395,7 @@ public class UserTypeFragment extends BaseFragment {
         LoadingDialogHolder.getInstance().hide();
         // Only CODE200 goes on. The country and language lists are stored first, then
         // PhotoFragment gets both the raw PIN and the salted hash params.
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             CountryCatalog.getInstance()
                     .setCountries((ArrayList) response.getData().get("countries"));
             LanguageManager.getInstance()
@@ -412,7 +412,7 @@ public class UserTypeFragment extends BaseFragment {
             pinTextView.setText("");
             enteredPin = "";
             confirmPin = "";
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
 
     }

@@ -154,12 +154,12 @@ public class DeviceListFragment extends BaseFragment
         LoadingDialogHolder.getInstance().hide();
 
         // Every response except CODE204 and CODE1102 rewinds the OTP counter.
-        if (response.getResponseCode() != ApiResponse.ResponseCode.CODE204
-                && response.getResponseCode() != ApiResponse.ResponseCode.CODE1102) {
+        if (response.getCode() != ApiResponse.ResponseCode.CODE204
+                && response.getCode() != ApiResponse.ResponseCode.CODE1102) {
             OtpGenerator.getInstance().rewindCounter(getActivity(), 1);
         }
 
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             // Deleted device is the phone's current device
             if (endpoint.getServerUrl().equals(AppSettings.getInstance().getDeviceId())) {
                 // Local profile, settings and chat data are wiped before FirstActivity starts.
@@ -177,7 +177,7 @@ public class DeviceListFragment extends BaseFragment
                 ((AccountAdapter)this.listView.getAdapter()).setAccounts(items);
             }
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 }

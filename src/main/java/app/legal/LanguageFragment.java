@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import app.adapters.SelectionAdapter;
 import app.locale.ApiClient;
-import app.locale.LanguageRepository;
+import app.locale.LanguageManager;
 import app.locale.LoadingDialogHolder;
 import app.model.ApiResponse;
 import app.model.Profile;
@@ -62,7 +62,7 @@ public class LanguageFragment extends BaseFragment {
         setActionBarTitle(getResources().getString(R.string.language_settings));
 
         SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipe_refresh);
-        // Pull-to-refresh is off, because the language list comes from LanguageRepository.
+        // Pull-to-refresh is off, because the language list comes from LanguageManager.
         refreshLayout.setEnabled(false);
 
         final ListView listView = view.findViewById(R.id.list_view);
@@ -70,7 +70,7 @@ public class LanguageFragment extends BaseFragment {
         // List positions follow the order returned by getLanguages. onLanguageSelected fetches the
         // list again and indexes it by position, so both calls must return the same order.
         final SelectionAdapter adapter = new SelectionAdapter(getActivity(),
-                LanguageRepository.getInstance().getLanguages(getActivity()));
+                LanguageManager.getInstance().getLanguages(getActivity()));
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view1, position, id) -> onLanguageItemClick(parent, view1,  position, id));
@@ -97,7 +97,7 @@ public class LanguageFragment extends BaseFragment {
      * @param language The language to be set.
      */
     private void showSwitchConfirmDialog(final HashMap language) {
-        HashMap stringMap = LanguageRepository.getInstance().getDialogStrings(getActivity(), language);
+        HashMap stringMap = LanguageManager.getInstance().getDialogStrings(getActivity(), language);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.s((CharSequence) stringMap.get("title"))
@@ -150,7 +150,7 @@ public class LanguageFragment extends BaseFragment {
     private void onLanguageSelected(int attempts) {
         // position indexes the list. The map's "index" value is the language index actually
         // compared and sent, and it may differ from position.
-        HashMap language = (HashMap) LanguageRepository.getInstance().getLanguages(getActivity()).get(attempts);
+        HashMap language = (HashMap) LanguageManager.getInstance().getLanguages(getActivity()).get(attempts);
 
         // Picking the language already set shows no dialog and sends nothing.
         if (Profile.getInstance().getAttempts() != ((Integer)language.get("index")).intValue()) {
@@ -167,9 +167,9 @@ public class LanguageFragment extends BaseFragment {
     private void handleLanguageResponse(int oldLanguage, ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             // Successful language change
-            LanguageRepository.getInstance().setLanguage(
+            LanguageManager.getInstance().setLanguage(
                     getActivity(), Profile.getInstance().getAttempts());
             // recreate() rebuilds the activity so its resources load in the new language.
             getActivity().recreate();
@@ -179,7 +179,7 @@ public class LanguageFragment extends BaseFragment {
             // Unsuccessful language change
             Profile.getInstance().setAttempts(oldLanguage);
 
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 }

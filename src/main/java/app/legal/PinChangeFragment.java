@@ -229,12 +229,12 @@ public class PinChangeFragment extends BaseFragment {
 
         // Every response except CODE204 and CODE1102 rewinds the OTP counter, success and the
         // other error paths alike.
-        if (responseOne.getResponseCode() != ApiResponse.ResponseCode.CODE204
-                && responseOne.getResponseCode() != ApiResponse.ResponseCode.CODE1102) {
+        if (responseOne.getCode() != ApiResponse.ResponseCode.CODE204
+                && responseOne.getCode() != ApiResponse.ResponseCode.CODE1102) {
             OtpGenerator.getInstance().rewindCounter(getActivity(), 2);
         }
 
-        if (responseOne.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (responseOne.getCode() == ApiResponse.ResponseCode.CODE204) {
             // NAH and NPH are stored only after the server accepted them. They are the exact
             // values that were sent, because pinData is passed through from sendPinChange.
             Profile.getInstance().setRegistrationNumber((String)pinData.get("NAH"));
@@ -259,7 +259,7 @@ public class PinChangeFragment extends BaseFragment {
             repeatPin = "";
 
             hintText.setText(R.string.set_pin_code_hint);
-            handleServerErrorCode(responseOne.getResponseCode(), false);
+            handleServerErrorCode(responseOne.getCode(), false);
         }
     }
 
@@ -280,12 +280,12 @@ public class PinChangeFragment extends BaseFragment {
         LoadingDialogHolder.getInstance().hide();
 
         // newPin stays set on success, so the next six digits fill confirmPin.
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             hintText.setText(getResources().getString(R.string.set_pin_code_hint));
 
             vibrateDevice();
 
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE401) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE401) {
             // Clearing newPin returns entry to the first step. The identifier is restored because
             // handlePinEntry replaced it with a value decrypted from the digits entered.
             newPin = "";
@@ -299,7 +299,7 @@ public class PinChangeFragment extends BaseFragment {
             //set the credential back to what it was
             Profile.getInstance().setIdentifier(storedCredential);
             //unsuccessful login
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
 
         // Cleared in every outcome, so the next step starts from an empty field.

@@ -129,7 +129,7 @@ public class SecurityOptionsFragment extends BaseFragment
 
         // CODE204 means the PIN was accepted. For non-face options the choice is stored now. For
         // FACE_CHECK the flow moves on to the server-side face check.
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             if (needsVerification) {
                 if (entryMode) {
                     AppSettings.getInstance().setSecurityOptionLast(selectedOption);
@@ -141,7 +141,7 @@ public class SecurityOptionsFragment extends BaseFragment
             } else {
                 requestJalvoLiaSession();
             }
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE401) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE401) {
             //set the credential back to what it was
             Profile.getInstance().setIdentifier(previousCredential);
             //unsuccessful login
@@ -151,7 +151,7 @@ public class SecurityOptionsFragment extends BaseFragment
             //set the credential back to what it was
             Profile.getInstance().setIdentifier(previousCredential);
             //unsuccessful login
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
@@ -209,7 +209,7 @@ public class SecurityOptionsFragment extends BaseFragment
      */
     private void handleRefIdResponse(ApiResponse response) {
         // On CODE200 the loading dialog stays up until a JalvoLia initialization callback hides it.
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             String externalRefId = (String) response.getData().get("externalDatabaseRefID");
             String ftToken = (String) response.getData().get("jalvoLiaToken");
             // A missing key throws NullPointerException at toString. parseBoolean yields false for
@@ -252,7 +252,7 @@ public class SecurityOptionsFragment extends BaseFragment
                     });
         } else {
             LoadingDialogHolder.getInstance().hide();
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
@@ -482,7 +482,7 @@ public class SecurityOptionsFragment extends BaseFragment
     private void handleFaceCheckResponse(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode()
+        if (response.getCode()
                 == ApiResponse.ResponseCode.CODE200) {
             // Unboxing throws NullPointerException if "success" is absent. The option is stored
             // only when the value is true.
@@ -498,14 +498,14 @@ public class SecurityOptionsFragment extends BaseFragment
             } else {
                 showErrorAlertDialog(getString(R.string.error_470_text));
             }
-        } else if (response.getResponseCode()
+        } else if (response.getCode()
                 == ApiResponse.ResponseCode.CODE457) {
             showErrorAlertDialog(getString(R.string.error_470_text));
-        } else if (response.getResponseCode()
+        } else if (response.getCode()
                 == ApiResponse.ResponseCode.CODE473) {
             showErrorAlertDialog(getString(R.string.error_470_text));
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 }

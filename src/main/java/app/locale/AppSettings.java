@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.format.CryptoUtils;
-import app.model.User;
+import app.model.Profile;
 
 /**
  * Process-wide settings cache backed by the "jalnevel" preferences file; init must run before any
@@ -28,8 +28,8 @@ public class AppSettings {
   /**
    * Both security options default to the PIN code method, here and in load and reset.
    */
-  private int securityOptionSeen = User.AuthMethod.PIN_CODE.getCode();
-  private int securityOptionLast = User.AuthMethod.PIN_CODE.getCode();
+  private int securityOptionSeen = Profile.AuthMethod.PIN_CODE.getCode();
+  private int securityOptionLast = Profile.AuthMethod.PIN_CODE.getCode();
   private boolean hasIntro = true;
   private boolean pinNotPrompted = true;
   private long certificateRefreshTime = 0L;
@@ -98,8 +98,8 @@ public class AppSettings {
     inviteId = sharedPreferences.getString("IV", "");
     organization = sharedPreferences.getString("OG", "");
     deviceId = sharedPreferences.getString("DI", "");
-    securityOptionSeen = sharedPreferences.getInt("SOS", User.AuthMethod.PIN_CODE.getCode());
-    securityOptionLast = sharedPreferences.getInt("SOL", User.AuthMethod.PIN_CODE.getCode());
+    securityOptionSeen = sharedPreferences.getInt("SOS", Profile.AuthMethod.PIN_CODE.getCode());
+    securityOptionLast = sharedPreferences.getInt("SOL", Profile.AuthMethod.PIN_CODE.getCode());
     hasIntro = sharedPreferences.getBoolean("HI", true);
     pinNotPrompted = sharedPreferences.getBoolean("PNP", true);
     certificateRefreshTime = sharedPreferences.getLong("CR", 0L);
@@ -268,8 +268,8 @@ public class AppSettings {
     inviteId = "";
     organization = "";
     deviceId = "";
-    securityOptionSeen = User.AuthMethod.PIN_CODE.getCode();
-    securityOptionLast = User.AuthMethod.PIN_CODE.getCode();
+    securityOptionSeen = Profile.AuthMethod.PIN_CODE.getCode();
+    securityOptionLast = Profile.AuthMethod.PIN_CODE.getCode();
     hasIntro = true;
     certificateRefreshTime = 0L;
     documentRefreshTime = 0L;

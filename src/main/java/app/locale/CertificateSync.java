@@ -13,11 +13,11 @@ import com.jalnevel.app.activities.HomeActivity;
 
 import java.util.ArrayList;
 
-import K.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.chat.ChatInitializer;
 import app.model.ApiResponse;
 import app.model.Settings2;
-import app.model.User;
+import app.model.Profile;
 
 public class CertificateSync {
 
@@ -39,28 +39,28 @@ public class CertificateSync {
     // Cleared first so any response code, handled or not, lets the next refresh run.
     refreshing = false;
 
-    if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+    if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE200) {
 
       // The verified check is repeated because the user may have changed state while the request
       // was in flight.
-      if (User.getInstance().isVerified()) {
+      if (Profile.getInstance().isVerified()) {
         AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
 
-        User.getInstance().setCertificates(
+        Profile.getInstance().setCertificates(
             (ArrayList<Settings2>) apiResponse.getData().get("certificates"));
         // Each certificate's address is swapped for the catalog entry with the same code, so the
         // stored addresses are catalog objects.
-        for (Settings2 cert : (ArrayList<Settings2>) User.getInstance().getCertificates()) {
-          cert.setAddress(CountryCatalog.getInstance().findCountryByCode(cert.getAddress().getCode()));
+        for (Settings2 cert : (ArrayList<Settings2>) Profile.getInstance().getCertificates()) {
+          cert.setAddress(CountryCatalog.getInstance().findCountryByCode(cert.getAddress().getCountry()));
         }
         Intent intent = new Intent("CertificatesRefreshed");
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
       }
 
-    } else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE401) {
+    } else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE401) {
       // On 401 the user fields are cleared, but app settings and chat state are kept, unlike the
       // 439 branch.
-      User.getInstance().resetFields();
+      Profile.getInstance().resetFields();
 
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setTitle(R.string.expired_token_title);
@@ -79,10 +79,10 @@ public class CertificateSync {
       // FirstActivity.
       builder.setCancelable(false);
       builder.show();
-    } else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE439) {
+    } else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE439) {
       // On 439 user defaults, app settings and chat state are all reset before the dialog is
       // shown.
-      User.getInstance().initDefaults();
+      Profile.getInstance().initDefaults();
       AppSettings.getInstance().reset();
       ChatInitializer.reset(context);
 
@@ -99,8 +99,8 @@ public class CertificateSync {
       builder.setNeutralButton(R.string.dialog_ok, listener);
       builder.setCancelable(false);
       builder.show();
-    } else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE447) {
-      User.getInstance().resetFields();
+    } else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE447) {
+      Profile.getInstance().resetFields();
 
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setTitle(R.string.expired_token_title);
@@ -145,7 +145,7 @@ public class CertificateSync {
       return;
     }
 
-    if (User.getInstance().isVerified()) {
+    if (Profile.getInstance().isVerified()) {
       refreshing = true;
 
       ApiClient.getInstance(context).getCertificates(

@@ -13,10 +13,10 @@ import com.jalnevel.app.activities.HomeActivity;
 
 import java.util.ArrayList;
 
-import K.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.chat.ChatInitializer;
 import app.model.ApiResponse;
-import app.model.User;
+import app.model.Profile;
 
 /**
  * Same flow as CertificateSync, with one difference: refreshes asked for while paused are
@@ -44,27 +44,27 @@ public class DocumentSync {
     // Cleared before the code checks so every outcome lets the next refresh run.
     refreshing = false;
 
-    if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+    if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE200) {
 
-      if (User.getInstance().isVerified()) {
+      if (Profile.getInstance().isVerified()) {
         AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
         // The verified check is repeated because the user may have changed state during the
         // request.
-        User.getInstance().sortResults(
+        Profile.getInstance().sortResults(
             (ArrayList)apiResponse.getData().get("documents"));
         // The chat layer is told how many results are incomplete after the sort, so the count
         // matches the stored list.
-        ChatInitializer.updateDocuments(context, User.getInstance().countIncompleteResults());
+        ChatInitializer.updateDocuments(context, Profile.getInstance().countIncompleteResults());
 
         Intent intent = new Intent("DocumentsRefreshed");
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
       }
 
-    } else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE401) {
+    } else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE401) {
       // On 401 only the user fields are cleared; the 439 branch below also resets settings and
       // chat.
-      User.getInstance().resetFields();
+      Profile.getInstance().resetFields();
 
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setTitle(R.string.expired_token_title);
@@ -81,8 +81,8 @@ public class DocumentSync {
       // Not cancelable, so leaving the dialog always goes to FirstActivity.
       builder.setCancelable(false);
       builder.show();
-    } else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE439) {
-      User.getInstance().initDefaults();
+    } else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE439) {
+      Profile.getInstance().initDefaults();
       AppSettings.getInstance().reset();
       ChatInitializer.reset(context);
 
@@ -99,8 +99,8 @@ public class DocumentSync {
       builder.setNeutralButton(R.string.dialog_ok, listener);
       builder.setCancelable(false);
       builder.show();
-    } else if (apiResponse.getResponseCode() == ApiResponse.ResponseCode.CODE447) {
-      User.getInstance().resetFields();
+    } else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE447) {
+      Profile.getInstance().resetFields();
 
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setTitle(R.string.expired_token_title);
@@ -159,7 +159,7 @@ public class DocumentSync {
     // unverified user is discarded.
     refreshPending = false;
 
-    if (User.getInstance().isVerified()) {
+    if (Profile.getInstance().isVerified()) {
       refreshing = true;
 
       ApiClient.getInstance(context).getPendingDocuments(

@@ -38,14 +38,14 @@ public class LanguageRegistry {
     public Language findByShortName(String shortName) {
         for (int i = 0; i < this.items.size(); i++) {
             Language l = (Language) this.items.get(i);
-            if (shortName.equals(l.getShortName())) {
+            if (shortName.equals(l.getSku())) {
                 return l;
             }
         }
         return null;
     }
 
-    public ArrayList getItems() {
+    public ArrayList<Language> getItems() {
         return items;
     }
 
@@ -56,8 +56,8 @@ public class LanguageRegistry {
     public ArrayList getNames() {
         ArrayList names = new ArrayList();
         for (int i = 0; i < this.items.size(); i++) {
-            if (!((Language) this.items.get(i)).getShortName().isEmpty()) {
-                names.add(((Language) this.items.get(i)).getShortName());
+            if (!((Language) this.items.get(i)).getSku().isEmpty()) {
+                names.add(((Language) this.items.get(i)).getSku());
             }
         }
         return names;

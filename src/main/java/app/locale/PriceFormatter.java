@@ -28,9 +28,9 @@ public class PriceFormatter {
     Iterator <SkuDetails> it = skuDetails.iterator();
     while (it.hasNext()) {
       SkuDetails entry = it.next();
-      if (entry.c().equals(sku)) {
+      if (entry.getSku().equals(sku)) {
         // The micro-unit price becomes whole currency units, so 4990000 becomes 4.99.
-        double p = entry.a() / 1000000D;
+        double p = entry.getPriceAmountMicros() / 1000000D;
         if (annual) {
           // An annual price is shown per month, so 59.88 becomes 4.99.
           p = p / 12D;

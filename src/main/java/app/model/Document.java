@@ -34,7 +34,7 @@ public class Document implements Cloneable {
     private boolean visible = true;
     private String title = "";
     private String reference = "";
-    private Settings.Coverage coverage = Settings.Coverage.COVERAGE_20000;
+    private Settings2.Coverage coverage = Settings2.Coverage.COVERAGE_20000;
     /**
      * details is a SigningRequest shared by reference after clone, so changes through the copy's
      * details also appear on the original.
@@ -93,7 +93,7 @@ public class Document implements Cloneable {
 
     public void setReference(String reference) { this.reference = reference; }
 
-    public void setCoverage(Settings.Coverage coverage) { this.coverage = coverage; }
+    public void setCoverage(Settings2.Coverage coverage) { this.coverage = coverage; }
 
     public void setVisible(boolean visible) { this.visible = visible; }
 
@@ -145,7 +145,7 @@ public class Document implements Cloneable {
 
     public String getReference() { return reference; }
 
-    public Settings.Coverage getCoverage() { return coverage; }
+    public Settings2.Coverage getCoverage() { return coverage; }
 
     public OperationType getOperation() { return operation; }
 

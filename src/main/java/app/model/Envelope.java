@@ -29,7 +29,7 @@ public class Envelope implements Cloneable {
     /**
      * New envelopes start at COVERAGE_20000 until setCoverage is called.
      */
-    private Settings.Coverage coverage = Settings.Coverage.COVERAGE_20000;
+    private Settings2.Coverage coverage = Settings2.Coverage.COVERAGE_20000;
 
     public void setUpdatedAt(long updatedAt) { this.updatedAt = updatedAt; }
 
@@ -51,7 +51,7 @@ public class Envelope implements Cloneable {
 
     public void setReference(String reference) { this.reference = reference; }
 
-    public void setCoverage(Settings.Coverage coverage) { this.coverage = coverage; }
+    public void setCoverage(Settings2.Coverage coverage) { this.coverage = coverage; }
 
     public void setStatus(Status status) { this.status = status; }
 
@@ -95,7 +95,7 @@ public class Envelope implements Cloneable {
 
     public String getReference() { return reference; }
 
-    public Settings.Coverage getCoverage() { return coverage; }
+    public Settings2.Coverage getCoverage() { return coverage; }
 
     public Status getStatus() { return status; }
 

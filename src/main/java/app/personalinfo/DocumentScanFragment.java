@@ -494,7 +494,7 @@ public class DocumentScanFragment extends BaseFragment {
             // Only a 200 response carries the "user", "MRZString" and "hasChip" keys read here.
             // The back-side image is present only when the server returned it, and without it
             // showScannedImages shows a placeholder.
-            if (response.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+            if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                 Profile profile = (Profile) response.getData().get("user");
                 String mrz = (String) response.getData().get("MRZString");
                 boolean hasChip = (boolean) response.getData().get("hasChip");
@@ -517,7 +517,7 @@ public class DocumentScanFragment extends BaseFragment {
                     LoadingDialogHolder.getInstance().hide();
                     showScannedImages();
                 }
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE449) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE449) {
                 scanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_SCAN_ERROR;
                 saveScanResult(scannedUser, false);
 
@@ -530,7 +530,7 @@ public class DocumentScanFragment extends BaseFragment {
                     LoadingDialogHolder.getInstance().hide();
                     showErrorDialog(R.string.mandatory_parameters_missing);
                 }
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE476) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE476) {
                 scanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_NOT_SUPPORTED_COUNTRY;
                 saveScanResult(scannedUser, false);
 
@@ -540,7 +540,7 @@ public class DocumentScanFragment extends BaseFragment {
                     LoadingDialogHolder.getInstance().hide();
                     showErrorDialog(R.string.not_supported_country);
                 }
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE478) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE478) {
                 scanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_NO_SCREEN_SCANNING;
                 saveScanResult(scannedUser, false);
 
@@ -560,7 +560,7 @@ public class DocumentScanFragment extends BaseFragment {
                     alertBuilder.setCancelable(false);
                     alertBuilder.show();
                 }
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE488) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE488) {
                 scanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_NOT_SUPPORTED_DOCUMENT;
                 saveScanResult(scannedUser, false);
 
@@ -627,7 +627,7 @@ public class DocumentScanFragment extends BaseFragment {
         // The scan result is replaced by the catalog entry for its country, so later getEnabled()
         // and getAlpha3() calls read catalog data rather than scanner data.
         formUser.setScanResult(CountryCatalog.getInstance().findCountryByCode(formUser.getScanResult().getCountry()));
-        formUser.setSignatureImage(profile.getSignatureImage());
+        formUser.setPortraitImage(profile.getPortraitImage());
         formUser.setFrontImage(profile.getFrontImage());
         formUser.setBackImage(profile.getBackImage());
         formUser.setSignedImage(profile.getSignedImage());
@@ -671,7 +671,7 @@ public class DocumentScanFragment extends BaseFragment {
 
         ApiClient.getInstance(getActivity()).register(profile, frontImageData, backImageData, videoEncoder.getFirstVideoData(), sessionId, formData, false, response -> {
             LoadingDialogHolder.getInstance().hide();
-            if (response.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+            if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                 Profile newProfile = (Profile) response.getData().get("user");
                 Profile.getInstance().copyFrom(newProfile);
                 Profile.getInstance().setStatusCode(newProfile.getStatusCode());
@@ -682,12 +682,12 @@ public class DocumentScanFragment extends BaseFragment {
                 Profile.getInstance().setRegistrationNumber((String) formData.get("AH"));
                 Profile.getInstance().setBirthPlace((String) formData.get("PH"));
                 Profile.getInstance().setScanResult(profile.getScanResult());
-                Profile.getInstance().setIssuedBy(profile.getDocumentNumber());
-                Profile.getInstance().setCitizenship(profile.getCitizenshipValue());
+                Profile.getInstance().setIssuedBy(profile.getIssuedBy());
+                Profile.getInstance().setCitizenship(profile.getCitizenship());
                 // The "photo" field arrives as Base64 text and is decoded into raw image bytes
                 // before being stored.
                 byte[] decodedPhoto = ((String) response.getData().get("photo")).getBytes();
-                Profile.getInstance().setSignatureImage(Base64.decode(decodedPhoto, Base64.DEFAULT));
+                Profile.getInstance().setPortraitImage(Base64.decode(decodedPhoto, Base64.DEFAULT));
                 Profile.getInstance().setVerified(true);
                 Profile.getInstance().setActive(false);
                 CountryState godCountry = CountryCatalog.getInstance().findCountryByCode(profile.getScanResult().getCountry());
@@ -719,13 +719,13 @@ public class DocumentScanFragment extends BaseFragment {
                 // Bulgaria or North Macedonia.
                 saveScanResult(profile, CountryCatalog.isBulgariaOrNorthMacedonia(Profile.getInstance().getScanResult().getCountry().getAlpha3()));
                 openNextStep();
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE433) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE433) {
                 scanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_PROFILE_EXISTS;
                 saveScanResult(profile, false);
                 showErrorAlertDialog(getResources().getString(R.string.user_already_exists), (dialog, which) -> {
                     onProfileExistsOk(dialog, which);
                 }, null);
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE449) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE449) {
                 // The 449 response carries the register check code and status. They are kept in
                 // fields so saveScanResult can send them, and the scan itself still counts as
                 // successful.
@@ -734,13 +734,13 @@ public class DocumentScanFragment extends BaseFragment {
                 scanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_SUCCESSFUL;
                 saveScanResult(profile, false);
                 showErrorDialog(R.string.blocked_document);
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE456) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE456) {
                 scanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_MISSING_PROFILE_PICTURE;
                 saveScanResult(profile, false);
                 showErrorAlertDialog(getResources().getString(R.string.missing_profile_photo), (dialog, which) -> {
                     onMissingPhotoOk(dialog, which);
                 }, null);
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE469) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE469) {
                 PersonalInfoFormFragment detail = new PersonalInfoFormFragment();
                 detail.setUserLanguage(locale);
                 detail.setRequestParams(formData);
@@ -750,7 +750,7 @@ public class DocumentScanFragment extends BaseFragment {
                 detail.setFirstChecksumDocumentVideoBytes(videoEncoder.getFirstVideoData());
                 detail.setOtpCounter(startTime);
                 addFragment(detail, true);
-            } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE479) {
+            } else if (response.getCode() == ApiResponse.ResponseCode.CODE479) {
                 scanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_NOT_SUPPORTED_AGE;
                 saveScanResult(profile, false);
                 showErrorAlertDialog(getResources().getString(R.string.age_not_supported), (dialog, which) -> {
@@ -804,14 +804,14 @@ public class DocumentScanFragment extends BaseFragment {
     private boolean validateUserData(Profile profile) {
         boolean complete = true;
 
-        if (profile.getDocumentNumber() == null || !InputValidator.isValidDocumentNumber(profile.getScanResult().getCountry(), profile.getDocumentNumber())) {
+        if (profile.getIssuedBy() == null || !InputValidator.isValidDocumentNumber(profile.getScanResult().getCountry(), profile.getIssuedBy())) {
             profile.setIssuedBy("");
             profile.setValidUntilSource(Profile.DataSource.SourceDataUnknown);
             complete = false;
         }
         // Personal-id checks apply only when the catalog entry for the country is enabled.
         if (profile.getScanResult().getEnabled()) {
-            if (profile.getCitizenshipValue() == null || !InputValidator.isValidPersonalId(profile.getScanResult().getCountry(), profile.getCitizenshipValue())) {
+            if (profile.getCitizenship() == null || !InputValidator.isValidPersonalId(profile.getScanResult().getCountry(), profile.getCitizenship())) {
                 profile.setCitizenship("");
                 profile.setBirthDateSource(Profile.DataSource.SourceDataUnknown);
                 complete = false;
@@ -821,17 +821,17 @@ public class DocumentScanFragment extends BaseFragment {
         // adult. For example, "000101…" gives a birth date in January of a year ending in 00.
         // Values shorter than six characters fail before substring can throw.
         if (profile.getScanResult().getCountry().getAlpha3().equals(CountryState.CountryCode.BGR.getAlpha3())) {
-            if (profile.getCitizenshipValue() == null ||
-                    profile.getCitizenshipValue().length() < 6 ||
-                    !InputValidator.isAdult(InputValidator.parseBirthDateYyMmDd(profile.getCitizenshipValue().substring(0, 6)))) {
+            if (profile.getCitizenship() == null ||
+                    profile.getCitizenship().length() < 6 ||
+                    !InputValidator.isAdult(InputValidator.parseBirthDateYyMmDd(profile.getCitizenship().substring(0, 6)))) {
                 profile.setCitizenship("");
                 profile.setBirthDateSource(Profile.DataSource.SourceDataUnknown);
                 complete = false;
             }
         } else if (profile.getScanResult().getCountry().getAlpha3().equals(CountryState.CountryCode.MKD.getAlpha3())) {
-            if (profile.getCitizenshipValue() == null ||
-                    profile.getCitizenshipValue().length() < 7 ||
-                    !InputValidator.isAdult(InputValidator.parseMacedonianBirthDate(profile.getCitizenshipValue().substring(0, 7)))) {
+            if (profile.getCitizenship() == null ||
+                    profile.getCitizenship().length() < 7 ||
+                    !InputValidator.isAdult(InputValidator.parseMacedonianBirthDate(profile.getCitizenship().substring(0, 7)))) {
                 profile.setCitizenship("");
                 profile.setBirthDateSource(Profile.DataSource.SourceDataUnknown);
                 complete = false;
@@ -876,7 +876,7 @@ public class DocumentScanFragment extends BaseFragment {
             }
             if (!InputValidator.isTextLengthStrict(profile.getNationality())) {
                 profile.setNationality("");
-                profile.setBirthPlaceSourceValue(Profile.DataSource.SourceDataUnknown);
+                profile.setBirthPlaceSource(Profile.DataSource.SourceDataUnknown);
             }
             if (!InputValidator.isTextLengthOk(profile.getAlias())) {
                 profile.setAlias("");

@@ -34,7 +34,7 @@ import java.util.TimeZone;
 import app.screens.BaseFragment;
 
 import app.model.ApiResponse;
-import app.model.Country;
+import app.model.CountryState;
 import app.model.Profile;
 
 import app.locale.ApiClient;
@@ -48,13 +48,13 @@ import app.format.DateFormats;
 import app.format.InputValidator;
 import app.format.QuickbloxConfig;
 
-import static app.model.Profile.SourceData.SourceDataFromMRZ;
-import static app.model.Profile.SourceData.SourceDataFromNFC;
-import static app.model.Profile.SourceData.SourceDataFromOCR;
-import static app.model.Profile.SourceData.SourceDataFromRA;
-import static app.model.Profile.SourceData.SourceDataFromREG;
-import static app.model.Profile.SourceData.SourceDataFromSDU;
-import static app.model.Profile.SourceData.SourceDataUnknown;
+import static app.model.Profile.DataSource.SourceDataFromMRZ;
+import static app.model.Profile.DataSource.SourceDataFromNFC;
+import static app.model.Profile.DataSource.SourceDataFromOCR;
+import static app.model.Profile.DataSource.SourceDataFromRA;
+import static app.model.Profile.DataSource.SourceDataFromREG;
+import static app.model.Profile.DataSource.SourceDataFromSDU;
+import static app.model.Profile.DataSource.SourceDataUnknown;
 
 public class PersonalInfoFormFragment extends BaseFragment {
 
@@ -313,7 +313,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
 
         // The Cyrillic name inputs are shown only for BGR, so they are compared and copied only
         // for that country; for others the profile keeps its scanned values.
-        if (user.getScanResult().getCountry() == Country.CountryCode.BGR) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.BGR) {
             if (!user.getLatinMiddleName().equals(cyrillicFirstNameInput.getText().toString())) {
                 user.setMiddleNameSource(SourceDataFromSDU);
             }
@@ -324,14 +324,14 @@ public class PersonalInfoFormFragment extends BaseFragment {
         }
 
         if (!user.getNationality().equals(secondNameInput.getText().toString())) {
-            user.setBirthPlaceSourceValue(SourceDataFromSDU);
+            user.setBirthPlaceSource(SourceDataFromSDU);
         }
 
         if (user.getSex() != Profile.Sex.fromCode(sexSpinner.getSelectedItemPosition())) {
             user.setDocumentNumberSource(SourceDataFromSDU);
         }
 
-        if (!user.getCitizenshipValue().equals(personalIdInput.getText().toString())) {
+        if (!user.getCitizenship().equals(personalIdInput.getText().toString())) {
             user.setBirthDateSource(SourceDataFromSDU);
         }
 
@@ -358,7 +358,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             }
         }
 
-        if (!user.getDocumentNumber().equals(birthPlaceInput.getText().toString())) {
+        if (!user.getIssuedBy().equals(birthPlaceInput.getText().toString())) {
             user.setValidUntilSource(SourceDataFromSDU);
         }
 
@@ -367,7 +367,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             // without an asterisk), so only in that case does an emptied field reset the source to
             // SourceDataUnknown. For every other country or document type, any difference is
             // marked SourceDataFromSDU.
-            if (documentExpirationDateInput.getText().toString().isEmpty() && user.getScanResult().getCountry().getAlpha3().equals(Country.CountryCode.KEN.getAlpha3()) && user.getDocumentType() == Profile.DocumentType.ID) {
+            if (documentExpirationDateInput.getText().toString().isEmpty() && user.getScanResult().getCountry().getAlpha3().equals(CountryState.CountryCode.KEN.getAlpha3()) && user.getDocumentType() == Profile.DocumentType.ID) {
                 user.setSignatureSource(SourceDataUnknown);
             } else {
                 user.setSignatureSource(SourceDataFromSDU);
@@ -378,7 +378,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
         // For BGR the issuing authority input is hidden (setLayoutParams), so its value cannot be
         // compared; the address source is always marked SourceDataFromSDU instead. Elsewhere it is
         // marked only when the text differs from the profile.
-        if (this.user.getScanResult().getCountry() == Country.CountryCode.BGR) {
+        if (this.user.getScanResult().getCountry() == CountryState.CountryCode.BGR) {
             user.setAddressSource(SourceDataFromSDU);
         } else {
             if (!user.getBirthCountry().equals(issuingAuthorityInput.getText().toString())) {
@@ -398,7 +398,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
         user.setFirstName(fatherNameInput.getText().toString());
         // The Bulgarian address block and the secondary document fields are copied only for BGR;
         // for other countries the issuing authority input goes to the birth country instead.
-        if (user.getScanResult().getCountry() == Country.CountryCode.BGR) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.BGR) {
             user.setLatinMiddleName(cyrillicFirstNameInput.getText().toString());
             user.setMiddleName(cyrillicLastNameInput.getText().toString());
             user.setNativeCountry(permanentAddressInput.getText().toString());
@@ -430,7 +430,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
      * these is shown read-only in fillInForm. Every other source, including SDU and OCR, leaves
      * the field editable.
      */
-    private boolean checkSourceUserData(Profile.SourceData source) {
+    private boolean checkSourceUserData(Profile.DataSource source) {
         return source == SourceDataFromREG || source == SourceDataFromNFC || source == SourceDataFromRA;
     }
 
@@ -576,14 +576,14 @@ public class PersonalInfoFormFragment extends BaseFragment {
         }
 
         fatherNameInput.setText(user.getFirstName());
-        if (checkSourceUserData(this.user.getSexSourceValue())) {
+        if (checkSourceUserData(this.user.getSexSource())) {
             fatherNameInput.setEnabled(false);
             fatherNameInput.setFocusableInTouchMode(false);
             secondNameLayout.setBackgroundColor(getResources().getColor(R.color.colorDisabledInputBackgroundLight));
         }
 
         secondNameInput.setText(user.getNationality());
-        if (checkSourceUserData(this.user.getBirthPlaceSourceValue())) {
+        if (checkSourceUserData(this.user.getBirthPlaceSource())) {
             secondNameInput.setEnabled(false);
             secondNameInput.setFocusableInTouchMode(false);
             middleNameLayout.setBackgroundColor(getResources().getColor(R.color.colorDisabledInputBackgroundLight));
@@ -604,7 +604,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
                 personalIdInput.setFocusableInTouchMode(false);
                 personalIdLayout.setBackgroundColor(getResources().getColor(R.color.colorDisabledInputBackgroundLight));
             } else {
-                personalIdInput.setText(user.getCitizenshipValue());
+                personalIdInput.setText(user.getCitizenship());
                 if (checkSourceUserData(user.getBirthDateSource())) {
                     personalIdInput.setEnabled(false);
                     personalIdInput.setFocusableInTouchMode(false);
@@ -635,7 +635,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
 
         if (user.getExpiryDate() != null) {
             documentIssueDateInput.setText(DateFormats.formatDateUtc(user.getExpiryDate(), true));
-            if (checkSourceUserData(this.user.getPhotoSourceValue())) {
+            if (checkSourceUserData(this.user.getPhotoSource())) {
                 documentIssueDateInput.setEnabled(false);
                 documentIssueDateInput.setFocusableInTouchMode(false);
                 documentIssueDateLayout.setBackgroundColor(getResources().getColor(R.color.colorDisabledInputBackgroundLight));
@@ -643,7 +643,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             }
         }
 
-        birthPlaceInput.setText(user.getDocumentNumber());
+        birthPlaceInput.setText(user.getIssuedBy());
         if (checkSourceUserData(this.user.getValidUntilSource())) {
             birthPlaceInput.setEnabled(false);
             birthPlaceInput.setFocusableInTouchMode(false);
@@ -652,7 +652,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
 
         if (user.getBirthDate() != null) {
             documentExpirationDateInput.setText(DateFormats.formatDateUtc(user.getBirthDate(), true));
-            if (checkSourceUserData(this.user.getSignatureSourceValue())) {
+            if (checkSourceUserData(this.user.getSignatureSource())) {
                 documentExpirationDateInput.setEnabled(false);
                 documentExpirationDateInput.setFocusableInTouchMode(false);
                 documentExpirationDateLayout.setBackgroundColor(getResources().getColor(R.color.colorDisabledInputBackgroundLight));
@@ -662,7 +662,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
 
         // The issuing authority input is hidden for BGR, so it is filled and locked only for other
         // countries.
-        if (user.getScanResult().getCountry() != Country.CountryCode.BGR) {
+        if (user.getScanResult().getCountry() != CountryState.CountryCode.BGR) {
             issuingAuthorityInput.setText(user.getBirthCountry());
             if (checkSourceUserData(this.user.getAddressSource())) {
                 issuingAuthorityInput.setEnabled(false);
@@ -674,7 +674,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
         phoneInput.setText(user.getExtra());
         // For ALB the extra-ID input is always locked, even when its source is not authoritative;
         // validateForm skips checking it for that country.
-        if (checkSourceUserData(this.user.getFaceSource()) || this.user.getScanResult().getCountry() == Country.CountryCode.ALB) {
+        if (checkSourceUserData(this.user.getFaceSource()) || this.user.getScanResult().getCountry() == CountryState.CountryCode.ALB) {
             phoneInput.setEnabled(false);
             phoneInput.setFocusableInTouchMode(false);
             phoneLayout.setBackgroundColor(getResources().getColor(R.color.colorDisabledInputBackgroundLight));
@@ -688,7 +688,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
      */
     private void formatStringsForRequiredTextViews() {
         firstNameLayout.setHint(String.format("%s*", getResources().getString(R.string.FIRST_NAME)));
-        if (user.getScanResult().getCountry() == Country.CountryCode.BGR) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.BGR) {
             secondNameLayout.setHint(String.format("%s*", getResources().getString(R.string.NATIONALITY)));
             fatherNameLayout.setHint(String.format("%s*", getResources().getString(R.string.FATHER_NAME)));
             middleNameLayout.setHint(String.format("%s*", getResources().getString(R.string.FAMILY_NAME)));
@@ -702,11 +702,11 @@ public class PersonalInfoFormFragment extends BaseFragment {
             permanentMunicipalityLayout.setHint(String.format("%s*", getResources().getString(R.string.ADDRESS)));
         }
 
-        if (user.getScanResult().getCountry() == Country.CountryCode.ALB) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.ALB) {
             secondaryIdLayout.setHint(String.format("%s*", getResources().getString(R.string.ALIAS)));
         }
 
-        if (user.getScanResult().getCountry() == Country.CountryCode.ROU) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.ROU) {
             documentIssueDateLayout.setHint(String.format("%s*", getResources().getString(R.string.DOCUMENT_ISSUE_DATE)));
         }
 
@@ -722,18 +722,18 @@ public class PersonalInfoFormFragment extends BaseFragment {
 
         dateOfBirthLayout.setHint(String.format("%s*", getResources().getString(R.string.DATE_OF_BIRTH)));
         birthPlaceLayout.setHint(String.format("%s*", getResources().getString(R.string.DOCUMENT_NUMBER)));
-        if (user.getScanResult().getCountry().getAlpha3().equals(Country.CountryCode.KEN.getAlpha3()) && user.getDocumentType() == Profile.DocumentType.ID) {
+        if (user.getScanResult().getCountry().getAlpha3().equals(CountryState.CountryCode.KEN.getAlpha3()) && user.getDocumentType() == Profile.DocumentType.ID) {
             documentExpirationDateLayout.setHint(getResources().getString(R.string.DOCUMENT_EXPIRATION));
         } else {
             documentExpirationDateLayout.setHint(String.format("%s*", getResources().getString(R.string.DOCUMENT_EXPIRATION)));
         }
         // The birth country is marked required for MKD and ROU; validateForm rejects an empty
         // value for both.
-        if (user.getScanResult().getCountry() == Country.CountryCode.MKD || user.getScanResult().getCountry() == Country.CountryCode.ROU) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.MKD || user.getScanResult().getCountry() == CountryState.CountryCode.ROU) {
             issuingAuthorityLayout.setHint(String.format("%s*", getResources().getString(R.string.BIRTH_COUNTRY)));
         }
         // The extra-ID field is marked required for ALB, BGR and ROU.
-        if (user.getScanResult().getCountry() == Country.CountryCode.ALB || user.getScanResult().getCountry() == Country.CountryCode.BGR || user.getScanResult().getCountry() == Country.CountryCode.ROU) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.ALB || user.getScanResult().getCountry() == CountryState.CountryCode.BGR || user.getScanResult().getCountry() == CountryState.CountryCode.ROU) {
             phoneLayout.setHint(String.format("%s*", getResources().getString(R.string.ID_EXTRA)));
         }
     }
@@ -774,13 +774,13 @@ public class PersonalInfoFormFragment extends BaseFragment {
      */
     private void onRegisterCheckResponse(String personalNumber, ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
-        if (!user.getScanResult().getCountry().equals(Country.CountryCode.BGR)) {
+        if (!user.getScanResult().getCountry().equals(CountryState.CountryCode.BGR)) {
             registerCheckResult = Profile.RegisterCheckResult.REGISTER_CHECK_RESULT_NOT_AVAILABLE;
         } else {
             registerCheckResult = Profile.RegisterCheckResult.REGISTER_CHECK_RESULT_NOT_SUCCESSFUL;
         }
         // If the response is 200
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             // On success the profile from the response is copied into the Profile singleton, and
             // selected fields are then overwritten from this form and from the request parameters.
             // The response must contain "user", "photo" and "env" entries; a missing one throws at
@@ -799,14 +799,14 @@ public class PersonalInfoFormFragment extends BaseFragment {
             // catalog entry for the same country code, so the singleton ends up holding the
             // catalog object.
             Profile.getInstance().setScanResult(this.user.getScanResult());
-            Profile.getInstance().setIssuedBy(this.user.getDocumentNumber());
-            Profile.getInstance().setCitizenship(this.user.getCitizenshipValue());
+            Profile.getInstance().setIssuedBy(this.user.getIssuedBy());
+            Profile.getInstance().setCitizenship(this.user.getCitizenship());
 
             // Decode the image received for this user
             byte[] signatureBytes = ((String) response.getData().get("photo")).getBytes();
             // The "photo" value is a Base64 string; its bytes are decoded with the default Base64
             // flags before being stored as the signature image.
-            Profile.getInstance().setSignatureImage(Base64.decode(signatureBytes, Base64.DEFAULT));
+            Profile.getInstance().setPortraitImage(Base64.decode(signatureBytes, Base64.DEFAULT));
 
             // The user is already verified.
             Profile.getInstance().setVerified(true);
@@ -814,7 +814,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             // Set initially a nonactive user.
             Profile.getInstance().setActive(false);
 
-            Country country = CountryCatalog.getInstance().findCountryByCode(this.user.getScanResult().getCountry());
+            CountryState country = CountryCatalog.getInstance().findCountryByCode(this.user.getScanResult().getCountry());
             Profile.getInstance().setScanResult(country);
 
             // Generate an invite ID
@@ -823,7 +823,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             // The stored account name is the Latin last name followed by the Latin first name,
             // separated by one space; for example "Doe John".
             String name = String.format("%s %s", Profile.getInstance().getLatinLastName(), Profile.getInstance().getLatinFirstName());
-            String stateCode = Profile.getInstance().getStatusCode();
+            int stateCode = Profile.getInstance().getStatusCode();
             String accountKey = (String) requestParams.get("AG");
             // The identifier and personal number are stored only in the output of
             // encryptAesCtrHex, with userLanguage passed as the second argument. Changing that
@@ -853,17 +853,17 @@ public class PersonalInfoFormFragment extends BaseFragment {
 
             proceedToNextStep();
 
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE433) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE433) {
             // A profile for this user already exists
             documentScanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_PROFILE_EXISTS;
             submitDocumentScanResult();
             showErrorAlertDialog(getResources().getString(R.string.NEW_USER_FORM_PROFILE_EXISTS), (dialog, which) -> onProfileExistsDismissed(dialog, which), null);
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE456) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE456) {
             // The profile picture is missing
             documentScanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_MISSING_PROFILE_PICTURE;
             submitDocumentScanResult();
             showErrorAlertDialog(getResources().getString(R.string.NEW_USER_FORM_MISSING_PICTURE), (dialog, which) -> onMissingPictureDismissed(dialog, which), null);
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE479) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE479) {
             documentScanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_NOT_SUPPORTED_AGE;
             submitDocumentScanResult();
             showErrorAlertDialog(getResources().getString(R.string.NEW_USER_FORM_NOT_SUPPORTED_AGE), (dialog, which) -> onNotSupportedAgeDismissed(dialog, which), null);
@@ -871,7 +871,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             // All other codes
             documentScanResult = Profile.DocumentScanResult.DOCUMENT_SCAN_RESULT_SCAN_ERROR;
             submitDocumentScanResult();
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
@@ -893,7 +893,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
     private void submitForm() {
         hideSoftKeyboard(true);
         addFormDataToUser(this.user);
-        if (user.getScanResult().getCountry() == Country.CountryCode.BGR) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.BGR) {
             if (validateFormForBulgarianCitizens()) {
                 startRegistration();
             }
@@ -908,8 +908,8 @@ public class PersonalInfoFormFragment extends BaseFragment {
      * Starts registration. For ALB the personal ID is upper-cased before sending.
      */
     private void startRegistration() {
-        if (user.getScanResult().getCountry() == Country.CountryCode.ALB) {
-            user.setCitizenship(user.getCitizenshipValue().toUpperCase());
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.ALB) {
+            user.setCitizenship(user.getCitizenship().toUpperCase());
         }
         // Each attempt gets a fresh session ID, which is used both as the OTP credential and as
         // the personal number stored on success.
@@ -966,7 +966,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_view);
         sexSpinner.setAdapter(adapter);
         // For a Kenyan ID the expiry date is optional, so its clear button is shown.
-        if (user.getScanResult().getCountry().getAlpha3().equals(Country.CountryCode.KEN.getAlpha3()) && user.getDocumentType() == Profile.DocumentType.ID) {
+        if (user.getScanResult().getCountry().getAlpha3().equals(CountryState.CountryCode.KEN.getAlpha3()) && user.getDocumentType() == Profile.DocumentType.ID) {
             clearDocumentExpirationDateButton.setVisibility(View.VISIBLE);
         }
     }
@@ -976,7 +976,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
      * authority input is hidden.
      */
     private void setLayoutParams() {
-        if (user.getScanResult().getCountry() == Country.CountryCode.BGR) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.BGR) {
             cyrillicFirstNameLayout.setVisibility(View.VISIBLE);
             cyrillicLastNameLayout.setVisibility(View.VISIBLE);
             issuingAuthorityLayout.setVisibility(View.GONE);
@@ -984,7 +984,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
         }
         // ROU always requires an issue date, so the issue-date clear button is hidden there and
         // shown for every other country.
-        if (user.getScanResult().getCountry() == Country.CountryCode.ROU) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.ROU) {
             clearDocumentIssueDateButton.setVisibility(View.GONE);
         } else {
             clearDocumentIssueDateButton.setVisibility(View.VISIBLE);
@@ -1018,7 +1018,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_NATIONALITY));
             return false;
         }
-        if (InputValidator.hasForbiddenChars(user.getCitizenshipValue())) {
+        if (InputValidator.hasForbiddenChars(user.getCitizenship())) {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_ALIAS));
             return false;
         }
@@ -1026,7 +1026,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_DOC_NUMBER));
             return false;
         }
-        if (InputValidator.hasForbiddenChars(user.getDocumentNumber())) {
+        if (InputValidator.hasForbiddenChars(user.getIssuedBy())) {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_PERSONAL_INFO));
             return false;
         }
@@ -1069,14 +1069,14 @@ public class PersonalInfoFormFragment extends BaseFragment {
         // The personal ID is validated against the rules of the document's country, and only when
         // the scan result is enabled, matching the required hint.
         if (user.getScanResult().getEnabled()) {
-            if (!InputValidator.isValidPersonalId(user.getScanResult().getCountry(), user.getCitizenshipValue())) {
+            if (!InputValidator.isValidPersonalId(user.getScanResult().getCountry(), user.getCitizenship())) {
                 showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_PERSONAL_ID));
                 return false;
             }
         }
         // For ALB the alias is always checked; for other countries it is checked only when filled
         // in.
-        if (user.getScanResult().getCountry() == Country.CountryCode.ALB) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.ALB) {
             if (!InputValidator.isTextLengthOk(user.getAlias())) {
                 showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_DOC_NUMBER));
                 return false;
@@ -1092,7 +1092,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
 
         // For ROU the issue date is required. This matches the hint with an asterisk and the
         // hidden clear button.
-        if (user.getScanResult().getCountry() == Country.CountryCode.ROU) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.ROU) {
             if (user.getExpiryDate() == null) {
                 showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_DOCUMENT_ISSUE_DATE));
                 return false;
@@ -1108,14 +1108,14 @@ public class PersonalInfoFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_USER_IS_NOT_ADULT));
             return false;
         }
-        if (!InputValidator.isValidDocumentNumber(user.getScanResult().getCountry(), user.getDocumentNumber())) {
+        if (!InputValidator.isValidDocumentNumber(user.getScanResult().getCountry(), user.getIssuedBy())) {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_DOCUMENT_NUMBER));
             return false;
         }
         // The expiry date is required unless the document is a Kenyan ID; a Kenyan passport still
         // needs one.
         if (user.getBirthDate() == null) {
-            if (!user.getScanResult().getCountry().getAlpha3().equals(Country.CountryCode.KEN.getAlpha3()) || (user.getScanResult().getCountry().getAlpha3().equals(Country.CountryCode.KEN.getAlpha3()) && user.getDocumentType() == Profile.DocumentType.PASSPORT)) {
+            if (!user.getScanResult().getCountry().getAlpha3().equals(CountryState.CountryCode.KEN.getAlpha3()) || (user.getScanResult().getCountry().getAlpha3().equals(CountryState.CountryCode.KEN.getAlpha3()) && user.getDocumentType() == Profile.DocumentType.PASSPORT)) {
                 showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_DOCUMENT_EXPIRATION));
                 return false;
             }
@@ -1130,7 +1130,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
 
         // For MKD the birth country is always length-checked, so it cannot be left empty. For ROU
         // it must be non-empty; for other countries it is checked only when filled in.
-        if (user.getScanResult().getCountry() == Country.CountryCode.MKD) {
+        if (user.getScanResult().getCountry() == CountryState.CountryCode.MKD) {
             if (!InputValidator.isTextLengthRanged(user.getBirthCountry())) {
                 showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_BIRTH_COUNTRY));
                 return false;
@@ -1140,7 +1140,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
                 return false;
             }
         } else {
-            if (user.getScanResult().getCountry() == Country.CountryCode.ROU && issuingAuthorityInput.getText().toString().isEmpty()) {
+            if (user.getScanResult().getCountry() == CountryState.CountryCode.ROU && issuingAuthorityInput.getText().toString().isEmpty()) {
                 showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_BIRTH_COUNTRY));
                 return false;
             }
@@ -1157,8 +1157,8 @@ public class PersonalInfoFormFragment extends BaseFragment {
         }
         // The extra-ID field is not checked for ALB, where fillInForm locks it. For ROU it is
         // always checked; for other countries only when filled in.
-        if (user.getScanResult().getCountry() != Country.CountryCode.ALB) {
-            if (user.getScanResult().getCountry() == Country.CountryCode.ROU) {
+        if (user.getScanResult().getCountry() != CountryState.CountryCode.ALB) {
+            if (user.getScanResult().getCountry() == CountryState.CountryCode.ROU) {
                 if (!InputValidator.isTextLengthBounded(user.getExtra())) {
                     showErrorAlertDialog(getString(R.string.USER_PROFILE_INCORRECT_ID_EXTRA));
                     return false;
@@ -1210,7 +1210,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_NATIONALITY));
             return false;
         }
-        if (InputValidator.hasForbiddenChars(user.getCitizenshipValue())) {
+        if (InputValidator.hasForbiddenChars(user.getCitizenship())) {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_ALIAS));
             return false;
         }
@@ -1218,7 +1218,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_DOC_NUMBER));
             return false;
         }
-        if (InputValidator.hasForbiddenChars(user.getDocumentNumber())) {
+        if (InputValidator.hasForbiddenChars(user.getIssuedBy())) {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_CHARACTERS_PERSONAL_INFO));
             return false;
         }
@@ -1304,7 +1304,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             return false;
         }
 
-        if (!InputValidator.isValidPersonalId(user.getScanResult().getCountry(), user.getCitizenshipValue())) {
+        if (!InputValidator.isValidPersonalId(user.getScanResult().getCountry(), user.getCitizenship())) {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_PERSONAL_ID));
             return false;
         }
@@ -1329,7 +1329,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             return false;
         }
 
-        if (!InputValidator.isValidDocumentNumber(user.getScanResult().getCountry(), user.getDocumentNumber())) {
+        if (!InputValidator.isValidDocumentNumber(user.getScanResult().getCountry(), user.getIssuedBy())) {
             showErrorAlertDialog(getString(R.string.USER_PROFILE_INVALID_DOCUMENT_NUMBER));
             return false;
         }

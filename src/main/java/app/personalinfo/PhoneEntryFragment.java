@@ -58,8 +58,8 @@ public class PhoneEntryFragment extends BaseFragment {
 
         // The dialling code is filled in only when the field is empty, so text restored by the
         // system is kept.
-        if (codeInput.getText().toString().isEmpty() && !Profile.getInstance().getScanResult().getCountry().getPhoneCode().isEmpty()) {
-            codeInput.setText(Profile.getInstance().getScanResult().getCountry().getPhoneCode());
+        if (codeInput.getText().toString().isEmpty() && !Profile.getInstance().getScanResult().getCountry().getDialCode().isEmpty()) {
+            codeInput.setText(Profile.getInstance().getScanResult().getCountry().getDialCode());
         }
 
         ImageButton info = view.findViewById(R.id.infoButton);
@@ -99,7 +99,7 @@ public class PhoneEntryFragment extends BaseFragment {
         // PhoneVerificationFragment. A zero after the country prefix is dropped and the "+" is
         // removed.
         phoneNumber = codeInput.getText().toString().trim();
-        String prefix = Profile.getInstance().getScanResult().getCountry().getPhoneCode();
+        String prefix = Profile.getInstance().getScanResult().getCountry().getDialCode();
         phoneNumber = phoneNumber.replace("+", "");
         if (!prefix.isEmpty() && phoneNumber.startsWith(prefix)) {
             phoneNumber = phoneNumber.substring(prefix.length());

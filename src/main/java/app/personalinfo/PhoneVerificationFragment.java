@@ -194,7 +194,7 @@ public class PhoneVerificationFragment extends BaseFragment{
             Profile.getInstance().setLatinLastName(user.getLatinLastName());
             Profile.getInstance().setLatinMiddleName(user.getLatinMiddleName());
             Profile.getInstance().setLatinFirstName(user.getLatinFirstName());
-            Profile.getInstance().setCitizenship(user.getCitizenshipValue());
+            Profile.getInstance().setCitizenship(user.getCitizenship());
             Profile.getInstance().setNationality(user.getNationality());
             Profile.getInstance().setBirthCountry(user.getBirthCountry());
             Profile.getInstance().setNativeCountry(user.getNativeCountry());
@@ -228,7 +228,7 @@ public class PhoneVerificationFragment extends BaseFragment{
             // is not downloaded again.
             if (Profile.getInstance().getProfileImageId() != user.getProfileImageId()) {
                 Profile.getInstance().setProfileImageId(user.getProfileImageId());
-                Profile.getInstance().setSignatureImage(null);
+                Profile.getInstance().setPortraitImage(null);
             }
             if (Profile.getInstance().getFrontImageId() != user.getFrontImageId()) {
                 Profile.getInstance().setFrontImageId(user.getFrontImageId());
@@ -404,8 +404,8 @@ public class PhoneVerificationFragment extends BaseFragment{
         phone.setInputType(InputType.TYPE_CLASS_PHONE);
         phone.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
         // Fills in the scan country's dialling code, and the cursor is put at its end.
-        if (!Profile.getInstance().getScanResult().getCountry().getPhoneCode().isEmpty()) {
-            phone.setText(Profile.getInstance().getScanResult().getCountry().getPhoneCode());
+        if (!Profile.getInstance().getScanResult().getCountry().getDialCode().isEmpty()) {
+            phone.setText(Profile.getInstance().getScanResult().getCountry().getDialCode());
         }
         phone.setSelection(phone.getText().length());
 
@@ -444,7 +444,7 @@ public class PhoneVerificationFragment extends BaseFragment{
         hideSoftKeyboard();
 
         String micro = phone.getText().toString().trim();
-        String prefix = Profile.getInstance().getScanResult().getCountry().getPhoneCode();
+        String prefix = Profile.getInstance().getScanResult().getCountry().getDialCode();
         // Normalises the number. Example with prefix "359": "+359 0888..." without the space
         // becomes "359888...". The leading "+" is removed, and one zero after the country code is
         // dropped. Input that does not start with the prefix stays as it is, without the "+".

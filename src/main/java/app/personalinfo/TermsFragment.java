@@ -19,7 +19,7 @@ import app.screens.BaseFragment;
 
 import app.home.UserTypeFragment;
 
-import app.locale.LanguageRepository;
+import app.locale.LanguageManager;
 
 /**
  * Registration screen where the user must accept the terms before continuing. Each document link
@@ -103,57 +103,57 @@ public class TermsFragment extends BaseFragment {
         // Language codes are compared exactly and case-sensitively, one branch at a time. Any code
         // not listed here, in any other casing or form, drops to the final else branch, which
         // opens a different document rather than the English one.
-        if (LanguageRepository.getInstance().getLanguageCode().equals("bg")) {
+        if (LanguageManager.getInstance().getLanguageCode().equals("bg")) {
             // startActivity with ACTION_VIEW throws ActivityNotFoundException when no installed
             // app can open the link. Every branch in these four methods has that same behaviour.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_bg.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("en")){
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("en")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("de")){
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("de")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_de.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("hu")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("hu")) {
             // The hu and sq branches open version 2.1 files, while the other localized branches
             // open version 2.0. The sq file uses the suffix "_HU"-style naming, here "_al", not
             // "_sq", so the suffix cannot be built from the language code.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.1_HU.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("sq")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sq")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.1_al.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("ro")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("ro")) {
             // The ro, it, fr, el, cs, pl, es, da, nl and sv branches all open the English 2.0
             // document. A localized page for one of these languages means editing that branch
             // alone.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("it")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("it")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("fr")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("fr")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("el")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("el")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("cs")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("cs")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("pl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("pl")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("es")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("es")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("da")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("da")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("nl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("nl")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("sv")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sv")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html"));
             startActivity(intent);
         } else {
@@ -165,49 +165,49 @@ public class TermsFragment extends BaseFragment {
     private void openTspDocuments() {
         // Only bg gets its own landing page. Every other listed code and the fallback open the
         // same English page, so adding a language here changes nothing unless its URL differs.
-        if (LanguageRepository.getInstance().getLanguageCode().equals("bg")) {
+        if (LanguageManager.getInstance().getLanguageCode().equals("bg")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/bg/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("en")){
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("en")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("de")){
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("de")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("hu")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("hu")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("sq")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sq")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("ro")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("ro")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("it")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("it")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("fr")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("fr")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("el")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("el")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("cs")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("cs")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("pl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("pl")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("es")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("es")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("da")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("da")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("nl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("nl")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("sv")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sv")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/landing/en/a/tsp-documents"));
             startActivity(intent);
         } else {
@@ -217,52 +217,52 @@ public class TermsFragment extends BaseFragment {
     }
 
     private void openConsentDocument() {
-        if (LanguageRepository.getInstance().getLanguageCode().equals("bg")) {
+        if (LanguageManager.getInstance().getLanguageCode().equals("bg")) {
             // Consent pages exist for bg, en, de, hu and sq. Like the terms document, sq uses the
             // "_al" file suffix.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_bg.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("en")){
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("en")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("de")){
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("de")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_de.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("hu")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("hu")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_hu.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("sq")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sq")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_al.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("ro")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("ro")) {
             // From ro onward, the listed languages reuse the English consent page.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("it")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("it")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("fr")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("fr")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("el")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("el")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("cs")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("cs")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("pl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("pl")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("es")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("es")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("da")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("da")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("nl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("nl")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("sv")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sv")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.provider.example/doc/eIDAS/Declaration%20of%20consent_en.html"));
             startActivity(intent);
         } else {
@@ -272,51 +272,51 @@ public class TermsFragment extends BaseFragment {
     }
 
     private void openPrivacyPolicy() {
-        if (LanguageRepository.getInstance().getLanguageCode().equals("bg")) {
+        if (LanguageManager.getInstance().getLanguageCode().equals("bg")) {
             // Only bg and en have their own privacy policy page. The other listed languages open
             // the English one over the same scheme as these branches.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_bg.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("en")){
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("en")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("de")){
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("de")){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("hu")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("hu")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("sq")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sq")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("ro")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("ro")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("it")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("it")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("fr")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("fr")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("el")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("el")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("cs")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("cs")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("pl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("pl")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("es")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("es")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("da")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("da")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("nl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("nl")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
-        } else if (LanguageRepository.getInstance().getLanguageCode().equals("sv")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sv")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html"));
             startActivity(intent);
         } else {

@@ -87,7 +87,7 @@ public class BaseFragment extends Fragment {
     protected void closeAlertDialog(AlertDialog currentDialog) {
         // The dialog is cancelled only when it is showing and both the Profile and AppSettings
         // checks hold. Otherwise it stays open across the pause.
-        if (currentDialog != null && currentDialog.isShowing() && Profile.n0().g1() && AppSettings.j().p() != Profile.AuthMethod.TURN_OFF.c()) {
+        if (currentDialog != null && currentDialog.isShowing() && Profile.getInstance().isVerified() && AppSettings.getInstance().getSecurityOptionLast() != Profile.AuthMethod.TURN_OFF.getCode()) {
             currentDialog.cancel();
         }
     }
@@ -201,9 +201,9 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showSubmitAppReview() {
-        // The prompt appears only while h() is 0 and d() is a multiple of 3, for example 0, 3 or
-        // 6. "Yes" stores 1, "Later" stores 2 and "No" stores nothing.
-        if (AppSettings.j().h() == 0 && AppSettings.j().d() % 3 == 0) {
+        // The prompt appears only while getGprCount() is 0 and getDocumentScanCount() is a multiple
+        // of 3, for example 0, 3 or 6. "Yes" stores 1, "Later" stores 2 and "No" stores nothing.
+        if (AppSettings.getInstance().getGprCount() == 0 && AppSettings.getInstance().getDocumentScanCount() % 3 == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.r(R.string.app_name);
             builder.h(R.string.review_dialog_title);
@@ -241,35 +241,35 @@ public class BaseFragment extends Fragment {
     }
 
     protected void supportedIDDocumentsURL() {
-        if (LanguageManager.e().b().equals("bg")) {
+        if (LanguageManager.getInstance().getLanguageCode().equals("bg")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("en")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("en")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("de")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("de")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("hu")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("hu")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("sq")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sq")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("ro")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("ro")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("it")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("it")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("fr")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("fr")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("el")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("el")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("cs")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("cs")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("pl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("pl")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("es")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("es")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("da")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("da")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("nl")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("nl")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
-        } else if (LanguageManager.e().b().equals("sv")) {
+        } else if (LanguageManager.getInstance().getLanguageCode().equals("sv")) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
         } else {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.trust-provider.example/doc/eIDAS/Countries_en.html")));
@@ -284,8 +284,8 @@ public class BaseFragment extends Fragment {
      */
     protected void handleServerErrorCode(ApiResponse.ResponseCode responseCode, boolean ignoreGeneralError, DialogInterface.OnClickListener listener) {
         if (responseCode == ApiResponse.ResponseCode.CODE401) {
-            if (Profile.n0().g1()) {
-                Profile.n0().l1();
+            if (Profile.getInstance().isVerified()) {
+                Profile.getInstance().resetFields();
                 showErrorAlertDialog(getString(R.string.session_expired), this::onSessionExpiredOk, null);
             } else {
                 showErrorAlertDialog(getString(R.string.session_expired), listener, null);
@@ -293,18 +293,18 @@ public class BaseFragment extends Fragment {
         } else if (responseCode == ApiResponse.ResponseCode.CODE438) {
             // For 438 and 439, profile, settings and chat state are reset before the dialog
             // appears. The dialog's OK button then only has to navigate to FirstActivity.
-            Profile.n0().m1();
-            AppSettings.j().v();
+            Profile.getInstance().initDefaults();
+            AppSettings.getInstance().reset();
             ChatInitializer.d(getActivity());
             showErrorAlertDialog(getString(R.string.certificate_revoked), this::onRevokedCertificateOk, null);
         } else if (responseCode == ApiResponse.ResponseCode.CODE439) {
-            Profile.n0().m1();
-            AppSettings.j().v();
+            Profile.getInstance().initDefaults();
+            AppSettings.getInstance().reset();
             ChatInitializer.d(getActivity());
             showErrorAlertDialog(getString(R.string.device_revoked), this::onDeviceRevokedOk, null);
         } else if (responseCode == ApiResponse.ResponseCode.CODE447) {
-            if (Profile.n0().g1()) {
-                Profile.n0().l1();
+            if (Profile.getInstance().isVerified()) {
+                Profile.getInstance().resetFields();
                 showErrorAlertDialog(getString(R.string.user_not_enabled), this::onAccountBlockedOk, null);
             } else {
                 showErrorAlertDialog(getString(R.string.user_not_enabled), listener, null);
@@ -373,7 +373,7 @@ public class BaseFragment extends Fragment {
     }
 
     private static void onReviewLater(DialogInterface dialog, int which) {
-        AppSettings.j().D(2);
+        AppSettings.getInstance().setGprCount(2);
     }
 
     /**
@@ -381,7 +381,7 @@ public class BaseFragment extends Fragment {
      * even if that call fails.
      */
     private void onReviewAccepted(DialogInterface dialog, int which) {
-        AppSettings.j().D(1);
+        AppSettings.getInstance().setGprCount(1);
 
         Analytics analytics = AnalyticsFactory.a(getActivity());
         analytics

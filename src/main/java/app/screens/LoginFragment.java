@@ -518,7 +518,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
 
                 // The scan result is replaced by the catalog entry with the same code, so it
                 // points at freshly loaded country data.
-                CountryState scanRes = CountryCatalog.getInstance().findCountryByCode(Profile.getInstance().getScanResult().getCode());
+                CountryState scanRes = CountryCatalog.getInstance().findCountryByCode(Profile.getInstance().getScanResult().getCountry());
                 Profile.getInstance().setScanResult(scanRes);
 
                 AppSettings.getInstance().setMaxSize((Integer) response.getData().get("minimumUploadSpeed"));
@@ -550,12 +550,12 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
                 // Paid plans are marked draft once start time plus the plan's duration in months
                 // is past. For example, a start on 31 Jan plus 1 month gives the end of February.
                 // A missing plan id would throw here.
-                if (Language.PlanType.fromValue(Profile.getInstance().getRetryCountValue()) != Language.PlanType.FREE)
+                if (Language.PlanType.fromId(Profile.getInstance().getRetryCount()) != Language.PlanType.FREE)
                 {
-                    Language planTypeLang = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCountValue());
+                    Language planTypeLang = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCount());
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(Profile.getInstance().getStartTime());
-                    cal.add(Calendar.MONTH, planTypeLang.getDurationMonths());
+                    cal.add(Calendar.MONTH, planTypeLang.getMonths());
 
                     if (cal.getTime().before(new Date()))
                         Profile.getInstance().setDraft(true);

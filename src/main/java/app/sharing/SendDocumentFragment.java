@@ -44,11 +44,11 @@ import java.util.Map;
 import app.format.ErrorLogger;
 import app.format.InputValidator;
 import locale.ApiClient;
-import locale.LoadingDialog;
-import model.ApiResponse;
-import model.ApiResponse.ResponseCode;
+import app.locale.LoadingDialogHolder;
+import app.model.ApiResponse;
+import app.model.ApiResponse.ResponseCode;
 import app.model.Document;
-import model.User;
+import app.model.Profile;
 import app.screens.BaseFragment;
 
 /**
@@ -251,23 +251,23 @@ public class SendDocumentFragment extends BaseFragment {
         }
 
         // The loading dialog stays up until onSendResponse hides it, whatever the response code.
-        LoadingDialog.getInstance().show();
+        LoadingDialogHolder.getInstance().show();
         ApiClient.getInstance(getContext()).uploadDocument(documentBytes, mimeType, recipient,
                 recipientType, messageInput.getText().toString(), validity, type, fileName,
                 response -> onSendResponse(response));
     }
 
     private void onSendResponse(ApiResponse response) {
-        LoadingDialog.getInstance().hide();
-        if (response.getResponseCode() == ResponseCode.CODE200) {
+        LoadingDialogHolder.getInstance().hide();
+        if (response.getCode() == ResponseCode.CODE200) {
             getActivity().getSupportFragmentManager().f1(DocumentsHistoryFragment.class.getSimpleName(), 0);
-        } else if (response.getResponseCode() == ResponseCode.CODE438) {
+        } else if (response.getCode() == ResponseCode.CODE438) {
             // Code 438 offers to share the document by other means instead of uploading it.
             showRetryDialog();
-        } else if (response.getResponseCode() == ResponseCode.CODE453) {
+        } else if (response.getCode() == ResponseCode.CODE453) {
             showErrorAlertDialog(getString(R.string.foreign_acc_prohibit_msg));
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
@@ -390,10 +390,10 @@ public class SendDocumentFragment extends BaseFragment {
         String cleaned = number.replaceAll("\\D", "");
 
         if (cleaned.startsWith("0")) {
-            String phoneCode = User.getInstance().getScanResult().getCountry().getPhoneCode();
+            String phoneCode = Profile.getInstance().getScanResult().getCountry().getDialCode();
 
             if (!phoneCode.isEmpty()) {
-                cleaned = String.format("+%s%s", User.getInstance().getScanResult().getCountry().getPhoneCode(), cleaned.substring(1));
+                cleaned = String.format("+%s%s", Profile.getInstance().getScanResult().getCountry().getDialCode(), cleaned.substring(1));
             }
         } else {
             cleaned = String.format("+%s", cleaned);
@@ -448,7 +448,7 @@ public class SendDocumentFragment extends BaseFragment {
 
     private void onContactsPermissionResult(Boolean isGranted) {
         // The permission result is ignored while the user is active.
-        if (User.getInstance().isActive()) {
+        if (Profile.getInstance().isActive()) {
             return;
         }
 
@@ -465,7 +465,7 @@ public class SendDocumentFragment extends BaseFragment {
      * A missing key in results would throw a NullPointerException when unboxed.
      */
     private void onStoragePermissionResult(Map results) {
-        if (User.getInstance().isActive()) {
+        if (Profile.getInstance().isActive()) {
             return;
         }
 

@@ -22,7 +22,7 @@ import app.model.Address;
 import app.model.ApiResponse;
 import app.model.ApiResponse.ResponseCode;
 import app.model.Settings2.KeyType;
-import app.model.User;
+import app.model.Profile;
 import app.screens.BaseFragment;
 
 /**
@@ -90,7 +90,7 @@ public class CertIssueTypeFragment extends BaseFragment {
      */
     private void onRauthsLoaded(final int type, ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
-        if ( response.getResponseCode() == ResponseCode.CODE200 ) {
+        if ( response.getCode() == ResponseCode.CODE200 ) {
             ItemHolder.getInstance().setItems( (ArrayList) response.getData().get("rauths") );
 
             // Go to next screen
@@ -108,7 +108,7 @@ public class CertIssueTypeFragment extends BaseFragment {
                         .getItems().get(0), type);
             }
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
@@ -118,7 +118,7 @@ public class CertIssueTypeFragment extends BaseFragment {
     private void onCertificateLoaded(final Address rauth, final int type, ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if ( response.getResponseCode() == ResponseCode.CODE200 ) {
+        if ( response.getCode() == ResponseCode.CODE200 ) {
             UserGuideFragment fragment = new UserGuideFragment();
             fragment.setRauth(rauth);
             fragment.setCertificateType(KeyType.fromCode(type));
@@ -126,7 +126,7 @@ public class CertIssueTypeFragment extends BaseFragment {
 
             addFragment(fragment, true);
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
@@ -138,7 +138,7 @@ public class CertIssueTypeFragment extends BaseFragment {
     }
 
     private boolean checkEligibility() {
-        if ( !User.getInstance().isRegistered() ) {
+        if ( !Profile.getInstance().isPhotoTaken() ) {
             showInfoAlertDialog(R.string.tagInfo, R.string.tagRegisterToSupportRecognistaion);
             return false;
         }
@@ -147,7 +147,7 @@ public class CertIssueTypeFragment extends BaseFragment {
     }
 
     private void selectCertType(final int index) {
-        if ( !User.getInstance().isRegistered() ) {
+        if ( !Profile.getInstance().isPhotoTaken() ) {
             showInfoAlertDialog(R.string.tagInfo, R.string.tagRegisterToSupportRecognistaion);
             return;
         }

@@ -30,7 +30,7 @@ import app.model.Settings2.Coverage;
 import app.model.Settings2.DisplayMode;
 import app.model.Settings2.KeyType;
 import app.model.Settings2.TaxType;
-import app.model.User;
+import app.model.Profile;
 import app.screens.BaseFragment;
 
 /**
@@ -70,7 +70,7 @@ public class CertificateDetailsFragment extends BaseFragment {
         certificateRequest.setDetails(rauth);
         certificateRequest.setKeyType(certificateType);
         certificateRequest.setDisplayMode(DisplayMode.NAMES);
-        certificateRequest.setAddress(User.getInstance().getScanResult());
+        certificateRequest.setAddress(Profile.getInstance().getScanResult());
 
         // Coverage depends on the type: UEP gets 500, every other type 20000.
         if ( certificateType.equals(KeyType.UEP) ) {
@@ -83,7 +83,7 @@ public class CertificateDetailsFragment extends BaseFragment {
 
         // Secured starts true only when the scan result is enabled; otherwise it keeps the default
         // of a new Settings2 and the switch is hidden by setLayoutParams.
-        if ( User.getInstance().getScanResult().isEnabled() ) {
+        if ( Profile.getInstance().getScanResult().getEnabled() ) {
             certificateRequest.setSecured(true);
         }
     }
@@ -103,25 +103,25 @@ public class CertificateDetailsFragment extends BaseFragment {
         certTypeDescTV.setText(certificateRequest.getKeyType().getDescRes());
 
         TextView organizationNameTV = (TextView) v.findViewById(R.id.organizationNameTV);
-        organizationNameTV.setText(certificateRequest.getDetails().getLabel());
+        organizationNameTV.setText(certificateRequest.getDetails().getStreet());
 
         ImageView organizationLogoIV = (ImageView) v.findViewById(R.id.organizationLogoIV);
         ImageLoader.getInstance().load(ApiClient
-                .buildPortalUrl(certificateRequest.getDetails().getImageUrl()), organizationLogoIV);
+                .buildPortalUrl(certificateRequest.getDetails().getCity()), organizationLogoIV);
 
         TextView fullNameTV = (TextView) v.findViewById(R.id.fullNameTV);
-        fullNameTV.setText(User.getInstance().getLatinFullName());
+        fullNameTV.setText(Profile.getInstance().getLatinFullName());
 
         nameView = (TextView) v.findViewById(R.id.nameTV);
         subtitleView = (TextView) v.findViewById(R.id.subtitleTV);
-        subtitleView.setText(User.getInstance().getCitizenshipValue());
+        subtitleView.setText(Profile.getInstance().getCitizenship());
 
         statusView = (TextView) v.findViewById(R.id.statusTV);
         enabledSwitch = (Switch) v.findViewById(R.id.enabledSwitch);
 
         TextView certDurationTV = (TextView) v.findViewById(R.id.certDurationTV);
         certDurationTV.setText(getString(certificateRequest.getAddress()
-                .getCity().getTitleRes()).toUpperCase());
+                .getCountry().getNameResId()).toUpperCase());
 
         Button continueButton = (Button) v.findViewById(R.id.continueButton);
         continueButton.setOnClickListener(view -> onLearnMoreClicked());
@@ -241,46 +241,46 @@ public class CertificateDetailsFragment extends BaseFragment {
     private void onSubmitResponse(ApiResponse response) {
         // Same OTP rule as at submission: every failure except code 1102 moves the counter back
         // one step.
-        if (response.getResponseCode() != ResponseCode.CODE200 &&
-                response.getResponseCode() != ResponseCode.CODE1102) {
+        if (response.getCode() != ResponseCode.CODE200 &&
+                response.getCode() != ResponseCode.CODE1102) {
             OtpGenerator.getInstance().rewindCounter(getActivity(), 1);
         }
 
-        if (response.getResponseCode() == ResponseCode.CODE200) {
+        if (response.getCode() == ResponseCode.CODE200) {
             loadCertificates();
-        } else if (response.getResponseCode() == ResponseCode.CODE453) {
+        } else if (response.getCode() == ResponseCode.CODE453) {
             LoadingDialogHolder.getInstance().hide();
             showInfoAlertDialog(R.string.tagInfo, R.string.tagIssuingProcessProceeded_2);
-        } else if (response.getResponseCode() == ResponseCode.CODE455) {
+        } else if (response.getCode() == ResponseCode.CODE455) {
             LoadingDialogHolder.getInstance().hide();
             showInfoAlertDialog(R.string.tagInfo, R.string.tagOneQESPerCitizen);
-        } else if (response.getResponseCode() == ResponseCode.CODE470) {
+        } else if (response.getCode() == ResponseCode.CODE470) {
             LoadingDialogHolder.getInstance().hide();
             showInfoAlertDialog(R.string.tagInfo, R.string.tagLatinFullNameInvalid);
         } else {
             LoadingDialogHolder.getInstance().hide();
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
     private void onCertificatesLoaded(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode() == ResponseCode.CODE200) {
-            User.getInstance().setCertificates(
+        if (response.getCode() == ResponseCode.CODE200) {
+            Profile.getInstance().setCertificates(
                     (ArrayList<Settings2>) response.getData().get("certificates"));
 
             for (Settings2 certObj :
-                    (ArrayList<Settings2>) User.getInstance().getCertificates()) {
+                    (ArrayList<Settings2>) Profile.getInstance().getCertificates()) {
                 certObj.setAddress(CountryCatalog.getInstance().findCountryByCode(
-                        certObj.getAddress().getCity()));
+                        certObj.getAddress().getCountry()));
             }
         } else {
-            handleServerErrorCode(response.getResponseCode(), true);
+            handleServerErrorCode(response.getCode(), true);
         }
 
         // Checked for every response, so it also runs after a failed certificates reload.
-        if (shouldIgnoreAutoRequestCode(response.getResponseCode())) {
+        if (shouldIgnoreAutoRequestCode(response.getCode())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.r(R.string.tagInfo);
             builder.h(R.string.tagLastPendingRequestAlert);
@@ -313,7 +313,7 @@ public class CertificateDetailsFragment extends BaseFragment {
     }
 
     private void setLayoutParams() {
-        if (!User.getInstance().getScanResult().isEnabled()) {
+        if (!Profile.getInstance().getScanResult().getEnabled()) {
             nameView.setVisibility(View.GONE);
             subtitleView.setVisibility(View.GONE);
             statusView.setVisibility(View.GONE);

@@ -314,7 +314,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         GradientDrawable statusBackground = (GradientDrawable) statusLabel.getBackground();
         statusBackground.setColor(StatusStyles.colorForActivity(pendingCertificate, getContext()));
 
-        ownerLabel.setText(pendingCertificate.getDetails().getName());
+        ownerLabel.setText(pendingCertificate.getDetails().getStreet());
 
         // An empty value shows "-" in place of a blank row. The same rule applies to the rows
         // below.
@@ -324,8 +324,8 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             serialLabel.setText("-");
         }
 
-        if (pendingCertificate.getAddress().getCity().getCount() > 0) {
-            issuerLabel.setText(pendingCertificate.getAddress().getCity().getName());
+        if (pendingCertificate.getAddress().getCountry().getNameResId() > 0) {
+            issuerLabel.setText(pendingCertificate.getAddress().getCountry().getNameResId());
         } else {
             issuerLabel.setText("-");
         }
@@ -365,12 +365,12 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         activeSwitch.setCheckedSilent(!pendingCertificate.isConsent());
         signingSwitch.setCheckedSilent(pendingCertificate.isCompleted());
 
-        signingSwitch.setEnabled(!pendingCertificate.isLocked());
+        signingSwitch.setEnabled(!pendingCertificate.isApproved());
 
         GradientDrawable stateBackground = (GradientDrawable) statusBadge.getBackground();
         stateBackground.setColor(StatusStyles.colorForState(certificate, getContext()));
 
-        if (certificate.isLocked()) {
+        if (certificate.isApproved()) {
             statusBadge.setText(getResources().getString(R.string.cert_locked));
         } else if (certificate.isCompleted()) {
             String dateString = DateFormats.formatDateTime(new Date(certificate.getSize()));
@@ -437,12 +437,12 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         LoadingDialogHolder.getInstance().hide();
 
         // The OTP counter is rewound by one on every result except 204 and 1102.
-        if (response.getResponseCode() != ApiResponse.ResponseCode.CODE204 &&
-            response.getResponseCode() != ApiResponse.ResponseCode.CODE1102) {
+        if (response.getCode() != ApiResponse.ResponseCode.CODE204 &&
+            response.getCode() != ApiResponse.ResponseCode.CODE1102) {
             OtpGenerator.getInstance().rewindCounter(getActivity(), 1);
         }
 
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             pendingCertificate.setApproved(true);
 
             certificate.setApproved(true);
@@ -450,7 +450,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             certificate.setSize(pendingCertificate.getSize());
 
             refreshViews();
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE401) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE401) {
             pendingCertificate = certificate.clone();
             // The switch is flipped back to undo the user's toggle, since the change was not
             // accepted.
@@ -459,14 +459,14 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             Profile.getInstance().setIdentifier(savedToken);
 
             showErrorAlertDialog(getString(R.string.error_access_denied));
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE453) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             pendingCertificate = certificate.clone();
             signingSwitch.setCheckedSilent(!signingSwitch.isChecked());
 
             Profile.getInstance().setIdentifier(savedToken);
 
             showErrorAlertDialog(getString(R.string.error_cert_no_login_453));
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE468) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE468) {
             pendingCertificate = certificate.clone();
             signingSwitch.setCheckedSilent(!signingSwitch.isChecked());
 
@@ -479,23 +479,23 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
 
             Profile.getInstance().setIdentifier(savedToken);
 
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
     private void onSwitchUpdateResult(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             // On 204 only the consent flag is copied into certificate. pendingCertificate already
             // holds it.
             certificate.setConsent(pendingCertificate.isConsent());
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE453) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             pendingCertificate = certificate.clone();
             activeSwitch.setCheckedSilent(!activeSwitch.isChecked());
 
             showErrorAlertDialog(getString(R.string.error_cert_no_login_453));
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE468) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE468) {
             pendingCertificate = certificate.clone();
             activeSwitch.setCheckedSilent(!activeSwitch.isChecked());
 
@@ -504,53 +504,53 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             pendingCertificate = certificate.clone();
             activeSwitch.setCheckedSilent(!activeSwitch.isChecked());
 
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
     private void onActivateResponse(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             certificate.setEnabled(true);
             certificate.setStatus(Settings2.Status2.ACTIVE);
             showErrorAlertDialog(getResources().getString(R.string.certificate_activated));
             setLayoutParams();
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE453) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             showErrorAlertDialog(getString(R.string.error_cert_no_login_453));
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE468) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE468) {
             showErrorAlertDialog(getString(R.string.error_verified));
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
     private void onBlockResponse(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             certificate.setEnabled(true);
             certificate.setStatus(Settings2.Status2.BLOCKED);
             showErrorAlertDialog(getResources().getString(R.string.profile_block_cert));
             setLayoutParams();
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE453) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             showErrorAlertDialog(getString(R.string.error_cert_no_login_453));
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE468) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE468) {
             showErrorAlertDialog(getString(R.string.error_verified));
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
     private void onRevokeResponse(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode() != ApiResponse.ResponseCode.CODE204 &&
-            response.getResponseCode() != ApiResponse.ResponseCode.CODE1102) {
+        if (response.getCode() != ApiResponse.ResponseCode.CODE204 &&
+            response.getCode() != ApiResponse.ResponseCode.CODE1102) {
             OtpGenerator.getInstance().rewindCounter(getActivity(), 1);
         }
 
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE204) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             certificate.setEnabled(true);
             certificate.setStatus(Settings2.Status2.REVOKED);
             pendingCertificate.setEnabled(true);
@@ -559,12 +559,12 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             refreshViews();
             setLayoutParams();
             showErrorAlertDialog(getResources().getString(R.string.server_reject_code_1091));
-        }  else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE453) {
+        }  else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             showErrorAlertDialog(getString(R.string.error_cert_no_login_453));
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE468) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE468) {
             showErrorAlertDialog(getString(R.string.error_verified));
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 

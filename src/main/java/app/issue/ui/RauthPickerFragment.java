@@ -89,7 +89,7 @@ public class RauthPickerFragment extends BaseFragment implements ProgressListene
     @SuppressWarnings("unused")
     private void onCertificateTypeLoaded(Address rauth, ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
-        if (response.getResponseCode() == ResponseCode.CODE200) {
+        if (response.getCode() == ResponseCode.CODE200) {
             UserGuideFragment fragment = new UserGuideFragment();
             fragment.setRauth(rauth);
             // The contract text arrives under the "text" key of the response data.
@@ -97,7 +97,7 @@ public class RauthPickerFragment extends BaseFragment implements ProgressListene
             fragment.setCertificateType(certificateType);
             addFragment(fragment, true);
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 

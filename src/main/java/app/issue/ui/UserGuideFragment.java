@@ -26,7 +26,7 @@ import app.model.Settings2.Coverage;
 import app.model.Settings2.DisplayMode;
 import app.model.Settings2.KeyType;
 import app.model.Settings2.Phase;
-import app.model.User;
+import app.model.Profile;
 import app.screens.BaseFragment;
 
 /**
@@ -103,7 +103,7 @@ public class UserGuideFragment extends BaseFragment {
         requestObject.setDetails(rauth);
         requestObject.setDisplayMode(DisplayMode.NAMES);
         requestObject.setSecured(false);
-        requestObject.setAddress(User.getInstance().getScanResult());
+        requestObject.setAddress(Profile.getInstance().getScanResult());
         requestObject.setCoverage(Coverage.COVERAGE_500);
 
         LoadingDialogHolder.getInstance().show();
@@ -116,27 +116,27 @@ public class UserGuideFragment extends BaseFragment {
     private void onIssueResponse(ApiResponse response) {
         // On any failure other than code 1102 the OTP counter is moved back one step, so the next
         // request can reuse the same counter value.
-        if (response.getResponseCode() != ResponseCode.CODE200 &&
-                response.getResponseCode() != ResponseCode.CODE1102) {
+        if (response.getCode() != ResponseCode.CODE200 &&
+                response.getCode() != ResponseCode.CODE1102) {
             OtpGenerator.getInstance().rewindCounter(getActivity(), 1);
         }
 
-        if (response.getResponseCode() == ResponseCode.CODE200) {
+        if (response.getCode() == ResponseCode.CODE200) {
             // The loading dialog stays up through the follow-up certificates request and is hidden
             // in onCertificatesLoaded.
             loadCertificates();
-        } else if (response.getResponseCode() == ResponseCode.CODE453) {
+        } else if (response.getCode() == ResponseCode.CODE453) {
             LoadingDialogHolder.getInstance().hide();
             showInfoAlertDialog(R.string.tagInfo, R.string.tagIssuingProcessProceeded_2);
-        } else if (response.getResponseCode() == ResponseCode.CODE455) {
+        } else if (response.getCode() == ResponseCode.CODE455) {
             LoadingDialogHolder.getInstance().hide();
             showInfoAlertDialog(R.string.tagInfo, R.string.tagOneQESPerCitizen);
-        } else if (response.getResponseCode() == ResponseCode.CODE470) {
+        } else if (response.getCode() == ResponseCode.CODE470) {
             LoadingDialogHolder.getInstance().hide();
             showInfoAlertDialog(R.string.tagInfo, R.string.tagLatinFullNameInvalid);
         } else {
             LoadingDialogHolder.getInstance().hide();
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 
@@ -148,22 +148,22 @@ public class UserGuideFragment extends BaseFragment {
     private void onCertificatesLoaded(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode() == ResponseCode.CODE200) {
-            User.getInstance().setCertificates(
+        if (response.getCode() == ResponseCode.CODE200) {
+            Profile.getInstance().setCertificates(
                     (ArrayList<Settings2>) response.getData().get("certificates"));
 
             for (Settings2 certObj :
-                    (ArrayList<Settings2>) User.getInstance().getCertificates()) {
+                    (ArrayList<Settings2>) Profile.getInstance().getCertificates()) {
                 // Replaces each certificate's address with the catalogue entry for its city code.
                 certObj.setAddress(CountryCatalog.getInstance().findCountryByCode(
-                        certObj.getAddress().getCity()));
+                        certObj.getAddress().getCountry()));
             }
         } else {
-            handleServerErrorCode(response.getResponseCode(), true);
+            handleServerErrorCode(response.getCode(), true);
         }
 
         // Checked for every response, success or failure, after the usual handling above.
-        if (shouldIgnoreAutoRequestCode(response.getResponseCode())) {
+        if (shouldIgnoreAutoRequestCode(response.getCode())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.r(R.string.tagInfo);
             builder.h(R.string.tagLastPendingRequestAlert);

@@ -86,11 +86,11 @@ public class VendorFragment extends BaseFragment {
         // The image loader is set up before the logo request that uses it.
         d_2.f().g(e_2.a(getActivity()));
 
-        String logoUrl = ApiClient.buildPortalUrl(vendor.getLogoUrl());
+        String logoUrl = ApiClient.buildPortalUrl(vendor.getImageUrl());
         d_2.f().e(logoUrl, logoView);
 
         nameView.setText(vendor.getName());
-        cityView.setText(vendor.getCity());
+        cityView.setText(vendor.getDescription());
         addressView.setText(vendor.getAddress());
 
         // Contact fields become clickable links only when some app can handle them

@@ -37,7 +37,7 @@ public class FirstActivity extends BaseActivity {
     private void handleStatusResponse(ApiResponse response) {
         // Maintenance takes priority over an old version; any non-200 response still opens the
         // home screen.
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             // Check if system is in maintenance; if so, show blocked from using the app notification
             if (response.getData().containsKey("isInMaintenance")
                     && (boolean) response.getData().get("isInMaintenance")) {

@@ -34,7 +34,7 @@ import app.locale.CertificateSync;
 import app.locale.CountryCatalog;
 import app.locale.LoadingDialogHolder;
 
-import model.ApiResponse;
+import app.model.ApiResponse;
 import app.model.Profile;
 import app.model.Settings2;
 
@@ -68,7 +68,7 @@ public class CertificatesFragment extends BaseFragment implements CertificatesAd
                 for (Settings2 settings : Profile.getInstance().getCertificates()) {
                     // Each certificate's address is replaced with the catalog entry for its
                     // country code, so list rows show catalog data and not the server copy.
-                    settings.setAddress(CountryCatalog.getInstance().findCountryByCode(settings.getAddress().getCode()));
+                    settings.setAddress(CountryCatalog.getInstance().findCountryByCode(settings.getAddress().getCountry()));
                 }
                 refreshFragmentContent();
             }

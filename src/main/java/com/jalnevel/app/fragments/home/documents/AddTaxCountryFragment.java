@@ -25,7 +25,7 @@ import app.listeners.CertificateRequestListener;
 import app.locale.CountryCatalog;
 import app.model.CountryState;
 import app.model.Profile;
-import model.TaxCountry;
+import app.model.Tag2;
 import app.screens.BaseFragment;
 
 /**
@@ -51,8 +51,8 @@ public class AddTaxCountryFragment extends BaseFragment {
     private View typeLayout;
 
 
-    private TaxCountry originalCountry;
-    private TaxCountry editedCountry;
+    private Tag2 originalCountry;
+    private Tag2 editedCountry;
 
     public void setWithTypes(boolean withTypes) {
         this.withTypes = withTypes;
@@ -66,7 +66,7 @@ public class AddTaxCountryFragment extends BaseFragment {
         this.isNew = isNew;
     }
 
-    public void setOriginalCountry(TaxCountry bank) {
+    public void setOriginalCountry(Tag2 bank) {
         this.originalCountry = bank;
     }
 
@@ -80,7 +80,7 @@ public class AddTaxCountryFragment extends BaseFragment {
 
         // Clone country
         if (isNew) {
-            editedCountry = new TaxCountry();
+            editedCountry = new Tag2();
         } else {
             // Editing works on a clone, so leaving the screen without saving leaves
             // originalCountry unchanged. setOriginalCountry must be called before this when isNew
@@ -228,7 +228,7 @@ public class AddTaxCountryFragment extends BaseFragment {
         return true;
     }
 
-    private void readFormInto(TaxCountry tag)
+    private void readFormInto(Tag2 tag)
     {
         // Spinner positions are stored as plain indexes into the countries and types lists.
         // Reordering either list changes what saved entries mean.
@@ -263,15 +263,15 @@ public class AddTaxCountryFragment extends BaseFragment {
             // index 1 by default, and validation rejects index 0.
             HashMap<String, Object> placeholderItem = new HashMap<String, Object>();
             placeholderItem.put("text", getString(R.string.hint_please_select));
-            placeholderItem.put("type", DocumentDopkFragment.FieldRequirement.PLEASE_SELECT);
+            placeholderItem.put("type", FieldRequirement.PLEASE_SELECT);
 
             HashMap<String, Object> fillNotRequiredItem = new HashMap<String, Object>();
             fillNotRequiredItem.put("text", getString(R.string.id_number));
-            fillNotRequiredItem.put("type", DocumentDopkFragment.FieldRequirement.FILL_NOT_REQUIRED);
+            fillNotRequiredItem.put("type", FieldRequirement.FILL_NOT_REQUIRED);
 
             HashMap<String, Object> fillRequiredItem = new HashMap<String, Object>();
             fillRequiredItem.put("text", getString(R.string.tax_id));
-            fillRequiredItem.put("type", DocumentDopkFragment.FieldRequirement.FILL_REQUIRED);
+            fillRequiredItem.put("type", FieldRequirement.FILL_REQUIRED);
 
             types = new ArrayList();
             types.add(placeholderItem);
@@ -293,7 +293,7 @@ public class AddTaxCountryFragment extends BaseFragment {
             types = new ArrayList();
 
             HashMap<String, Object> fillRequiredItem = new HashMap<String, Object>();
-            fillRequiredItem.put("type", DocumentDopkFragment.FieldRequirement.FILL_REQUIRED);
+            fillRequiredItem.put("type", FieldRequirement.FILL_REQUIRED);
             types.add(fillRequiredItem);
         }
     }
@@ -360,7 +360,7 @@ public class AddTaxCountryFragment extends BaseFragment {
 
                         if (currentCountry.getExpanded()) {
                             setFieldEnabled(true, identifierInput);
-                            identifierInput.setText(Profile.getInstance().getCitizenshipValue());
+                            identifierInput.setText(Profile.getInstance().getCitizenship());
                         } else {
                             setFieldEnabled(false, identifierInput);
                         }
@@ -406,7 +406,7 @@ public class AddTaxCountryFragment extends BaseFragment {
         // Identity comparison works because the requirement values are enum constants. Only
         // FILL_NOT_REQUIRED country rows carry a CountryState here, and the identifier is editable
         // only when that country is expanded.
-        if (item.get("type") == DocumentDopkFragment.FieldRequirement.FILL_NOT_REQUIRED) {
+        if (item.get("type") == FieldRequirement.FILL_NOT_REQUIRED) {
             CountryState country = (CountryState) item.get("country");
             if (country.getExpanded()) {
                 setFieldEnabled(true, identifierInput);
@@ -422,7 +422,7 @@ public class AddTaxCountryFragment extends BaseFragment {
     {
         HashMap item = (HashMap) types.get(index);
 
-        if (item.get("type") == DocumentDopkFragment.FieldRequirement.FILL_REQUIRED) {
+        if (item.get("type") == FieldRequirement.FILL_REQUIRED) {
             setFieldEnabled(true, taxIdInput);
         } else {
             setFieldEnabled(false, taxIdInput);
@@ -441,14 +441,14 @@ public class AddTaxCountryFragment extends BaseFragment {
     {
         // Country
         HashMap item = (HashMap) countries.get(editedCountry.getSequence());
-        if (item.get("type") == DocumentDopkFragment.FieldRequirement.PLEASE_SELECT) {
+        if (item.get("type") == FieldRequirement.PLEASE_SELECT) {
             countryLayout.setBackgroundColor(getResources().getColor(R.color.appColorRed));
             showInfoAlertDialog(R.string.title_information, R.string.description_select_country);
             return false;
         }
 
         // Country identifier
-        if (item.get("type") == DocumentDopkFragment.FieldRequirement.FILL_NOT_REQUIRED) {
+        if (item.get("type") == FieldRequirement.FILL_NOT_REQUIRED) {
             CountryState country = (CountryState) item.get("country");
             if (country.getExpanded() && !InputValidator.isValidIdentifier(editedCountry.getLabel())) {
                 identifierInput.setBackgroundTintList(errorTint);
@@ -459,14 +459,14 @@ public class AddTaxCountryFragment extends BaseFragment {
 
         // Type
         item = (HashMap) types.get(editedCountry.getLimit());
-        if (item.get("type") == DocumentDopkFragment.FieldRequirement.PLEASE_SELECT) {
+        if (item.get("type") == FieldRequirement.PLEASE_SELECT) {
             typeLayout.setBackgroundColor(getResources().getColor(R.color.appColorRed));
             showInfoAlertDialog(R.string.title_information, R.string.description_please_select_id_type);
             return false;
         }
 
         // A tax ID is checked only for FILL_REQUIRED. ID-number entries skip this check.
-        if (item.get("type") == DocumentDopkFragment.FieldRequirement.FILL_REQUIRED) {
+        if (item.get("type") == FieldRequirement.FILL_REQUIRED) {
             if (!InputValidator.isValidTaxId(editedCountry.getDescription())) {
                 taxIdInput.setBackgroundTintList(errorTint);
                 showInfoAlertDialog(R.string.title_information, R.string.description_invalid_tax);

@@ -30,13 +30,13 @@ import app.listeners.DocumentDopkListener;
 import app.listeners.DocumentsFilePreviewListener;
 import managers.ApiClient;
 import app.locale.CountryCatalog;
-import managers.LoadingDialog;
-import model.ApiResponse;
-import model.CountryItem;
+import app.locale.LoadingDialogHolder;
+import app.model.ApiResponse;
+import app.model.Tag2;
 import app.model.CountryState;
 import app.model.Document;
 import app.model.SigningRequest;
-import model.User;
+import app.model.Profile;
 import app.screens.BaseFragment;
 import app.sharing.RecipientListFragment;
 
@@ -53,14 +53,6 @@ import java.util.TimeZone;
  * "type" FieldRequirement. A selected position is an index into the matching options list.
  */
 public class DocumentDopkFragment extends BaseFragment implements DocumentsFilePreviewListener {
-
-    /**
-     * Row category for a spinner entry. PLEASE_SELECT marks the placeholder row that validation
-     * rejects. FILL_NOT_REQUIRED keeps the dependent input disabled. FILL_REQUIRED enables the
-     * dependent input or checkbox group. Values are compared with ==, which is reliable for enum
-     * constants.
-     */
-    public enum FieldRequirement {PLEASE_SELECT, FILL_NOT_REQUIRED, FILL_REQUIRED}
 
     // color states for text fields
     private ColorStateList focusTintStateList;
@@ -1330,7 +1322,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
             this.countryListText.setVisibility(View.VISIBLE);
 
             StringBuilder countryListBuilder = new StringBuilder();
-            for (CountryItem country : (ArrayList<CountryItem>) this.documentData.getAttachments()) {
+            for (Tag2 country : (ArrayList<Tag2>) this.documentData.getAttachments()) {
                 // The name is looked up from the item's sequence. Each name goes on its own line,
                 // and trim removes the final newline.
                 countryListBuilder.append(String.format(
@@ -1997,7 +1989,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
             defaultEducation.put("type", FieldRequirement.FILL_REQUIRED);
             this.sourceOptions.add(defaultEducation);
         } else {
-            this.sourceOptions = User.contactOptions(this.getActivity());
+            this.sourceOptions = Profile.contactOptions(this.getActivity());
 
             ArrayList<String> educationAdapterOptions = new ArrayList<>();
             for (HashMap<String, Object> opt : (ArrayList<HashMap<String, Object>>) this.sourceOptions) {
@@ -2016,7 +2008,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
             defaultOccupation.put("type", FieldRequirement.FILL_REQUIRED);
             this.purposeOptions.add(defaultOccupation);
         } else {
-            this.purposeOptions = User.documentOptions(this.getActivity());
+            this.purposeOptions = Profile.documentOptions(this.getActivity());
 
             ArrayList<String> occupationSpinnerAdapterOptions = new ArrayList<>();
             for (HashMap<String, Object> opt : (ArrayList<HashMap<String, Object>>) this.purposeOptions) {
@@ -2843,7 +2835,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         this.documentRequest.setDetails(documentData);
 
         // show the loader
-        LoadingDialog.getInstance().show();
+        LoadingDialogHolder.getInstance().show();
 
         // generate the document
         ApiClient.getInstance(this.getActivity()).generateDocument(this.documentRequest, (ApiResponse response) -> {
@@ -2858,12 +2850,12 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
      */
     private void onDocumentGenerated(ApiResponse response) {
         // hide the loader
-        LoadingDialog.getInstance().hide();
+        LoadingDialogHolder.getInstance().hide();
 
         // Any code other than 200 is handed to the shared error handler, and nothing else happens.
         // The document is not marked as printed and no preview is opened.
-        if (response.getResponseCode() != ApiResponse.ResponseCode.CODE200) {
-            handleServerErrorCode(response.getResponseCode(), false);
+        if (response.getCode() != ApiResponse.ResponseCode.CODE200) {
+            handleServerErrorCode(response.getCode(), false);
             return;
         }
 

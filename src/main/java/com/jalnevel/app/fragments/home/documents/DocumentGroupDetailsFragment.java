@@ -27,11 +27,11 @@ import app.locale.OtpGenerator;
 import app.locale.SessionRequestProcessor;
 
 import app.model.Address;
-import model.ApiResponse;
+import app.model.ApiResponse;
 import app.model.Document;
 import app.model.Envelope;
 import app.model.Settings2;
-import model.User;
+import app.model.Profile;
 
 import app.screens.BaseFragment;
 import app.screens.PinEntryFragment;
@@ -197,22 +197,22 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * screen is popped. The dismiss and cancel paths do the same so that no stale entry survives.
      */
     private void onRemoveDocumentConfirmed(DialogInterface dialog, int which) {
-        User.getInstance().getRegisterResults().remove(documentGroup);
+        Profile.getInstance().getRegisterResults().remove(documentGroup);
         getActivity().getSupportFragmentManager().c1();
     }
 
     private void onRemoveDocumentCancelled(DialogInterface dialog) {
-        User.getInstance().getRegisterResults().remove(documentGroup);
+        Profile.getInstance().getRegisterResults().remove(documentGroup);
         getActivity().getSupportFragmentManager().c1();
     }
 
     private void onDocumentErrorConfirmed(DialogInterface dialog, int which) {
-        User.getInstance().getRegisterResults().remove(documentGroup);
+        Profile.getInstance().getRegisterResults().remove(documentGroup);
         getActivity().getSupportFragmentManager().c1();
     }
 
     private void onDocumentErrorCancelled(DialogInterface dialog) {
-        User.getInstance().getRegisterResults().remove(documentGroup);
+        Profile.getInstance().getRegisterResults().remove(documentGroup);
         getActivity().getSupportFragmentManager().c1();
     }
 
@@ -346,7 +346,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * codes fall back to PIN.
      */
     private void checkSecurityOptionForSign() {
-        switch(User.AuthMethod.fromCode(AppSettings.getInstance().getSecurityOptionSeen())){
+        switch(Profile.AuthMethod.fromCode(AppSettings.getInstance().getSecurityOptionSeen())){
             case TURN_OFF:
                 if (documentGroup.getRecipients().size() > adapter.getSelectedDocuments().size()) {
                     showPartialSignWarning(true);
@@ -391,9 +391,9 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
                 AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
                 ArrayList documents = (ArrayList) result.getData().get("documents");
-                User.getInstance().sortResults(documents);
+                Profile.getInstance().sortResults(documents);
 
-                ChatInitializer.updateBadge(getActivity(), User.getInstance().countIncompleteResults());
+                ChatInitializer.updateBadge(getActivity(), Profile.getInstance().countIncompleteResults());
             } else {
                 handleServerErrorCode(result.getCode(), true);
             }
@@ -457,7 +457,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         settings.setKeyType(keyType);
         settings.setPhase(Settings2.Phase.FZ);
         settings.setDisplayMode(Settings2.DisplayMode.NAMES);
-        settings.setAddress(User.getInstance().getLastName());
+        settings.setAddress(Profile.getInstance().getLastName());
         settings.setCoverage(coverage);
         settings.setSecured(false);
 
@@ -576,10 +576,10 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         } else {
             Document firstDocument = (Document) documentGroup.getRecipients().get(0);
 
-            certificates = User.getInstance().findActiveConsents(documentGroup.getCoverage(),  firstDocument.getOperationType(), false);
+            certificates = Profile.getInstance().findActiveConsents(documentGroup.getCoverage(),  firstDocument.getOperationType(), false);
 
             if(certificates.isEmpty()) {
-                certificates = User.getInstance().findActiveConsents(documentGroup.getCoverage(), firstDocument.getOperationType(), true);
+                certificates = Profile.getInstance().findActiveConsents(documentGroup.getCoverage(), firstDocument.getOperationType(), true);
 
                 if (certificates.isEmpty()) {
                     showAlertForAddingCert(documentGroup.getCoverage(), firstDocument.getOperationType());
@@ -685,7 +685,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * without sharing.
      */
     private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new MultiplePermissionsContract(), result -> new Handler().postDelayed(() -> {
-        if(User.getInstance().isActive()) {
+        if(Profile.getInstance().isActive()) {
             return;
         }
 
@@ -835,10 +835,10 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if(result.getCode() == ApiResponse.ResponseCode.CODE204) {
             finishSignDocument(false);
         } else if(result.getCode() == ApiResponse.ResponseCode.CODE401) {
-            User.getInstance().setIdentifier(currentIdentifier);
+            Profile.getInstance().setIdentifier(currentIdentifier);
             showErrorAlertDialog(getString(R.string.wrongPin));
         } else {
-            User.getInstance().setIdentifier(currentIdentifier);
+            Profile.getInstance().setIdentifier(currentIdentifier);
             handleServerErrorCode(result.getCode(), false);
         }
     }
@@ -949,12 +949,12 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if(result.getCode() == ApiResponse.ResponseCode.CODE200){
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
 
-            User.getInstance().setCertificates((ArrayList) result.getData().get("certificates"));
+            Profile.getInstance().setCertificates((ArrayList) result.getData().get("certificates"));
 
             // Each certificate's address is replaced by the catalog country found from its city
             // code.
-            for(Settings2 setting : (ArrayList<Settings2>) User.getInstance().getCertificates()){
-                setting.setAddress(CountryCatalog.getInstance().findCountryByCode(setting.getAddress().getCity()));
+            for(Settings2 setting : (ArrayList<Settings2>) Profile.getInstance().getCertificates()){
+                setting.setAddress(CountryCatalog.getInstance().findCountryByCode(setting.getAddress().getCountry()));
             }
 
             continueSigningDocument();
@@ -1049,7 +1049,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
     @Override
     public void documentsAdapterListenerRejectButtonClicked(int position) {
-        if(!User.getInstance().isPhotoTaken()){
+        if(!Profile.getInstance().isPhotoTaken()){
             showInfoAlertDialog(R.string.cancel, R.string.encourageTakingPhotoForDocuments);
         } else {
             showPartialSignWarning(false);
@@ -1081,7 +1081,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
     @Override
     public void documentsAdapterListenerSignButtonClicked(int position) {
-        if(!User.getInstance().isPhotoTaken()){
+        if(!Profile.getInstance().isPhotoTaken()){
             showInfoAlertDialog(R.string.app_name, R.string.encourageTakingPhotoForSigning);
 
             return;
@@ -1089,10 +1089,10 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         // Draft accounts cannot sign envelopes addressed to USER. The message depends on the
         // account's platform.
-        if(User.getInstance().isDraft() && documentGroup.getParty() == Envelope.Party.USER) {
+        if(Profile.getInstance().isDraft() && documentGroup.getParty() == Envelope.Party.USER) {
             int messageResId;
 
-            if(User.getInstance().getPlatform() == User.Platform.ANDROID) {
+            if(Profile.getInstance().getPlatform() == Profile.Platform.ANDROID) {
                 messageResId = R.string.draftAccountMessageAndroid;
             } else {
                 messageResId = R.string.draftAccountMessageIOS;
@@ -1203,11 +1203,11 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if(pin == null)
             return;
 
-        String currentIdentifier = User.getInstance().getIdentifier();
+        String currentIdentifier = Profile.getInstance().getIdentifier();
 
         // The identifier is replaced with one decrypted from the email using the PIN before
         // verification. handlePinVerifyResponse restores the old one on failure.
-        User.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
+        Profile.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
 
         LoadingDialogHolder.getInstance().show();
 

@@ -39,7 +39,7 @@ import app.listeners.DocumentsFilePreviewListener;
 import locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.LoadingDialogHolder;
-import model.ApiResponse;
+import app.model.ApiResponse;
 import app.model.Document;
 import app.model.Profile;
 import app.screens.BaseFragment;
@@ -240,7 +240,7 @@ public class DocumentViewFragment extends BaseFragment {
         ApiClient.getInstance(this.getContext()).uploadDocument(
                 this.fileData,
                 this.mimeType,
-                Profile.getInstance().getCitizenshipValue(),
+                Profile.getInstance().getCitizenship(),
                 Document.VerificationMethod.IDENTIFICATION_NUMBER,
                 this.fileName, 24 * 60 * 60, container,
                 this.fileName,
@@ -252,14 +252,14 @@ public class DocumentViewFragment extends BaseFragment {
     {
         LoadingDialogHolder.getInstance().hide();
 
-        if (response.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             // A refresh time of 0 presumably makes the document list reload on the next visit.
             AppSettings.getInstance().setDocumentRefreshTime(0);
             getActivity().getSupportFragmentManager().popBackStack();
-        } else if (response.getResponseCode() == ApiResponse.ResponseCode.CODE453) {
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             showErrorAlertDialog(getString(R.string.description_cannot_sign_no_active_signatures));
         } else {
-            handleServerErrorCode(response.getResponseCode(), false);
+            handleServerErrorCode(response.getCode(), false);
         }
     }
 

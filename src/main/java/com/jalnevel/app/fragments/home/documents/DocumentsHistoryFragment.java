@@ -33,7 +33,7 @@ import locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.LoadingDialogHolder;
 
-import model.ApiResponse;
+import app.model.ApiResponse;
 import app.model.Document;
 import app.model.Envelope;
 import app.model.Profile;

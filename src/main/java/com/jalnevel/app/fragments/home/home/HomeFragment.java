@@ -602,7 +602,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                 // field. Signing then continues with the refreshed list.
                 for (Settings2 settings : (ArrayList<Settings2>) Profile.getInstance().getCertificates()) {
                     settings.setAddress(CountryCatalog.getInstance().findCountryByCode(
-                            settings.getAddress().getCity()));
+                            settings.getAddress().getCountry()));
                 }
 
                 continueSigningDocument();

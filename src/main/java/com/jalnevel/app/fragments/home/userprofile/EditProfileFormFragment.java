@@ -28,8 +28,8 @@ import app.format.DateFormats;
 import app.format.InputValidator;
 import locale.ApiClient;
 import app.locale.AppSettings;
-import locale.LoadingDialog;
-import model.ApiResponse;
+import app.locale.LoadingDialogHolder;
+import app.model.ApiResponse;
 import app.model.CountryState;
 import app.model.Profile;
 import app.screens.BaseFragment;
@@ -277,12 +277,12 @@ public class EditProfileFormFragment extends BaseFragment {
             }
         }
         if (!formUser.getNationality().equals(nationalityEditText.getText().toString())) {
-            formUser.setBirthPlaceSourceValue(Profile.DataSource.SourceDataFromSDU);
+            formUser.setBirthPlaceSource(Profile.DataSource.SourceDataFromSDU);
         }
         if (formUser.getSex() != Profile.Sex.fromCode(sexSpinner.getSelectedItemPosition())) {
             formUser.setDocumentNumberSource(Profile.DataSource.SourceDataFromSDU);
         }
-        if (!formUser.getCitizenshipValue().equals(identificationNumberEditText.getText().toString())) {
+        if (!formUser.getCitizenship().equals(identificationNumberEditText.getText().toString())) {
             formUser.setBirthDateSource(Profile.DataSource.SourceDataFromSDU);
         }
         if (!formUser.getAlias().equals(placeOfBirthEditText.getText().toString())) {
@@ -308,7 +308,7 @@ public class EditProfileFormFragment extends BaseFragment {
                 formUser.setPhotoSource(Profile.DataSource.SourceDataFromSDU);
             }
         }
-        if (!formUser.getDocumentNumber().equals(documentNumberEditText.getText().toString())) {
+        if (!formUser.getIssuedBy().equals(documentNumberEditText.getText().toString())) {
             formUser.setValidUntilSource(Profile.DataSource.SourceDataFromSDU);
         }
         if (!DateFormats.formatDateUtc(formUser.getBirthDate(), true).
@@ -394,7 +394,7 @@ public class EditProfileFormFragment extends BaseFragment {
             lastNameTextInputLayout.setBackgroundColor(getResources().getColor(R.color.rw_app_gray_shadow));
         }
         firstNameEditText.setText(formUser.getFirstName());
-        if (checkSourceUserData(formUser.getSexSourceValue())) {
+        if (checkSourceUserData(formUser.getSexSource())) {
             firstNameEditText.setEnabled(false);
             firstNameEditText.setFocusableInTouchMode(false);
             firstNameTextInputLayout.setBackgroundColor(getResources().getColor(R.color.rw_app_gray_shadow));
@@ -413,7 +413,7 @@ public class EditProfileFormFragment extends BaseFragment {
             addressApartmentEditText.setText(formUser.getZipCode());
         }
         nationalityEditText.setText(formUser.getNationality());
-        if (checkSourceUserData(formUser.getBirthPlaceSourceValue())) {
+        if (checkSourceUserData(formUser.getBirthPlaceSource())) {
             nationalityEditText.setEnabled(false);
             nationalityEditText.setFocusableInTouchMode(false);
             nationalityTextInputLayout.setBackgroundColor(getResources().getColor(R.color.rw_app_gray_shadow));
@@ -432,7 +432,7 @@ public class EditProfileFormFragment extends BaseFragment {
                 identificationNumberEditText.setFocusableInTouchMode(false);
                 identificationNumberTextInputLayout.setBackgroundColor(getResources().getColor(R.color.rw_app_gray_shadow));
             } else {
-                identificationNumberEditText.setText(formUser.getCitizenshipValue());
+                identificationNumberEditText.setText(formUser.getCitizenship());
                 if (checkSourceUserData(formUser.getBirthDateSource())) {
                     identificationNumberEditText.setEnabled(false);
                     identificationNumberEditText.setFocusableInTouchMode(false);
@@ -471,7 +471,7 @@ public class EditProfileFormFragment extends BaseFragment {
 
         if (formUser.getExpiryDate() != null) {
             documentIssueDateEditText.setText(DateFormats.formatDateUtc(formUser.getExpiryDate(), true));
-            if (checkSourceUserData(formUser.getPhotoSourceValue())) {
+            if (checkSourceUserData(formUser.getPhotoSource())) {
                 documentIssueDateEditText.setEnabled(false);
                 documentIssueDateEditText.setFocusableInTouchMode(false);
                 documentIssueDateTextInputLayout.setBackgroundColor(getResources().getColor(R.color.rw_app_gray_shadow));
@@ -479,7 +479,7 @@ public class EditProfileFormFragment extends BaseFragment {
             }
         }
 
-        documentNumberEditText.setText(formUser.getDocumentNumber());
+        documentNumberEditText.setText(formUser.getIssuedBy());
 
         if (checkSourceUserData(formUser.getValidUntilSource())) {
             documentNumberEditText.setEnabled(false);
@@ -489,7 +489,7 @@ public class EditProfileFormFragment extends BaseFragment {
 
         if (formUser.getBirthDate() != null) {
             documentExpirationDateEditText.setText(DateFormats.formatDateUtc(formUser.getBirthDate(), true));
-            if (checkSourceUserData(formUser.getSignatureSourceValue())) {
+            if (checkSourceUserData(formUser.getSignatureSource())) {
                 documentExpirationDateEditText.setEnabled(false);
                 documentExpirationDateEditText.setFocusableInTouchMode(false);
                 documentExpirationDateTextInputLayout.setBackgroundColor(getResources().getColor(R.color.rw_app_gray_shadow));
@@ -608,11 +608,11 @@ public class EditProfileFormFragment extends BaseFragment {
     }
 
     private void saveUser() {
-        LoadingDialog.getInstance().show();
+        LoadingDialogHolder.getInstance().show();
         ApiClient.getInstance(getActivity()).
                 updateUser(formUser, userIDFrontUncroppedImageData, userIDBackUncroppedImageData, firstChecksumDocumentVideoBytes, true, callback -> {
-                    LoadingDialog.getInstance().hide();
-                    if (callback.getResponseCode() == ApiResponse.ResponseCode.CODE200) {
+                    LoadingDialogHolder.getInstance().hide();
+                    if (callback.getCode() == ApiResponse.ResponseCode.CODE200) {
                         Profile user = (Profile) callback.getData().get("user");
                         boolean photoTaken = Profile.getInstance().isPhotoTaken();
                         Profile.getInstance().setFirstName(user.getFirstName());
@@ -621,7 +621,7 @@ public class EditProfileFormFragment extends BaseFragment {
                         Profile.getInstance().setLatinLastName(user.getLatinLastName());
                         Profile.getInstance().setLatinMiddleName(user.getLatinMiddleName());
                         Profile.getInstance().setLatinFirstName(user.getLatinFirstName());
-                        Profile.getInstance().setCitizenship(user.getCitizenshipValue());
+                        Profile.getInstance().setCitizenship(user.getCitizenship());
                         Profile.getInstance().setNationality(user.getNationality());
                         Profile.getInstance().setBirthCountry(user.getBirthCountry());
                         Profile.getInstance().setNativeCountry(user.getNativeCountry());
@@ -636,7 +636,7 @@ public class EditProfileFormFragment extends BaseFragment {
                         Profile.getInstance().setAlias(user.getAlias());
                         Profile.getInstance().setIssueDate(user.getIssueDate());
                         Profile.getInstance().setDocumentType(user.getDocumentType());
-                        Profile.getInstance().setIssuedBy(user.getDocumentNumber());
+                        Profile.getInstance().setIssuedBy(user.getIssuedBy());
                         if (user.getExpiryDate() != null) {
                             Profile.getInstance().setExpiryDate(user.getExpiryDate());
                         } else {
@@ -653,7 +653,7 @@ public class EditProfileFormFragment extends BaseFragment {
                         Profile.getInstance().setHasSecondSide(user.hasSecondSide());
                         if (Profile.getInstance().getProfileImageId() != user.getProfileImageId()) {
                             Profile.getInstance().setProfileImageId(user.getProfileImageId());
-                            Profile.getInstance().setSignatureImage(null);
+                            Profile.getInstance().setPortraitImage(null);
                         }
                         if (Profile.getInstance().getFrontImageId() != user.getFrontImageId()) {
                             Profile.getInstance().setFrontImageId(user.getFrontImageId());
@@ -670,16 +670,16 @@ public class EditProfileFormFragment extends BaseFragment {
                         } else {
                             getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
                         }
-                    } else if (callback.getResponseCode() == ApiResponse.ResponseCode.CODE433) {
+                    } else if (callback.getCode() == ApiResponse.ResponseCode.CODE433) {
                         showErrorAlertDialog(getResources().getString(R.string.human_object_cant_save_selfie),
                                 (dialog, which) -> getActivity().getSupportFragmentManager().
                                         f1(EditProfileFragment.class.getSimpleName(), 0), null);
-                    } else if (callback.getResponseCode() == ApiResponse.ResponseCode.CODE449) {
+                    } else if (callback.getCode() == ApiResponse.ResponseCode.CODE449) {
                         showErrorAlertDialog(getResources().getString(R.string.attach_documents_duplicate_scan_message),
                                 (dialog, which) -> getActivity().getSupportFragmentManager().
                                         f1(EditProfileFragment.class.getSimpleName(), 0), null);
                     } else {
-                        handleServerErrorCode(callback.getResponseCode(), false);
+                        handleServerErrorCode(callback.getCode(), false);
                     }
                 });
     }
@@ -754,7 +754,7 @@ public class EditProfileFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.validation_error_nationality));
             return false;
         }
-        if (InputValidator.hasForbiddenChars(formUser.getCitizenshipValue())) {
+        if (InputValidator.hasForbiddenChars(formUser.getCitizenship())) {
             showErrorAlertDialog(getString(R.string.validation_error_identification_number));
             return false;
         }
@@ -762,7 +762,7 @@ public class EditProfileFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.validation_error_place_of_birth));
             return false;
         }
-        if (InputValidator.hasForbiddenChars(formUser.getDocumentNumber())) {
+        if (InputValidator.hasForbiddenChars(formUser.getIssuedBy())) {
             showErrorAlertDialog(getString(R.string.validation_error_document_number));
             return false;
         }
@@ -794,7 +794,7 @@ public class EditProfileFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.validation_error_nationality));
             return false;
         }
-        if (Profile.getInstance().getScanResult().getEnabled() && !InputValidator.isValidPersonalId(Profile.getInstance().getScanResult().getCountry(), formUser.getCitizenshipValue())) {
+        if (Profile.getInstance().getScanResult().getEnabled() && !InputValidator.isValidPersonalId(Profile.getInstance().getScanResult().getCountry(), formUser.getCitizenship())) {
             showErrorAlertDialog(getString(R.string.validation_error_identification_number));
             return false;
         }
@@ -816,7 +816,7 @@ public class EditProfileFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.validation_error_date_of_birth));
             return false;
         }
-        if (!InputValidator.isValidDocumentNumber(Profile.getInstance().getScanResult().getCountry(), formUser.getDocumentNumber())) {
+        if (!InputValidator.isValidDocumentNumber(Profile.getInstance().getScanResult().getCountry(), formUser.getIssuedBy())) {
             showErrorAlertDialog(getString(R.string.validation_error_document_number));
             return false;
         }
@@ -897,7 +897,7 @@ public class EditProfileFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.validation_error_nationality));
             return false;
         }
-        if (InputValidator.hasForbiddenChars(formUser.getCitizenshipValue())) {
+        if (InputValidator.hasForbiddenChars(formUser.getCitizenship())) {
             showErrorAlertDialog(getString(R.string.validation_error_identification_number));
             return false;
         }
@@ -905,7 +905,7 @@ public class EditProfileFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.validation_error_place_of_birth));
             return false;
         }
-        if (InputValidator.hasForbiddenChars(formUser.getDocumentNumber())) {
+        if (InputValidator.hasForbiddenChars(formUser.getIssuedBy())) {
             showErrorAlertDialog(getString(R.string.validation_error_document_number));
             return false;
         }
@@ -982,7 +982,7 @@ public class EditProfileFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.validation_error_sex));
             return false;
         }
-        if (!InputValidator.isValidPersonalId(Profile.getInstance().getScanResult().getCountry(), formUser.getCitizenshipValue())) {
+        if (!InputValidator.isValidPersonalId(Profile.getInstance().getScanResult().getCountry(), formUser.getCitizenship())) {
             showErrorAlertDialog(getString(R.string.validation_error_identification_number));
             return false;
         }
@@ -998,7 +998,7 @@ public class EditProfileFormFragment extends BaseFragment {
             showErrorAlertDialog(getString(R.string.validation_error_document_issue_date));
             return false;
         }
-        if (!InputValidator.isValidDocumentNumber(Profile.getInstance().getScanResult().getCountry(), formUser.getDocumentNumber())) {
+        if (!InputValidator.isValidDocumentNumber(Profile.getInstance().getScanResult().getCountry(), formUser.getIssuedBy())) {
             showErrorAlertDialog(getString(R.string.validation_error_document_number));
             return false;
         }

@@ -32,7 +32,7 @@ import locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.LoadingDialogHolder;
 import app.locale.OtpGenerator;
-import model.ApiResponse;
+import app.model.ApiResponse;
 import app.model.Profile;
 import app.screens.BaseFragment;
 
@@ -358,7 +358,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void downloadUserProfileImage(final boolean downloadFrontImage) {
-        if (Profile.getInstance().getSignatureImage() == null) {
+        if (Profile.getInstance().getPortraitImage() == null) {
             ApiClient.getInstance(getActivity()).downloadFile(Profile.getInstance().getProfileImageId(), response -> {
                 // The reply can arrive after the fragment has left its activity; views and dialogs
                 // are not touched in that case.
@@ -367,7 +367,7 @@ public class ProfileFragment extends BaseFragment {
                 }
 
                 if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
-                    Profile.getInstance().setSignatureImage((byte[])response.getData().get("image"));
+                    Profile.getInstance().setPortraitImage((byte[])response.getData().get("image"));
 
                     setUserImages();
                     setIdentifiedControls();
@@ -445,7 +445,7 @@ public class ProfileFragment extends BaseFragment {
                 Profile.getInstance().setPlaceOfBirth(profile.getPlaceOfBirth());
                 Profile.getInstance().setDateOfBirth(profile.getDateOfBirth());
                 Profile.getInstance().setDocumentType(profile.getDocumentType());
-                Profile.getInstance().setDocumentNumber(profile.getDocumentNumber());
+                Profile.getInstance().setIssuedBy(profile.getIssuedBy());
 
                 if (profile.getDocumentIssueDate() != null) {
                     Profile.getInstance().setDocumentIssueDate(profile.getDocumentIssueDate());
@@ -471,7 +471,7 @@ public class ProfileFragment extends BaseFragment {
                 // image stored under the old id is never shown for the new one.
                 if (Profile.getInstance().getProfileImageId() != profile.getProfileImageId()) {
                     Profile.getInstance().setProfileImageId(profile.getProfileImageId());
-                    Profile.getInstance().setSignatureImage(null);
+                    Profile.getInstance().setPortraitImage(null);
                     downloadUserProfileImage(false);
                 }
                 // Same rule for the front of the ID document: a new id clears the cached bytes and
@@ -499,7 +499,7 @@ public class ProfileFragment extends BaseFragment {
                 // it fetches the front image once it has finished, keeping the two requests in
                 // sequence. The front image is fetched straight away only when no profile image is
                 // pending.
-                if (Profile.getInstance().getSignatureImage() == null && Profile.getInstance().getProfileImageId() != 0) {
+                if (Profile.getInstance().getPortraitImage() == null && Profile.getInstance().getProfileImageId() != 0) {
                     downloadUserProfileImage(true);
                 }
                 else if (Profile.getInstance().getFrontImage() == null) {
@@ -539,7 +539,7 @@ public class ProfileFragment extends BaseFragment {
 
         // Requires a scan result with a country, and a document type, and non-null text fields;
         // empty is allowed but null is not checked.
-        countryTextView.setText(getString(profile.getScanResult().getCountry().getResourceId()));
+        countryTextView.setText(getString(profile.getScanResult().getCountry().getNameResId()));
         pid.setText(profile.getPid());
         namesLatin.setText(profile.getLatinFullName());
         if (!profile.getFullName().isEmpty()) {
@@ -574,7 +574,7 @@ public class ProfileFragment extends BaseFragment {
         }
         dateOfBirth.setText(DateFormats.formatDate(profile.getDateOfBirth()));
         documentType.setText(profile.getDocumentType().getResourceId());
-        documentNumber.setText(profile.getDocumentNumber());
+        documentNumber.setText(profile.getIssuedBy());
         if (profile.getDocumentIssueDate() != null) {
             documentIssueDate.setText(DateFormats.formatDocumentDate(profile.getDocumentIssueDate(), true));
         }
@@ -631,7 +631,7 @@ public class ProfileFragment extends BaseFragment {
             userIDDocumentIdentifiedImageView.setImageResource(2131624305);
         }
 
-        if (Profile.getInstance().getSignatureImage() == null) {
+        if (Profile.getInstance().getPortraitImage() == null) {
             identifiedImageView.setVisibility(View.INVISIBLE);
         }
         else {
@@ -658,10 +658,10 @@ public class ProfileFragment extends BaseFragment {
     private void setUserImages() {
         if (Profile.getInstance().getProfileImageId() > 0) {
             this.noProfilePictureTextView.setVisibility(View.INVISIBLE);
-            if (Profile.getInstance().getSignatureImage() != null) {
+            if (Profile.getInstance().getPortraitImage() != null) {
                 // decodeByteArray returns null for bytes it cannot decode, and the image view is
                 // then left empty.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(Profile.getInstance().getSignatureImage(), 0, Profile.getInstance().getSignatureImage().length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(Profile.getInstance().getPortraitImage(), 0, Profile.getInstance().getPortraitImage().length);
                 this.profilePictureImageView.setImageBitmap(bitmap);
             }
             else {

@@ -41,8 +41,8 @@ import app.locale.LoadingDialogHolder;
 import app.locale.OtpGenerator;
 import app.locale.PriceFormatter;
 import app.locale.JalnevelClient;
-import model.ApiResponse;
-import model.Language;
+import app.model.ApiResponse;
+import app.model.Language;
 import app.model.Profile;
 import app.screens.BaseFragment;
 
@@ -291,7 +291,7 @@ public class SettingsFragment extends BaseFragment {
      */
     private void updatePlanLayoutInfo() {
 
-        Language.PlanType type = Language.PlanType.fromId(Profile.getInstance().getRetryCountValue());
+        Language.PlanType type = Language.PlanType.fromId(Profile.getInstance().getRetryCount());
         planTextView.setText(this.getString(type.getResourceId()).toUpperCase());
 
         // Unlimited plans show an icon instead of a count. Other plans show the score as a number.
@@ -304,7 +304,7 @@ public class SettingsFragment extends BaseFragment {
         }
 
         //установаване на крайна дата
-        Language language = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCountValue());
+        Language language = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCount());
         // This assumes findById returns a non-null Language for the profile's plan id. A null
         // result would throw here.
         Language.PlanType planType = language.getPlanType();
@@ -322,7 +322,7 @@ public class SettingsFragment extends BaseFragment {
             // 1 месец за месечен период, иначе 1 година
             int period = Calendar.MONTH;
             // Any period unit other than MONTH is treated as a year.
-            if (language.getPeriodUnit() != Language.PeriodUnit.MONTH)
+            if (language.getSignCountPeriod() != Language.SignCountPeriod.MONTH)
                 period = Calendar.YEAR;
             Calendar cal = Calendar.getInstance();
             // Business plans add one period to the end time, not the start time. For example, an
@@ -447,7 +447,7 @@ public class SettingsFragment extends BaseFragment {
 
                 if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                     Profile profile = (Profile) response.getData().get("user");
-                    Profile.getInstance().setRetryCount(profile.getRetryCountValue());
+                    Profile.getInstance().setRetryCount(profile.getRetryCount());
                     Profile.getInstance().setPlatform(profile.getPlatform());
 
                     Profile.getInstance().setStartTime(profile.getStartTime());
@@ -455,14 +455,14 @@ public class SettingsFragment extends BaseFragment {
                     Profile.getInstance().setScore(profile.getScore());
 
                     //Ако е изтекла крайната дата за активен плейн, профилът се маркира с setDraft(true)
-                    Language.PlanType type = Language.PlanType.fromId(Profile.getInstance().getRetryCountValue());
+                    Language.PlanType type = Language.PlanType.fromId(Profile.getInstance().getRetryCount());
                     // Non-free plans are marked as draft when start time plus the plan's months is
                     // already past. Free plans are never draft. This check uses the start time for
                     // every non-free plan, including business plans, unlike updatePlanLayoutInfo.
                     if (type != Language.PlanType.FREE) {
                         // This assumes findById returns a plan for every non-free id. A null
                         // result would throw here.
-                        Language language = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCountValue());
+                        Language language = LanguageRegistry.getInstance().findById(Profile.getInstance().getRetryCount());
 
                         Calendar cal = Calendar.getInstance();
                         cal.setTimeInMillis(Profile.getInstance().getStartTime());

@@ -1,15 +1,15 @@
-package model;
+package app.model;
 
 import android.content.Context;
 
-import com.jalnevel.app.fragments.home.documents.DocumentDopkFragment;
+import com.jalnevel.app.fragments.home.documents.FieldRequirement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
-public class User implements Cloneable {
+public class Profile implements Cloneable {
 
     /**
      * Holds only a code. Unlike the other enums, it has no getter and no fromCode.
@@ -338,19 +338,19 @@ public class User implements Cloneable {
     }
 
     // Lazy Singleton
-    private static User instance;
+    private static Profile instance;
 
 
     /**
      * Lazily created, with no synchronization, so the first call should come from one thread.
      * Callers share this one mutable instance.
      */
-    public static User getInstance() {
-        if (instance == null) { instance = new User(); }
+    public static Profile getInstance() {
+        if (instance == null) { instance = new Profile(); }
         return instance;
     }
 
-    public User() {
+    public Profile() {
         initDefaults();
     }
 
@@ -548,23 +548,23 @@ public class User implements Cloneable {
     public static ArrayList contactOptions(Context context) {
         HashMap<String, Object> select2 = new HashMap<String, Object>();
         select2.put("text", context.getString(2131821290));
-        select2.put("type", DocumentDopkFragment.FieldRequirement.PLEASE_SELECT);
+        select2.put("type", FieldRequirement.PLEASE_SELECT);
 
         ArrayList<HashMap<String, Object>> options = new ArrayList<HashMap<String, Object>>();
         options.add(select2);
 
-        User userInstance = User.getInstance();
+        Profile userInstance = Profile.getInstance();
         for (Agreement contact : (ArrayList<Agreement>) userInstance.getContacts()) {
             HashMap<String, Object> option = new HashMap<String, Object>();
             option.put("text", contact.getText());
-            option.put("type", DocumentDopkFragment.FieldRequirement.FILL_NOT_REQUIRED);
+            option.put("type", FieldRequirement.FILL_NOT_REQUIRED);
 
             options.add(option);
         }
 
         HashMap<String, Object> outside = new HashMap<String, Object>();
         outside.put("text", context.getString(2131821287));
-        outside.put("type", DocumentDopkFragment.FieldRequirement.FILL_REQUIRED);
+        outside.put("type", FieldRequirement.FILL_REQUIRED);
 
         options.add(outside);
 
@@ -619,23 +619,23 @@ public class User implements Cloneable {
     public static ArrayList documentOptions(Context context) {
         HashMap<String, Object> select = new HashMap<String, Object>();
         select.put("text", context.getString(2131821290));
-        select.put("type", DocumentDopkFragment.FieldRequirement.PLEASE_SELECT);
+        select.put("type", FieldRequirement.PLEASE_SELECT);
 
         ArrayList<HashMap<String, Object>> options = new ArrayList<HashMap<String, Object>>();
         options.add(select);
 
-        User userInstance = User.getInstance();
+        Profile userInstance = Profile.getInstance();
         for (Consent option : (ArrayList<Consent>) userInstance.getOptions()) {
             HashMap<String, Object> optionObj = new HashMap<String, Object>();
             optionObj.put("text", option.getText());
-            optionObj.put("type", DocumentDopkFragment.FieldRequirement.FILL_NOT_REQUIRED);
+            optionObj.put("type", FieldRequirement.FILL_NOT_REQUIRED);
 
             options.add(optionObj);
         }
 
         HashMap<String, Object> outside = new HashMap<String, Object>();
         outside.put("text", context.getString(2131821287));
-        outside.put("type", DocumentDopkFragment.FieldRequirement.FILL_REQUIRED);
+        outside.put("type", FieldRequirement.FILL_REQUIRED);
 
         options.add(outside);
 
@@ -750,62 +750,62 @@ public class User implements Cloneable {
      * registerResults, entries that are neither Document nor Envelope are left out of the copy.
      */
     @Override
-    public User clone() {
-        User clone;
+    public Profile clone() {
+        Profile clone;
         try {
-            clone = (User) super.clone();
+            clone = (Profile) super.clone();
             if (this.birthDate != null) {
-                User user = (User) clone;
+                Profile user = (Profile) clone;
                 user.birthDate = (Date) this.birthDate.clone();
             }
             if (this.expiryDate != null) {
-                User user2 = (User) clone;
+                Profile user2 = (Profile) clone;
                 user2.expiryDate = (Date) this.expiryDate.clone();
             }
             if (this.issueDate != null) {
-                User user3 = (User) clone;
+                Profile user3 = (Profile) clone;
                 user3.issueDate = (Date) this.issueDate.clone();
             }
 
             if (this.contacts != null) {
-                ((User) clone).contacts = new ArrayList<Agreement>(this.contacts.size());
+                ((Profile) clone).contacts = new ArrayList<Agreement>(this.contacts.size());
                 for (Agreement contact : (ArrayList<Agreement>) this.contacts) {
-                    ((User) clone).contacts.add(contact.clone());
+                    ((Profile) clone).contacts.add(contact.clone());
                 }
             }
 
             if (this.options != null) {
-                ((User) clone).options = new ArrayList<Consent>(this.options.size());
+                ((Profile) clone).options = new ArrayList<Consent>(this.options.size());
                 for (Consent option : (ArrayList<Consent>) this.options) {
-                    ((User) clone).options.add(option.clone());
+                    ((Profile) clone).options.add(option.clone());
                 }
             }
 
             if (this.certificates != null) {
-                ((User) clone).certificates = new ArrayList<Settings2>(this.certificates.size());
+                ((Profile) clone).certificates = new ArrayList<Settings2>(this.certificates.size());
                 for (Settings2 certificate : (ArrayList<Settings2>) this.certificates) {
-                    ((User) clone).certificates.add(certificate.clone());
+                    ((Profile) clone).certificates.add(certificate.clone());
                 }
             }
 
             if (this.registerResults != null) {
-                ((User) clone).registerResults = new ArrayList<Object>(this.registerResults.size());
+                ((Profile) clone).registerResults = new ArrayList<Object>(this.registerResults.size());
                 for (Object result : this.registerResults) {
                     if (result instanceof Document) {
-                        ((User) clone).registerResults.add(((Document) result).clone());
+                        ((Profile) clone).registerResults.add(((Document) result).clone());
                     }
                     else if (result instanceof Envelope) {
-                        ((User) clone).registerResults.add(((Envelope) result).clone());
+                        ((Profile) clone).registerResults.add(((Envelope) result).clone());
                     }
                 }
 
             }
-            return (User) clone;
+            return (Profile) clone;
         }
         catch (CloneNotSupportedException e) {
             // Cloneable is implemented, so this fallback returns a fresh default User rather than
             // a copy.
-            return new User();
+            return new Profile();
         }
     }
 
@@ -815,7 +815,7 @@ public class User implements Cloneable {
      * personalNumber, registrationNumber, birthPlace, statusCode, verified, active, the image ids
      * and the image byte arrays are not copied.
      */
-    public void copyFrom(User instance) {
+    public void copyFrom(Profile instance) {
         this.firstName = instance.firstName;
         this.middleName = instance.middleName;
         this.lastName = instance.lastName;
@@ -1282,7 +1282,7 @@ public class User implements Cloneable {
 
     private ArrayList certificates;
 
-    public ArrayList getCertificates() {
+    public ArrayList<Settings2> getCertificates() {
         return certificates;
     }
 
@@ -1653,7 +1653,7 @@ public class User implements Cloneable {
         this.attempts = attempts;
     }
 
-    public ArrayList getContacts() {
+    public ArrayList<Agreement> getContacts() {
         return contacts;
     }
 
@@ -1661,7 +1661,7 @@ public class User implements Cloneable {
         this.contacts = contacts;
     }
 
-    public ArrayList getOptions() {
+    public ArrayList<Consent> getOptions() {
         return options;
     }
 
@@ -1752,7 +1752,7 @@ public class User implements Cloneable {
      * Document or unlocked Envelope, or null when there is none.
      */
     public Object findFirstUncheckedResult() {
-        for (Object result : User.getInstance().getRegisterResults()) {
+        for (Object result : Profile.getInstance().getRegisterResults()) {
             if (result instanceof Document) {
                 if (!((Document) result).isSigned()) {
                     return result;
