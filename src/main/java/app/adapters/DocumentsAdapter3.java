@@ -214,7 +214,7 @@ public class DocumentsAdapter3 extends ArrayAdapter {
             holder.signButton.setOnClickListener(view -> onSignClicked(position, view));
 
             // The hint text depends on whether the requesting party is a user.
-            if (request.getPartyType() == Envelope.Party.USER) {
+            if (request.getParty() == Envelope.Party.USER) {
                 holder.hint.setText(2131821492);
             } else {
                 holder.hint.setText(2131821490);

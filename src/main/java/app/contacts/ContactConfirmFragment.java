@@ -150,58 +150,58 @@ public class ContactConfirmFragment extends BaseFragment {
             Profile.getInstance().setFirstName(user.getFirstName());
             Profile.getInstance().setMiddleName(user.getMiddleName());
             Profile.getInstance().setLastName(user.getLastName());
-            Profile.getInstance().setFirstNameLatin(user.getFirstNameLatin());
-            Profile.getInstance().setMiddleNameLatin(user.getMiddleNameLatin());
-            Profile.getInstance().setLastNameLatin(user.getLastNameLatin());
-            Profile.getInstance().setPersonalNumber(user.getPersonalNumber());
-            Profile.getInstance().setBirthDate(user.getBirthDate());
+            Profile.getInstance().setLatinLastName(user.getLatinLastName());
+            Profile.getInstance().setLatinMiddleName(user.getLatinMiddleName());
+            Profile.getInstance().setLatinFirstName(user.getLatinFirstName());
+            Profile.getInstance().setCitizenship(user.getCitizenship());
+            Profile.getInstance().setIssueDate(user.getIssueDate());
             Profile.getInstance().setAddress(user.getAddress());
             Profile.getInstance().setCity(user.getCity());
-            Profile.getInstance().setCountry(user.getCountry());
+            Profile.getInstance().setBirthCountry(user.getBirthCountry());
             Profile.getInstance().setNationality(user.getNationality());
-            Profile.getInstance().setGender(user.getGender());
+            Profile.getInstance().setSex(user.getSex());
             Profile.getInstance().setIssuedBy(user.getIssuedBy());
-            Profile.getInstance().setDocumentIssueDate(user.getDocumentIssueDate());
-            Profile.getInstance().setDocumentExpiryDate(user.getDocumentExpiryDate());
-            Profile.getInstance().setDocumentIssuer(user.getDocumentIssuer());
+            Profile.getInstance().setExpiryDate(user.getExpiryDate());
+            Profile.getInstance().setBirthDate(user.getBirthDate());
+            Profile.getInstance().setExtra(user.getExtra());
             Profile.getInstance().setDocumentType(user.getDocumentType());
-            Profile.getInstance().setBirthPlace(user.getBirthPlace());
-            Profile.getInstance().setPostalCode(user.getPostalCode());
-            Profile.getInstance().setLanguage(user.getLanguage());
-            Profile.getInstance().setStatus(user.getStatus());
+            Profile.getInstance().setAlias(user.getAlias());
+            Profile.getInstance().setZipCode(user.getZipCode());
+            Profile.getInstance().setNativeCountry(user.getNativeCountry());
+            Profile.getInstance().setPhone(user.getPhone());
 
             // Both branches set the same value, null included.
-            if (user.getPicture() != null) {
-                Profile.getInstance().setPicture(user.getPicture());
+            if (user.getPictureSource() != null) {
+                Profile.getInstance().setPictureSource(user.getPictureSource());
             } else {
-                Profile.getInstance().setPicture(null);
+                Profile.getInstance().setPictureSource(null);
             }
 
-            Profile.getInstance().setRegistrationDate(user.getRegistrationDate());
-            Profile.getInstance().setLastLoginDate(user.getLastLoginDate());
-            Profile.getInstance().setSubscriptionPlan(user.getSubscriptionPlan());
+            Profile.getInstance().setExpiryDateText(user.getExpiryDateText());
+            Profile.getInstance().setStreet(user.getStreet());
+            Profile.getInstance().setRegion(user.getRegion());
             Profile.getInstance().setContacts(user.getContacts());
             Profile.getInstance().setOptions(user.getOptions());
-            Profile.getInstance().setIdentified(user.getIdentified());
-            Profile.getInstance().setNewsletterEnabled(user.getNewsletterEnabled());
-            Profile.getInstance().setNotificationsEnabled(user.getNotificationsEnabled());
-            Profile.getInstance().setBiometricsEnabled(user.getBiometricsEnabled());
+            Profile.getInstance().setPhotoTaken(user.isPhotoTaken());
+            Profile.getInstance().setHasBackSide(user.hasBackSide());
+            Profile.getInstance().setHasProfile(user.isProfileShown());
+            Profile.getInstance().setHasSecondSide(user.hasSecondSide());
 
-            // The details cached for a level are cleared only when the level changes, so they are
-            // fetched again.
-            if (Profile.getInstance().getSecurityLevel() != user.getSecurityLevel()) {
-                Profile.getInstance().setSecurityLevel(user.getSecurityLevel());
-                Profile.getInstance().setSecurityLevelDetails(null);
+            // The cached image of a side is cleared only when its id changes, so it is fetched
+            // again.
+            if (Profile.getInstance().getProfileImageId() != user.getProfileImageId()) {
+                Profile.getInstance().setProfileImageId(user.getProfileImageId());
+                Profile.getInstance().setPortraitImage(null);
             }
 
-            if (Profile.getInstance().getIdentificationLevel() != user.getIdentificationLevel()) {
-                Profile.getInstance().setIdentificationLevel(user.getIdentificationLevel());
-                Profile.getInstance().setIdentificationLevelDetails(null);
+            if (Profile.getInstance().getFrontImageId() != user.getFrontImageId()) {
+                Profile.getInstance().setFrontImageId(user.getFrontImageId());
+                Profile.getInstance().setFrontImage(null);
             }
 
-            if (Profile.getInstance().getAccountType() != user.getAccountType()) {
-                Profile.getInstance().setAccountType(user.getAccountType());
-                Profile.getInstance().setAccountTypeDetails(null);
+            if (Profile.getInstance().getBackImageId() != user.getBackImageId()) {
+                Profile.getInstance().setBackImageId(user.getBackImageId());
+                Profile.getInstance().setBackImage(null);
             }
 
             checkVerificationStatus();

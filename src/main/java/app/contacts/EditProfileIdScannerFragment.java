@@ -949,7 +949,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
                 combinedUser.setStreet(Profile.getInstance().getStreet());
                 combinedUser.setAddressSource(DataSource.SourceDataFromSDU);
             }
-            if (!InputValidator.isValidRegionName(combinedUser.getRegion())) {
+            if (!InputValidator.isNonBlankLong(combinedUser.getRegion())) {
                 combinedUser.setRegion(Profile.getInstance().getRegion());
                 combinedUser.setAddressSource(DataSource.SourceDataFromSDU);
             }

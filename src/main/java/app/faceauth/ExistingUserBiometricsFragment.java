@@ -591,13 +591,13 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
     }
 
     /**
-     * The OTP counter advances by one for any code other than 200 and 1102, presumably because the
-     * server consumed a code even though issuance failed. The next action runs in every case.
+     * The OTP counter goes back by one for any code other than 200 and 1102, as after the other
+     * failed issuance calls. The next action runs in every case.
      */
     private void onSessionResult(Runnable nextAction, ApiResponse response) {
         if (response.getCode() != ApiResponse.ResponseCode.CODE200
                 && response.getCode() != ApiResponse.ResponseCode.CODE1102) {
-            OtpGenerator.getInstance().advanceCounter(getActivity(), 1);
+            OtpGenerator.getInstance().rewindCounter(getActivity(), 1);
         }
         LoadingDialogHolder.getInstance().hide();
         nextAction.run();

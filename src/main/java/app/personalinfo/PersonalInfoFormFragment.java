@@ -625,7 +625,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
         // authoritative source locks the date.
         if (user.getIssueDate() != null) {
             dateOfBirthInput.setText(DateFormats.formatDate(user.getIssueDate()));
-            if (checkSourceUserData(this.user.getEmailSource())) {
+            if (checkSourceUserData(this.user.getIssueDateSource())) {
                 dateOfBirthInput.setEnabled(false);
                 dateOfBirthInput.setFocusableInTouchMode(false);
                 dateOfBirthLayout.setBackgroundColor(getResources().getColor(R.color.colorDisabledInputBackgroundLight));

@@ -450,7 +450,7 @@ public class AddTaxCountryFragment extends BaseFragment {
         // Country identifier
         if (item.get("type") == FieldRequirement.FILL_NOT_REQUIRED) {
             CountryState country = (CountryState) item.get("country");
-            if (country.getExpanded() && !InputValidator.isValidIdentifier(editedCountry.getLabel())) {
+            if (country.getExpanded() && !InputValidator.isValidAlphanumericName(editedCountry.getLabel())) {
                 identifierInput.setBackgroundTintList(errorTint);
                 showInfoAlertDialog(R.string.title_information, R.string.description_invalid_country_identifier);
                 return false;
@@ -467,7 +467,7 @@ public class AddTaxCountryFragment extends BaseFragment {
 
         // A tax ID is checked only for FILL_REQUIRED. ID-number entries skip this check.
         if (item.get("type") == FieldRequirement.FILL_REQUIRED) {
-            if (!InputValidator.isValidTaxId(editedCountry.getDescription())) {
+            if (!InputValidator.isValidAlphanumericName(editedCountry.getDescription())) {
                 taxIdInput.setBackgroundTintList(errorTint);
                 showInfoAlertDialog(R.string.title_information, R.string.description_invalid_tax);
                 return false;

@@ -275,7 +275,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             builder.h(R.string.tryAgain);
         }
 
-        if(!documentGroup.isBiometricRequired()) {
+        if(!documentGroup.isArchived()) {
             builder.o(R.string.usePin, this::onPinDialogConfirmed);
         }
 
@@ -333,7 +333,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * completes, onJalvoLiaResult routes back through checkSecurityOptionForSign.
      */
     private void checkBIOrequiredForSign() {
-        if(documentGroup.isBiometricRequired()){
+        if(documentGroup.isArchived()){
             getExternalJalvoLiaRefId();
         } else {
             checkSecurityOptionForSign();
@@ -363,7 +363,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             // When the envelope already required biometrics, the face check has just been done, so
             // signing goes straight on with isFaceCheck true.
             case FACE_CHECK:
-                if(!documentGroup.isBiometricRequired()) {
+                if(!documentGroup.isArchived()) {
                     getExternalJalvoLiaRefId();
                 } else {
                     finishSignDocument(true);
@@ -473,7 +473,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private void shareDocument() {
         int modeDocuments;
 
-        if(selectedDocument.getStatus() == Document.DocumentStatus.READY && !selectedDocument.isProcessed()) {
+        if(selectedDocument.getStatus() == Document.DocumentStatus.READY && !selectedDocument.isSigned()) {
             modeDocuments = 2;
         } else {
             modeDocuments = 1;
@@ -481,7 +481,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getId(), modeDocuments, false, result -> handleShareResponse(result));
+        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, result -> handleShareResponse(result));
     }
 
     private void showAlertForAddingCert(Settings2.Coverage coverage, Document.OperationType operation){
@@ -547,14 +547,14 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         Document pdfDocument = findPdfDocument();
 
         if (pdfDocument != null) {
-            if(pdfDocument.getOperationType() == Document.OperationType.DOPK_DECLARATION) {
+            if(pdfDocument.getOperation() == Document.OperationType.DOPK_DECLARATION) {
                 openDocumentDOPKFragment(pdfDocument);
             }else{
                 LoadingDialogHolder.getInstance().show();
 
                 // After a successful download the document is marked printed, so the next pass of
                 // findPdfDocument skips it.
-                JalnevelClient.getInstance(getActivity()).downloadDocument(pdfDocument.getId(), 1, true, result -> handleSignFileResponse(pdfDocument, result));
+                JalnevelClient.getInstance(getActivity()).downloadDocument(pdfDocument.getPageCount(), 1, true, result -> handleSignFileResponse(pdfDocument, result));
             }
         } else {
             refreshCertificates();
@@ -576,13 +576,13 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         } else {
             Document firstDocument = (Document) documentGroup.getRecipients().get(0);
 
-            certificates = Profile.getInstance().findActiveConsents(documentGroup.getCoverage(),  firstDocument.getOperationType(), false);
+            certificates = Profile.getInstance().findActiveConsents(documentGroup.getCoverage(),  firstDocument.getOperation(), false);
 
             if(certificates.isEmpty()) {
-                certificates = Profile.getInstance().findActiveConsents(documentGroup.getCoverage(), firstDocument.getOperationType(), true);
+                certificates = Profile.getInstance().findActiveConsents(documentGroup.getCoverage(), firstDocument.getOperation(), true);
 
                 if (certificates.isEmpty()) {
-                    showAlertForAddingCert(documentGroup.getCoverage(), firstDocument.getOperationType());
+                    showAlertForAddingCert(documentGroup.getCoverage(), firstDocument.getOperation());
                 } else {
                     showInfoAlertDialog(R.string.app_name, R.string.certOperationIssue);
                 }
@@ -708,7 +708,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         // Returns the first matching PDF document of the selection, or null.
         for(Document document : (ArrayList<Document>) adapter.getSelectedDocuments()) {
             // Only PDFs that need a preview and have not yet been shown qualify.
-            if(document.isPreviewRequired() && !document.isPrinted() && document.getFileExtension() == Document.FileExtension.DOCUMENT_FILE_EXTENSION_PDF) {
+            if(document.isDeleted() && !document.isPrinted() && document.getExtension() == Document.FileExtension.DOCUMENT_FILE_EXTENSION_PDF) {
                 pdfDocument = document;
                 break;
             }
@@ -1042,7 +1042,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         // Position 0 is the envelope header. Document positions are offset by one into
         // getRecipients(). The other row handlers assume a position of at least 1.
         if(position == 0)
-            showInfoAlertDialog(getString(R.string.details), documentGroup.getDescription());
+            showInfoAlertDialog(getString(R.string.details), documentGroup.getSubject());
         else
             showInfoAlertDialog(getString(R.string.details), ((Document) documentGroup.getRecipients().get(position - 1)).getFileName());
     }
@@ -1061,7 +1061,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         int modeDocuments;
         Document selectedDocument = (Document) documentGroup.getRecipients().get(position - 1);
 
-        if(selectedDocument.getStatus() == Document.DocumentStatus.READY && !selectedDocument.isProcessed()) {
+        if(selectedDocument.getStatus() == Document.DocumentStatus.READY && !selectedDocument.isSigned()) {
             modeDocuments = 2;
         } else {
             modeDocuments = 1;
@@ -1069,7 +1069,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getId(), modeDocuments, false, this::handleSendFileResponse);
+        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, this::handleSendFileResponse);
     }
 
     @Override
@@ -1111,13 +1111,13 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         // Unpaid payment declarations and every DOPK declaration are marked not printed, so they
         // are shown again before signing.
         for(Document document : (ArrayList<Document>) adapter.getSelectedDocuments()) {
-            if(document.getOperationType() == Document.OperationType.PAYMENT_DECLARATION && !document.isPaid()) {
+            if(document.getOperation() == Document.OperationType.PAYMENT_DECLARATION && !document.isScanned()) {
                 document.setPrinted(false);
-            } else if(document.getOperationType() == Document.OperationType.DOPK_DECLARATION) {
+            } else if(document.getOperation() == Document.OperationType.DOPK_DECLARATION) {
                     document.setPrinted(false);
             }
 
-            if(document.getOperationType() == Document.OperationType.IDENTIFICATION) {
+            if(document.getOperation() == Document.OperationType.IDENTIFICATION) {
                 identificationCount++;
                 hasIdentification = true;
             }
@@ -1140,7 +1140,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         int modeDocuments;
         Document document = (Document) documentGroup.getRecipients().get(position - 1);
 
-        if(document.getStatus() == Document.DocumentStatus.READY && !document.isProcessed()) {
+        if(document.getStatus() == Document.DocumentStatus.READY && !document.isSigned()) {
             modeDocuments = 2;
         } else {
             modeDocuments = 1;
@@ -1148,7 +1148,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(document.getId(), modeDocuments,true, result -> handleViewFileResponse(document, result));
+        JalnevelClient.getInstance(getContext()).downloadDocument(document.getPageCount(), modeDocuments,true, result -> handleViewFileResponse(document, result));
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         if(sessionResult != null) {
             if(sessionResult.getStatus() == JalvoLiaSessionStatus.SESSION_COMPLETED) {
-                if(documentGroup.isBiometricRequired()) {
+                if(documentGroup.isArchived()) {
                     checkSecurityOptionForSign();
                 } else {
                     finishSignDocument(true);

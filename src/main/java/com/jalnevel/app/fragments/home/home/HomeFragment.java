@@ -353,26 +353,26 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
         if (openNews) {
             // Only "bg" and "de" have their own news page. Every other language, including the
             // long list below, falls through to the English page.
-            if (LanguageManager.getInstance().getLanguage().equals("bg")) {
+            if (LanguageManager.getInstance().getLanguageCode().equals("bg")) {
                 url = "https://www.documents-portal.example/landing/bg/c/news";
-            } else if (!LanguageManager.getInstance().getLanguage().equals("en")) {
-                if (LanguageManager.getInstance().getLanguage().equals("de")) {
+            } else if (!LanguageManager.getInstance().getLanguageCode().equals("en")) {
+                if (LanguageManager.getInstance().getLanguageCode().equals("de")) {
                     url = "https://www.documents-portal.example/landing/de/c/news";
                 } else {
-                    if (!LanguageManager.getInstance().getLanguage().equals("hu")
-                            && !LanguageManager.getInstance().getLanguage().equals("sq")
-                            && !LanguageManager.getInstance().getLanguage().equals("ro")
-                            && !LanguageManager.getInstance().getLanguage().equals("it")
-                            && !LanguageManager.getInstance().getLanguage().equals("fr")
-                            && !LanguageManager.getInstance().getLanguage().equals("el")
-                            && !LanguageManager.getInstance().getLanguage().equals("cs")
-                            && !LanguageManager.getInstance().getLanguage().equals("pl")
-                            && !LanguageManager.getInstance().getLanguage().equals("es")
-                            && !LanguageManager.getInstance().getLanguage().equals("da")
-                            && !LanguageManager.getInstance().getLanguage().equals("nl")) {
+                    if (!LanguageManager.getInstance().getLanguageCode().equals("hu")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("sq")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("ro")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("it")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("fr")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("el")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("cs")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("pl")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("es")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("da")
+                            && !LanguageManager.getInstance().getLanguageCode().equals("nl")) {
                         // The result of this call is discarded and has no effect on the chosen
                         // URL.
-                        LanguageManager.getInstance().getLanguage().equals("sv");
+                        LanguageManager.getInstance().getLanguageCode().equals("sv");
                     }
                     url = "https://www.documents-portal.example/landing/en/c/news";
                 }

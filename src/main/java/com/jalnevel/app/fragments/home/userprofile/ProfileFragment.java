@@ -425,47 +425,47 @@ public class ProfileFragment extends BaseFragment {
                 Profile profile = (Profile) response.getData().get("user");
 
                 Profile.getInstance().setRegion(profile.getRegion());
-                Profile.getInstance().setMiddleNameLatin(profile.getMiddleNameLatin());
-                Profile.getInstance().setLastNameLatin(profile.getLastNameLatin());
-                Profile.getInstance().setFirstNameLatin(profile.getFirstNameLatin());
+                Profile.getInstance().setLatinMiddleName(profile.getLatinMiddleName());
+                Profile.getInstance().setLatinFirstName(profile.getLatinFirstName());
+                Profile.getInstance().setLatinLastName(profile.getLatinLastName());
                 Profile.getInstance().setMiddleName(profile.getMiddleName());
                 Profile.getInstance().setLastName(profile.getLastName());
-                Profile.getInstance().setPid(profile.getPid());
+                Profile.getInstance().setCitizenship(profile.getCitizenship());
                 Profile.getInstance().setNationality(profile.getNationality());
                 Profile.getInstance().setAddress(profile.getAddress());
-                Profile.getInstance().setDocumentCountry(profile.getDocumentCountry());
-                Profile.getInstance().setMobileNumber(profile.getMobileNumber());
-                Profile.getInstance().setSecurityLevel(profile.getSecurityLevel());
-                Profile.getInstance().setLoginName(profile.getLoginName());
+                Profile.getInstance().setBirthCountry(profile.getBirthCountry());
+                Profile.getInstance().setPhone(profile.getPhone());
+                Profile.getInstance().setNativeCountry(profile.getNativeCountry());
+                Profile.getInstance().setExpiryDateText(profile.getExpiryDateText());
                 Profile.getInstance().setCity(profile.getCity());
                 Profile.getInstance().setFirstName(profile.getFirstName());
-                Profile.getInstance().setRegionLatin(profile.getRegionLatin());
-                Profile.getInstance().setAddressLatin(profile.getAddressLatin());
+                Profile.getInstance().setStreet(profile.getStreet());
+                Profile.getInstance().setZipCode(profile.getZipCode());
                 Profile.getInstance().setSex(profile.getSex());
-                Profile.getInstance().setPlaceOfBirth(profile.getPlaceOfBirth());
-                Profile.getInstance().setDateOfBirth(profile.getDateOfBirth());
+                Profile.getInstance().setAlias(profile.getAlias());
+                Profile.getInstance().setIssueDate(profile.getIssueDate());
                 Profile.getInstance().setDocumentType(profile.getDocumentType());
                 Profile.getInstance().setIssuedBy(profile.getIssuedBy());
 
-                if (profile.getDocumentIssueDate() != null) {
-                    Profile.getInstance().setDocumentIssueDate(profile.getDocumentIssueDate());
+                if (profile.getExpiryDate() != null) {
+                    Profile.getInstance().setExpiryDate(profile.getExpiryDate());
                 }
                 else {
-                    Profile.getInstance().setDocumentIssueDate(null);
+                    Profile.getInstance().setExpiryDate(null);
                 }
 
-                Profile.getInstance().setDocumentExpirationDate(profile.getDocumentExpirationDate());
-                Profile.getInstance().setDocumentIssuingAuthority(profile.getDocumentIssuingAuthority());
-                Profile.getInstance().setStatus(profile.getStatus());
+                Profile.getInstance().setBirthDate(profile.getBirthDate());
+                Profile.getInstance().setExtra(profile.getExtra());
+                Profile.getInstance().setPictureSource(profile.getPictureSource());
 
                 // Lists are replaced here and handed to the list adapters later by reloadData.
                 Profile.getInstance().setContacts(profile.getContacts());
                 Profile.getInstance().setOptions(profile.getOptions());
 
                 Profile.getInstance().setPhotoTaken(profile.isPhotoTaken());
-                Profile.getInstance().setSubscribed(profile.isSubscribed());
-                Profile.getInstance().setEmailVerified(profile.isEmailVerified());
-                Profile.getInstance().setRegistrationCompleted(profile.isRegistrationCompleted());
+                Profile.getInstance().setHasBackSide(profile.hasBackSide());
+                Profile.getInstance().setHasProfile(profile.isProfileShown());
+                Profile.getInstance().setHasSecondSide(profile.hasSecondSide());
 
                 // A changed profile image id drops the cached bytes before the new download, so an
                 // image stored under the old id is never shown for the new one.
@@ -540,7 +540,7 @@ public class ProfileFragment extends BaseFragment {
         // Requires a scan result with a country, and a document type, and non-null text fields;
         // empty is allowed but null is not checked.
         countryTextView.setText(getString(profile.getScanResult().getCountry().getNameResId()));
-        pid.setText(profile.getPid());
+        pid.setText(profile.getCitizenship());
         namesLatin.setText(profile.getLatinFullName());
         if (!profile.getFullName().isEmpty()) {
             names.setText(profile.getFullName());
@@ -566,29 +566,29 @@ public class ProfileFragment extends BaseFragment {
         else {
             sex.setText("-");
         }
-        if (!profile.getPlaceOfBirth().isEmpty()) {
-            placeOfBirth.setText(profile.getPlaceOfBirth());
+        if (!profile.getAlias().isEmpty()) {
+            placeOfBirth.setText(profile.getAlias());
         }
         else {
             placeOfBirth.setText("-");
         }
-        dateOfBirth.setText(DateFormats.formatDate(profile.getDateOfBirth()));
+        dateOfBirth.setText(DateFormats.formatDate(profile.getIssueDate()));
         documentType.setText(profile.getDocumentType().getResourceId());
         documentNumber.setText(profile.getIssuedBy());
-        if (profile.getDocumentIssueDate() != null) {
-            documentIssueDate.setText(DateFormats.formatDocumentDate(profile.getDocumentIssueDate(), true));
+        if (profile.getExpiryDate() != null) {
+            documentIssueDate.setText(DateFormats.formatDateUtc(profile.getExpiryDate(), true));
         }
         else {
             documentIssueDate.setText("-");
         }
-        if (profile.getDocumentExpirationDate() != null) {
-            documentExpirationDate.setText(DateFormats.formatDocumentDate(profile.getDocumentExpirationDate(), true));
+        if (profile.getBirthDate() != null) {
+            documentExpirationDate.setText(DateFormats.formatDateUtc(profile.getBirthDate(), true));
         }
         else {
             documentExpirationDate.setText("-");
         }
-        if (!profile.getDocumentIssuingAuthority().isEmpty()) {
-            documentIssuingAuthority.setText(profile.getDocumentIssuingAuthority());
+        if (!profile.getExtra().isEmpty()) {
+            documentIssuingAuthority.setText(profile.getExtra());
         }
         else {
             documentIssuingAuthority.setText("-");
