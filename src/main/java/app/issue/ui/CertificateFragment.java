@@ -306,9 +306,9 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
      * status badge come from the saved certificate.
      */
     private void refreshViews() {
-        certificateImage.setImageResource(pendingCertificate.getKeyType().getImageRes());
-        typeLabel.setText(pendingCertificate.getKeyType().getTitle());
-        descriptionLabel.setText(pendingCertificate.getKeyType().getDescription());
+        certificateImage.setImageResource(pendingCertificate.getKeyType().getIconRes());
+        typeLabel.setText(pendingCertificate.getKeyType().getTitleRes());
+        descriptionLabel.setText(pendingCertificate.getKeyType().getDescRes());
         statusLabel.setText(StatusStyles.labelForActivity(pendingCertificate, getActivity()));
 
         GradientDrawable statusBackground = (GradientDrawable) statusLabel.getBackground();

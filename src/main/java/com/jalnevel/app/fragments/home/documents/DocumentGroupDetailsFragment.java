@@ -457,7 +457,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         settings.setKeyType(keyType);
         settings.setPhase(Settings2.Phase.FZ);
         settings.setDisplayMode(Settings2.DisplayMode.NAMES);
-        settings.setAddress(Profile.getInstance().getLastName());
+        settings.setAddress(Profile.getInstance().getScanResult());
         settings.setCoverage(coverage);
         settings.setSecured(false);
 
