@@ -27,11 +27,11 @@ import app.locale.OtpGenerator;
 import app.locale.SessionRequestProcessor;
 
 import app.model.Address;
-import model.ApiResponse;
+import app.model.ApiResponse;
 import app.model.Document;
 import app.model.Envelope;
 import app.model.Settings2;
-import model.User;
+import app.model.Profile;
 
 import app.screens.BaseFragment;
 import app.screens.PinEntryFragment;
@@ -197,22 +197,22 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * screen is popped. The dismiss and cancel paths do the same so that no stale entry survives.
      */
     private void onRemoveDocumentConfirmed(DialogInterface dialog, int which) {
-        User.getInstance().getRegisterResults().remove(documentGroup);
+        Profile.getInstance().getRegisterResults().remove(documentGroup);
         getActivity().getSupportFragmentManager().c1();
     }
 
     private void onRemoveDocumentCancelled(DialogInterface dialog) {
-        User.getInstance().getRegisterResults().remove(documentGroup);
+        Profile.getInstance().getRegisterResults().remove(documentGroup);
         getActivity().getSupportFragmentManager().c1();
     }
 
     private void onDocumentErrorConfirmed(DialogInterface dialog, int which) {
-        User.getInstance().getRegisterResults().remove(documentGroup);
+        Profile.getInstance().getRegisterResults().remove(documentGroup);
         getActivity().getSupportFragmentManager().c1();
     }
 
     private void onDocumentErrorCancelled(DialogInterface dialog) {
-        User.getInstance().getRegisterResults().remove(documentGroup);
+        Profile.getInstance().getRegisterResults().remove(documentGroup);
         getActivity().getSupportFragmentManager().c1();
     }
 
@@ -275,7 +275,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             builder.h(R.string.tryAgain);
         }
 
-        if(!documentGroup.isBiometricRequired()) {
+        if(!documentGroup.isArchived()) {
             builder.o(R.string.usePin, this::onPinDialogConfirmed);
         }
 
@@ -333,7 +333,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * completes, onJalvoLiaResult routes back through checkSecurityOptionForSign.
      */
     private void checkBIOrequiredForSign() {
-        if(documentGroup.isBiometricRequired()){
+        if(documentGroup.isArchived()){
             getExternalJalvoLiaRefId();
         } else {
             checkSecurityOptionForSign();
@@ -346,7 +346,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * codes fall back to PIN.
      */
     private void checkSecurityOptionForSign() {
-        switch(User.AuthMethod.fromCode(AppSettings.getInstance().getSecurityOptionSeen())){
+        switch(Profile.AuthMethod.fromCode(AppSettings.getInstance().getSecurityOptionSeen())){
             case TURN_OFF:
                 if (documentGroup.getRecipients().size() > adapter.getSelectedDocuments().size()) {
                     showPartialSignWarning(true);
@@ -363,7 +363,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             // When the envelope already required biometrics, the face check has just been done, so
             // signing goes straight on with isFaceCheck true.
             case FACE_CHECK:
-                if(!documentGroup.isBiometricRequired()) {
+                if(!documentGroup.isArchived()) {
                     getExternalJalvoLiaRefId();
                 } else {
                     finishSignDocument(true);
@@ -391,9 +391,9 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
                 AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
                 ArrayList documents = (ArrayList) result.getData().get("documents");
-                User.getInstance().sortResults(documents);
+                Profile.getInstance().sortResults(documents);
 
-                ChatInitializer.updateBadge(getActivity(), User.getInstance().countIncompleteResults());
+                ChatInitializer.updateBadge(getActivity(), Profile.getInstance().countIncompleteResults());
             } else {
                 handleServerErrorCode(result.getCode(), true);
             }
@@ -457,7 +457,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         settings.setKeyType(keyType);
         settings.setPhase(Settings2.Phase.FZ);
         settings.setDisplayMode(Settings2.DisplayMode.NAMES);
-        settings.setAddress(User.getInstance().getLastName());
+        settings.setAddress(Profile.getInstance().getScanResult());
         settings.setCoverage(coverage);
         settings.setSecured(false);
 
@@ -473,7 +473,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private void shareDocument() {
         int modeDocuments;
 
-        if(selectedDocument.getStatus() == Document.DocumentStatus.READY && !selectedDocument.isProcessed()) {
+        if(selectedDocument.getStatus() == Document.DocumentStatus.READY && !selectedDocument.isSigned()) {
             modeDocuments = 2;
         } else {
             modeDocuments = 1;
@@ -481,7 +481,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getId(), modeDocuments, false, result -> handleShareResponse(result));
+        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, result -> handleShareResponse(result));
     }
 
     private void showAlertForAddingCert(Settings2.Coverage coverage, Document.OperationType operation){
@@ -547,14 +547,14 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         Document pdfDocument = findPdfDocument();
 
         if (pdfDocument != null) {
-            if(pdfDocument.getOperationType() == Document.OperationType.DOPK_DECLARATION) {
+            if(pdfDocument.getOperation() == Document.OperationType.DOPK_DECLARATION) {
                 openDocumentDOPKFragment(pdfDocument);
             }else{
                 LoadingDialogHolder.getInstance().show();
 
                 // After a successful download the document is marked printed, so the next pass of
                 // findPdfDocument skips it.
-                JalnevelClient.getInstance(getActivity()).downloadDocument(pdfDocument.getId(), 1, true, result -> handleSignFileResponse(pdfDocument, result));
+                JalnevelClient.getInstance(getActivity()).downloadDocument(pdfDocument.getPageCount(), 1, true, result -> handleSignFileResponse(pdfDocument, result));
             }
         } else {
             refreshCertificates();
@@ -576,13 +576,13 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         } else {
             Document firstDocument = (Document) documentGroup.getRecipients().get(0);
 
-            certificates = User.getInstance().findActiveConsents(documentGroup.getCoverage(),  firstDocument.getOperationType(), false);
+            certificates = Profile.getInstance().findActiveConsents(documentGroup.getCoverage(),  firstDocument.getOperation(), false);
 
             if(certificates.isEmpty()) {
-                certificates = User.getInstance().findActiveConsents(documentGroup.getCoverage(), firstDocument.getOperationType(), true);
+                certificates = Profile.getInstance().findActiveConsents(documentGroup.getCoverage(), firstDocument.getOperation(), true);
 
                 if (certificates.isEmpty()) {
-                    showAlertForAddingCert(documentGroup.getCoverage(), firstDocument.getOperationType());
+                    showAlertForAddingCert(documentGroup.getCoverage(), firstDocument.getOperation());
                 } else {
                     showInfoAlertDialog(R.string.app_name, R.string.certOperationIssue);
                 }
@@ -685,7 +685,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * without sharing.
      */
     private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new MultiplePermissionsContract(), result -> new Handler().postDelayed(() -> {
-        if(User.getInstance().isActive()) {
+        if(Profile.getInstance().isActive()) {
             return;
         }
 
@@ -708,7 +708,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         // Returns the first matching PDF document of the selection, or null.
         for(Document document : (ArrayList<Document>) adapter.getSelectedDocuments()) {
             // Only PDFs that need a preview and have not yet been shown qualify.
-            if(document.isPreviewRequired() && !document.isPrinted() && document.getFileExtension() == Document.FileExtension.DOCUMENT_FILE_EXTENSION_PDF) {
+            if(document.isDeleted() && !document.isPrinted() && document.getExtension() == Document.FileExtension.DOCUMENT_FILE_EXTENSION_PDF) {
                 pdfDocument = document;
                 break;
             }
@@ -835,10 +835,10 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if(result.getCode() == ApiResponse.ResponseCode.CODE204) {
             finishSignDocument(false);
         } else if(result.getCode() == ApiResponse.ResponseCode.CODE401) {
-            User.getInstance().setIdentifier(currentIdentifier);
+            Profile.getInstance().setIdentifier(currentIdentifier);
             showErrorAlertDialog(getString(R.string.wrongPin));
         } else {
-            User.getInstance().setIdentifier(currentIdentifier);
+            Profile.getInstance().setIdentifier(currentIdentifier);
             handleServerErrorCode(result.getCode(), false);
         }
     }
@@ -949,12 +949,12 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if(result.getCode() == ApiResponse.ResponseCode.CODE200){
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
 
-            User.getInstance().setCertificates((ArrayList) result.getData().get("certificates"));
+            Profile.getInstance().setCertificates((ArrayList) result.getData().get("certificates"));
 
             // Each certificate's address is replaced by the catalog country found from its city
             // code.
-            for(Settings2 setting : (ArrayList<Settings2>) User.getInstance().getCertificates()){
-                setting.setAddress(CountryCatalog.getInstance().findCountryByCode(setting.getAddress().getCity()));
+            for(Settings2 setting : (ArrayList<Settings2>) Profile.getInstance().getCertificates()){
+                setting.setAddress(CountryCatalog.getInstance().findCountryByCode(setting.getAddress().getCountry()));
             }
 
             continueSigningDocument();
@@ -1042,14 +1042,14 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         // Position 0 is the envelope header. Document positions are offset by one into
         // getRecipients(). The other row handlers assume a position of at least 1.
         if(position == 0)
-            showInfoAlertDialog(getString(R.string.details), documentGroup.getDescription());
+            showInfoAlertDialog(getString(R.string.details), documentGroup.getSubject());
         else
             showInfoAlertDialog(getString(R.string.details), ((Document) documentGroup.getRecipients().get(position - 1)).getFileName());
     }
 
     @Override
     public void documentsAdapterListenerRejectButtonClicked(int position) {
-        if(!User.getInstance().isPhotoTaken()){
+        if(!Profile.getInstance().isPhotoTaken()){
             showInfoAlertDialog(R.string.cancel, R.string.encourageTakingPhotoForDocuments);
         } else {
             showPartialSignWarning(false);
@@ -1061,7 +1061,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         int modeDocuments;
         Document selectedDocument = (Document) documentGroup.getRecipients().get(position - 1);
 
-        if(selectedDocument.getStatus() == Document.DocumentStatus.READY && !selectedDocument.isProcessed()) {
+        if(selectedDocument.getStatus() == Document.DocumentStatus.READY && !selectedDocument.isSigned()) {
             modeDocuments = 2;
         } else {
             modeDocuments = 1;
@@ -1069,7 +1069,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getId(), modeDocuments, false, this::handleSendFileResponse);
+        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, this::handleSendFileResponse);
     }
 
     @Override
@@ -1081,7 +1081,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
     @Override
     public void documentsAdapterListenerSignButtonClicked(int position) {
-        if(!User.getInstance().isPhotoTaken()){
+        if(!Profile.getInstance().isPhotoTaken()){
             showInfoAlertDialog(R.string.app_name, R.string.encourageTakingPhotoForSigning);
 
             return;
@@ -1089,10 +1089,10 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         // Draft accounts cannot sign envelopes addressed to USER. The message depends on the
         // account's platform.
-        if(User.getInstance().isDraft() && documentGroup.getParty() == Envelope.Party.USER) {
+        if(Profile.getInstance().isDraft() && documentGroup.getParty() == Envelope.Party.USER) {
             int messageResId;
 
-            if(User.getInstance().getPlatform() == User.Platform.ANDROID) {
+            if(Profile.getInstance().getPlatform() == Profile.Platform.ANDROID) {
                 messageResId = R.string.draftAccountMessageAndroid;
             } else {
                 messageResId = R.string.draftAccountMessageIOS;
@@ -1111,13 +1111,13 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         // Unpaid payment declarations and every DOPK declaration are marked not printed, so they
         // are shown again before signing.
         for(Document document : (ArrayList<Document>) adapter.getSelectedDocuments()) {
-            if(document.getOperationType() == Document.OperationType.PAYMENT_DECLARATION && !document.isPaid()) {
+            if(document.getOperation() == Document.OperationType.PAYMENT_DECLARATION && !document.isScanned()) {
                 document.setPrinted(false);
-            } else if(document.getOperationType() == Document.OperationType.DOPK_DECLARATION) {
+            } else if(document.getOperation() == Document.OperationType.DOPK_DECLARATION) {
                     document.setPrinted(false);
             }
 
-            if(document.getOperationType() == Document.OperationType.IDENTIFICATION) {
+            if(document.getOperation() == Document.OperationType.IDENTIFICATION) {
                 identificationCount++;
                 hasIdentification = true;
             }
@@ -1140,7 +1140,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         int modeDocuments;
         Document document = (Document) documentGroup.getRecipients().get(position - 1);
 
-        if(document.getStatus() == Document.DocumentStatus.READY && !document.isProcessed()) {
+        if(document.getStatus() == Document.DocumentStatus.READY && !document.isSigned()) {
             modeDocuments = 2;
         } else {
             modeDocuments = 1;
@@ -1148,7 +1148,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(document.getId(), modeDocuments,true, result -> handleViewFileResponse(document, result));
+        JalnevelClient.getInstance(getContext()).downloadDocument(document.getPageCount(), modeDocuments,true, result -> handleViewFileResponse(document, result));
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         if(sessionResult != null) {
             if(sessionResult.getStatus() == JalvoLiaSessionStatus.SESSION_COMPLETED) {
-                if(documentGroup.isBiometricRequired()) {
+                if(documentGroup.isArchived()) {
                     checkSecurityOptionForSign();
                 } else {
                     finishSignDocument(true);
@@ -1203,11 +1203,11 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if(pin == null)
             return;
 
-        String currentIdentifier = User.getInstance().getIdentifier();
+        String currentIdentifier = Profile.getInstance().getIdentifier();
 
         // The identifier is replaced with one decrypted from the email using the PIN before
         // verification. handlePinVerifyResponse restores the old one on failure.
-        User.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
+        Profile.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
 
         LoadingDialogHolder.getInstance().show();
 
