@@ -32,7 +32,7 @@ import locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.LoadingDialogHolder;
 import app.locale.OtpGenerator;
-import model.ApiResponse;
+import app.model.ApiResponse;
 import app.model.Profile;
 import app.screens.BaseFragment;
 
@@ -358,7 +358,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void downloadUserProfileImage(final boolean downloadFrontImage) {
-        if (Profile.getInstance().getSignatureImage() == null) {
+        if (Profile.getInstance().getPortraitImage() == null) {
             ApiClient.getInstance(getActivity()).downloadFile(Profile.getInstance().getProfileImageId(), response -> {
                 // The reply can arrive after the fragment has left its activity; views and dialogs
                 // are not touched in that case.
@@ -367,7 +367,7 @@ public class ProfileFragment extends BaseFragment {
                 }
 
                 if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
-                    Profile.getInstance().setSignatureImage((byte[])response.getData().get("image"));
+                    Profile.getInstance().setPortraitImage((byte[])response.getData().get("image"));
 
                     setUserImages();
                     setIdentifiedControls();
@@ -425,53 +425,53 @@ public class ProfileFragment extends BaseFragment {
                 Profile profile = (Profile) response.getData().get("user");
 
                 Profile.getInstance().setRegion(profile.getRegion());
-                Profile.getInstance().setMiddleNameLatin(profile.getMiddleNameLatin());
-                Profile.getInstance().setLastNameLatin(profile.getLastNameLatin());
-                Profile.getInstance().setFirstNameLatin(profile.getFirstNameLatin());
+                Profile.getInstance().setLatinMiddleName(profile.getLatinMiddleName());
+                Profile.getInstance().setLatinFirstName(profile.getLatinFirstName());
+                Profile.getInstance().setLatinLastName(profile.getLatinLastName());
                 Profile.getInstance().setMiddleName(profile.getMiddleName());
                 Profile.getInstance().setLastName(profile.getLastName());
-                Profile.getInstance().setPid(profile.getPid());
+                Profile.getInstance().setCitizenship(profile.getCitizenship());
                 Profile.getInstance().setNationality(profile.getNationality());
                 Profile.getInstance().setAddress(profile.getAddress());
-                Profile.getInstance().setDocumentCountry(profile.getDocumentCountry());
-                Profile.getInstance().setMobileNumber(profile.getMobileNumber());
-                Profile.getInstance().setSecurityLevel(profile.getSecurityLevel());
-                Profile.getInstance().setLoginName(profile.getLoginName());
+                Profile.getInstance().setBirthCountry(profile.getBirthCountry());
+                Profile.getInstance().setPhone(profile.getPhone());
+                Profile.getInstance().setNativeCountry(profile.getNativeCountry());
+                Profile.getInstance().setExpiryDateText(profile.getExpiryDateText());
                 Profile.getInstance().setCity(profile.getCity());
                 Profile.getInstance().setFirstName(profile.getFirstName());
-                Profile.getInstance().setRegionLatin(profile.getRegionLatin());
-                Profile.getInstance().setAddressLatin(profile.getAddressLatin());
+                Profile.getInstance().setStreet(profile.getStreet());
+                Profile.getInstance().setZipCode(profile.getZipCode());
                 Profile.getInstance().setSex(profile.getSex());
-                Profile.getInstance().setPlaceOfBirth(profile.getPlaceOfBirth());
-                Profile.getInstance().setDateOfBirth(profile.getDateOfBirth());
+                Profile.getInstance().setAlias(profile.getAlias());
+                Profile.getInstance().setIssueDate(profile.getIssueDate());
                 Profile.getInstance().setDocumentType(profile.getDocumentType());
-                Profile.getInstance().setDocumentNumber(profile.getDocumentNumber());
+                Profile.getInstance().setIssuedBy(profile.getIssuedBy());
 
-                if (profile.getDocumentIssueDate() != null) {
-                    Profile.getInstance().setDocumentIssueDate(profile.getDocumentIssueDate());
+                if (profile.getExpiryDate() != null) {
+                    Profile.getInstance().setExpiryDate(profile.getExpiryDate());
                 }
                 else {
-                    Profile.getInstance().setDocumentIssueDate(null);
+                    Profile.getInstance().setExpiryDate(null);
                 }
 
-                Profile.getInstance().setDocumentExpirationDate(profile.getDocumentExpirationDate());
-                Profile.getInstance().setDocumentIssuingAuthority(profile.getDocumentIssuingAuthority());
-                Profile.getInstance().setStatus(profile.getStatus());
+                Profile.getInstance().setBirthDate(profile.getBirthDate());
+                Profile.getInstance().setExtra(profile.getExtra());
+                Profile.getInstance().setPictureSource(profile.getPictureSource());
 
                 // Lists are replaced here and handed to the list adapters later by reloadData.
                 Profile.getInstance().setContacts(profile.getContacts());
                 Profile.getInstance().setOptions(profile.getOptions());
 
                 Profile.getInstance().setPhotoTaken(profile.isPhotoTaken());
-                Profile.getInstance().setSubscribed(profile.isSubscribed());
-                Profile.getInstance().setEmailVerified(profile.isEmailVerified());
-                Profile.getInstance().setRegistrationCompleted(profile.isRegistrationCompleted());
+                Profile.getInstance().setHasBackSide(profile.hasBackSide());
+                Profile.getInstance().setHasProfile(profile.isProfileShown());
+                Profile.getInstance().setHasSecondSide(profile.hasSecondSide());
 
                 // A changed profile image id drops the cached bytes before the new download, so an
                 // image stored under the old id is never shown for the new one.
                 if (Profile.getInstance().getProfileImageId() != profile.getProfileImageId()) {
                     Profile.getInstance().setProfileImageId(profile.getProfileImageId());
-                    Profile.getInstance().setSignatureImage(null);
+                    Profile.getInstance().setPortraitImage(null);
                     downloadUserProfileImage(false);
                 }
                 // Same rule for the front of the ID document: a new id clears the cached bytes and
@@ -499,7 +499,7 @@ public class ProfileFragment extends BaseFragment {
                 // it fetches the front image once it has finished, keeping the two requests in
                 // sequence. The front image is fetched straight away only when no profile image is
                 // pending.
-                if (Profile.getInstance().getSignatureImage() == null && Profile.getInstance().getProfileImageId() != 0) {
+                if (Profile.getInstance().getPortraitImage() == null && Profile.getInstance().getProfileImageId() != 0) {
                     downloadUserProfileImage(true);
                 }
                 else if (Profile.getInstance().getFrontImage() == null) {
@@ -539,8 +539,8 @@ public class ProfileFragment extends BaseFragment {
 
         // Requires a scan result with a country, and a document type, and non-null text fields;
         // empty is allowed but null is not checked.
-        countryTextView.setText(getString(profile.getScanResult().getCountry().getResourceId()));
-        pid.setText(profile.getPid());
+        countryTextView.setText(getString(profile.getScanResult().getCountry().getNameResId()));
+        pid.setText(profile.getCitizenship());
         namesLatin.setText(profile.getLatinFullName());
         if (!profile.getFullName().isEmpty()) {
             names.setText(profile.getFullName());
@@ -566,29 +566,29 @@ public class ProfileFragment extends BaseFragment {
         else {
             sex.setText("-");
         }
-        if (!profile.getPlaceOfBirth().isEmpty()) {
-            placeOfBirth.setText(profile.getPlaceOfBirth());
+        if (!profile.getAlias().isEmpty()) {
+            placeOfBirth.setText(profile.getAlias());
         }
         else {
             placeOfBirth.setText("-");
         }
-        dateOfBirth.setText(DateFormats.formatDate(profile.getDateOfBirth()));
+        dateOfBirth.setText(DateFormats.formatDate(profile.getIssueDate()));
         documentType.setText(profile.getDocumentType().getResourceId());
-        documentNumber.setText(profile.getDocumentNumber());
-        if (profile.getDocumentIssueDate() != null) {
-            documentIssueDate.setText(DateFormats.formatDocumentDate(profile.getDocumentIssueDate(), true));
+        documentNumber.setText(profile.getIssuedBy());
+        if (profile.getExpiryDate() != null) {
+            documentIssueDate.setText(DateFormats.formatDateUtc(profile.getExpiryDate(), true));
         }
         else {
             documentIssueDate.setText("-");
         }
-        if (profile.getDocumentExpirationDate() != null) {
-            documentExpirationDate.setText(DateFormats.formatDocumentDate(profile.getDocumentExpirationDate(), true));
+        if (profile.getBirthDate() != null) {
+            documentExpirationDate.setText(DateFormats.formatDateUtc(profile.getBirthDate(), true));
         }
         else {
             documentExpirationDate.setText("-");
         }
-        if (!profile.getDocumentIssuingAuthority().isEmpty()) {
-            documentIssuingAuthority.setText(profile.getDocumentIssuingAuthority());
+        if (!profile.getExtra().isEmpty()) {
+            documentIssuingAuthority.setText(profile.getExtra());
         }
         else {
             documentIssuingAuthority.setText("-");
@@ -631,7 +631,7 @@ public class ProfileFragment extends BaseFragment {
             userIDDocumentIdentifiedImageView.setImageResource(2131624305);
         }
 
-        if (Profile.getInstance().getSignatureImage() == null) {
+        if (Profile.getInstance().getPortraitImage() == null) {
             identifiedImageView.setVisibility(View.INVISIBLE);
         }
         else {
@@ -658,10 +658,10 @@ public class ProfileFragment extends BaseFragment {
     private void setUserImages() {
         if (Profile.getInstance().getProfileImageId() > 0) {
             this.noProfilePictureTextView.setVisibility(View.INVISIBLE);
-            if (Profile.getInstance().getSignatureImage() != null) {
+            if (Profile.getInstance().getPortraitImage() != null) {
                 // decodeByteArray returns null for bytes it cannot decode, and the image view is
                 // then left empty.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(Profile.getInstance().getSignatureImage(), 0, Profile.getInstance().getSignatureImage().length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(Profile.getInstance().getPortraitImage(), 0, Profile.getInstance().getPortraitImage().length);
                 this.profilePictureImageView.setImageBitmap(bitmap);
             }
             else {
