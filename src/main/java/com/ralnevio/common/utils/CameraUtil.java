@@ -132,7 +132,7 @@ public class CameraUtil{
     public static byte[] convertFromCamera2(Camera2Image camera2Image) {
         return convertYU(camera2Image.width, camera2Image.height, camera2Image.ySize,
                 camera2Image.yBuffer, camera2Image.uBuffer, camera2Image.vBuffer,
-                camera2Image.rowStride0, camera2Image.rowStride2,
+                camera2Image.yRowStride, camera2Image.vRowStride,
                 camera2Image.pixelStride);
     }
 
@@ -305,14 +305,14 @@ public class CameraUtil{
 
         int p = 0;
 
-        if (camera2Image.rowStride0 == camera2Image.width) {
+        if (camera2Image.yRowStride == camera2Image.width) {
             // likely
             camera2Image.yBuffer.get(imageBytes, 0, camera2Image.ySize);
             p += camera2Image.ySize;
         } else {
-            long offset = -camera2Image.rowStride0;
+            long offset = -camera2Image.yRowStride;
             for (p = 0; p < camera2Image.ySize; p += camera2Image.width) {
-                offset += camera2Image.rowStride0;
+                offset += camera2Image.yRowStride;
                 // Call position(int) through Buffer to avoid a NoSuchMethodError on older runtimes.
                 ((Buffer) camera2Image.yBuffer).position((int) offset);
                 camera2Image.yBuffer.get(imageBytes, p, camera2Image.width);
@@ -321,7 +321,7 @@ public class CameraUtil{
 
         // The fast path runs only when the chroma data looks like one NV21 block. Here vBuffer[1]
         // equal to uBuffer[0] hints that the two planes share memory.
-        if (camera2Image.pixelStride == 2 && camera2Image.rowStride2 == camera2Image.width &&
+        if (camera2Image.pixelStride == 2 && camera2Image.vRowStride == camera2Image.width &&
                 camera2Image.uBuffer.get(0) == camera2Image.vBuffer.get(1)) {
             // maybe V an U planes overlap as per NV21, which means vBuffer[1] is alias of uBuffer[0]
             byte savePixel = camera2Image.vBuffer.get(1);
@@ -354,7 +354,7 @@ public class CameraUtil{
             for (int col = 0; col < camera2Image.width / 2; col++) {
                 // The generic path reads V and U at the same offset, using the row and pixel
                 // strides. It emits VU pairs for every 2x2 block.
-                int pos = row * camera2Image.rowStride2 + col * camera2Image.pixelStride;
+                int pos = row * camera2Image.vRowStride + col * camera2Image.pixelStride;
                 imageBytes[p++] = camera2Image.vBuffer.get(pos);
                 imageBytes[p++] = camera2Image.uBuffer.get(pos);
             }

@@ -297,7 +297,7 @@ abstract class BaseDocumentReader extends BaseRegulaSDK implements IDocumentRead
         String oldDbFolderPath = applicationPath + "/db";
         File oldDbFolder = new File(oldDbFolderPath);
         if (oldDbFolder.isDirectory() && oldDbFolder.exists())
-            Common.deleteDirectory(oldDbFolderPath);
+            FileUtil.deleteDirectory(oldDbFolderPath);
     }
 
     /**
@@ -585,29 +585,28 @@ abstract class BaseDocumentReader extends BaseRegulaSDK implements IDocumentRead
         prepareInitialization(context, () -> checkNativeWrapper(context, config, (isReady, error) -> {
             LOG.d("completed prepareInitialization");
 
-            // Errors in this chain go to the completion of this call, not to the stored one, and
-            // documentReaderInitCompletion is not reset. A later initialize call would then only
-            // replace the completion and return.
+            // Errors in this chain go to the stored completion (the latest caller's) and reset
+            // it, so a later initialize call starts over.
             if (error != null) {
-                internalDocumentReaderInitCompletion.onInitCompleted(false, new DocumentReaderException(0, "Cannot create native wrapper"));
+                onInitializationFailed(false, new DocumentReaderException(0, "Cannot create native wrapper"));
                 return;
             }
 
             if (!isReady) {
-                internalDocumentReaderInitCompletion.onInitCompleted(false, new DocumentReaderException(500, "Native wrapper is not ready"));
+                onInitializationFailed(false, new DocumentReaderException(500, "Native wrapper is not ready"));
                 return;
             }
 
             // The license and BLE checks run only after the native wrapper exists.
             if (config instanceof DocReaderConfig && ((DocReaderConfig) config).getLicense() == null) {
                 LOG.d("Result_License passed is null, exiting");
-                internalDocumentReaderInitCompletion.onInitCompleted(isReady(), new DocumentReaderException(400, "License passed is null"));
+                onInitializationFailed(isReady(), new DocumentReaderException(400, "License passed is null"));
                 return;
             }
 
             if (config instanceof BleDeviceConfig && ((BleDeviceConfig) config).getBleWrapper() == null) {
                 LOG.d("Failure to get hardwareID from bluetooth device");
-                internalDocumentReaderInitCompletion.onInitCompleted(isReady(), new DocumentReaderException(400, "Failure to get hardwareID from bluetooth device"));
+                onInitializationFailed(isReady(), new DocumentReaderException(400, "Failure to get hardwareID from bluetooth device"));
                 return;
             }
 
@@ -638,6 +637,12 @@ abstract class BaseDocumentReader extends BaseRegulaSDK implements IDocumentRead
                 }
             }));
         }));
+    }
+
+    private void onInitializationFailed(boolean isReady, DocumentReaderException error) {
+        IDocumentReaderInitCompletion completion = documentReaderInitCompletion;
+        documentReaderInitCompletion = null;
+        completion.onInitCompleted(isReady, error);
     }
 
     protected void internalPrepareDatabase(final Context context, final String databaseID, final IBasePrepareCompletion completion) {

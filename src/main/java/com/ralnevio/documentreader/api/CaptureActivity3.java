@@ -2024,7 +2024,7 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
         FragmentManager fm = getSupportFragmentManager();
         // An existing camera fragment is reused after recreation, so a second camera is not
         // attached to the same container.
-        cameraFragment = (RegCameraFragment) fm.i0(FRAGMENT_TAG);
+        cameraFragment = (RegCameraFragment) fm.findFragmentByTag(FRAGMENT_TAG);
         if (cameraFragment == null) {
             cameraFragment = getNewCameraFragment();
             Bundle args = new Bundle();
@@ -2032,13 +2032,12 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
             cameraFragment.setArguments(args);
             // The chosen camera id is recorded for device metadata.
             DeviceMetadataUtil.CURRENT_CAMERA = String.valueOf(camId);
-            fm.p().b(R.id.cameraUi, cameraFragment, FRAGMENT_TAG)
-                    .g();
+            fm.beginTransaction().add(R.id.cameraUi, cameraFragment, FRAGMENT_TAG)
+                    .commit();
             setCameraFragmentParameters();
         }
 
-        camCount = com.ralnevio.documentreader.api.internal.utils.CameraUtil.getNumberOfCameras(this, ProxyFunctionality.getCameraMode(ProxyFunctionality.getPreviewWidth(selectedScenario),
-                ProxyFunctionality.getPreviewHeight(selectedScenario)));
+        camCount = cameraFragment.getNumberOfCameras(this);
         cameraFragment.setPreviewSize(ProxyFunctionality.getPreviewWidth(selectedScenario),
                 ProxyFunctionality.getPreviewHeight(selectedScenario));
 
@@ -2131,7 +2130,7 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
         Bundle args = new Bundle();
         args.putInt("cameraID", infraredCameraId);
         cameraFragment.setArguments(args);
-        getSupportFragmentManager().p().o(R.id.cameraUi, cameraFragment, FRAGMENT_TAG).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.cameraUi, cameraFragment, FRAGMENT_TAG).commit();
         setCameraFragmentParameters();
         cameraFragment.setPreviewSize(ProxyFunctionality.getPreviewWidth(selectedScenario),
                 ProxyFunctionality.getPreviewHeight(selectedScenario));
@@ -2524,9 +2523,9 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
             args.putInt("Right", mOverlayUIRoot.getRight());
             uiFragment.setArguments(args);
 
-            getSupportFragmentManager().p()
-                    .n(R.id.overlayUi, uiFragment)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.overlayUi, uiFragment)
+                    .commitAllowingStateLoss();
         });
     }
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ralnevio.documentreader.api.internal.core.CoreScenarioUtil;
 import com.ralnevio.documentreader.api.internal.params.CoreInitInputParams;
-import com.ralnevio.documentreader.api.internal.utils.Common;
+import com.ralnevio.common.utils.asset.AssetsUtil;
 import com.ralnevio.documentreader.api.params.BaseDocReaderConfig;
 import com.ralnevio.documentreader.api.results.DocReaderVersion;
 import com.ralnevio.documentreader.api.results.DocumentReaderScenario;
@@ -63,7 +63,7 @@ class InitService implements Runnable {
             String paramsJson = CoreInitInputParams.toJson(c, DocumentReader.Instance().storagePath, DocumentReader.Instance().applicationPath, config);
             // Operation 12100 passes resource.dat and the init params. The core returns a JSON
             // string holding license, scenario, initialized and coreInfo.
-            String mLicense = CoreWrapper.getInstance().Process(c, 12100, Common.getFileContentFromAsset(c, "Regula/resource.dat"), paramsJson);
+            String mLicense = CoreWrapper.getInstance().Process(c, 12100, AssetsUtil.getAssets(c, "Regula/resource.dat"), paramsJson);
 
             DocumentReader.Instance().LOG.d("License result: " + mLicense);
 

@@ -636,6 +636,14 @@ class ProxyParamsCustomization {
                 DocumentReader.Instance().customization().getCustomStatusPositionMultiplier() : defaultMultiplier;
     }
 
+    /**
+     * 1.0 (the frame centred) unless a positive multiplier is set.
+     */
+    static double getCameraFrameVerticalPositionMultiplier() {
+        Float multiplier = DocumentReader.Instance().customization().getCameraFrameVerticalPositionMultiplier();
+        return multiplier != null && multiplier > 0 ? multiplier : 1.0;
+    }
+
     static String getStatus() {
         String value =  DocumentReader.Instance().customization().getStatus();
         return value;

@@ -224,7 +224,7 @@ public class RfidActivity extends BTDeviceActivity {
 
         rfidViewModel.getRfidProcessState().observe(this, state -> {
             if (state == null) return;
-            int action = state.getAction();
+            int action = state;
             // Actions 0 and 3 clear the shared sync data; other actions leave it in place.
             if (action == 0 || action == 3) SyncManager.getInstance().clearData();
         });

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.ralnevio.common.LocalizationCallbacks;
 import com.ralnevio.documentreader.api.DocumentReader;
-import com.ralnevio.documentreader.api.R_Language;
+import com.ralnevio.documentreader.api.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -859,7 +859,7 @@ public class LCID {
 
     /**
      * Maps one identifier from this class to a display string. The string comes from
-     * DocumentReader.Instance().getRegString with the matching R_Language.string entry and the
+     * DocumentReader.Instance().getRegString with the matching R.string entry and the
      * current localization callback. Returns the empty string for a null context and for any value
      * that has no case below. The result is never null as far as this method's own returns go.
      */
@@ -886,385 +886,385 @@ public class LCID {
             // LATIN is 0, so an int field left at its default value maps to this case and does not
             // fall through to the empty string.
             case LATIN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strLatin);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strLatin);
             // The regional Arabic variants share the low byte 0x01 and differ in the upper bits.
             // For example, 0x0401, 0x0801 and 0x0c01 each map to their own country string, so the
             // full value, not the low byte, selects the case.
             case ARABIC_SAUDI_ARABIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_saudi_arabia);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_saudi_arabia);
             case ARABIC_IRAQ:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_iraq);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_iraq);
             case ARABIC_EGYPT:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_egypt);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_egypt);
             case ARABIC_LIBYA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_libya);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_libya);
             case ARABIC_ALGERIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_algeria);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_algeria);
             case ARABIC_MOROCCO:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_morocco);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_morocco);
             case ARABIC_TUNISIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_tunisia);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_tunisia);
             case ARABIC_OMAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_oman);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_oman);
             case ARABIC_YEMEN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_yemen);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_yemen);
             case ARABIC_SYRIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_syria);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_syria);
             case ARABIC_JORDAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_jordan);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_jordan);
             case ARABIC_LEBANON:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabicLebanon);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabicLebanon);
             case ARABIC_KUWAIT:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_Kuwait);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_Kuwait);
             case ARABIC_UAE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_u_a_e);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_u_a_e);
             // ARABIC_WORLD (0x1000) is a separate value from ARABIC_LIBYA (0x1001) and has its own
             // string. The two differ only in the lowest bit, so any arithmetic on these ids must
             // keep them apart.
             case ARABIC_WORLD:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_world);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_world);
             case ARABIC_BAHRAIN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_bahrain);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_bahrain);
             // This case matches ARABIC_ARMENIAN (0x042b) and returns the Armenian string resource.
             case ARABIC_ARMENIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArmenian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArmenian);
             case ARABIC_QATAR:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strArabic_qatar);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strArabic_qatar);
             case BULGARIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBulgarian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBulgarian);
             case CATALAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strCatalan);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strCatalan);
             case CHINESE_TAIWAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strChinese_taiwan);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strChinese_taiwan);
             // CHINESE is 0x0804. It is distinct from CHINESE_TAIWAN 0x0404, CHINESE_HONGKONG_SAR
             // 0x0c04, CHINESE_SINGAPORE 0x1004 and CHINESE_MACAO_SAR 0x1404, and each returns its
             // own string.
             case CHINESE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strChinese);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strChinese);
             case CHINESE_SINGAPORE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strChinese_singapore);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strChinese_singapore);
             case CHINESE_MACAO_SAR:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strChinese_macao_s_a_r);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strChinese_macao_s_a_r);
             case CHINESE_HONGKONG_SAR:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strChinese_hongkong_s_a_r);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strChinese_hongkong_s_a_r);
             case CZECH:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strCzech);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strCzech);
             case DANISH:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strDanish);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strDanish);
             case GERMAN_GERMANY:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strGerman_germany);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strGerman_germany);
             case GERMAN_SWITZERLAND:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strGerman_switzerland);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strGerman_switzerland);
             case GERMAN_AUSTRIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strGerman_austria);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strGerman_austria);
             case GERMAN_LUXEMBOURG:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strGerman_luxembourg);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strGerman_luxembourg);
             case GERMAN_LIECHTENSTEIN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strGerman_liechtenstein);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strGerman_liechtenstein);
             case GREEK:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strGreek);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strGreek);
             // The English variants all end in 0x09. ENGLISH_US 0x0409 and ENGLISH_UK 0x0809 differ
             // only in the upper byte, and each has its own case.
             case ENGLISH_US:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_united_states);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_united_states);
             case ENGLISH_UK:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_united_kingdom);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_united_kingdom);
             case ENGLISH_AUSTRALIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_australia);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_australia);
             case ENGLISH_CANADA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_canada);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_canada);
             case ENGLISH_NEW_ZEALAND:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_new_zealand);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_new_zealand);
             case ENGLISH_IRELAND:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_ireland);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_ireland);
             case ENGLISH_SOUTH_AFRICA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_south_africa);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_south_africa);
             case ENGLISH_JAMAICA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_jamaica);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_jamaica);
             case ENGLISH_CARRIBEAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_caribbean);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_caribbean);
             case ENGLISH_BELIZE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_belize);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_belize);
             case ENGLISH_TRINIDAD:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_trinidad);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_trinidad);
             case ENGLISH_ZIMBABWE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_zimbabwe);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_zimbabwe);
             case ENGLISH_PHILIPPINES:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEnglish_philippines);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEnglish_philippines);
             // SPANISH_TRADITIONAL_SORT 0x040a and SPANISH_INTERNATIONAL_SORT 0x0c0a are separate
             // ids with separate strings, even though both name Spanish without a country.
             case SPANISH_TRADITIONAL_SORT:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_traditional_sort);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_traditional_sort);
             case SPANISH_MEXICO:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_mexico);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_mexico);
             case SPANISH_INTERNATIONAL_SORT:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_international_sort);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_international_sort);
             case SPANISH_GUATEMALA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_guatemala);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_guatemala);
             case SPANISH_COSTA_RICA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_costa_rica);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_costa_rica);
             case SPANISH_PANAMA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_panama);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_panama);
             case SPANISH_DOMINICAN_REPUBLIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_dominican_republic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_dominican_republic);
             case SPANISH_VENEZUELA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_venezuela);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_venezuela);
             // This case matches the constant SPANICH_COLOMBIA as it is spelled, and it returns the
             // Colombia string.
             case SPANICH_COLOMBIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_colombia);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_colombia);
             case SPANISH_PERU:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_peru);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_peru);
             case SPANISH_ARGENTINA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_argentina);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_argentina);
             case SPANISH_ECUADOR:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_ecuador);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_ecuador);
             case SPANISH_CHILE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_chile);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_chile);
             case SPANISH_URUGUAY:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_uruguay);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_uruguay);
             case SPANISH_PARAGUAY:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_paraguay);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_paraguay);
             case SPANISH_BOLIVIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_bolivia);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_bolivia);
             case SPANISH_EL_SALVADOR:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_el_salvador);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_el_salvador);
             case SPANISH_HONDURAS:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_honduras);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_honduras);
             case SPANISH_NICARAGUA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_nicaragua);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_nicaragua);
             case SPANISH_PUERTO_RICO:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSpanish_puerto_rico);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSpanish_puerto_rico);
             case FINNISH:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFinnish);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFinnish);
             case FRENCH_FRANCE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFrench_france);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFrench_france);
             case FRENCH_BELGIUM:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFrench_belgium);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFrench_belgium);
             case FRENCH_CANADA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFrench_canada);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFrench_canada);
             case FRENCH_SWITZERLAND:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFrench_switzerland);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFrench_switzerland);
             case FRENCH_LUXEMBOURG:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFrench_luxembourg);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFrench_luxembourg);
             case FRENCH_MONACO:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFrench_monaco);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFrench_monaco);
             case HEBREW:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strHebrew);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strHebrew);
             case HUNGARIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strHungarian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strHungarian);
             case ICELANDIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strIcelandic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strIcelandic);
             case ITALIAN_ITALY:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strItalian_italy);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strItalian_italy);
             case ITALIAN_SWITZERLAND:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strItalian_switzerland);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strItalian_switzerland);
             case JAPANESE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strJapanese);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strJapanese);
             case KOREAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strKorean);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strKorean);
             case DUTCH_NETHERLANDS:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strDutch_netherlands);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strDutch_netherlands);
             case DUTCH_BELGIUM:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strDutch_belgium);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strDutch_belgium);
             // NORWEGIAN_BOKMAL 0x0414 and NORWEGIAN_NYORSK 0x0814 follow the same low-byte pairing
             // as the other regional pairs.
             case NORWEGIAN_BOKMAL:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strNorwegian_bokmal);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strNorwegian_bokmal);
             // The resource used here is Norwegian_nynorsk, without the str prefix that the other
             // entries carry. Renaming the resource requires changing this line as well.
             case NORWEGIAN_NYORSK:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.Norwegian_nynorsk);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.Norwegian_nynorsk);
             case POLISH:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strPolish);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strPolish);
             case PORTUGUESE_BRAZIL:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strPortuguese_brazil);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strPortuguese_brazil);
             case PORTUGUESE_PORTUGAL:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strPortuguese_portugal);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strPortuguese_portugal);
             case RHAETO_ROMANIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strRhaeto_romanic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strRhaeto_romanic);
             case ROMANIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strRomanian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strRomanian);
             case RUSSIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strRussian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strRussian);
             case CROATIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strCroatian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strCroatian);
             case SERBIAN_LATIN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSerbian_latin);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSerbian_latin);
             // Serbian has two script variants, 0x081a Latin and 0x0c1a Cyrillic. Both share the
             // low byte with CROATIAN 0x041a, and all three map to different strings.
             case SERBIAN_CYRILIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSerbian_cyrillic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSerbian_cyrillic);
             case SLOVAK:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSlovak);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSlovak);
             case ALBANIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strAlbanian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strAlbanian);
             case SWEDISH:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSwedish);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSwedish);
             case SWEDISH_FINLAND:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSwedish_finland);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSwedish_finland);
             case THAI_THAILAND:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strThai_thailand);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strThai_thailand);
             case TURKISH:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strTurkish);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strTurkish);
             case URDU:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strUrdu);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strUrdu);
             case INDONESIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strIndonesian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strIndonesian);
             case UKRAINIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strUkrainian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strUkrainian);
             case BELARUSIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBelarusian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBelarusian);
             case SLOVENIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSlovenian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSlovenian);
             case ESTONIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strEstonian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strEstonian);
             case LATVIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strLatvian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strLatvian);
             case LITHUANIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strLithuanian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strLithuanian);
             case TAJIK_CYRILLIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strTajik_cyrillic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strTajik_cyrillic);
             case FARSI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFarsi);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFarsi);
             case VIETNAMESE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strVietnamese);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strVietnamese);
             case AZERI_LATIN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strAzeri_latin);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strAzeri_latin);
             // AZERI_CYRILIC 0x082c and AZERI_LATIN 0x042c each need their own case. Matching on
             // the low byte alone would return the wrong script name.
             case AZERI_CYRILIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strAzeri_cyrillic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strAzeri_cyrillic);
             case BASQUE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBasque);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBasque);
             case TURKMEN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strTurkmen);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strTurkmen);
             case FYRO_MACEDONIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFyro_macedonian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFyro_macedonian);
             case AFRIKAANS:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strAfrikaans);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strAfrikaans);
             case GEORGIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strGeorgian);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strGeorgian);
             case FAEROESE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFaeroese);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFaeroese);
             // HINDI_INDIA maps to strHindi_india. URDU_DETECTION, which covers Hindi and Punjabi
             // for detection, is handled by its own case further down.
             case HINDI_INDIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strHindi_india);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strHindi_india);
             case MALTESE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strMaltese);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strMaltese);
             case MALAY_MALAYSIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strMalay_malaysia);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strMalay_malaysia);
             case MALAY_BRUNEI_DARUSSALAM:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strMalay_brunei_darussalam);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strMalay_brunei_darussalam);
             case KAZAKH:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strKazakh);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strKazakh);
             case KYRGYZ_CYRILICK:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strKyrgyz_cyrillic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strKyrgyz_cyrillic);
             case SWAHILI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSwahili);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSwahili);
             case UZBEK_LATIN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strUzbek_latin);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strUzbek_latin);
             // UZBEK_CYRILIC 0x0843 pairs with UZBEK_LATIN 0x0443, following the same upper-byte
             // split as the Azeri and Serbian pairs.
             case UZBEK_CYRILIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strUzbek_cyrillic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strUzbek_cyrillic);
             case TATAR:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strTatar);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strTatar);
             case BENGALI_INDIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBengaliIndia);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBengaliIndia);
             // BENGALI_BANGLADESH (0x0845) returns strBengali. BENGALI_INDIA (0x0445) returns
             // strBengaliIndia.
             case BENGALI_BANGLADESH:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBengali);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBengali);
             case PUNJABI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strPunjabi);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strPunjabi);
             case GUJARATI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strGujarati);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strGujarati);
             case ORIYA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strOriya);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strOriya);
             case TAMIL:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strTamil);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strTamil);
             case TELUGU:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strTelugu);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strTelugu);
             case KANNADA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strKannada);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strKannada);
             case MALAYALAM:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strMalayalam);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strMalayalam);
             case ASSAMESE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strAssamese);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strAssamese);
             case MARATHI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strMarathi);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strMarathi);
             case SANSKRIT:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSanskrit);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSanskrit);
             case MONGOLIAN_CYRILIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strMongolian_cyrillic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strMongolian_cyrillic);
             case KASHMIRI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strKashmiri);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strKashmiri);
             case NEPALI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strNepali);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strNepali);
             case DIVEHI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strDivehi);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strDivehi);
             case PASHTO:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strPashto);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strPashto);
             case KHMER:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strKhmer);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strKhmer);
             case LAO:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strLao);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strLao);
             case BURMESE:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBurmese);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBurmese);
             // SINDHI is 0x0859 and SINDHI_INDIA is 0x0459. They share the low byte but map to
             // different strings.
             case SINDHI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSindhi);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSindhi);
             case SINDHI_INDIA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSindhi_india);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSindhi_india);
             case SINHALA:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSinhala);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSinhala);
             case SYRIAC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strSyriac);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strSyriac);
             case AMHARIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strAmharic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strAmharic);
             case KONKANI:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strKonkani);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strKonkani);
             // GALICIAN (0x0456) returns the resource strFalician.
             case GALICIAN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strFalician);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strFalician);
             // The bank-card ids form a block of consecutive values, 0x2710 to 0x2714 (10000 to
             // 10004 decimal). They sit well above the language ids, which stay below 0x5100. Each
             // has its own case, so a value inside that range with no case, such as a future
             // 0x2715, returns the empty string.
             case BANK_CARD_NUMBER:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBank_card_number);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBank_card_number);
             case BANK_CARD_VALID_THRU:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBank_card_valid_thru);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBank_card_valid_thru);
             case BANK_CARD_NAME:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBank_card_name);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBank_card_name);
             // BANK_CARD is 0x2713. It sits between BANK_CARD_NAME (0x2712) and BANK_CARD_CVV2
             // (0x2714) even though its case is listed after them. The match depends on the value
             // alone.
             case BANK_CARD:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBankCard);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBankCard);
             case BANK_CARD_CVV2:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strBankCardCvv2);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strBankCardCvv2);
             // URDU_DETECTION (0x2940) is a separate id from URDU (0x0420) and maps to a separate
             // string, so the two must not be merged.
             case URDU_DETECTION:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strUrduDetection);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strUrduDetection);
             // CTC_SIMPLIFIED 0xc351 and CTC_TRADITIONAL 0xc352 (50001 and 50002 decimal) are the
             // largest values in the class. They still fit in an int, so the switch handles them
             // like the others.
             case CTC_SIMPLIFIED:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strCtc_simplified);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strCtc_simplified);
             case CTC_TRADITIONAL:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strCtc_traditional);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strCtc_traditional);
             // ABKHAZIAN_CYRILLIC 0x271B and KARAKALPAK_LATIN 0x271C sit just above the bank-card
             // block. Values from 0x2715 to 0x271A have no constant here and return the empty
             // string.
             case ABKHAZIAN_CYRILLIC:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strAbkhazian_cyrillic);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strAbkhazian_cyrillic);
             case KARAKALPAK_LATIN:
-                return DocumentReader.Instance().getRegString(context, callbacks, R_Language.string.strKarakalpakLatin);
+                return DocumentReader.Instance().getRegString(context, callbacks, R.string.strKarakalpakLatin);
         }
         // Any int without a case falls through to here and gets the empty string, the same as a
         // null context. Callers cannot tell "unknown identifier" from "no context" by the return

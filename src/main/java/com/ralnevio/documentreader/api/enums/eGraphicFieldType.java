@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ralnevio.common.LocalizationCallbacks;
 import com.ralnevio.documentreader.api.DocumentReader;
-import com.ralnevio.documentreader.api.R_2;
+import com.ralnevio.documentreader.api.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -101,53 +101,53 @@ public class eGraphicFieldType {
         LocalizationCallbacks localizationCallback = localizationCallbackRef != null ? localizationCallbackRef.get() : null;
         switch (type) {
             case GF_PORTRAIT:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strPortrait);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strPortrait);
             case GF_FINGERPR:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strFingerprint);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strFingerprint);
             case GF_EYE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strEye);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strEye);
             case GF_SIGNATURE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strSignature);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strSignature);
             case GF_BAR_CODE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strBarcode);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strBarcode);
             case GF_PROOF_OF_CITIZENSHIP:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strProofOfCitizenship);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strProofOfCitizenship);
             case GF_DOCUMENT_IMAGE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strFieldTypeDocumentImage);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strFieldTypeDocumentImage);
             case GF_COLOR_DYNAMIC:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strColorDynamic);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strColorDynamic);
             case GF_GHOST_PORTRAIT:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strGhostPortrait);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strGhostPortrait);
             case GF_STAMP:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strStamp);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strStamp);
             case GF_PORTRAIT_OF_CHILD:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strPortraitOfChild);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strPortraitOfChild);
             case GF_CONTACT_CHIP:
                 // This case reads a string key named in a different style from the others;
                 // renaming it means changing the resource key as well.
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.gf_ContactChip);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.gf_ContactChip);
             case GF_OTHER:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strOther);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strOther);
             case GF_FINGER_LEFT_THUMB:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppLeftThumb);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppLeftThumb);
             case GF_FINGER_LEFT_INDEX:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppLeftIndexFinger);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppLeftIndexFinger);
             case GF_FINGER_LEFT_MIDDLE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppLeftMiddleFinger);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppLeftMiddleFinger);
             case GF_FINGER_LEFT_RING:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppLeftRingFinger);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppLeftRingFinger);
             case GF_FINGER_LEFT_LITTLE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppLeftLittleFinger);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppLeftLittleFinger);
             case GF_FINGER_RIGHT_THUMB:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppRightThumb);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppRightThumb);
             case GF_FINGER_RIGHT_INDEX:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppRightIndexFinger);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppRightIndexFinger);
             case GF_FINGER_RIGHT_MIDDLE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppRightMiddleFinger);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppRightMiddleFinger);
             case GF_FINGER_RIGHT_RING:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppRightRingFinger);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppRightRingFinger);
             case GF_FINGER_RIGHT_LITTLE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strfppRightLittleFinger);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strfppRightLittleFinger);
         }
 
         // Types outside the switch give an empty string rather than the number, unlike the

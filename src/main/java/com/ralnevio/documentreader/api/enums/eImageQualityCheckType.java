@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ralnevio.common.LocalizationCallbacks;
 import com.ralnevio.documentreader.api.DocumentReader;
-import com.ralnevio.documentreader.api.R_2;
+import com.ralnevio.documentreader.api.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -143,29 +143,29 @@ public class eImageQualityCheckType {
         LocalizationCallbacks localizationCallback = localizationCallbackRef != null ? localizationCallbackRef.get() : null;
         switch (imageQualityCheckType) {
             case eImageQualityCheckType.IQC_IMAGE_GLARES:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strIqGlares);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strIqGlares);
             case eImageQualityCheckType.IQC_IMAGE_FOCUS:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strIqFocus);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strIqFocus);
             case eImageQualityCheckType.IQC_IMAGE_RESOLUTION:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strResolution);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strResolution);
             case eImageQualityCheckType.IQC_IMAGE_COLORNESS:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strIqColorness);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strIqColorness);
             case eImageQualityCheckType.IQC_PERSPECTIVE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strPerspectiveAngle);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strPerspectiveAngle);
             case eImageQualityCheckType.IQC_BOUNDS:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strIqBounds);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strIqBounds);
             case eImageQualityCheckType.IQC_SCREEN_CAPTURE:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.ch_4556);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.ch_4556);
             case eImageQualityCheckType.IQC_PORTRAIT:
                 // The portrait check reuses the same label as the GF_PORTRAIT graphic field, so
                 // changing that string affects both.
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strPortrait);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strPortrait);
             case eImageQualityCheckType.IQC_HANDWRITTEN:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.ch_4079);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.ch_4079);
             case eImageQualityCheckType.IQC_BRIGHTNESS:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strIqBrightness);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strIqBrightness);
             case eImageQualityCheckType.IQC_OCCLUSION:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strOcclusion);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strOcclusion);
             default:
                 return String.valueOf(imageQualityCheckType);
         }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.ralnevio.common.LocalizationCallbacks;
 import com.ralnevio.documentreader.api.DocumentReader;
-import com.ralnevio.documentreader.api.R_2;
+import com.ralnevio.documentreader.api.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -82,13 +82,13 @@ public class eRFID_Application_Type {
         // the default and come back as their number, e.g. "5" for LDS2_TRAVEL_RECORDS.
         switch (applicationType) {
             case eRFID_Application_Type.ePASSPORT:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strEpassport);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strEpassport);
             case eRFID_Application_Type.eID:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strEid);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strEid);
             case eRFID_Application_Type.eDL:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strEdl);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strEdl);
             case eRFID_Application_Type.eDTC_PC:
-                return DocumentReader.Instance().getRegString(context, localizationCallback, R_2.string.strDTC);
+                return DocumentReader.Instance().getRegString(context, localizationCallback, R.string.strDTC);
             default:
                 return String.valueOf(applicationType);
         }

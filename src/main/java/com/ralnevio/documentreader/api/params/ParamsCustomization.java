@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.ralnevio.documentreader.api.R_2;
+import com.ralnevio.documentreader.api.R;
 import com.ralnevio.documentreader.api.enums.CustomizationColor;
 import com.ralnevio.documentreader.api.enums.CustomizationFont;
 import com.ralnevio.documentreader.api.enums.CustomizationImage;
@@ -134,14 +134,14 @@ public class ParamsCustomization {
      * apart. These entries survive only until setColors() replaces the whole map, as copy() does.
      */
     private void setDefaultValues() {
-        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_BACKGROUND, (long) R_2.color.regRfidBackground);
+        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_BACKGROUND, (long) R.color.regRfidBackground);
         colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_HINT_LABEL_BACKGROUND, (long) android.R.color.white);
         colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT, (long) android.R.color.black);
-        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, (long) R_2.color.blackText);
-        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR, (long) R_2.color.blackText);
-        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_LOADING_BAR, (long) R_2.color.blackText);
+        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT, (long) R.color.blackText);
+        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR, (long) R.color.blackText);
+        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_LOADING_BAR, (long) R.color.blackText);
         colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND, (long) android.R.color.transparent);
-        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, (long) R_2.color.regRfidText);
+        colors.put(CustomizationColor.RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT, (long) R.color.regRfidText);
     }
 
     @NonNull

@@ -14,7 +14,7 @@ public class StatusTextViewHelper {
             ConstraintLayout.LayoutParams positionParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
 
             final double percent = 50;
-            positionParams.A = (float) (propOffset * percent / 100);
+            positionParams.verticalBias = (float) (propOffset * percent / 100);
 
             textView.setLayoutParams(positionParams);
         }
@@ -23,22 +23,22 @@ public class StatusTextViewHelper {
     public static class MainStatusTextView {
         public static void updateViewPosition(TextView textView, double propOffset, int alignment) {
             ConstraintLayout.LayoutParams positionParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
-            // A positive offset sets the bias to half the offset and sets both h and k to 0.
-            // Otherwise the bias is cleared and the alignment picks which of h or k is set to -1.
+            // A positive offset sets the bias to half the offset and sets both topToTop and bottomToBottom to 0.
+            // Otherwise the bias is cleared and the alignment picks which of topToTop or bottomToBottom is set to -1.
             if (propOffset > 0) {
                 final double percent = 50;
-                positionParams.A = (float) (propOffset * percent / 100);
-                positionParams.k = 0;
-                positionParams.h = 0;
+                positionParams.verticalBias = (float) (propOffset * percent / 100);
+                positionParams.bottomToBottom = 0;
+                positionParams.topToTop = 0;
             } else {
-                positionParams.A = 0;
-                // Alignments 1 and 2 set h to -1. Every other value, including 0, sets k to -1.
+                positionParams.verticalBias = 0;
+                // Alignments 1 and 2 set topToTop to -1. Every other value, including 0, sets bottomToBottom to -1.
                 if (alignment == 1 || alignment == 2) {
-                    positionParams.h = -1;
-                    positionParams.k = 0;
+                    positionParams.topToTop = -1;
+                    positionParams.bottomToBottom = 0;
                 } else {
-                    positionParams.h = 0;
-                    positionParams.k = -1;
+                    positionParams.topToTop = 0;
+                    positionParams.bottomToBottom = -1;
                 }
             }
             textView.setLayoutParams(positionParams);
@@ -55,23 +55,23 @@ public class StatusTextViewHelper {
             ConstraintLayout.LayoutParams positionParams = (ConstraintLayout.LayoutParams) messageTextView.getLayoutParams();
             if (statusTextViewOffset > 0) {
                 final double percent = 50;
-                positionParams.A = (float) (statusTextViewOffset * percent / 100);
-                positionParams.i = -1;
-                positionParams.k = 0;
-                positionParams.h = 0;
+                positionParams.verticalBias = (float) (statusTextViewOffset * percent / 100);
+                positionParams.topToBottom = -1;
+                positionParams.bottomToBottom = 0;
+                positionParams.topToTop = 0;
             } else {
-                positionParams.A = 0;
-                // In the else branch, i is reassigned only when the vertical alignment is 0;
+                positionParams.verticalBias = 0;
+                // In the else branch, topToBottom is reassigned only when the vertical alignment is 0;
                 // otherwise it keeps its earlier value.
                 if (statusTextViewAlignment > 0) {
-                    positionParams.i = -1;
+                    positionParams.topToBottom = -1;
                 } else {
-                    positionParams.h = -1;
+                    positionParams.topToTop = -1;
                     if (statusTextViewVerticalAlignment == 0)
-                        positionParams.i = topId;
+                        positionParams.topToBottom = topId;
                 }
-                // k is set to -1 whichever alignment branch ran above.
-                positionParams.k = -1;
+                // bottomToBottom is set to -1 whichever alignment branch ran above.
+                positionParams.bottomToBottom = -1;
             }
             messageTextView.setLayoutParams(positionParams);
         }

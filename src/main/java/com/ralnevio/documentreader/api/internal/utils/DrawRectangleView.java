@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnevio.common.R_2;
+import com.ralnevio.common.R;
 import com.ralnevio.common.enums.LayoutOrientation;
 import com.ralnevio.documentreader.api.DocumentReader;
 
@@ -63,8 +63,8 @@ public class DrawRectangleView extends View {
         mTransparentPaint.setColor(Color.TRANSPARENT);
 
         shapeType = 0;
-        cameraFrameLineLength = (int) context.getResources().getDimension(R_2.dimen.reg_frame_corner_length);
-        marginFromFrame = (int) context.getResources().getDimension(R_2.dimen.reg_frame_powered_margin);
+        cameraFrameLineLength = (int) context.getResources().getDimension(R.dimen.reg_frame_corner_length);
+        marginFromFrame = (int) context.getResources().getDimension(R.dimen.reg_frame_powered_margin);
         mClippingRect = new Rect();
         mClippingRectF = new RectF(mClippingRect);
         setCornerRadius(10.0f);
@@ -187,7 +187,7 @@ public class DrawRectangleView extends View {
      */
     private void showLogo(Canvas canvas) {
         if (canvas != null && showLogo) {
-            View view = LayoutInflater.from(getContext()).inflate(com.ralnevio.documentreader.api.R_2.layout.reg_powered, null);
+            View view = LayoutInflater.from(getContext()).inflate(com.ralnevio.documentreader.api.R.layout.reg_powered, null);
             view.measure(
                     View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED));
@@ -215,7 +215,7 @@ public class DrawRectangleView extends View {
     }
 
     public void drawRect(int imageX, int imageY, int imageWidth, int imageHeight, boolean clearlater) {
-        float offset = getResources().getDimension(R_2.dimen.reg_frame_spacing);
+        float offset = getResources().getDimension(R.dimen.reg_frame_spacing);
         x = (int) (imageX + strokeWidth / 2 + offset);
         y = (int) (imageY + strokeWidth / 2 + offset);
         width = (int) (imageWidth - strokeWidth - offset * 2);

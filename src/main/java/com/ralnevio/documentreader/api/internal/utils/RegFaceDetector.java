@@ -1,7 +1,5 @@
 package com.ralnevio.documentreader.api.internal.utils;
 
-import H0.h_2;
-
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.Surface;
@@ -9,17 +7,18 @@ import android.view.Surface;
 import com.ralnevio.documentreader.api.DocumentReader;
 import com.ralnevio.documentreader.api.internal.params.FaceMetaData;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executors;
-
-import p1.b_2;
-
-import q1.c_2;
 
 @SuppressWarnings({"squid:S1192"})
 public class RegFaceDetector {
 
-    private c_2 detector;
+    private FaceDetector detector;
     private boolean mDetectorReleased;
 
     // The detector is built on a background thread, so it stays null until that task finishes and
@@ -28,10 +27,10 @@ public class RegFaceDetector {
         if (checkPlayServices(context))
             Executors.newSingleThreadExecutor().execute(() -> {
                 DocumentReader.Instance().LOG.d("Creation face detector");
-                detector = new c_2.a_2(context)
-                        .b(0.4f)
-                        .c(true)
-                        .a();
+                detector = new FaceDetector.Builder(context)
+                        .setMinFaceSize(0.4f)
+                        .setProminentFaceOnly(true)
+                        .build();
                 DocumentReader.Instance().LOG.d("Face detector created");
             });
     }
@@ -40,24 +39,24 @@ public class RegFaceDetector {
     private boolean checkPlayServices(Context mContext) {
         // Only a result of 0 counts as available. Any other code leaves the detector null for the
         // lifetime of this object.
-        return h_2.n().g(mContext) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext) == 0;
     }
 
     // Returns null when the detector is not ready, has been released or finds nothing after the
     // last retry. Slots for null faces stay null in the returned array.
     public FaceMetaData[] getFaceMetadata(ByteBuffer array, int width, int height, int format, int angle, int iterationCount) {
-        if (detector != null && detector.c() && !mDetectorReleased) {
+        if (detector != null && detector.isOperational() && !mDetectorReleased) {
             long mPreviousTime = System.currentTimeMillis();
             DocumentReader.Instance().LOG.d("onFrame: Face detector is starting in level: " + iterationCount);
-            b_2 frame = new b_2.a_2()
-                    .b(array, width, height, format)
-                    .c(angle)
-                    .a();
-            SparseArray<q1.b_2> faces = new SparseArray<>();
+            Frame frame = new Frame.Builder()
+                    .setImageData(array, width, height, format)
+                    .setRotation(angle)
+                    .build();
+            SparseArray<Face> faces = new SparseArray<>();
             try {
                 // An IllegalStateException here marks the detector as released, so every later
                 // frame is skipped without calling it again.
-                faces = detector.b(frame);
+                faces = detector.detect(frame);
             } catch (IllegalStateException e) {
                 DocumentReader.Instance().LOG.d("Detector released. Frame skipped");
                 mDetectorReleased = true;
@@ -70,28 +69,28 @@ public class RegFaceDetector {
             if (faces.size() > 0) {
                 FaceMetaData[] faceMetaData = new FaceMetaData[faces.size()];
                 for (int i = 0; i < faces.size(); i++) {
-                    q1.b_2 face = faces.get(faces.keyAt(i));
+                    Face face = faces.get(faces.keyAt(i));
                     if (face != null) {
-                        // The rotated boxes take e() as the box width and b() as its height, as
+                        // The rotated boxes take getWidth() as the box width and getHeight() as its height, as
                         // stored in bounds below. For example, with ROTATION_90, height 480, face
                         // x 100 and width 50, y = 480 - 100 - 50 = 330. An angle outside 0 to 3
                         // gives (0, 0).
                         switch (angle) {
                             case Surface.ROTATION_0:
-                                x = (int) face.d().x;
-                                y = (int) face.d().y;
+                                x = (int) face.getPosition().x;
+                                y = (int) face.getPosition().y;
                                 break;
                             case Surface.ROTATION_90:
-                                x = (int) face.d().y;
-                                y = height - (int) face.d().x - (int) face.e();
+                                x = (int) face.getPosition().y;
+                                y = height - (int) face.getPosition().x - (int) face.getWidth();
                                 break;
                             case Surface.ROTATION_180:
-                                x = width - (int) face.d().x - (int) face.e();
-                                y = height - (int) face.d().y - (int) face.b();
+                                x = width - (int) face.getPosition().x - (int) face.getWidth();
+                                y = height - (int) face.getPosition().y - (int) face.getHeight();
                                 break;
                             case Surface.ROTATION_270:
-                                x = width - (int) face.d().y - (int) face.b();
-                                y = (int) face.d().x;
+                                x = width - (int) face.getPosition().y - (int) face.getHeight();
+                                y = (int) face.getPosition().x;
 
                                 break;
                             default:
@@ -103,9 +102,9 @@ public class RegFaceDetector {
                         data.ID = i;
                         // Each retry turns the frame a further quarter, so 90 degrees per level is
                         // added. For example, roll 10 found at level 2 becomes 190.
-                        data.rollAngle = (int) face.a() + (iterationCount * 90);
-                        data.bounds.height = (int) face.b();
-                        data.bounds.width = (int) face.e();
+                        data.rollAngle = (int) face.getEulerZ() + (iterationCount * 90);
+                        data.bounds.height = (int) face.getHeight();
+                        data.bounds.width = (int) face.getWidth();
                         data.bounds.x = x;
                         data.bounds.y = y;
                         faceMetaData[i] = data;
@@ -139,6 +138,6 @@ public class RegFaceDetector {
         // used.
         mDetectorReleased = true;
         if (detector != null)
-            detector.a();
+            detector.release();
     }
 }

@@ -27,7 +27,7 @@ public class RfidViewModel extends AndroidViewModel {
     private final MutableLiveData<String> dataGroupState = new MutableLiveData<>();
     private final MutableLiveData<DocumentReaderNotification> progressState = new MutableLiveData<>();
     private final MutableLiveData<Boolean> readingState = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> rfidProcessState = new MutableLiveData<>();
+    private final MutableLiveData<Integer> rfidProcessState = new MutableLiveData<>();
     private final MutableLiveData<DocumentReaderResults> finishReadingState = new MutableLiveData<>();
     private final MutableLiveData<Boolean> rfidTimeoutState = new MutableLiveData<>();
     private final MutableLiveData<Boolean> createBackendSession = new MutableLiveData<>();
@@ -51,7 +51,7 @@ public class RfidViewModel extends AndroidViewModel {
         // The timeout starts on creation, so the timeout state can fire before any tag has been
         // read.
         setupTimeout();
-        createBackendSession.l(null);
+        createBackendSession.setValue(null);
     }
 
     /**
@@ -59,11 +59,11 @@ public class RfidViewModel extends AndroidViewModel {
      * timeout and backend-session states are left unchanged.
      */
     public void clearState() {
-        dataGroupState.l(null);
-        progressState.l(null);
-        readingState.l(null);
-        rfidProcessState.l(null);
-        finishReadingState.l(null);
+        dataGroupState.setValue(null);
+        progressState.setValue(null);
+        readingState.setValue(null);
+        rfidProcessState.setValue(null);
+        finishReadingState.setValue(null);
 
         setupTimeout();
     }
@@ -86,8 +86,8 @@ public class RfidViewModel extends AndroidViewModel {
      */
     public IDocumentReaderBackendProcessing getDocumentReaderBackendProcessingCallback() {
         return e -> {
-            createBackendSessionInProgress.j(false);
-            onStartBackendProcessingResult.j(e);
+            createBackendSessionInProgress.postValue(false);
+            onStartBackendProcessingResult.postValue(e);
         };
     }
 
@@ -111,7 +111,7 @@ public class RfidViewModel extends AndroidViewModel {
         return readingState;
     }
 
-    public MutableLiveData<Boolean> getRfidProcessState() {
+    public MutableLiveData<Integer> getRfidProcessState() {
         return rfidProcessState;
     }
 
@@ -132,7 +132,7 @@ public class RfidViewModel extends AndroidViewModel {
     @SuppressLint("MissingPermission")
     public void readNfcTag(IUniversalNfcTag tag, IRfidReaderRequest rfidRequest) {
         stopTimeout();
-        readingState.l(true);
+        readingState.setValue(true);
         DocumentReader.Instance().readRFID(
                 tag,
                 new IRfidCompletion() {
@@ -144,7 +144,7 @@ public class RfidViewModel extends AndroidViewModel {
                         switch (action) {
                             case 0:
                             case 4:
-                                finishReadingState.l(results);
+                                finishReadingState.setValue(results);
                                 RfidViewModel.this.nfcTag = null;
                                 break;
                             default:
@@ -155,7 +155,7 @@ public class RfidViewModel extends AndroidViewModel {
                     @Override
                     public void onProgress(@NonNull DocumentReaderNotification rfidNotification) {
                         if (rfidNotification != null) {
-                            readingState.j(true);
+                            readingState.postValue(true);
                             // reading of a new data group started
                             if (rfidNotification.getNotificationCode() == 196608) {
                                 Context applicationContext = getApplication().getApplicationContext();
@@ -203,13 +203,13 @@ public class RfidViewModel extends AndroidViewModel {
 
                                 // A null value is published for groups that are not display
                                 // groups.
-                                dataGroupState.j(isDisplayGroup ? content : null);
+                                dataGroupState.postValue(isDisplayGroup ? content : null);
                             } else if (rfidNotification.getNotificationCode() == 65547) {
                                 // reading progress of the current data group
                                 if (isDisplayGroup) {
                                     // Progress is forwarded only for display groups, matching what
                                     // dataGroupState showed.
-                                    progressState.j(rfidNotification);
+                                    progressState.postValue(rfidNotification);
                                 }
                                 DocumentReader.Instance().LOG.d("Progress: " + rfidNotification.getProgress() +
                                         " code: " + rfidNotification.getNotificationCode() + " type: "
@@ -233,7 +233,7 @@ public class RfidViewModel extends AndroidViewModel {
     void setupTimeout() {
         Integer timeout = DocumentReader.Instance().functionality().getRfidTimeout();
         if (timeout != null && timeout > 0) {
-            HANDLER.postDelayed(() -> rfidTimeoutState.l(null), timeout * 1000);
+            HANDLER.postDelayed(() -> rfidTimeoutState.setValue(null), timeout * 1000);
         }
     }
 
@@ -241,8 +241,8 @@ public class RfidViewModel extends AndroidViewModel {
      * Sets both flags together, so observers see the session as requested and in progress.
      */
     public void startBackendSession() {
-        createBackendSession.l(true);
-        createBackendSessionInProgress.l(true);
+        createBackendSession.setValue(true);
+        createBackendSessionInProgress.setValue(true);
     }
 
     /**

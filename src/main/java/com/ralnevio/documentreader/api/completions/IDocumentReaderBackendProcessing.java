@@ -1,0 +1,7 @@
+package com.ralnevio.documentreader.api.completions;
+
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+
+public interface IDocumentReaderBackendProcessing {
+    void onStartProcessing(DocumentReaderException error);
+}

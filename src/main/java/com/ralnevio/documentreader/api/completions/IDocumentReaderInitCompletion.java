@@ -1,0 +1,7 @@
+package com.ralnevio.documentreader.api.completions;
+
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+
+public interface IDocumentReaderInitCompletion {
+    void onInitCompleted(boolean success, DocumentReaderException error);
+}

@@ -1,0 +1,5 @@
+package com.ralnevio.documentreader.api.enums;
+
+public enum RegDeviceConfigType {
+    DEVICE_7310
+}

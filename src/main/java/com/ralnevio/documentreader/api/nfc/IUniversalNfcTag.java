@@ -1,0 +1,11 @@
+package com.ralnevio.documentreader.api.nfc;
+
+public interface IUniversalNfcTag {
+    void connect();
+
+    int getTransceiveTimeout();
+
+    void setTransceiveTimeout(int timeout);
+
+    byte[] sendApduCommand(byte[] apdu);
+}
