@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.model.BannerItem;
 
-import app.locale.PortalClient;
+import app.locale.ApiClient;
 
 import toggleSectionVisibility.ImageLoader;
 
@@ -89,7 +89,7 @@ public class BannerAdapter extends ArrayAdapter {
 
         // The image path is turned into a portal URL and loaded asynchronously into a view that
         // may be recycled.
-        ImageLoader.getInstance().displayImage(PortalClient.buildPortalUrl(item.getImageUrl()), holder.image);
+        ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(item.getImageUrl()), holder.image);
 
         return view;
     }

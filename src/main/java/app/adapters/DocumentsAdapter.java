@@ -15,7 +15,7 @@ import java.util.Date;
 
 import app.images.ImageLoader;
 import app.listeners.DocumentsAdapterViewListener;
-import app.locale.ServerClient;
+import app.locale.ApiClient;
 import app.format.DateFormats;
 import app.format.ItemStatusHelper;
 import app.model.Document;
@@ -168,7 +168,7 @@ public class DocumentsAdapter extends ArrayAdapter {
                 if (document instanceof Document) {
                     Document d = (Document) document;
                     holder.number.setText(String.format("#%s", d.getChecksum()));
-                    ImageLoader.getInstance().displayImage(ServerClient.buildPortalUrl(d.getAttributes().getImageUrl()), holder.logo);
+                    ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(d.getAttributes().getImageUrl()), holder.logo);
                     holder.company.setText(d.getAttributes().getName());
                     holder.title.setText(d.getFileName());
                     // This listener is replaced further down by the shared listener assignment,
@@ -386,7 +386,7 @@ public class DocumentsAdapter extends ArrayAdapter {
                     // details button instead.
                     Envelope e = (Envelope) document;
                     holder.number.setText(String.format("#%s", e.getMessage()));
-                    ImageLoader.getInstance().displayImage(ServerClient.buildPortalUrl(e.getAttributes().getImageUrl()), holder.logo);
+                    ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(e.getAttributes().getImageUrl()), holder.logo);
                     holder.company.setText(e.getAttributes().getName());
                     holder.title.setText(e.getSubject());
                     String dateStr = DateFormats.formatDateTime(new Date(e.getCreatedAt()));

@@ -21,7 +21,7 @@ import java.util.Date;
 import app.format.DateFormats;
 import imaging.ImageFetcher;
 import app.listeners.DocumentsAdapterFullListener;
-import locale.PortalClient;
+import app.locale.ApiClient;
 import app.model.Document;
 import app.model.Envelope;
 
@@ -185,7 +185,7 @@ public class DocumentsAdapter2 extends ArrayAdapter {
                 holder.owner.setText(document.getAttributes().getName());
                 ImageFetcher
                         .getInstance()
-                        .display(PortalClient.buildPortalUrl(document.getAttributes().getImageUrl()), holder.avatar);
+                        .display(ApiClient.buildPortalUrl(document.getAttributes().getImageUrl()), holder.avatar);
                 holder.description.setText(document.getFileName());
                 holder.description.setOnClickListener(view -> onDescriptionClick(position, view));
 
@@ -306,7 +306,7 @@ public class DocumentsAdapter2 extends ArrayAdapter {
                 holder.number.setText(String.format("#%s", envelope.getMessage()));
 
                 holder.owner.setText(envelope.getAttributes().getName());
-                ImageFetcher.getInstance().display(PortalClient.buildPortalUrl(envelope.getAttributes().getImageUrl()), holder.avatar);
+                ImageFetcher.getInstance().display(ApiClient.buildPortalUrl(envelope.getAttributes().getImageUrl()), holder.avatar);
                 holder.description.setText(envelope.getSubject());
                 holder.description.setOnClickListener(view -> onFolderDescriptionClick(position, view));
 

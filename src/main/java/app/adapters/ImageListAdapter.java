@@ -15,7 +15,7 @@ import app.listeners.ProgressListener;
 
 import app.model.Address;
 
-import app.locale.PortalClient;
+import app.locale.ApiClient;
 
 import toggleSectionVisibility.ImageLoader;
 
@@ -64,7 +64,7 @@ public class ImageListAdapter extends ArrayAdapter {
         holder.label.setText(address.getStreet());
         // The image is loaded asynchronously by ImageLoader into a view that may be recycled while
         // the load is still running.
-        ImageLoader.getInstance().displayImage(PortalClient.buildPortalUrl(address.getCity()), holder.image);
+        ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(address.getCity()), holder.image);
         // Keeping the button unfocusable lets the row itself still receive list item clicks.
         holder.removeButton.setFocusable(false);
         holder.removeButton.setOnClickListener(view1 -> onRemoveClicked (position, view1));

@@ -17,7 +17,7 @@ import app.format.InputValidator;
 import app.listeners.ToggleListener;
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LanguageManager;
 import app.locale.LanguageRegistry;
 import app.locale.LoadingDialogHolder;
@@ -48,7 +48,7 @@ public class AddContactFragment extends BaseFragment {
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).addEmail(email, response -> onEmailAdded(email, response));
+        ApiClient.getInstance(getActivity()).addEmail(email, response -> onEmailAdded(email, response));
     }
 
     private void submitPhone() {
@@ -57,7 +57,7 @@ public class AddContactFragment extends BaseFragment {
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).addPhone(phone, response -> onPhoneAdded(phone, response));
+        ApiClient.getInstance(getActivity()).addPhone(phone, response -> onPhoneAdded(phone, response));
     }
 
     /**
@@ -182,7 +182,7 @@ public class AddContactFragment extends BaseFragment {
             ChatInitializer.init(getActivity(), Profile.getInstance().countIncompleteResults());
 
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown())
-                JalnevelClient.getInstance(getActivity()).sendInitialCertificate();
+                ApiClient.getInstance(getActivity()).sendInitialCertificate();
 
             goToHomeActivity();
         } else {
@@ -267,13 +267,13 @@ public class AddContactFragment extends BaseFragment {
     private void loadUserData() {
         //sync user data
         LoadingDialogHolder.getInstance().show();
-        JalnevelClient.getInstance(getActivity()).loginUser(response -> onUserSynced(response));
+        ApiClient.getInstance(getActivity()).loginUser(response -> onUserSynced(response));
     }
 
     private void reloadProfile() {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).getUser(response -> updateCurrentUser(response));
+        ApiClient.getInstance(getActivity()).getUser(response -> updateCurrentUser(response));
     }
 
     /**

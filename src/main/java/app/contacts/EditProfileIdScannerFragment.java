@@ -43,7 +43,7 @@ import app.format.InputValidator;
 import app.format.QuickbloxConfig;
 import app.format.VideoRecordingCallback;
 import app.locale.CountryCatalog;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LoadingDialogHolder;
 import app.model.ApiResponse;
 import app.model.ApiResponse.ResponseCode;
@@ -467,7 +467,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
 
         statusText.setVisibility(View.VISIBLE);
         LoadingDialogHolder.getInstance().show();
-        JalnevelClient.getInstance(getActivity()).prepareUserData(results, (response) -> onServerResponse(fromNfc, results, response));
+        ApiClient.getInstance(getActivity()).prepareUserData(results, (response) -> onServerResponse(fromNfc, results, response));
     }
 
     private void onSdkInitialized(boolean bool, DocumentReaderException error) {
@@ -796,7 +796,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
      */
     private void updateUserOnServer(Profile user) {
         
-        JalnevelClient.getInstance(getActivity()).updateUser(user, frontImageData, backImageData, videoCompletion.getFirstVideoData(), false, (apiResponse) -> onProfileUpdated(user, apiResponse));
+        ApiClient.getInstance(getActivity()).updateUser(user, frontImageData, backImageData, videoCompletion.getFirstVideoData(), false, (apiResponse) -> onProfileUpdated(user, apiResponse));
     }
 
     /**

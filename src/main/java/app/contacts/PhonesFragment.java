@@ -15,7 +15,7 @@ import app.chat.ChatInitializer;
 import app.listeners.ToggleListener;
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LanguageManager;
 import app.locale.LanguageRegistry;
 import app.locale.LoadingDialogHolder;
@@ -111,7 +111,7 @@ public class PhonesFragment extends BaseFragment {
             // The initial certificate is sent only when a second side exists and the profile has
             // not been shown yet.
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown())
-                JalnevelClient.getInstance(getActivity()).sendInitialCertificate();
+                ApiClient.getInstance(getActivity()).sendInitialCertificate();
 
             goToHomeActivity();
         } else {
@@ -214,14 +214,14 @@ public class PhonesFragment extends BaseFragment {
 
     private void requestSync() {
         LoadingDialogHolder.getInstance().show();
-        JalnevelClient.getInstance(getActivity()).loginUser(response -> handleSyncResponse(response));
+        ApiClient.getInstance(getActivity()).loginUser(response -> handleSyncResponse(response));
     }
 
     private void loadUserProfile() {
         //request current profile from server
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).getUser(response -> handleUserResponse(response));
+        ApiClient.getInstance(getActivity()).getUser(response -> handleUserResponse(response));
     }
 
     /**

@@ -38,7 +38,7 @@ import app.model.Settings2;
 
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LanguageManager;
 import app.locale.LanguageRegistry;
 import app.locale.ItemHolder;
@@ -134,7 +134,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
     private void getExternalJalvoLiaRefId() {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).getJalvoLiaExternalRefId(
+        ApiClient.getInstance(getActivity()).getJalvoLiaExternalRefId(
                 verificationRequest,
                 requestParams,
                 this::onJalvoLiaTokenResponse
@@ -164,7 +164,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
             // This INIT-stage processor serves only SDK initialization. startLivenessCheck
             // replaces it, and the replacement's attempt count is what gets submitted.
             livenessRequest = new SessionRequestProcessor(
-                    JalnevelClient.getInstance(requireActivity()),
+                    ApiClient.getInstance(requireActivity()),
                     session,
                     SessionRequestProcessor.SessionStage.INIT,
                     requestType,
@@ -197,7 +197,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
         if (hasExistingSession) {
             livenessRequest = new SessionRequestProcessor(
-                    JalnevelClient.getInstance(requireActivity()),
+                    ApiClient.getInstance(requireActivity()),
                     session,
                     SessionRequestProcessor.SessionStage._3D3D,
                     requestType,
@@ -207,7 +207,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
             instance.start3DLivenessThen3DFaceMatch(requireActivity(), livenessRequest);
         } else {
             livenessRequest = new SessionRequestProcessor(
-                    JalnevelClient.getInstance(requireActivity()),
+                    ApiClient.getInstance(requireActivity()),
                     session,
                     SessionRequestProcessor.SessionStage.ENROLL,
                     requestType,
@@ -266,7 +266,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).recoverPin(
+        ApiClient.getInstance(getActivity()).recoverPin(
                 verificationRequest,
                 requestParams,
                 requestId,
@@ -324,7 +324,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
      * The pending fields are cleared right after the request is sent, before the response arrives.
      */
     private void fetchUserProfile(String sessionId) {
-        JalnevelClient.getInstance(getActivity()).loginUser(response -> onUserLoaded(sessionId, response));
+        ApiClient.getInstance(getActivity()).loginUser(response -> onUserLoaded(sessionId, response));
 
         pendingRequestId = null;
         pendingAuths = null;
@@ -432,7 +432,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
             if (Profile.getInstance().hasSecondSide()
                     && !Profile.getInstance().isProfileShown()) {
-                JalnevelClient.getInstance(getActivity()).sendInitialCertificate();
+                ApiClient.getInstance(getActivity()).sendInitialCertificate();
             }
 
             ChatInitializer.applyCount(
@@ -528,7 +528,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
         if (ItemHolder.getInstance().getItems() == null || ItemHolder.getInstance().getItems().size() <= 0) {
             LoadingDialogHolder.getInstance().show();
 
-            JalnevelClient.getInstance(getActivity()).getRauths(
+            ApiClient.getInstance(getActivity()).getRauths(
                     response -> onRauthsResponse(coverage, keyType, nextAction, response)
             );
         } else {
@@ -584,7 +584,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).issueCertificate(
+        ApiClient.getInstance(getActivity()).issueCertificate(
                 request,
                 response -> onSessionResult(nextAction, response)
         );
@@ -659,7 +659,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).addDevice(
+        ApiClient.getInstance(getActivity()).addDevice(
                 verificationRequest,
                 requestParams,
                 requestId,

@@ -20,7 +20,7 @@ import app.model.CountryState;
 
 import app.format.InputValidator;
 
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LoadingDialogHolder;
 
 import app.screens.BaseFragment;
@@ -98,7 +98,7 @@ public class PhoneVerificationFragment extends BaseFragment {
         String email = emailInput.getText().toString();
         String number = String.format("+%s", phoneInput.getText().toString());
         LoadingDialogHolder.getInstance().show();
-        JalnevelClient.getInstance(getActivity()).requestUserDelete(email, number, this::onRegistrationResponse);
+        ApiClient.getInstance(getActivity()).requestUserDelete(email, number, this::onRegistrationResponse);
     }
 
     private void onRegistrationResponse(ApiResponse response) {

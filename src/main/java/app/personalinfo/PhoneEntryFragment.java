@@ -12,7 +12,7 @@ import com.jalnevel.app.R;
 import com.jalnevel.app.layouts.StepsLayout;
 
 import app.format.InputValidator;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LoadingDialogHolder;
 import app.model.Agreement;
 import app.model.ApiResponse;
@@ -135,7 +135,7 @@ public class PhoneEntryFragment extends BaseFragment {
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).addContactInfo(newPhone, consent, response -> handleRegisterResponse(newPhone, consent, response));
+        ApiClient.getInstance(getActivity()).addContactInfo(newPhone, consent, response -> handleRegisterResponse(newPhone, consent, response));
     }
 
     /**

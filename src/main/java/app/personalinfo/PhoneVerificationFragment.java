@@ -33,7 +33,7 @@ import app.format.InputValidator;
 import app.listeners.ToggleListener;
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LanguageManager;
 import app.locale.LanguageRegistry;
 import app.locale.LoadingDialogHolder;
@@ -175,7 +175,7 @@ public class PhoneVerificationFragment extends BaseFragment{
     private void fetchUserData() {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).getUser(response -> applyUserProfile(response));
+        ApiClient.getInstance(getActivity()).getUser(response -> applyUserProfile(response));
     }
 
     /**
@@ -251,7 +251,7 @@ public class PhoneVerificationFragment extends BaseFragment{
     private void fetchLoginData() {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).loginUser(response -> handleLoginResponse(response));
+        ApiClient.getInstance(getActivity()).loginUser(response -> handleLoginResponse(response));
     }
 
     /**
@@ -273,7 +273,7 @@ public class PhoneVerificationFragment extends BaseFragment{
             LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
             ChatInitializer.initialize(getActivity(), Profile.getInstance().countIncompleteResults());
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown()) {
-                JalnevelClient.getInstance(getActivity()).sendInitialCertificate();
+                ApiClient.getInstance(getActivity()).sendInitialCertificate();
             }
 
             goToHomeActivity();
@@ -474,7 +474,7 @@ public class PhoneVerificationFragment extends BaseFragment{
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).addPhone(newPhone, response -> handleAddPhoneResponse(newPhone, response));
+        ApiClient.getInstance(getActivity()).addPhone(newPhone, response -> handleAddPhoneResponse(newPhone, response));
     }
 
     /**
@@ -505,7 +505,7 @@ public class PhoneVerificationFragment extends BaseFragment{
     private void verifyPhone() {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).resendPhoneCode(currentPhone.getText(), response -> handleVerifyPhoneResponse(response));
+        ApiClient.getInstance(getActivity()).resendPhoneCode(currentPhone.getText(), response -> handleVerifyPhoneResponse(response));
     }
 
     /**
@@ -559,7 +559,7 @@ public class PhoneVerificationFragment extends BaseFragment{
         LoadingDialogHolder.getInstance().show();
 
         // Sends the phone and the trimmed code, which isSixDigits has already accepted.
-        JalnevelClient.getInstance(getActivity()).activatePhone(currentPhone.getText(), phoneInput.getText().toString().trim(), response -> handleVerifyCodeResponse(response));
+        ApiClient.getInstance(getActivity()).activatePhone(currentPhone.getText(), phoneInput.getText().toString().trim(), response -> handleVerifyCodeResponse(response));
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.chat.ChatInitializer;
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LanguageManager;
 import app.locale.LanguageRegistry;
 import app.locale.LoadingDialogHolder;
@@ -57,7 +57,7 @@ public class RegistrationSuccessFragment extends BaseFragment{
 
         // Uses the full login call, not a profile fetch, because the home screen needs countries,
         // languages and plans as well as the user.
-        JalnevelClient.getInstance(getActivity()).loginUser(response -> handleRegistrationResponse(response));
+        ApiClient.getInstance(getActivity()).loginUser(response -> handleRegistrationResponse(response));
     }
 
     /**
@@ -85,7 +85,7 @@ public class RegistrationSuccessFragment extends BaseFragment{
             // The initial certificate is only requested when a second side exists and the profile
             // is not yet shown.
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown()) {
-                JalnevelClient.getInstance(getActivity()).sendInitialCertificate();
+                ApiClient.getInstance(getActivity()).sendInitialCertificate();
             }
 
             goToHomeActivity();

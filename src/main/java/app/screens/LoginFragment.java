@@ -52,7 +52,7 @@ import app.model.Language;
 import app.model.Profile;
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.LanguageManager;
 import app.locale.LanguageRegistry;
 import app.locale.LoadingDialogHolder;
@@ -306,7 +306,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
     private void startPinReset()
     {
         LoadingDialogHolder.getInstance().show();
-        JalnevelClient.getInstance(getActivity()).getCountries(this::onRecoveryResponse);
+        ApiClient.getInstance(getActivity()).getCountries(this::onRecoveryResponse);
     }
 
     private void onRecoveryResponse(ApiResponse response)
@@ -350,7 +350,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
     private void requestJalvoLiaSession()
     {
         LoadingDialogHolder.getInstance().show();
-        JalnevelClient.getInstance(getActivity()).getDefaultExternalRefId(this::onJalvoLiaSessionResponse);
+        ApiClient.getInstance(getActivity()).getDefaultExternalRefId(this::onJalvoLiaSessionResponse);
     }
 
     private void onJalvoLiaSessionResponse(ApiResponse response)
@@ -364,7 +364,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             boolean has3Ddb = Boolean.parseBoolean(response.getData().get("hasExternalDatabaseRefID").toString());
             int jalvoliaVerifiedId = Integer.parseInt(response.getData().get("jalvoliaVerifiedID").toString());
 
-            jalvoLiaSession = new SessionRequestProcessor(JalnevelClient.getInstance(requireActivity()), externalDatabaseRefId, SessionRequestProcessor.SessionStage.INIT, SessionRequestProcessor.RequestType.AUTH, jalvoliaVerifiedId);
+            jalvoLiaSession = new SessionRequestProcessor(ApiClient.getInstance(requireActivity()), externalDatabaseRefId, SessionRequestProcessor.SessionStage.INIT, SessionRequestProcessor.RequestType.AUTH, jalvoliaVerifiedId);
 
             // The SDK is preloaded before initialization with the session token; the callback
             // later chooses the scan type.
@@ -450,7 +450,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
     private void login(String pin)
     {
         LoadingDialogHolder.getInstance().show();
-        JalnevelClient.getInstance(getActivity()).loginUser(response -> onLoginResponse(pin, response));
+        ApiClient.getInstance(getActivity()).loginUser(response -> onLoginResponse(pin, response));
     }
 
     private void onLoginResponse(String pin, ApiResponse response)
@@ -571,7 +571,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
 
                 if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown())
                 {
-                    JalnevelClient.getInstance(getActivity()).sendInitialCertificate();
+                    ApiClient.getInstance(getActivity()).sendInitialCertificate();
                 }
 
                 returnToHome();
@@ -640,7 +640,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
                 LoadingDialogHolder.getInstance().show();
                 // The attempt count from the current processor is sent so the server can match
                 // this scan to the session.
-                JalnevelClient.getInstance(getActivity()).authenticateUser(false, jalvoLiaSession.getAttempt(), this::onJalvoLiaResultResponse);
+                ApiClient.getInstance(getActivity()).authenticateUser(false, jalvoLiaSession.getAttempt(), this::onJalvoLiaResultResponse);
             }
             else
             {
@@ -724,12 +724,12 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
         // one, liveness runs alone as an enrollment stage.
         if (has3Ddb)
         {
-            jalvoLiaSession = new SessionRequestProcessor(JalnevelClient.getInstance(requireActivity()), externalRefId, SessionRequestProcessor.SessionStage._3D3D, SessionRequestProcessor.RequestType.AUTH, jalvoliaVerifiedId);
+            jalvoLiaSession = new SessionRequestProcessor(ApiClient.getInstance(requireActivity()), externalRefId, SessionRequestProcessor.SessionStage._3D3D, SessionRequestProcessor.RequestType.AUTH, jalvoliaVerifiedId);
             jalvoLiaSDKInstance.start3DLivenessThen3DFaceMatch(requireActivity(), jalvoLiaSession);
         }
         else
         {
-            jalvoLiaSession = new SessionRequestProcessor(JalnevelClient.getInstance(requireActivity()), externalRefId, SessionRequestProcessor.SessionStage.ENROLL, SessionRequestProcessor.RequestType.AUTH, jalvoliaVerifiedId);
+            jalvoLiaSession = new SessionRequestProcessor(ApiClient.getInstance(requireActivity()), externalRefId, SessionRequestProcessor.SessionStage.ENROLL, SessionRequestProcessor.RequestType.AUTH, jalvoliaVerifiedId);
             jalvoLiaSDKInstance.start3DLiveness(requireActivity(), jalvoLiaSession);
         }
     }

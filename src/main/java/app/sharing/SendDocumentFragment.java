@@ -43,7 +43,7 @@ import java.util.Map;
 
 import app.format.ErrorLogger;
 import app.format.InputValidator;
-import locale.ApiClient;
+import app.locale.ApiClient;
 import app.locale.LoadingDialogHolder;
 import app.model.ApiResponse;
 import app.model.ApiResponse.ResponseCode;

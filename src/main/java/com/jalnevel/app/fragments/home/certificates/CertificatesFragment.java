@@ -28,7 +28,7 @@ import app.issue.ui.CertificateFragment;
 
 import app.listeners.CertificatesAdapterListener;
 
-import locale.ApiClient;
+import app.locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.CertificateSync;
 import app.locale.CountryCatalog;

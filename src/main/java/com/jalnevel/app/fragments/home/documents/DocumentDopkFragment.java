@@ -28,7 +28,7 @@ import app.format.DateFormats;
 import app.format.InputValidator;
 import app.listeners.DocumentDopkListener;
 import app.listeners.DocumentsFilePreviewListener;
-import managers.ApiClient;
+import app.locale.ApiClient;
 import app.locale.CountryCatalog;
 import app.locale.LoadingDialogHolder;
 import app.model.ApiResponse;

@@ -20,7 +20,7 @@ import app.format.ErrorLogger;
 
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.locale.ItemHolder;
 import app.locale.LoadingDialogHolder;
 import app.locale.OtpGenerator;
@@ -384,7 +384,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private void refreshDocuments(int documentRefreshMode, boolean showFeedbackMessage) {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).getPendingDocuments(result -> {
+        ApiClient.getInstance(getActivity()).getPendingDocuments(result -> {
             LoadingDialogHolder.getInstance().hide();
 
             if(result.getCode() == ApiResponse.ResponseCode.CODE200){
@@ -433,7 +433,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private void getExternalJalvoLiaRefId() {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).getDefaultExternalRefId(this::handleJalvoLiaTokenResponse);
+        ApiClient.getInstance(getActivity()).getDefaultExternalRefId(this::handleJalvoLiaTokenResponse);
     }
 
     /**
@@ -446,7 +446,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         } else {
             LoadingDialogHolder.getInstance().show();
 
-            JalnevelClient.getInstance(getActivity()).getRauths(result -> handleRauthsResponse(coverage, keyType, result));
+            ApiClient.getInstance(getActivity()).getRauths(result -> handleRauthsResponse(coverage, keyType, result));
         }
     }
 
@@ -463,7 +463,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).issueCertificate(settings, result -> handleCertificateIssued(result));
+        ApiClient.getInstance(getActivity()).issueCertificate(settings, result -> handleCertificateIssued(result));
     }
 
     /**
@@ -481,7 +481,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, result -> handleShareResponse(result));
+        ApiClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, result -> handleShareResponse(result));
     }
 
     private void showAlertForAddingCert(Settings2.Coverage coverage, Document.OperationType operation){
@@ -554,7 +554,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
                 // After a successful download the document is marked printed, so the next pass of
                 // findPdfDocument skips it.
-                JalnevelClient.getInstance(getActivity()).downloadDocument(pdfDocument.getPageCount(), 1, true, result -> handleSignFileResponse(pdfDocument, result));
+                ApiClient.getInstance(getActivity()).downloadDocument(pdfDocument.getPageCount(), 1, true, result -> handleSignFileResponse(pdfDocument, result));
             }
         } else {
             refreshCertificates();
@@ -611,7 +611,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         int jalvoLiaCheck = isFaceCheck ? jalvoLiaSession.getAttempt() : -1;
 
-        JalnevelClient.getInstance(getActivity()).signDocumentGroup(documentGroup, selectedDocuments, signingId, reason, isFaceCheck, jalvoLiaCheck, result -> handleSignResponse(result));
+        ApiClient.getInstance(getActivity()).signDocumentGroup(documentGroup, selectedDocuments, signingId, reason, isFaceCheck, jalvoLiaCheck, result -> handleSignResponse(result));
 
         pendingItems = null;
         pendingName = null;
@@ -620,13 +620,13 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private void rejectDocument(String comment) {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).rejectDocumentGroup(documentGroup, comment, result ->  handleRejectResponse(result));
+        ApiClient.getInstance(getActivity()).rejectDocumentGroup(documentGroup, comment, result ->  handleRejectResponse(result));
     }
 
     private void refreshCertificates(){
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).getCertificates(result -> handleCertificatesRefreshed(result));
+        ApiClient.getInstance(getActivity()).getCertificates(result -> handleCertificatesRefreshed(result));
     }
 
     /**
@@ -641,7 +641,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         // 3D match against it; otherwise liveness runs at the ENROLL stage.
         if(isLimited) {
             jalvoLiaSession = new SessionRequestProcessor(
-                    JalnevelClient.getInstance(requireActivity()),
+                    ApiClient.getInstance(requireActivity()),
                     externalDatabaseRefID,
                     SessionRequestProcessor.SessionStage._3D3D,
                     SessionRequestProcessor.RequestType.DOCUMENT_GROUP,
@@ -651,7 +651,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             jalvoLiaSDKInstance.start3DLivenessThen3DFaceMatch(requireActivity(), jalvoLiaSession);
         } else {
             jalvoLiaSession = new SessionRequestProcessor(
-                    JalnevelClient.getInstance(requireActivity()),
+                    ApiClient.getInstance(requireActivity()),
                     externalDatabaseRefID,
                     SessionRequestProcessor.SessionStage.ENROLL,
                     SessionRequestProcessor.RequestType.DOCUMENT_GROUP,
@@ -771,7 +771,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             int attempt = Integer.parseInt(result.getData().get("jalvoliaVerifiedID").toString());
 
             jalvoLiaSession = new SessionRequestProcessor(
-                    JalnevelClient.getInstance(requireActivity()),
+                    ApiClient.getInstance(requireActivity()),
                     externalDatabaseRefId,
                     SessionRequestProcessor.SessionStage.INIT,
                     SessionRequestProcessor.RequestType.DOCUMENT_GROUP,
@@ -1069,7 +1069,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, this::handleSendFileResponse);
+        ApiClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, this::handleSendFileResponse);
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getContext()).downloadDocument(document.getPageCount(), modeDocuments,true, result -> handleViewFileResponse(document, result));
+        ApiClient.getInstance(getContext()).downloadDocument(document.getPageCount(), modeDocuments,true, result -> handleViewFileResponse(document, result));
     }
 
     @Override
@@ -1211,6 +1211,6 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(getActivity()).createPin(result -> handlePinVerifyResponse(currentIdentifier, result));
+        ApiClient.getInstance(getActivity()).createPin(result -> handlePinVerifyResponse(currentIdentifier, result));
     }
 }

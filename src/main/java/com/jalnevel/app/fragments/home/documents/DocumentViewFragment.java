@@ -36,7 +36,7 @@ import app.adapters.PdfPagesAdapter;
 import contracts.MultiplePermissionsContract;
 import app.format.ErrorLogger;
 import app.listeners.DocumentsFilePreviewListener;
-import locale.ApiClient;
+import app.locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.LoadingDialogHolder;
 import app.model.ApiResponse;

@@ -29,7 +29,7 @@ import app.format.ErrorLogger;
 
 import app.listeners.DocumentsAdapterViewListener;
 
-import locale.ApiClient;
+import app.locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.LoadingDialogHolder;
 

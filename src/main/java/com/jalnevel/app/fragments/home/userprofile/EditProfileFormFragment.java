@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.contacts.EditProfileFragment;
 import app.format.DateFormats;
 import app.format.InputValidator;
-import locale.ApiClient;
+import app.locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.LoadingDialogHolder;
 import app.model.ApiResponse;

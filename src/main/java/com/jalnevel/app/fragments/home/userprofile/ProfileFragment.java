@@ -28,7 +28,7 @@ import chat.ChatInitializer;
 import app.contacts.ContactSettingsFragment;
 import app.contacts.EditProfileFragment;
 import app.format.DateFormats;
-import locale.ApiClient;
+import app.locale.ApiClient;
 import app.locale.AppSettings;
 import app.locale.LoadingDialogHolder;
 import app.locale.OtpGenerator;

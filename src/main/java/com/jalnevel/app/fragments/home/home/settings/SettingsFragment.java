@@ -40,7 +40,7 @@ import app.locale.LanguageRegistry;
 import app.locale.LoadingDialogHolder;
 import app.locale.OtpGenerator;
 import app.locale.PriceFormatter;
-import app.locale.JalnevelClient;
+import app.locale.ApiClient;
 import app.model.ApiResponse;
 import app.model.Language;
 import app.model.Profile;
@@ -140,7 +140,7 @@ public class SettingsFragment extends BaseFragment {
     private void deactivateDevice() {
         LoadingDialogHolder.getInstance().show();
 
-        JalnevelClient.getInstance(this.getActivity()).removeDevice(AppSettings.getInstance().getDeviceId(), response -> {
+        ApiClient.getInstance(this.getActivity()).removeDevice(AppSettings.getInstance().getDeviceId(), response -> {
             LoadingDialogHolder.getInstance().hide();
 
             // The OTP counter is rewound by one unless the code is 204 or 1102.
@@ -178,7 +178,7 @@ public class SettingsFragment extends BaseFragment {
 
         // The loading dialog is hidden before the result is checked, so it closes on both success
         // and error.
-        JalnevelClient.getInstance(this.getActivity()).getDevices(response -> {
+        ApiClient.getInstance(this.getActivity()).getDevices(response -> {
             LoadingDialogHolder.getInstance().hide();
 
             if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
@@ -439,7 +439,7 @@ public class SettingsFragment extends BaseFragment {
         checkFingerPrint();
 
         if (Profile.getInstance().isVerified()) {
-            JalnevelClient.getInstance(this.getActivity()).getUserPlan(response -> {
+            ApiClient.getInstance(this.getActivity()).getUserPlan(response -> {
 
                 // The callback may arrive after the fragment has detached. Returning here avoids
                 // using a null activity below.
