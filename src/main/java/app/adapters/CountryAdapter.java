@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalnevel.app.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -33,10 +33,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import contracts.RequestPermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.jalnevel.app.R;
-import com.jalnevel.app.activities.RegistrationActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class HomeFragment2 extends BaseFragment implements
      * Registered at field initialisation because activity result launchers must be registered
      * before the fragment is created; the lambda routes the result through a static bridge.
      */
-    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new RequestPermissionContract(), result -> onPermissionResult(this, result));
+    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> onPermissionResult(this, result));
 
     public static void onPermissionResult(HomeFragment2 instance, Boolean result) {
         instance.onPermissionCallback(result);
@@ -139,7 +138,8 @@ public class HomeFragment2 extends BaseFragment implements
             // Countries are cached before starting registration so a later startRegistration skips
             // the network call.
             CountryCatalog.getInstance().setCountries((ArrayList) apiResponse.getData().get("countries"));
-            Intent registrationActivity = new Intent(getActivity(), RegistrationActivity.class);
+            // RegistrationActivity is not yet in the build: started by its name
+            Intent registrationActivity = new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.RegistrationActivity");
             registrationActivity.putExtra("NewUser", isNew);
             startActivity(registrationActivity);
         }
@@ -225,7 +225,8 @@ public class HomeFragment2 extends BaseFragment implements
             ApiClient.getInstance(getActivity()).getCountries(apiResponse -> onCountriesLoaded(isNew, apiResponse));
         }
         else {
-            Intent registrationActivity = new Intent(getActivity(), RegistrationActivity.class);
+            // RegistrationActivity is not yet in the build: started by its name
+            Intent registrationActivity = new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.RegistrationActivity");
             registrationActivity.putExtra("NewUser", isNew);
             startActivity(registrationActivity);
         }

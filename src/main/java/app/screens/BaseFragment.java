@@ -1,9 +1,5 @@
 package app.screens;
 
-import onPhoneTouched.Analytics;
-import onPhoneTouched.AnalyticsFactory;
-import onPhoneTouched.Country;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +22,10 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
-import com.jalnevel.app.activities.HomeActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
@@ -38,9 +37,7 @@ import app.model.Profile;
 
 import phoneCodeInput.BaseActivity;
 
-import showExpirationDatePicker.TaskResult;
-
-import chat.ChatInitializer;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class BaseFragment extends Fragment {
 
@@ -58,7 +55,7 @@ public class BaseFragment extends Fragment {
     protected void addFragment(Fragment fragment) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity != null) {
-            baseActivity.y(fragment);
+            baseActivity.addFragment(fragment);
         }
     }
 
@@ -68,7 +65,7 @@ public class BaseFragment extends Fragment {
     protected void addFragmentAndClearBackstack(Fragment fragment) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity != null) {
-            baseActivity.A(fragment);
+            baseActivity.addFragmentAndClearBackstack(fragment);
         }
     }
 
@@ -96,11 +93,12 @@ public class BaseFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
         bundle.putString(itemName, value);
-        FirebaseAnalytics.getInstance(getActivity()).a(event, bundle);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(event, bundle);
     }
 
     protected void goToHomeActivity() {
-        Intent intent = new Intent(getActivity(), HomeActivity.class);
+        // HomeActivity is not yet in the build: started by its name
+        Intent intent = new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.HomeActivity");
         // CLEAR_TASK together with NEW_TASK removes every activity in the current task, so Back
         // cannot return to the screens left behind.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -112,7 +110,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void hideSoftKeyboard() {
-        ((BaseActivity) getActivity()).D();
+        ((BaseActivity) getActivity()).hideKeyboard();
     }
 
     /**
@@ -184,7 +182,7 @@ public class BaseFragment extends Fragment {
         // The support action bar can be null, for example when the activity's theme has no action
         // bar. In that case the title is left unchanged.
         if (actionBar != null) {
-            actionBar.w(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -205,16 +203,16 @@ public class BaseFragment extends Fragment {
         // of 3, for example 0, 3 or 6. "Yes" stores 1, "Later" stores 2 and "No" stores nothing.
         if (AppSettings.getInstance().getGprCount() == 0 && AppSettings.getInstance().getDocumentScanCount() % 3 == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.r(R.string.app_name);
-            builder.h(R.string.review_dialog_title);
-            builder.o(R.string.yes, (dialog, which) -> onReviewAccepted(dialog, which));
-            builder.l(R.string.later, (dialog, which) -> onReviewLater(dialog, which));
-            builder.j(R.string.no, null);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.review_dialog_title);
+            builder.setPositiveButton(R.string.yes, (dialog, which) -> onReviewAccepted(dialog, which));
+            builder.setNeutralButton(R.string.later, (dialog, which) -> onReviewLater(dialog, which));
+            builder.setNegativeButton(R.string.no, null);
             // The dialog cannot be cancelled, so it closes only through one of its three buttons.
-            builder.d(false);
+            builder.setCancelable(false);
 
             // Stored so that onPause can close the prompt through closeAlertDialog.
-            lastShownAlertDialog = builder.a();
+            lastShownAlertDialog = builder.create();
             lastShownAlertDialog.show();
         }
     }
@@ -295,12 +293,12 @@ public class BaseFragment extends Fragment {
             // appears. The dialog's OK button then only has to navigate to FirstActivity.
             Profile.getInstance().initDefaults();
             AppSettings.getInstance().reset();
-            ChatInitializer.d(getActivity());
+            ShortcutBadger.removeCount(getActivity());
             showErrorAlertDialog(getString(R.string.certificate_revoked), this::onRevokedCertificateOk, null);
         } else if (responseCode == ApiResponse.ResponseCode.CODE439) {
             Profile.getInstance().initDefaults();
             AppSettings.getInstance().reset();
-            ChatInitializer.d(getActivity());
+            ShortcutBadger.removeCount(getActivity());
             showErrorAlertDialog(getString(R.string.device_revoked), this::onDeviceRevokedOk, null);
         } else if (responseCode == ApiResponse.ResponseCode.CODE447) {
             if (Profile.getInstance().isVerified()) {
@@ -321,7 +319,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void hideSoftKeyboard(boolean toClear) {
-        ((BaseActivity) getActivity()).E(toClear);
+        ((BaseActivity) getActivity()).hideKeyboard(toClear);
     }
 
     /**
@@ -330,12 +328,12 @@ public class BaseFragment extends Fragment {
      */
     protected void showErrorAlertDialog(String message, DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.r(R.string.app_name);
-        alertDialogBuilder.i(message);
-        alertDialogBuilder.l(R.string.ok, listener);
-        alertDialogBuilder.m(cancelListener);
-        alertDialogBuilder.d(false);
-        lastShownAlertDialog = alertDialogBuilder.a();
+        alertDialogBuilder.setTitle(R.string.app_name);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setNeutralButton(R.string.ok, listener);
+        alertDialogBuilder.setOnCancelListener(cancelListener);
+        alertDialogBuilder.setCancelable(false);
+        lastShownAlertDialog = alertDialogBuilder.create();
         lastShownAlertDialog.show();
     }
 
@@ -344,12 +342,12 @@ public class BaseFragment extends Fragment {
      */
     protected void showInfoAlertDialog(String title, String text) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.s(title);
-        alertDialogBuilder.i(text);
-        alertDialogBuilder.l(R.string.ok, null);
-        alertDialogBuilder.d(false);
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setMessage(text);
+        alertDialogBuilder.setNeutralButton(R.string.ok, null);
+        alertDialogBuilder.setCancelable(false);
 
-        lastShownAlertDialog = alertDialogBuilder.a();
+        lastShownAlertDialog = alertDialogBuilder.create();
         lastShownAlertDialog.show();
     }
 
@@ -377,16 +375,16 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Stores the answer before starting the asynchronous analytics call, so the choice is kept
+     * Stores the answer before starting the asynchronous review request, so the choice is kept
      * even if that call fails.
      */
     private void onReviewAccepted(DialogInterface dialog, int which) {
         AppSettings.getInstance().setGprCount(1);
 
-        Analytics analytics = AnalyticsFactory.a(getActivity());
+        ReviewManager analytics = ReviewManagerFactory.create(getActivity());
         analytics
-                .a()
-                .c(task -> processReviewResult(analytics, task));
+                .requestReviewFlow()
+                .addOnCompleteListener(task -> processReviewResult(analytics, task));
     }
 
     /**
@@ -395,7 +393,7 @@ public class BaseFragment extends Fragment {
     protected void addFragment(Fragment fragment, boolean shouldTransitBack) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         if (baseActivity != null) {
-            baseActivity.z(fragment, shouldTransitBack);
+            baseActivity.addFragment(fragment, shouldTransitBack);
         }
     }
 
@@ -416,20 +414,20 @@ public class BaseFragment extends Fragment {
         getActivity().finish();
     }
 
-    private void processReviewResult(Analytics analytics, TaskResult<Country> task) {
-        // The second analytics call is made only when n() is true on the first task. Its own
+    private void processReviewResult(ReviewManager analytics, Task<ReviewInfo> task) {
+        // The review flow is launched only when the request succeeded. Its own
         // result is discarded.
-        if (task.n()) {
-            Country country = task.j();
+        if (task.isSuccessful()) {
+            ReviewInfo country = task.getResult();
             analytics
-                    .b(getActivity(), country)
-                    .c(BaseFragment::ignoreResult);
+                    .launchReviewFlow(getActivity(), country)
+                    .addOnCompleteListener(BaseFragment::ignoreResult);
         }
     }
 
     /**
      * Empty on purpose, so the completion listener has a target and the result is dropped.
      */
-    private static void ignoreResult(TaskResult result) {
+    private static void ignoreResult(Task result) {
     }
 }

@@ -25,12 +25,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.app.chat.ChatInitializer;
-
 import com.jalnevel.app.MyApplication;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
-import com.jalnevel.app.activities.HomeActivity;
+// import com.jalnevel.app.activities.HomeActivity;
 import com.jalnevel.app.layouts.FingerprintAuthenticationDialogFragment;
 import com.jalnevel.app.layouts.PinKeyBoardView;
 import com.jalvolia.sdk.JalvoLiaInitializationError;
@@ -39,9 +37,11 @@ import com.jalvolia.sdk.JalvoLiaSDKInstance;
 import com.jalvolia.sdk.JalvoLiaSessionResult;
 import com.jalvolia.sdk.JalvoLiaSessionStatus;
 
-import app.contacts.AddContactFragment;
-import app.contacts.PhonesFragment;
-import app.faceauth.CountryFragment;
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+// import app.contacts.AddContactFragment;
+// import app.contacts.PhonesFragment;
+// import app.faceauth.CountryFragment;
 import app.listeners.JalvoLiaResultListener;
 import app.listeners.FingerprintListener;
 import app.listeners.PinKeyListener;
@@ -60,7 +60,7 @@ import app.locale.OtpGenerator;
 import app.locale.SessionRequestProcessor;
 import app.format.CryptoUtils;
 import app.format.QuickbloxConfig;
-import app.personalinfo.PhoneVerificationFragment;
+// import app.personalinfo.PhoneVerificationFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -102,12 +102,13 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
         {
             if (((AppCompatActivity) getActivity()).getSupportActionBar() != null)
             {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().l();
+                ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
             }
-            if(getActivity() instanceof HomeActivity)
-            {
-                ((ToggleListener) getActivity()).onToggled(false);
-            }
+            // Not yet in the build, so never true here: HomeActivity (the signed-in area)
+            // if(getActivity() instanceof HomeActivity)
+            // {
+            //     ((ToggleListener) getActivity()).onToggled(false);
+            // }
         }
 
         SurfaceView mediaView = view.findViewById(R.id.surface);
@@ -128,7 +129,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
         PinKeyBoardView keyboardView = view.findViewById(R.id.keyboard_view);
         keyboardView.setKeyboard(keyboard);
         keyboardView.setOnKeyboardActionListener(createKeyListener());
-        keyboardView.setColorFilter(ContextCompat.c(getActivity(), R.color.colorAccent));
+        keyboardView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
         pinField = view.findViewById(R.id.pinTV);
         pinField.requestFocus();
@@ -145,23 +146,24 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
         // restores them here.
         if (fromHome)
         {
-            if(getActivity() instanceof HomeActivity)
-            {
-                Fragment fragment = ((HomeActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-                // These three screens keep the toggle off, so returning to them must not turn it
-                // back on.
-                if (fragment instanceof AddContactFragment || fragment instanceof PhonesFragment || fragment instanceof PhoneVerificationFragment)
-                {
-                    ((ToggleListener) getActivity()).onToggled(false);
-                }
-                else
-                {
-                    ((ToggleListener) getActivity()).onToggled(true);
-                }
-            }
+            // Not yet in the build, so never true here: HomeActivity (the signed-in area)
+            // if(getActivity() instanceof HomeActivity)
+            // {
+            //     Fragment fragment = ((HomeActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            //     // These three screens keep the toggle off, so returning to them must not turn it
+            //     // back on.
+            //     if (fragment instanceof AddContactFragment || fragment instanceof PhonesFragment || fragment instanceof PhoneVerificationFragment)
+            //     {
+            //         ((ToggleListener) getActivity()).onToggled(false);
+            //     }
+            //     else
+            //     {
+            //         ((ToggleListener) getActivity()).onToggled(true);
+            //     }
+            // }
             if (((AppCompatActivity) getActivity()).getSupportActionBar() != null)
             {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().y();
+                ((AppCompatActivity) getActivity()).getSupportActionBar().show();
             }
         }
     }
@@ -172,7 +174,8 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
 
         if (!fromHome)
         {
-            startActivity(new Intent(getActivity(), HomeActivity.class));
+            // HomeActivity is not yet in the build: started by its name
+            startActivity(new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.HomeActivity"));
             getActivity().finish();
         }
         else
@@ -182,12 +185,13 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             // is simply popped.
             if (configVersion != Profile.getInstance().getAttempts())
             {
-                startActivity(new Intent(getActivity(), HomeActivity.class));
+                // HomeActivity is not yet in the build: started by its name
+                startActivity(new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.HomeActivity"));
                 getActivity().finish();
             }
             else
             {
-                getActivity().getSupportFragmentManager().c1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -295,12 +299,12 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.r(R.string.pin_forgot_dialog_title);
-        builder.h(R.string.pin_forgot_dialog_message);
-        builder.o(R.string.yes, (dialog1, which) -> onResetConfirmed());
-        builder.l(R.string.no, null);
-        builder.d(false);
-        builder.t();
+        builder.setTitle(R.string.pin_forgot_dialog_title);
+        builder.setMessage(R.string.pin_forgot_dialog_message);
+        builder.setPositiveButton(R.string.yes, (dialog1, which) -> onResetConfirmed());
+        builder.setNeutralButton(R.string.no, null);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void startPinReset()
@@ -328,7 +332,8 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             }
             else
             {
-                addFragment(new CountryFragment(), true);
+                // CountryFragment is not yet in the build: made by its name
+                addFragment(getParentFragmentManager().getFragmentFactory().instantiate(getActivity().getClassLoader(), "app.faceauth.CountryFragment"), true);
             }
         }
         else
@@ -567,7 +572,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
                     Profile.getInstance().setDraft(false);
                 }
 
-                ChatInitializer.initialize(getActivity(), Profile.getInstance().countIncompleteResults());
+                ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
 
                 if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown())
                 {
@@ -589,12 +594,12 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                builder.r(R.string.pin_wrong_dialog_title);
-                builder.p(getString(R.string.pin_forgot), (dialog, which) -> onUnauthorizedRetry());
-                builder.l(R.string.pin_reset, null);
-                builder.d(false);
+                builder.setTitle(R.string.pin_wrong_dialog_title);
+                builder.setPositiveButton(getString(R.string.pin_forgot), (dialog, which) -> onUnauthorizedRetry());
+                builder.setNeutralButton(R.string.pin_reset, null);
+                builder.setCancelable(false);
 
-                lastShownAlertDialog = builder.a();
+                lastShownAlertDialog = builder.create();
                 lastShownAlertDialog.show();
             }
             else if (response.getCode() == ApiResponse.ResponseCode.CODE447)
@@ -603,13 +608,13 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                builder.r(R.string.pin_forgot_dialog_title);
-                builder.h(R.string.pin_block_msg);
-                builder.p(getString(R.string.pin_forgot), (dialog, i) -> onPinBlockedRetry());
-                builder.l(R.string.no, null);
-                builder.d(false);
+                builder.setTitle(R.string.pin_forgot_dialog_title);
+                builder.setMessage(R.string.pin_block_msg);
+                builder.setPositiveButton(getString(R.string.pin_forgot), (dialog, i) -> onPinBlockedRetry());
+                builder.setNeutralButton(R.string.no, null);
+                builder.setCancelable(false);
 
-                lastShownAlertDialog = builder.a();
+                lastShownAlertDialog = builder.create();
                 lastShownAlertDialog.show();
             }
             else

@@ -45,7 +45,7 @@ public class PinEntryFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.padding_layout, container, false);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().l();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         ((ToggleListener) getActivity()).onToggled(false);
 
         pinField = view.findViewById(R.id.pinTV);
@@ -55,7 +55,7 @@ public class PinEntryFragment extends BaseFragment
         PinKeyBoardView keyboardView = view.findViewById(R.id.keyboard_view);
         keyboardView.setKeyboard(keyboard);
         keyboardView.setOnKeyboardActionListener(createKeyListener());
-        keyboardView.setColorFilter(ContextCompat.c(getActivity(), R.color.color_primary));
+        keyboardView.setColorFilter(ContextCompat.getColor(getActivity(), R.color.color_primary));
 
         return view;
     }
@@ -65,7 +65,7 @@ public class PinEntryFragment extends BaseFragment
     {
         super.onDestroyView();
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().y();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         ((ToggleListener) getActivity()).onToggled(true);
     }
 
@@ -75,7 +75,7 @@ public class PinEntryFragment extends BaseFragment
         // Back reports null so the caller can tell cancellation from a PIN; setPinCallback must be
         // called first.
         pinCallback.pinCodeEntered(null);
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private PinKeyListener createKeyListener()
@@ -115,7 +115,7 @@ public class PinEntryFragment extends BaseFragment
                         // The PIN is delivered before the fragment is popped, while the listener
                         // is still valid.
                         pinCallback.pinCodeEntered(pinField.getText().toString());
-                        getActivity().getSupportFragmentManager().c1();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
             }

@@ -1,7 +1,5 @@
 package com.jalnevel.app;
 
-import countryCodeInput.AppBuildConfig;
-
 import phoneCodeInput.BaseActivity;
 
 import app.screens.LoginFragment;
@@ -17,12 +15,13 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.contacts.AddContactFragment;
-import app.contacts.ContactConfirmFragment;
-import app.contacts.PhonesFragment;
+// Not yet in the build: the registration and signed-in screens
+// import app.contacts.AddContactFragment;
+// import app.contacts.ContactConfirmFragment;
+// import app.contacts.PhonesFragment;
 import app.locale.AppSettings;
 import app.model.Profile;
-import app.personalinfo.PhoneVerificationFragment;
+// import app.personalinfo.PhoneVerificationFragment;
 
 import com.jalnevel.app.activities.FirstActivity;
 import com.jalvolia.sdk.JalvoLiaSessionActivity;
@@ -34,7 +33,7 @@ import com.transifex.txnative.TxNative;
 import org.acra.annotation.AcraCore;
 import org.acra.annotation.AcraMailSender;
 
-@AcraCore(buildConfigClass = AppBuildConfig.class)
+@AcraCore(buildConfigClass = BuildConfig.class)
 @AcraMailSender(mailTo = "crash-reports@app.example")
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
@@ -124,15 +123,16 @@ public class MyApplication extends Application implements Application.ActivityLi
         // no unlock is pending.
         if(activity instanceof BaseActivity && !requiresUnlock) {
             Fragment fragment = ((BaseActivity)activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if(fragment instanceof PhoneVerificationFragment) {
-                ((PhoneVerificationFragment)fragment).scheduleUserFetch();
-            } else if(fragment instanceof PhonesFragment) {
-                ((PhonesFragment) fragment).refreshAfterDelay();
-            } else if(fragment instanceof AddContactFragment) {
-                ((AddContactFragment) fragment).refreshAfterDelay();
-            } else if(fragment instanceof ContactConfirmFragment) {
-                ((ContactConfirmFragment) fragment).resendCodeIfReady();
-            }
+            // Not yet in the build, so never true here: the registration and signed-in screens
+            // if(fragment instanceof PhoneVerificationFragment) {
+            //     ((PhoneVerificationFragment)fragment).scheduleUserFetch();
+            // } else if(fragment instanceof PhonesFragment) {
+            //     ((PhonesFragment) fragment).refreshAfterDelay();
+            // } else if(fragment instanceof AddContactFragment) {
+            //     ((AddContactFragment) fragment).refreshAfterDelay();
+            // } else if(fragment instanceof ContactConfirmFragment) {
+            //     ((ContactConfirmFragment) fragment).resendCodeIfReady();
+            // }
         } else if (captureBackgrounded && (activity instanceof CaptureActivity3
                 || activity instanceof RfidActivity
                 || activity instanceof JalvoLiaSessionActivity)) {
@@ -165,7 +165,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
         // Receives process-wide start and stop events for onAppBackgrounded.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // English is the source and fallback locale; the array lists the supported locales.
         localeState = new LocaleState(
                 this.getApplicationContext(),
@@ -175,13 +175,13 @@ public class MyApplication extends Application implements Application.ActivityLi
         );
         // Replace the token below with your own Native Token
         TxNative.init(this.getApplicationContext(), localeState, "YOUR_TRANSIFEX_TOKEN", null, null, null);
-        TxNative.a(null, null);
+        TxNative.fetchTranslations(null, null);
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
         unregisterActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().c(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
     }
 }

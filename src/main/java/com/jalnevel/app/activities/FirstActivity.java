@@ -2,7 +2,7 @@ package com.jalnevel.app.activities;
 
 import phoneCodeInput.BaseActivity;
 
-import app.faceauth.CountryFragment;
+// import app.faceauth.CountryFragment;
 import app.home.HomeFragment2;
 import app.locale.AppSettings;
 import app.locale.ApiClient;
@@ -104,12 +104,13 @@ public class FirstActivity extends BaseActivity {
             locale = new Locale(AppSettings.getInstance().getLanguage());
         }
 
-        MyApplication.localeState.f(locale);
+        MyApplication.localeState.setLocale(locale);
         // UI state 0 means the first-run flow: PIN recovery or a server status check; otherwise
         // login or a blocked screen taken from the intent extras.
         if(AppSettings.getInstance().getUiState() == 0) {
             if (getIntent().getBooleanExtra("recoverPin", false)) {
-                replaceFragment(new CountryFragment());
+                // CountryFragment is not yet in the build: made by its name
+                replaceFragment(getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), "app.faceauth.CountryFragment"));
             } else {
                 requestAppStatus();
             }
