@@ -30,6 +30,8 @@ import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,6 +70,12 @@ public final class BackendServer {
     static final int[][] COUNTRIES = {{1, 1, 1, 1, 1, 1}, {2, 1, 1, 1, 0, 0}, {6, 0, 1, 1, 0, 0}, {59, 0, 1, 0, 0, 0},
             {85, 0, 1, 1, 0, 0}, {94, 1, 1, 1, 1, 0}};
     static final int[] LANGUAGES = {1, 2, 3};
+    static final Map<String, Integer> COUNTRY_CODES = Map.of("BGR", 1, "ROU", 2, "ALB", 6, "DEU", 59, "KEN", 85,
+            "MKD", 94);
+    /** The person's text fields and the document reader's field types that they are read from. */
+    static final String[][] SCANNED = {{"firstName", "9"}, {"lastName", "8"}, {"firstNameLatin", "9"},
+            {"lastNameLatin", "8"}, {"nationality", "11"}, {"placeOfBirth", "6"}, {"nationalityCode", "26"},
+            {"address", "17"}, {"issuingAuthority", "24"}, {"identificationNumber", "7"}, {"documentNumber", "2"}};
 
     static final class User {
         int id, failedPins, language = 1, planId = 1, leftSignCount = 5, paymentSource = 2;
@@ -371,6 +379,7 @@ public final class BackendServer {
                     activate(auth(r).user.emails, b.optString("email"), b.optString("code"), 436).primary));
             case "/contacts/phone/resend" -> resend(auth(r).user.phones, b.optString("phone"), 437);
             case "/contacts/email/resend" -> resend(auth(r).user.emails, b.optString("email"), 436);
+            case "/registration/scan" -> scan(b);
             case "/registration" -> register(r, b);
             case "/registration/scan-result" -> {
                 scanReports.add(b);
@@ -727,6 +736,74 @@ public final class BackendServer {
             answer.put(key, b.opt(key));
         }
         return Answer.json(answer);
+    }
+
+    /**
+     * Turns what the document reader read into the person's data and images: 476 for a country
+     * not served, 449 when the names, number, birth date, front page or portrait are missing.
+     */
+    private Answer scan(Json b) {
+        Map<Integer, String> texts = new HashMap<>();
+        JSONArray list = b.optJSONArray("texts");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            texts.put(list.optJSONObject(i).optInt("fieldType"), list.optJSONObject(i).optString("value"));
+        }
+        Map<String, String> images = new HashMap<>();
+        JSONObject graphics = b.optJSONObject("images");
+        JSONArray pages = graphics == null ? null : graphics.optJSONArray("fieldList");
+        for (int i = 0; pages != null && i < pages.length(); i++) {
+            JSONArray values = pages.optJSONObject(i).optJSONArray("valueList");
+            for (int j = 0; values != null && j < values.length(); j++) {
+                JSONObject image = values.optJSONObject(j);
+                images.put(image.optInt("fieldType") + "/" + image.optInt("pageIndex"), image.optString("value"));
+            }
+        }
+        Integer country = COUNTRY_CODES.get(texts.getOrDefault(1, ""));
+        if (country == null) {
+            throw new Refused(476);
+        }
+        String front = images.get("207/0"), back = images.get("207/1"), portrait = images.get("201/0");
+        if (front == null || portrait == null || date(texts.get(5), 0) == 0) {
+            throw new Refused(449);
+        }
+        boolean chip = b.optBoolean("hasChip");
+        Json user = new Json(), sources = new Json();
+        for (String[] field : SCANNED) {
+            String value = texts.getOrDefault(Integer.parseInt(field[1]), "");
+            if (value.isEmpty() && !field[0].equals("address") && !field[0].equals("placeOfBirth")) {
+                throw new Refused(449);
+            }
+            user.put(field[0], value);
+        }
+        String sex = texts.getOrDefault(12, "");
+        user.put("country", country).put("sex", sex.startsWith("F") ? 2 : sex.startsWith("M") ? 1 : 0)
+                .put("dateOfBirth", date(texts.get(5), 0)).put("documentIssueDate", date(texts.get(4), -1))
+                .put("documentExpirationDate", date(texts.get(3), 0)).put("documentType", back == null ? 201 : 101)
+                .put("sourceProfilePicture", chip ? 4 : 2).put("userIDFront", front).put("userIDFrontUncropped", front)
+                .put("userPicture", portrait);
+        if (back != null) {
+            user.put("userIDBack", back).put("userIDBackUncropped", back);
+        }
+        if (images.containsKey("204/0")) {
+            user.put("userSpecimen", images.get("204/0"));
+        }
+        for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+            sources.put(keys.next(), chip ? 4 : 2);
+        }
+        return Answer.json(new Json().put("user", user).put("sourceUserData", sources).put("hasChip", chip ? 1 : 0)
+                .put("MRZstring", b.optString("MRZ")));
+    }
+
+    /** A date as the reader writes it (2001-02-03 or 03.02.2001), in seconds; `none` when there is none. */
+    static long date(String text, long none) {
+        for (String pattern : new String[] {"yyyy-MM-dd", "dd.MM.yyyy", "dd/MM/yyyy"}) {
+            try {
+                return LocalDate.parse(text, DateTimeFormatter.ofPattern(pattern)).toEpochDay() * 86400;
+            } catch (RuntimeException e) {
+                // another pattern, or no date
+            }
+        }
+        return none;
     }
 
     private void setPerson(User user, Json b) {

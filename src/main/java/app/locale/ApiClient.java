@@ -7,6 +7,9 @@ import android.util.Base64;
 
 import com.jalnevel.app.R;
 import com.jalvolia.sdk.JalvoLiaSessionRequestProcessor;
+import com.ralnevio.documentreader.api.enums.eVisualFieldType;
+import com.ralnevio.documentreader.api.results.DocumentReaderResults;
+import com.ralnevio.documentreader.api.results.DocumentReaderTextField;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -282,6 +285,36 @@ public class ApiClient {
     }
 
     // registration
+
+    /**
+     * Sends what the document reader read (its text fields by type, with their source, and its
+     * images) for the server to check and turn into the person's data.
+     */
+    public void scanDocument(DocumentReaderResults results, ResponseCallback callback) {
+        JSONArray texts = new JSONArray();
+        if (results.textResult != null) {
+            for (DocumentReaderTextField field : results.textResult.fields) {
+                if (!field.values.isEmpty()) {
+                    texts.put(put(new JSONObject(), "fieldType", field.fieldType,
+                            "source", field.values.get(0).sourceType, "value", field.values.get(0).value));
+                }
+            }
+        }
+        JSONObject body = put(new JSONObject(), "texts", texts, "hasChip", results.chipPage != 0,
+                "MRZ", results.getTextFieldValueByType(eVisualFieldType.FT_MRZ_STRINGS));
+        try {
+            if (results.graphicResult != null) {
+                body.put("images", new JSONObject(results.graphicResult.toJson()));
+            }
+        } catch (JSONException e) {
+            ErrorLogger.logException(e);
+        }
+        send("/registration/scan", body, 0, ResponseParser::parserForPrepareUserData, callback);
+    }
+
+    public void prepareUserData(DocumentReaderResults results, ResponseCallback callback) {
+        scanDocument(results, callback);
+    }
 
     public void register(Profile user, byte[] frontUncropped, byte[] backUncropped, byte[] video, String sessionId,
             HashMap params, boolean manual, ResponseCallback callback) {

@@ -10,7 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.jalvolia.sdk.JalvoLiaInitializationError;
+import com.jalvolia.sdk.JalvoLiaSDK;
+import com.jalvolia.sdk.JalvoLiaSDKInstance;
 import com.jalvolia.sdk.JalvoLiaSessionRequestProcessor;
+import com.ralnevio.documentreader.api.results.DocumentReaderGraphicResult;
+import com.ralnevio.documentreader.api.results.DocumentReaderResults;
+import com.ralnevio.documentreader.api.results.DocumentReaderTextField;
+import com.ralnevio.documentreader.api.results.DocumentReaderTextResult;
+import com.ralnevio.documentreader.api.results.DocumentReaderValue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,17 +79,19 @@ public class ApiClientTest {
             assertTrue(Looper.getMainLooper().isCurrentThread());
             answers.add(response);
         });
-        for (int i = 0; i < 2000 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        await(answers);
         assertEquals(1, answers.size());
         return answers.get(0);
     }
 
-    /** Registers a person from a new device and signs in as the app does after registration. */
+    private static void await(List<?> answers) throws InterruptedException {
+        for (int i = 0; i < 2000 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
     private Profile register(String identificationNumber) throws InterruptedException {
-        AppSettings.getInstance().reset();
         Profile person = new Profile();
         person.setFirstName("Ivan");
         person.setLastName("Petrov");
@@ -92,6 +102,12 @@ public class ApiClientTest {
         person.setIssueDate(new Date(631152000000L));
         person.setBirthDate(new Date(System.currentTimeMillis() + 86400000L * 365));
         person.setPortraitImage(new byte[] {1, 2, 3});
+        return register(person);
+    }
+
+    /** Registers a person from a new device and signs in as the app does after registration. */
+    private Profile register(Profile person) throws InterruptedException {
+        AppSettings.getInstance().reset();
         String salt = CryptoUtils.randomUuid();
         HashMap<String, String> params = new HashMap<>();
         params.put("AG", salt);
@@ -142,9 +158,37 @@ public class ApiClientTest {
         assertTrue(((List<?>) call(client::getCountries).getData().get("countries")).size() > 0);
     }
 
+    private static DocumentReaderTextField text(int fieldType, String value) {
+        DocumentReaderTextField field = new DocumentReaderTextField();
+        field.fieldType = fieldType;
+        DocumentReaderValue read = new DocumentReaderValue();
+        read.value = value;
+        field.values.add(read);
+        return field;
+    }
+
     @Test
-    public void registeredUserLogsInWithThePinAndIsBlockedAfterWrongOnes() throws Exception {
-        Profile user = register("7501010010");
+    public void scannedDocumentBecomesTheUserWhoRegistersAndLogsIn() throws Exception {
+        DocumentReaderResults scan = new DocumentReaderResults();
+        scan.textResult = new DocumentReaderTextResult();
+        String[] values = {"BGR", "AB123456", "2031-01-01", "", "1975-01-01", "", "7501010010", "PETROV", "IVAN"};
+        for (int type = 1; type <= values.length; type++) {
+            scan.textResult.fields.add(text(type, values[type - 1]));
+        }
+        scan.textResult.fields.add(text(11, "BGR"));
+        scan.textResult.fields.add(text(26, "BGR"));
+        scan.textResult.fields.add(text(24, "MVR"));
+        scan.graphicResult = DocumentReaderGraphicResult.fromJson("{\"fieldList\":[{\"valueList\":["
+                + "{\"fieldType\":207,\"pageIndex\":0,\"value\":\"AQID\"},{\"fieldType\":201,\"value\":\"BAU\"}]}]}");
+        ApiResponse scanned = call(cb -> client.scanDocument(scan, cb));
+        assertEquals(ResponseCode.CODE200, scanned.getCode());
+        Profile scannedUser = (Profile) scanned.getData().get("user");
+        assertEquals("IVAN", scannedUser.getFirstName());
+        assertArrayEquals(new byte[] {4, 5}, scannedUser.getPortraitImage());
+        scan.textResult.fields.get(0).values.get(0).value = "XXX";
+        assertEquals(ResponseCode.CODE476, call(cb -> client.prepareUserData(scan, cb)).getCode());
+
+        Profile user = register(scannedUser);
         assertEquals("IVAN", user.getLatinLastName());
 
         ApiResponse login = call(client::loginUser);
@@ -180,6 +224,17 @@ public class ApiClientTest {
         HashMap<String, Object> ref = call(cb -> client.getJalvoLiaExternalRefId(
                 Profile.IdentifierType.IDENTIFICATION_NUMBER, byNumber("7501010010"), cb)).getData();
         int verifiedId = Integer.parseInt((String) ref.get("jalvoliaVerifiedID"));
+        List<Object> init = new ArrayList<>();
+        JalvoLiaSDK.initializeWithSessionRequest(context, (String) ref.get("jalvoLiaToken"),
+                new SessionRequestProcessor(client, (String) ref.get("externalDatabaseRefID"),
+                        SessionRequestProcessor.SessionStage.INIT, SessionRequestProcessor.RequestType.DEVICE, verifiedId),
+                new JalvoLiaSDK.InitializeCallback() {
+                    public void onSuccess(JalvoLiaSDKInstance instance) { init.add(instance); }
+
+                    public void onError(JalvoLiaInitializationError error) { init.add(error); }
+                });
+        await(init);
+        assertTrue(init.get(0) instanceof JalvoLiaSDKInstance);
         SessionRequestProcessor enroll = new SessionRequestProcessor(client, (String) ref.get("externalDatabaseRefID"),
                 SessionRequestProcessor.SessionStage.ENROLL, SessionRequestProcessor.RequestType.DEVICE, verifiedId);
         List<String> blobs = new ArrayList<>();
@@ -189,10 +244,7 @@ public class ApiClientTest {
 
                     public void onFailure() { blobs.add(null); }
                 });
-        for (int i = 0; i < 2000 && blobs.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        await(blobs);
         assertNotNull(blobs.get(0));
 
         HashMap<String, String> headers = new HashMap<>();
