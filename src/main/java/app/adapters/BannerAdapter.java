@@ -14,7 +14,8 @@ import app.model.BannerItem;
 
 import app.locale.ApiClient;
 
-import toggleSectionVisibility.ImageLoader;
+import com.jalnevel.app.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for banner rows, or a single placeholder row when there are no banners.

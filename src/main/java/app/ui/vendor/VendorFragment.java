@@ -1,8 +1,5 @@
 package app.ui.vendor;
 
-import H2.d_2;
-import H2.e_2;
-
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnevel.app.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 
@@ -84,10 +83,10 @@ public class VendorFragment extends BaseFragment {
     private void bindVendor() {
 
         // The image loader is set up before the logo request that uses it.
-        d_2.f().g(e_2.a(getActivity()));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
 
         String logoUrl = ApiClient.buildPortalUrl(vendor.getImageUrl());
-        d_2.f().e(logoUrl, logoView);
+        ImageLoader.getInstance().displayImage(logoUrl, logoView);
 
         nameView.setText(vendor.getName());
         cityView.setText(vendor.getDescription());

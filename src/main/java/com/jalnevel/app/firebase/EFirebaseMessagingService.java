@@ -10,7 +10,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import badge.ChatInitializer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
@@ -23,6 +23,8 @@ import app.locale.AppSettings;
 
 import org.json.JSONObject;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 // Firebase messaging service for device notifications
 public class EFirebaseMessagingService extends FirebaseMessagingService {
     /**
@@ -33,7 +35,7 @@ public class EFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Get custom info from message
         int messageType = 0;
-        String customInfo = remoteMessage.l().get("custom");
+        String customInfo = remoteMessage.getData().get("custom");
         try {
             // A missing or malformed "custom" value is logged and leaves messageType at 0, so no
             // broadcast is sent but the notification is still shown.
@@ -49,21 +51,21 @@ public class EFirebaseMessagingService extends FirebaseMessagingService {
         if (messageType == 1) {
             // Message is for new document
             Intent intent = new Intent("DocumentNotificationReceived");
-            K.a_2.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         else if (messageType == 2) {
             // Message is for new certificate
             Intent intent = new Intent("CertificateNotificationReceived");
-            K.a_2.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 
-        String title = remoteMessage.l().get("title");
-        String message = remoteMessage.l().get("message");
+        String title = remoteMessage.getData().get("title");
+        String message = remoteMessage.getData().get("message");
         int badge = -1;
-        if (remoteMessage.l().get("badge") != null) {
+        if (remoteMessage.getData().get("badge") != null) {
             // A non-numeric "badge" value throws NumberFormatException here, and that exception is
             // not caught.
-            badge = Integer.parseInt(remoteMessage.l().get("badge"));
+            badge = Integer.parseInt(remoteMessage.getData().get("badge"));
         }
 
         // The message text is passed as both the body and the summary source, so the summary is
@@ -97,7 +99,7 @@ public class EFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if (badge != -1) {
-            ChatInitializer.setBadgeCount(this, badge);
+            ShortcutBadger.applyCount(this, badge);
         }
 
         Intent intent = new Intent(this, FirstActivity.class);
@@ -107,15 +109,15 @@ public class EFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel1")
-                .j(title)
-                .i(message)
-                .w(summary)
-                .v(new NotificationCompat.c_2()
-                        .h(message)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setSubText(summary)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(message)
                 )
-                .k(5)
-                .e(true)
-                .h(pendingIntent);
+                .setDefaults(5)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (null == notificationManager) {
@@ -139,10 +141,10 @@ public class EFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         notificationBuilder
-                .t(R.mipmap.ic_notification)
-                .g(ContextCompat.c(this, R.color.color_notification));
+                .setSmallIcon(R.mipmap.ic_notification)
+                .setColor(ContextCompat.getColor(this, R.color.color_notification));
 
         // Id 0 is shared by all pushes; cancelling id 0 removes whichever notification is showing.
-        notificationManager.notify(0 /* ID for this notification, for cancellation */, notificationBuilder.b());
+        notificationManager.notify(0 /* ID for this notification, for cancellation */, notificationBuilder.build());
     }
 }
