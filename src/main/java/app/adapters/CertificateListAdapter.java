@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalnevel.app.R;
+
 import java.util.ArrayList;
 import java.util.Date;
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.jalnevel.app.R;
+
 import java.util.ArrayList;
 
 import app.model.Settings2.KeyType;

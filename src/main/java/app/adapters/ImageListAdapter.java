@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalnevel.app.R;
+
 import java.util.ArrayList;
 
 import app.listeners.ProgressListener;
@@ -17,7 +19,7 @@ import app.model.Address;
 
 import app.locale.ApiClient;
 
-import toggleSectionVisibility.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for address rows with an image loaded from the portal and a remove button that reports

@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.jalnevel.app.R;
+
 import java.util.ArrayList;
 
 import app.adapters.ChoiceAdapter;

@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.jalnevel.app.R;
+
 import com.jalnevel.app.fragments.home.certificates.CertificatesFragment;
 
 import java.util.ArrayList;
 
-import app.images.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.locale.ApiClient;
 import app.locale.CountryCatalog;
 import app.locale.LoadingDialogHolder;
@@ -106,7 +108,7 @@ public class CertificateDetailsFragment extends BaseFragment {
         organizationNameTV.setText(certificateRequest.getDetails().getStreet());
 
         ImageView organizationLogoIV = (ImageView) v.findViewById(R.id.organizationLogoIV);
-        ImageLoader.getInstance().load(ApiClient
+        ImageLoader.getInstance().displayImage(ApiClient
                 .buildPortalUrl(certificateRequest.getDetails().getCity()), organizationLogoIV);
 
         TextView fullNameTV = (TextView) v.findViewById(R.id.fullNameTV);
@@ -147,12 +149,12 @@ public class CertificateDetailsFragment extends BaseFragment {
 
     private void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.s(getResources().getString(R.string.preSubmitWarning));
-        builder.h(R.string.tagCertIssueLearnMore);
-        builder.j(R.string.tagCancel, null);
-        builder.o( R.string.buttonSubmit, (dialog, id) -> onConfirmSubmit(dialog, id));
+        builder.setTitle(getResources().getString(R.string.preSubmitWarning));
+        builder.setMessage(R.string.tagCertIssueLearnMore);
+        builder.setNegativeButton(R.string.tagCancel, null);
+        builder.setPositiveButton( R.string.buttonSubmit, (dialog, id) -> onConfirmSubmit(dialog, id));
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
 
         lastShownAlertDialog.show();
     }
@@ -200,14 +202,14 @@ public class CertificateDetailsFragment extends BaseFragment {
 
     private void showDisableDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.s(getResources().getString(R.string.tagInfo));
-        builder.h(R.string.tagAccessDenialWarning);
-        builder.j(R.string.tagCancel, (dialog, id) -> onRevertSwitch(dialog, id));
-        builder.o( R.string.buttonSubmit, (dialog, id) -> onDisableConfirmed(dialog, id) );
-        builder.m(dialog -> onDismissRevert(dialog));
-        builder.d(false);
+        builder.setTitle(getResources().getString(R.string.tagInfo));
+        builder.setMessage(R.string.tagAccessDenialWarning);
+        builder.setNegativeButton(R.string.tagCancel, (dialog, id) -> onRevertSwitch(dialog, id));
+        builder.setPositiveButton( R.string.buttonSubmit, (dialog, id) -> onDisableConfirmed(dialog, id) );
+        builder.setOnDismissListener(dialog -> onDismissRevert(dialog));
+        builder.setCancelable(false);
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
 
         lastShownAlertDialog.show();
     }
@@ -282,13 +284,13 @@ public class CertificateDetailsFragment extends BaseFragment {
         // Checked for every response, so it also runs after a failed certificates reload.
         if (shouldIgnoreAutoRequestCode(response.getCode())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.r(R.string.tagInfo);
-            builder.h(R.string.tagLastPendingRequestAlert);
-            builder.l(R.string.bottomBarCertificates, (dialog, which) -> onOpenCertificatesClicked(dialog, which));
-            builder.m(dialog -> onDialogDismissedOpenCertificates(dialog));
-            builder.d(false);
+            builder.setTitle(R.string.tagInfo);
+            builder.setMessage(R.string.tagLastPendingRequestAlert);
+            builder.setNeutralButton(R.string.bottomBarCertificates, (dialog, which) -> onOpenCertificatesClicked(dialog, which));
+            builder.setOnDismissListener(dialog -> onDialogDismissedOpenCertificates(dialog));
+            builder.setCancelable(false);
 
-            lastShownAlertDialog = builder.a();
+            lastShownAlertDialog = builder.create();
 
             lastShownAlertDialog.show();
         }
@@ -298,12 +300,12 @@ public class CertificateDetailsFragment extends BaseFragment {
     private void onDialogDismissedOpenCertificates(DialogInterface dialog) {
         // Pops back to the CertificatesFragment entry on the back stack; both the button and
         // dismissal do this.
-        getActivity().getSupportFragmentManager().f1(CertificatesFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(CertificatesFragment.class.getSimpleName(), 0);
     }
 
     @SuppressWarnings("unused")
     private void onOpenCertificatesClicked(DialogInterface dialog, int which) {
-        getActivity().getSupportFragmentManager().f1(CertificatesFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(CertificatesFragment.class.getSimpleName(), 0);
     }
 
     private void saveSwitchState() {

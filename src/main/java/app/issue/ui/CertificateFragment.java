@@ -30,9 +30,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.core.content.PermissionChecker;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
-import b.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.format.CryptoUtils;
 import app.format.DateFormats;
@@ -76,7 +76,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
      * The result is handled 100 ms later on a Handler. It returns early while the profile is
      * active, so the export never runs in that state.
      */
-    private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new b_2(), result -> new Handler().postDelayed(() -> {
+    private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> new Handler().postDelayed(() -> {
         if (Profile.getInstance().isActive()) {
             return;
         }
@@ -238,8 +238,8 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         // From TIRAMISU on, no storage permission is requested before export.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Check the storage permissions
-            int writePermission = a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int readPermission = a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if ((writePermission != PermissionChecker.PERMISSION_GRANTED) || (readPermission != PermissionChecker.PERMISSION_GRANTED)) {
                 // Ask for the missing permissions
@@ -636,15 +636,15 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         int messageId = value ? R.string.active_cert_switch_auto_description_on : R.string.active_cert_switch_auto_description_off;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.r(R.string.title_auto_certificate_options);
-        builder.h(messageId);
-        builder.d(false);
+        builder.setTitle(R.string.title_auto_certificate_options);
+        builder.setMessage(messageId);
+        builder.setCancelable(false);
 
-        builder.o(2131821201, this::onAutoDialogConfirmed);
-        builder.j(R.string.cancel, (dialogInterface, i) -> onAutoDialogCancelled(value, dialogInterface, i));
+        builder.setPositiveButton(2131821201, this::onAutoDialogConfirmed);
+        builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> onAutoDialogCancelled(value, dialogInterface, i));
         builder.setOnCancelListener(dialogInterface -> onAutoDialogDismissed(value, dialogInterface));
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 
@@ -693,6 +693,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         ReasonPickerFragment fragment = new ReasonPickerFragment();
         fragment.setReason(Settings2.Status2.BLOCKED);
         fragment.setReasons(buildActions(Settings2.Status2.BLOCKED));
+        fragment.setListener(this);
 
         addFragment(fragment, true);
     }

@@ -62,13 +62,13 @@ public class CertificatePickerFragment extends BaseFragment {
         // Back reports null so the listener knows nothing was chosen.
         listener.certificatePickerFragmentSelected(null);
 
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onCertificateItemClicked(AdapterView parent, View view, int position, long id) {
         // The fragment is popped first and then the choice is reported. setCertificates and
         // setListener must be called before use.
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
 
         listener.certificatePickerFragmentSelected((Settings2) certificates.get(position));
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalnevel.app.R;
 
-import toggleSectionVisibility.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows an Address: the street, an image loaded from a portal URL built from the city, and the
@@ -47,7 +47,7 @@ public class RauthFragment extends BaseFragment {
         // rauthInfo must be set through setRauthInfo before the view is created, or this throws.
         street.setText(rauthInfo.getStreet());
 
-        ImageLoader.getInstance().load(ApiClient.buildPortalUrl(rauthInfo.getCity()), image);
+        ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(rauthInfo.getCity()), image);
 
         city.setText(rauthInfo.getCountry());
 

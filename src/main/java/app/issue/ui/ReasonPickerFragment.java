@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.jalnevel.app.R;
+
 import java.util.ArrayList;
 
 import app.adapters.SimpleTextAdapter;
@@ -63,7 +65,7 @@ public class ReasonPickerFragment extends BaseFragment {
         listener.onAuthStatusChanged((Notice) reasons.get(position), reason);
 
         // Returns to the previous screen once the choice has been reported.
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     public void setListener(AuthStatusListener listener) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.jalnevel.app.R;
+
 import java.util.ArrayList;
 
 import app.locale.ApiClient;
@@ -165,13 +167,13 @@ public class UserGuideFragment extends BaseFragment {
         // Checked for every response, success or failure, after the usual handling above.
         if (shouldIgnoreAutoRequestCode(response.getCode())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.r(R.string.tagInfo);
-            builder.h(R.string.tagLastPendingRequestAlert);
-            builder.l(R.string.bottomBarCertificates, (dialog, which) -> onAlertPositive(dialog, which));
-            builder.m(dialog -> onAlertDismissed(dialog));
-            builder.d(false);
+            builder.setTitle(R.string.tagInfo);
+            builder.setMessage(R.string.tagLastPendingRequestAlert);
+            builder.setNeutralButton(R.string.bottomBarCertificates, (dialog, which) -> onAlertPositive(dialog, which));
+            builder.setOnDismissListener(dialog -> onAlertDismissed(dialog));
+            builder.setCancelable(false);
 
-            lastShownAlertDialog = builder.a();
+            lastShownAlertDialog = builder.create();
 
             lastShownAlertDialog.show();
         }
@@ -181,11 +183,11 @@ public class UserGuideFragment extends BaseFragment {
      * Both the button and the dismissal pop back one screen.
      */
     private void onAlertPositive(DialogInterface dialogInterface, int i) {
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onAlertDismissed(DialogInterface dialog) {
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     public void setCertificateType(KeyType certificateType) {

@@ -17,9 +17,10 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapters.CertificatesAdapter;
+import app.adapters.CertificateListAdapter;
 
 import com.jalnevel.app.R;
 
@@ -79,7 +80,7 @@ public class CertificatesFragment extends BaseFragment implements CertificatesAd
     }
 
     private void refreshFragmentContent() {
-        ((CertificatesAdapter) listView.getAdapter()).setCertificates(Profile.getInstance().getCertificates());
+        ((CertificateListAdapter) listView.getAdapter()).setCertificates(Profile.getInstance().getCertificates());
 
         refreshAddLayout();
 
@@ -141,7 +142,7 @@ public class CertificatesFragment extends BaseFragment implements CertificatesAd
 
         // The receiver is registered in onCreate and removed in onDestroy, so it lives as long as
         // the fragment and not the view.
-        K.a_2.b(getActivity()).c(
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
                 refreshReceiver,
                 new IntentFilter("CertificatesRefreshed")
         );
@@ -179,7 +180,7 @@ public class CertificatesFragment extends BaseFragment implements CertificatesAd
         plusButton.setOnClickListener(v1 -> addButtonClicked());
 
         // Initialize certificates listview
-        CertificatesAdapter adapter = new CertificatesAdapter(getActivity(), Profile.getInstance().getCertificates(), true, this);
+        CertificateListAdapter adapter = new CertificateListAdapter(getActivity(), Profile.getInstance().getCertificates(), true, this);
         listView = v.findViewById(R.id.listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> listViewItemClicked(position));
@@ -191,7 +192,7 @@ public class CertificatesFragment extends BaseFragment implements CertificatesAd
     public void onDestroy() {
         super.onDestroy();
 
-        K.a_2.b(getActivity()).e(refreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
