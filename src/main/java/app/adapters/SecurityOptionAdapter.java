@@ -1,5 +1,7 @@
 package app.adapters;
 
+import com.jalnevel.app.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -27,10 +27,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
@@ -45,10 +48,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import app.billing.AcknowledgeParams;
-import app.billing.ConnectionListener;
-import app.billing.PurchasesListener;
-
 import app.model.ApiResponse;
 import app.model.Language;
 import app.model.Profile;
@@ -61,7 +60,7 @@ import app.locale.PriceFormatter;
 
 import app.screens.BaseFragment;
 
-public class PlanPickerFragment extends BaseFragment implements PurchasesListener {
+public class PlanPickerFragment extends BaseFragment implements PurchasesUpdatedListener {
 
     private ArrayList<ArrayList<Language>> planGroups;
     private  int pageWidth;
@@ -96,9 +95,9 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
     private void onPurchaseVerified(List list, ApiResponse apiResponse) {
         this.showLoadingOnResume = false;
 
-        AcknowledgeParams acknowledgePurchaseParams = AcknowledgeParams.newBuilder().setPurchaseToken(((Purchase) list.get(0)).c()).build();
+        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(((Purchase) list.get(0)).getPurchaseToken()).build();
 
-        this.billingClient.a(acknowledgePurchaseParams, billingResult -> ignoreBillingResult(billingResult));
+        this.billingClient.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> ignoreBillingResult(billingResult));
 
         // The flag ends up true whatever the server says. The next onResume shows the loading
         // dialog, and onUserFetched hides it once the reload finishes.
@@ -117,15 +116,15 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
     private void handlePurchasesResult(BillingResult billingResult, final List<Purchase> list) {
         // Only the first purchase in the list is used. Code 0 with a null or empty list falls
         // through to the checks below.
-        if (billingResult.b() == 0 && list != null && !list.isEmpty()) {
+        if (billingResult.getResponseCode() == 0 && list != null && !list.isEmpty()) {
             Purchase purchase = list.get(0);
 
-            int purchaseState = purchase.b();
+            int purchaseState = purchase.getPurchaseState();
 
             // Only state 1 leads to server verification. Any other state returns without a
             // message.
             if (purchaseState == 1) {
-                ApiClient.getInstance(getActivity()).updatePlan(this.pendingPlanId, ((Purchase) list.get(0)).c(), this.context.getPackageName(),
+                ApiClient.getInstance(getActivity()).updatePlan(this.pendingPlanId, ((Purchase) list.get(0)).getPurchaseToken(), this.context.getPackageName(),
                         apiResponse -> PlanPickerFragment.this.onPurchaseVerified(list, apiResponse));
             }
 
@@ -136,17 +135,17 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
 
         // Code 7 starts a non-blocking purchase query instead of an error. Every other non-zero
         // code shows the subscription warning.
-        if (billingResult.b() == 7) {
+        if (billingResult.getResponseCode() == 7) {
             queryPurchases(false);
         } else {
             // Falls back to the context stored in onAttach when the fragment is no longer attached
             // to an activity.
             AlertDialog.Builder builder = getActivity() != null ? new AlertDialog.Builder(getActivity()) : new AlertDialog.Builder(this.context);
-            builder.s(this.context.getResources().getString(R.string.WARNING_ERROR));
-            builder.i(this.context.getResources().getString(R.string.WARNING_BILL_SUBSCRIPTION));
-            builder.l(R.string.WARNING_CLOSE, null);
-            builder.d(false);
-            AlertDialog alertDialog = builder.a();
+            builder.setTitle(this.context.getResources().getString(R.string.WARNING_ERROR));
+            builder.setMessage(this.context.getResources().getString(R.string.WARNING_BILL_SUBSCRIPTION));
+            builder.setNeutralButton(R.string.WARNING_CLOSE, null);
+            builder.setCancelable(false);
+            AlertDialog alertDialog = builder.create();
             this.lastShownAlertDialog = alertDialog;
             alertDialog.show();
         }
@@ -201,8 +200,8 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
     }
 
     private void launchSubscriptionFlow(BillingResult billingResult, List<SkuDetails> list) {
-        BillingFlowParams flowParams = BillingFlowParams.a().b((SkuDetails) list.get(0)).a();
-        this.billingClient.e(getActivity(), flowParams);
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails((SkuDetails) list.get(0)).build();
+        this.billingClient.launchBillingFlow(getActivity(), flowParams);
     }
 
     /**
@@ -249,8 +248,8 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
                 skuIds.add(plan.getSku());
                 // Queries only the one SKU of the chosen plan, as type "subs".
                 // launchSubscriptionFlow uses the first entry of the returned list.
-                SkuDetailsParams querySkuDetailsParams = SkuDetailsParams.c().b(skuIds).c("subs").a();
-                this.billingClient.h(querySkuDetailsParams,
+                SkuDetailsParams querySkuDetailsParams = SkuDetailsParams.newBuilder().setSkusList(skuIds).setType("subs").build();
+                this.billingClient.querySkuDetailsAsync(querySkuDetailsParams,
                         (billingResult, list) -> PlanPickerFragment.this.launchSubscriptionFlow(billingResult, list));
             }
         } else {
@@ -289,17 +288,17 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
             // Every plan that is not business gets the unlimited caption, including the free plan.
             final String subscribeCaption = plan.getPlanType() == Language.PlanType.BUSINESS ? res.getString(R.string.WARNING_SUBSCRIBE_BUSINESS) : res.getString(R.string.WARNING_SUBSCRIBE_UNLIMITED);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.r(R.string.WARNING_ERROR);
-            builder.i(subscribeCaption);
-            builder.o(R.string.WARNING_OK, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.WARNING_ERROR);
+            builder.setMessage(subscribeCaption);
+            builder.setPositiveButton(R.string.WARNING_OK, new DialogInterface.OnClickListener() {
 
                 public final void onClick(DialogInterface dialogInterface, int selectedPlanIndex) {
                     PlanPickerFragment.this.onPlanDialogConfirmed(plan, dialogInterface, selectedPlanIndex);
                 }
             });
-            builder.j(R.string.WARNING_CANCEL, null);
-            builder.d(false);
-            AlertDialog dialog = builder.a();
+            builder.setNegativeButton(R.string.WARNING_CANCEL, null);
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             this.lastShownAlertDialog = dialog;
             dialog.show();
         }
@@ -310,7 +309,7 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
      * already-subscribed warning.
      */
     private void checkNoActiveSubscriptions(final Language language) {
-        if (this.billingClient.d("subscriptions").b() == 0) {
+        if (this.billingClient.isFeatureSupported("subscriptions").getResponseCode() == 0) {
             launchBilling(language);
         } else {
             showErrorAlertDialog(getResources().getString(R.string.WARNING_PLAN_SUBSCRIBED));
@@ -977,14 +976,14 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
      * deferred to the next onResume when false.
      */
     private void queryPurchases(final boolean lockScreen) {
-        this.billingClient.g("subs",
+        this.billingClient.queryPurchaseHistoryAsync("subs",
                 (billingResult1, list) -> PlanPickerFragment.this.onSubscriptionsQueried(lockScreen, billingResult1, list));
     }
 
     private void verifyPurchaseRecord(final PurchaseHistoryRecord purchaseHistoryRecord, boolean lockScreen) {
         // The plan is looked up from the first entry of the record's list. findByShortName must
         // find a match, or plan.getId() throws.
-        final Language plan = LanguageRegistry.getInstance().findByShortName((String) purchaseHistoryRecord.e().get(0));
+        final Language plan = LanguageRegistry.getInstance().findByShortName((String) purchaseHistoryRecord.getSkus().get(0));
 
         if (lockScreen) {
             LoadingDialogHolder.getInstance().show();
@@ -994,7 +993,7 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
 
         // getActivity() must still be attached when the query result arrives, or getPackageName()
         // throws.
-        ApiClient.getInstance(getActivity()).updatePlan(plan.getId(), purchaseHistoryRecord.c(), getActivity().getPackageName(),
+        ApiClient.getInstance(getActivity()).updatePlan(plan.getId(), purchaseHistoryRecord.getPurchaseToken(), getActivity().getPackageName(),
                 apiResponse -> PlanPickerFragment.this.onRestoreVerified(apiResponse));
     }
 
@@ -1005,32 +1004,32 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
     private void startBillingConnection() {
         LoadingDialogHolder.getInstance().show();
 
-        this.billingClient = BillingClient.f(getActivity()).d(this).b().a();
-        this.billingClient.i(new ConnectionListener() {
+        this.billingClient = BillingClient.newBuilder(getActivity()).setListener(this).enablePendingPurchases().build();
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
 
                 // The loading dialog shown above is hidden on both success and failure before any
                 // other step.
                 LoadingDialogHolder.getInstance().hide();
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // Restore runs only after a successful setup, since it queries the store.
                     restorePurchases();
                 } else {
                     showErrorAlertDialog(getString(R.string.WARNING_NO_SERVICE));
-                    getActivity().getSupportFragmentManager().c1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
 
             }
 
             @Override
-            public void onDisconnected() {
+            public void onBillingServiceDisconnected() {
                 LoadingDialogHolder.getInstance().hide();
                 // Disconnection can arrive after the fragment has detached; the check avoids
                 // calling getString on a detached fragment.
                 if (getActivity() != null) {
                     showErrorAlertDialog(getString(R.string.WARNING_NO_SERVICE));
-                    getActivity().getSupportFragmentManager().c1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -1040,13 +1039,13 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
     private static int comparePurchaseTimes(PurchaseHistoryRecord purchaseHistoryRecord1, PurchaseHistoryRecord purchaseHistoryRecord2) {
         // Arguments are compared in reverse order, so larger values sort first. Swapping them
         // would put the smallest value at index 0, which processSortedPurchases then verifies.
-        return Long.valueOf(purchaseHistoryRecord2.b()).compareTo(purchaseHistoryRecord1.b());
+        return Long.valueOf(purchaseHistoryRecord2.getPurchaseTime()).compareTo(purchaseHistoryRecord1.getPurchaseTime());
     }
 
     private void processSortedPurchases(BillingResult billingResult, final List<PurchaseHistoryRecord> records, boolean lockScreen) {
         // Continues only when the result code is 0 and at least one record exists. Otherwise
         // nothing happens and no dialog is shown.
-        if (!(billingResult.b() != 0 || records == null || records.size() <= 0)) {
+        if (!(billingResult.getResponseCode() != 0 || records == null || records.size() <= 0)) {
             Collections.sort(records, new Comparator<PurchaseHistoryRecord>() {
                 @Override
 
@@ -1284,7 +1283,7 @@ public class PlanPickerFragment extends BaseFragment implements PurchasesListene
         super.onDestroy();
         // The client exists only if onCreate ran startBillingConnection.
         if (this.billingClient != null) {
-            this.billingClient.b();
+            this.billingClient.endConnection();
         }
     }
 

@@ -17,7 +17,6 @@ import com.jalnevel.app.activities.FirstActivity;
 import java.util.ArrayList;
 
 import app.adapters.AccountAdapter;
-import app.chat.ChatInitializer;
 import app.listeners.ItemIndexListener;
 import app.locale.ApiClient;
 import app.locale.AppSettings;
@@ -27,6 +26,8 @@ import app.model.ApiResponse;
 import app.model.Endpoint;
 import app.model.Profile;
 import app.screens.BaseFragment;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * BaseFragment for the device list screen. It shows the devices that
@@ -108,11 +109,11 @@ public class DeviceListFragment extends BaseFragment
         final Endpoint endpoint = (Endpoint)items.get(index);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.s(endpoint.getPath())
-            .h(R.string.remove_device_dialog)
-            .l(R.string.cancel, null)
-            .o(R.string.yes, (dialog, id) -> onRemoveConfirmed( endpoint, dialog, id));
-        lastShownAlertDialog = builder.a();
+        builder.setTitle(endpoint.getPath())
+            .setMessage(R.string.remove_device_dialog)
+            .setNeutralButton(R.string.cancel, null)
+            .setPositiveButton(R.string.yes, (dialog, id) -> onRemoveConfirmed( endpoint, dialog, id));
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 
@@ -167,7 +168,7 @@ public class DeviceListFragment extends BaseFragment
                 Profile.getInstance().resetFields();
                 AppSettings.getInstance().reset();
 
-                ChatInitializer.clear(getActivity());
+                ShortcutBadger.removeCount(getActivity());
                 startActivity(new Intent(getActivity(), FirstActivity.class));
                 getActivity().finish();
             } else {

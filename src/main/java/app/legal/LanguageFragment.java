@@ -100,12 +100,12 @@ public class LanguageFragment extends BaseFragment {
         HashMap stringMap = LanguageManager.getInstance().getDialogStrings(getActivity(), language);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.s((CharSequence) stringMap.get("title"))
-            .i((CharSequence) stringMap.get("message"))
-            .k((CharSequence) stringMap.get("cancel"), null)
-            .p((CharSequence) stringMap.get("yes"), (dialog, id) -> onSwitchConfirmed( language, dialog, id));
+        builder.setTitle((CharSequence) stringMap.get("title"))
+            .setMessage((CharSequence) stringMap.get("message"))
+            .setNegativeButton((CharSequence) stringMap.get("cancel"), null)
+            .setPositiveButton((CharSequence) stringMap.get("yes"), (dialog, id) -> onSwitchConfirmed( language, dialog, id));
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 

@@ -100,7 +100,7 @@ public class PinChangeFragment extends BaseFragment {
         mKeyboardView.setKeyboard(mKeyboard);
         mKeyboardView.setOnKeyboardActionListener(createPinKeyboardListener());
 
-        mKeyboardView.setColorFilter(ContextCompat.c(getActivity(),
+        mKeyboardView.setColorFilter(ContextCompat.getColor(getActivity(),
                 R.color.dark_blue));
 
         return view;
@@ -245,12 +245,12 @@ public class PinChangeFragment extends BaseFragment {
             AppSettings.getInstance().setEmail(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), confirmPin));
             AppSettings.getInstance().setMtcEnabled(true);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.r(R.string.information)
-                .h(R.string.changed_pin_code_message)
-                .l(R.string.ok, (dialog, which) -> popBackStackOnOk(dialog, which))
-                .m((dialog) -> popBackStackOnDismiss( dialog))
-                .d(false);
-            lastShownAlertDialog = builder.a();
+            builder.setTitle(R.string.information)
+                .setMessage(R.string.changed_pin_code_message)
+                .setNeutralButton(R.string.ok, (dialog, which) -> popBackStackOnOk(dialog, which))
+                .setOnDismissListener((dialog) -> popBackStackOnDismiss( dialog))
+                .setCancelable(false);
+            lastShownAlertDialog = builder.create();
             lastShownAlertDialog.show();
         } else {
             //reset codes
@@ -264,11 +264,11 @@ public class PinChangeFragment extends BaseFragment {
     }
 
     private void popBackStackOnOk(DialogInterface dialog, int which) {
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void popBackStackOnDismiss(DialogInterface dialog) {
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**

@@ -321,7 +321,7 @@ public class SecurityOptionsFragment extends BaseFragment
         FingerprintManagerCompat manager = FingerprintManagerCompat.from(getActivity());
 
         // Fingerprint is listed only when both manager checks pass.
-        if (manager.d() && manager.c()) {
+        if (manager.isHardwareDetected() && manager.hasEnrolledFingerprints()) {
             options.add(finger);
         }
 
@@ -420,12 +420,12 @@ public class SecurityOptionsFragment extends BaseFragment
         } else {
             // Show information dialog for JalvoLia session
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.r(R.string.information)
-                .h(R.string.face_check_info_1)
-                .o(R.string.take, (dialog, which) -> onFaceCheckStartClicked(dialog, which))
-                .j(R.string.cancel, null)
-                .d(false);
-            lastShownAlertDialog = builder.a();
+            builder.setTitle(R.string.information)
+                .setMessage(R.string.face_check_info_1)
+                .setPositiveButton(R.string.take, (dialog, which) -> onFaceCheckStartClicked(dialog, which))
+                .setNegativeButton(R.string.cancel, null)
+                .setCancelable(false);
+            lastShownAlertDialog = builder.create();
             lastShownAlertDialog.show();
         }
     }

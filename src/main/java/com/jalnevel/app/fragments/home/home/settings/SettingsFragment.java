@@ -19,20 +19,22 @@ import androidx.core.content.ContextCompat;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingConfig;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.GetBillingConfigParams;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
 import com.jalnevel.app.fragments.home.userprofile.ProfileFragment;
 
-import chat.ChatInitializer;
 import app.contacts.PlanPickerFragment;
 import app.format.DateFormats;
 import app.format.ErrorLogger;
-import legal.ChangePinFragment;
-import legal.DevicesFragment;
-import legal.LanguageFragment;
-import legal.SecurityOptionsFragment;
+import app.legal.DeviceListFragment;
+import app.legal.LanguageFragment;
+import app.legal.PinChangeFragment;
+import app.legal.SecurityOptionsFragment;
 import app.legal.TermsFragment;
 import app.locale.AppSettings;
 import app.locale.LanguageManager;
@@ -50,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Settings screen. It shows the current plan, remaining signs, end date, language and security
@@ -75,19 +79,19 @@ public class SettingsFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         // AlertDialog.Builder methods are used here by their single-letter names. The resource
         // arguments show the title, message, positive button and negative button being set.
-        builder.r(R.string.security_options_pin_title);
-        builder.h(R.string.dialog_change_pin_msg);
-        builder.o(R.string.ok, (dialog, which) -> {
+        builder.setTitle(R.string.security_options_pin_title);
+        builder.setMessage(R.string.dialog_change_pin_msg);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> {
 
-            ChangePinFragment fragment = new ChangePinFragment();
+            PinChangeFragment fragment = new PinChangeFragment();
             addFragment(fragment, true);
         });
 
-        builder.j(R.string.cancel, null);
+        builder.setNegativeButton(R.string.cancel, null);
 
         // The built dialog is kept in lastShownAlertDialog before it is shown, so other code
         // holding that field can reach it.
-        this.lastShownAlertDialog = builder.a();
+        this.lastShownAlertDialog = builder.create();
         this.lastShownAlertDialog.show();
     }
 
@@ -99,14 +103,14 @@ public class SettingsFragment extends BaseFragment {
     private void checkFingerPrint() {
         if (AppSettings.getInstance().getSecurityOptionSeen() == Profile.AuthMethod.FINGER_PRINT.getCode()) {
             FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this.getContext());
-            if (!(fingerprintManager.d() && fingerprintManager.c())) {
+            if (!(fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints())) {
                 AppSettings.getInstance().setSecurityOptionSeen(Profile.AuthMethod.PIN_CODE.getCode());
                 signSecurityTextView.setText(getString(Profile.AuthMethod.fromCode(AppSettings.getInstance().getSecurityOptionSeen()).getResourceId()));
             }
         }
         if (AppSettings.getInstance().getSecurityOptionLast() == Profile.AuthMethod.FINGER_PRINT.getCode()) {
             FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(this.getContext());
-            if (!(fingerprintManager.d() && fingerprintManager.c())) {
+            if (!(fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints())) {
                 AppSettings.getInstance().setSecurityOptionLast(Profile.AuthMethod.PIN_CODE.getCode());
                 lockAppSecurityTextView.setText(getString(Profile.AuthMethod.fromCode(AppSettings.getInstance().getSecurityOptionLast()).getResourceId()));
             }
@@ -118,17 +122,17 @@ public class SettingsFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         // The device model name is used as the dialog title. d(false) is applied to the builder
         // before the buttons are added.
-        builder.s(Build.MODEL);
-        builder.h(R.string.settings_deactivate_description);
-        builder.d(false);
+        builder.setTitle(Build.MODEL);
+        builder.setMessage(R.string.settings_deactivate_description);
+        builder.setCancelable(false);
 
-        builder.o(R.string.deactivate, (dialog, which) -> {
+        builder.setPositiveButton(R.string.deactivate, (dialog, which) -> {
             this.deactivateDevice();
         });
 
-        builder.j(R.string.cancel, null);
+        builder.setNegativeButton(R.string.cancel, null);
 
-        this.lastShownAlertDialog = builder.a();
+        this.lastShownAlertDialog = builder.create();
         this.lastShownAlertDialog.show();
     }
 
@@ -163,7 +167,7 @@ public class SettingsFragment extends BaseFragment {
                 // the first activity starts, so those steps see cleared state.
                 AppSettings.getInstance().reset();
 
-                ChatInitializer.initialize(this.getActivity());
+                ShortcutBadger.removeCount(this.getActivity());
 
                 this.startActivity(new Intent(this.getActivity(), FirstActivity.class));
                 // The current activity is finished after FirstActivity starts, so Back cannot
@@ -182,10 +186,10 @@ public class SettingsFragment extends BaseFragment {
             LoadingDialogHolder.getInstance().hide();
 
             if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
-                DevicesFragment fragment = new DevicesFragment();
+                DeviceListFragment fragment = new DeviceListFragment();
                 // The "devices" entry is cast to a raw ArrayList with no check. Its element type
                 // comes from the server response.
-                fragment.setDevices((ArrayList) response.getData().get("devices"));
+                fragment.setItems((ArrayList) response.getData().get("devices"));
 
                 this.addFragment(fragment, true);
             } else {
@@ -203,20 +207,20 @@ public class SettingsFragment extends BaseFragment {
     private void planLayoutClicked() {
         LoadingDialogHolder.getInstance().show();
 
-        BillingClient billingClient = BillingClient.newBuilder(getActivity()).d((billingResult, purchases) -> {
+        BillingClient billingClient = BillingClient.newBuilder(getActivity()).setListener((billingResult, purchases) -> {
             // Purchase updates are not handled on this screen
-        }).b().a();
+        }).enablePendingPurchases().build();
 
-        billingClient.i(new V.c_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(@NonNull BillingResult billingResult) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
 
                 // A response code of 0 means success. Any other code when connecting hides the
                 // loader and shows a system error.
-                if (billingResult.b() == 0) {
-                    V.e_2 queryParams = V.e_2.a().a();
+                if (billingResult.getResponseCode() == 0) {
+                    GetBillingConfigParams queryParams = GetBillingConfigParams.newBuilder().build();
 
-                    billingClient.c(queryParams, (result, countryResult) -> handleBillingConfig(billingClient, result, countryResult));
+                    billingClient.getBillingConfigAsync(queryParams, (result, countryResult) -> handleBillingConfig(billingClient, result, countryResult));
                 } else {
                     LoadingDialogHolder.getInstance().hide();
                     showErrorAlertDialog(getString(R.string.system_error));
@@ -228,7 +232,7 @@ public class SettingsFragment extends BaseFragment {
                 LoadingDialogHolder.getInstance().hide();
                 // An empty or null detail list counts as a failure, just like a non-zero result
                 // code.
-                if (billingResult.b() == 0 && list != null && !list.isEmpty()) {
+                if (billingResult.getResponseCode() == 0 && list != null && !list.isEmpty()) {
                     PriceFormatter.getInstance().setSkuDetails((ArrayList) list);
 
                     PlanPickerFragment planPickerFragment = new PlanPickerFragment();
@@ -243,11 +247,11 @@ public class SettingsFragment extends BaseFragment {
             // VAT is treated as included only when the country lookup succeeds and returns "BG",
             // compared without regard to case. A failed lookup or a null result leaves it false,
             // and the SKU query still runs.
-            private void handleBillingConfig(BillingClient billingClient, @NonNull BillingResult billingResult, @Nullable com.android.billingclient.api.c_2 countryResult) {
+            private void handleBillingConfig(BillingClient billingClient, @NonNull BillingResult billingResult, @Nullable BillingConfig countryResult) {
 
                 boolean vatIncluded = false;
-                if (billingResult.b() == 0 && countryResult != null) {
-                    vatIncluded = countryResult.a().equalsIgnoreCase("BG");
+                if (billingResult.getResponseCode() == 0 && countryResult != null) {
+                    vatIncluded = countryResult.getCountryCode().equalsIgnoreCase("BG");
                 }
 
                 ArrayList<String> planIdentifiers = LanguageRegistry.getInstance().getNames();
@@ -258,7 +262,7 @@ public class SettingsFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 LoadingDialogHolder.getInstance().hide();
             }
         });
@@ -272,7 +276,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void securityOptionsForLockAppButtonClicked() {
         SecurityOptionsFragment fragment = new SecurityOptionsFragment();
-        fragment.setForLockApp(true);
+        fragment.setEntryMode(true);
         addFragment(fragment, true);
     }
 
