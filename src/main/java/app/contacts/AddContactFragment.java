@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.jalnevel.app.R;
 import com.jalnevel.app.layouts.StagSansTextInputLayout;
 
-import app.chat.ChatInitializer;
 import app.format.InputValidator;
 import app.listeners.ToggleListener;
 import app.locale.AppSettings;
@@ -25,10 +24,12 @@ import app.model.Agreement;
 import app.model.ApiResponse;
 import app.model.CountryState;
 import app.model.Profile;
-import app.personalinfo.PhoneDetailFragment;
+import app.personalinfo.PhoneVerificationFragment;
 import app.screens.BaseFragment;
 
 import java.util.ArrayList;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Adds a phone (phoneMode) or an email contact, then routes based on the user's contacts.
@@ -82,7 +83,7 @@ public class AddContactFragment extends BaseFragment {
 
             //decide where to go
             if (Profile.getInstance().getContacts().size() == 1) {
-                PhoneDetailFragment phoneDetailFragment = new PhoneDetailFragment();
+                PhoneVerificationFragment phoneDetailFragment = new PhoneVerificationFragment();
                 phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
                 phoneDetailFragment.setFromSettings(true);
                 // The true flag marks details opened from this flow, unlike the list screen's
@@ -126,7 +127,7 @@ public class AddContactFragment extends BaseFragment {
             Profile.getInstance().addContactText(phone);
 
             if (returnToHome) { //show phone details
-                PhoneDetailFragment phoneDetailFragment = new PhoneDetailFragment();
+                PhoneVerificationFragment phoneDetailFragment = new PhoneVerificationFragment();
                 // Opens contact 0, which is the new phone only when the list held no phone before.
                 phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
                 phoneDetailFragment.setFromSettings(true);
@@ -179,7 +180,7 @@ public class AddContactFragment extends BaseFragment {
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
             LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
-            ChatInitializer.init(getActivity(), Profile.getInstance().countIncompleteResults());
+            ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
 
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown())
                 ApiClient.getInstance(getActivity()).sendInitialCertificate();

@@ -33,23 +33,23 @@ public class ContactConfirmFragment extends BaseFragment {
     private void onSkipEmailOk(DialogInterface dialog, int which) {
         Profile.getInstance().removeContact(emailContact);
         // Pops every entry above the ProfileFragment entry and leaves that entry on the stack.
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onSkipEmailDismiss(DialogInterface dialog) {
         Profile.getInstance().removeContact(emailContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onSkipPhoneOk(DialogInterface dialog, int which) {
         // Phone contacts are kept in options, so removal goes through removeOption.
         Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onSkipPhoneDismiss(DialogInterface dialog) {
         Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     // Leaves the screen once the contact is confirmed; a contact missing from the profile is dropped
@@ -79,7 +79,7 @@ public class ContactConfirmFragment extends BaseFragment {
 
             if (isVerified) {
                 // A match that is not yet accepted keeps the screen open without a dialog.
-                if (isAccepted) getActivity().getSupportFragmentManager().c1();
+                if (isAccepted) getActivity().getSupportFragmentManager().popBackStack();
                 return;
             }
 
@@ -114,7 +114,7 @@ public class ContactConfirmFragment extends BaseFragment {
         }
 
         if (isVerified) {
-            if (isAccepted) getActivity().getSupportFragmentManager().c1();
+            if (isAccepted) getActivity().getSupportFragmentManager().popBackStack();
             return;
         }
 
@@ -128,12 +128,12 @@ public class ContactConfirmFragment extends BaseFragment {
 
     private void onRemovePhoneOkAfterCheck(DialogInterface dialog, int which) {
         Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRemovePhoneDismissAfterCheck(DialogInterface dialog) {
         Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     /**
@@ -228,12 +228,12 @@ public class ContactConfirmFragment extends BaseFragment {
 
     private void onRemoveEmailOkAfterSave(DialogInterface dialog, int which) {
         Profile.getInstance().removeContact(emailContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRemoveEmailDismissAfterSave(DialogInterface dialog) {
         Profile.getInstance().removeContact(emailContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void handleEmailResponse(ApiResponse response) {
@@ -244,7 +244,7 @@ public class ContactConfirmFragment extends BaseFragment {
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
 
             emailContact.setAccepted(true);
-            getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+            getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
 
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE432) {
 
@@ -289,12 +289,12 @@ public class ContactConfirmFragment extends BaseFragment {
 
     private void onRemovePhoneOk(DialogInterface dialog, int which) {
         Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRemovePhoneDismiss(DialogInterface dialog) {
         Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void handlePhoneResponse(ApiResponse response) {
@@ -308,7 +308,7 @@ public class ContactConfirmFragment extends BaseFragment {
             // Selected as the primary option before it is marked accepted.
             if (primary) Profile.getInstance().selectOption(phoneContact);
             phoneContact.setAccepted(true);
-            getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+            getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
 
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE432) {
 
@@ -396,12 +396,12 @@ public class ContactConfirmFragment extends BaseFragment {
 
     private void onRemoveEmailOk(DialogInterface dialog, int which) {
         Profile.getInstance().removeContact(emailContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRemoveEmailDismiss(DialogInterface dialog) {
         Profile.getInstance().removeContact(emailContact);
-        getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     /**

@@ -97,7 +97,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
     }
 
     @Override
@@ -134,14 +134,14 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             } else if (rfidScanning) {
                 DocumentReader.Instance().stopRFIDReader(getActivity());
             }
-            getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+            getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
         }
         
         // Returning to a preview, or after the scan timeout, never resumes it. The user goes back
         // to the edit profile screen.
         if (showingPreview) {
             showingPreview = false;
-            getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+            getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
         }
     }
 
@@ -208,7 +208,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
     private void popToProfile() {
 
         // Pop back to profile
-        getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
     }
 
     /**
@@ -584,7 +584,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
 
     private void onIdentityCancelClicked(DialogInterface dialog, int which) {
 
-        getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onIdentityRetryClicked(DialogInterface dialog, int which) {
@@ -874,7 +874,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             if (isPhotoTaken) {
                 openIdentificationMenu();
             } else {
-                getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+                getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
             }
         }
         
@@ -899,12 +899,12 @@ public class EditProfileIdScannerFragment extends BaseFragment {
     }
 
     private void onErrorDismissClicked(DialogInterface dialog, int which) {
-        getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onErrorCloseClicked(DialogInterface dialog, int which) {
 
-        getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
     }
 
     // Fills fields that failed validation from the current user; returns whether the update may be sent
@@ -1050,12 +1050,12 @@ public class EditProfileIdScannerFragment extends BaseFragment {
         supportedIDDocumentsURL();
 
         // Pop to profile
-        getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
 
-        getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRetryClicked(DialogInterface dialog, int which) {

@@ -10,8 +10,7 @@ import android.widget.ListView;
 
 import com.jalnevel.app.R;
 
-import app.adapters.ContactsAdapter;
-import app.chat.ChatInitializer;
+import app.adapters.RemovableItemAdapter;
 import app.listeners.ToggleListener;
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
@@ -23,17 +22,19 @@ import app.model.Agreement;
 import app.model.ApiResponse;
 import app.model.CountryState;
 import app.model.Profile;
-import app.personalinfo.PhoneDetailFragment;
+import app.personalinfo.PhoneVerificationFragment;
 import app.screens.BaseFragment;
 
 import java.util.ArrayList;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Lists the user's phone contacts and, once the user is verified, routes to phone details, the
  * add-contact screen or home depending on the contact list.
  */
 public class PhonesFragment extends BaseFragment {
-    private ContactsAdapter phonesAdapter;
+    private RemovableItemAdapter phonesAdapter;
     private boolean fromOnboarding;
 
     /**
@@ -61,7 +62,7 @@ public class PhonesFragment extends BaseFragment {
 
             //decide where to go
             if (Profile.getInstance().getContacts().size() == 1) {
-                PhoneDetailFragment phoneDetailFragment = new PhoneDetailFragment();
+                PhoneVerificationFragment phoneDetailFragment = new PhoneVerificationFragment();
                 phoneDetailFragment.setFromSettings(false);
                 phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
                 addFragment(phoneDetailFragment);
@@ -106,7 +107,7 @@ public class PhonesFragment extends BaseFragment {
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
             LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
-            ChatInitializer.init(getActivity(), Profile.getInstance().countIncompleteResults());
+            ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
 
             // The initial certificate is sent only when a second side exists and the profile has
             // not been shown yet.
@@ -206,7 +207,7 @@ public class PhonesFragment extends BaseFragment {
      * from.
      */
     private void openPhoneDetails(int index) {
-        PhoneDetailFragment phoneDetailFragment = new PhoneDetailFragment();
+        PhoneVerificationFragment phoneDetailFragment = new PhoneVerificationFragment();
         phoneDetailFragment.setFromSettings(false);
         phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(index));
         addFragment(phoneDetailFragment);
@@ -252,7 +253,7 @@ public class PhonesFragment extends BaseFragment {
         //update visibility of actionbar
         ((ToggleListener) getActivity()).onToggled(false);
 
-        phonesAdapter = new ContactsAdapter(getActivity(), Profile.getInstance().getContacts(), true, null);
+        phonesAdapter = new RemovableItemAdapter(getActivity(), Profile.getInstance().getContacts(), true, null);
 
         ListView phonesLv = (ListView) view.findViewById(R.id.phones_lv);
         phonesLv.setAdapter(phonesAdapter);

@@ -248,7 +248,7 @@ public class EditProfileFormFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        getActivity().getSupportFragmentManager().f1(EditProfileFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(EditProfileFragment.class.getSimpleName(), 0);
     }
 
     private void addFormDataToUser(Profile formUser) {
@@ -668,16 +668,16 @@ public class EditProfileFormFragment extends BaseFragment {
                         if (photoTaken) {
                             openIdentificationMenu();
                         } else {
-                            getActivity().getSupportFragmentManager().f1(ProfileFragment.class.getSimpleName(), 0);
+                            getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
                         }
                     } else if (callback.getCode() == ApiResponse.ResponseCode.CODE433) {
                         showErrorAlertDialog(getResources().getString(R.string.human_object_cant_save_selfie),
                                 (dialog, which) -> getActivity().getSupportFragmentManager().
-                                        f1(EditProfileFragment.class.getSimpleName(), 0), null);
+                                        popBackStack(EditProfileFragment.class.getSimpleName(), 0), null);
                     } else if (callback.getCode() == ApiResponse.ResponseCode.CODE449) {
                         showErrorAlertDialog(getResources().getString(R.string.attach_documents_duplicate_scan_message),
                                 (dialog, which) -> getActivity().getSupportFragmentManager().
-                                        f1(EditProfileFragment.class.getSimpleName(), 0), null);
+                                        popBackStack(EditProfileFragment.class.getSimpleName(), 0), null);
                     } else {
                         handleServerErrorCode(callback.getCode(), false);
                     }

@@ -22,9 +22,8 @@ import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
 import com.jalnevel.app.fragments.registration.newuser.NewUserIdentificationMenuFragment;
 
-import adapters.ContactListAdapter;
 import app.adapters.ItemListAdapter;
-import chat.ChatInitializer;
+import app.adapters.RemovableItemAdapter;
 import app.contacts.ContactSettingsFragment;
 import app.contacts.EditProfileFragment;
 import app.format.DateFormats;
@@ -35,6 +34,8 @@ import app.locale.OtpGenerator;
 import app.model.ApiResponse;
 import app.model.Profile;
 import app.screens.BaseFragment;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class ProfileFragment extends BaseFragment {
 
@@ -142,7 +143,7 @@ public class ProfileFragment extends BaseFragment {
             }
         });
         // The adapters start from the current lists; reloadData later swaps in newer ones.
-        ContactListAdapter contactListAdapter = new ContactListAdapter(getActivity(), profile.getContacts(), true, null);
+        RemovableItemAdapter contactListAdapter = new RemovableItemAdapter(getActivity(), profile.getContacts(), true, null);
         phonesListView = (ListView)view.findViewById(R.id.phones_list_view);
         phonesListView.setAdapter(contactListAdapter);
         phonesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -249,7 +250,7 @@ public class ProfileFragment extends BaseFragment {
                         Profile.getInstance().initDefaults();
                         AppSettings.getInstance().reset();
 
-                        ChatInitializer.reset(getActivity());
+                        ShortcutBadger.removeCount(getActivity());
 
                         Intent intent = new Intent(getActivity(), FirstActivity.class);
                         startActivity(intent);
@@ -593,7 +594,7 @@ public class ProfileFragment extends BaseFragment {
         else {
             documentIssuingAuthority.setText("-");
         }
-        ((ContactListAdapter)phonesListView.getAdapter()).setItems(Profile.getInstance().getContacts());
+        ((RemovableItemAdapter)phonesListView.getAdapter()).setItems(Profile.getInstance().getContacts());
         ((ItemListAdapter)emailsListView.getAdapter()).setItems(Profile.getInstance().getOptions());
         justifyListViewHeightBasedOnChildren(phonesListView);
         justifyListViewHeightBasedOnChildren(emailsListView);
