@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.jalnevel.app.R;
+
 import java.util.ArrayList;
 
 import app.locale.CountryCatalog;

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import app.model.SigningRequest;
 import app.model.Tag2;
@@ -68,7 +69,7 @@ public class RecipientListFragment extends BaseFragment implements CertificateRe
 
         Button nextButton = view.findViewById(R.id.button_next);
         // Next only pops the back stack; edits are already in the shared SigningRequest.
-        nextButton.setOnClickListener(btn -> getActivity().getSupportFragmentManager().c1());
+        nextButton.setOnClickListener(btn -> getActivity().getSupportFragmentManager().popBackStack());
 
         return view;
     }
@@ -130,13 +131,13 @@ public class RecipientListFragment extends BaseFragment implements CertificateRe
     }
 
     private void confirmRemoveItem(int position) {
-        androidx.appcompat.app.c_2.a_2 removeItemDialog = new androidx.appcompat.app.c_2.a_2(getActivity());
-        removeItemDialog.s(getString(R.string.dialog_warning));
-        removeItemDialog.h(R.string.remove_country_msg);
-        removeItemDialog.j(R.string.dialog_no, null);
-        removeItemDialog.o(R.string.always_yes, (dialog, which) -> onRemoveConfirmed(position, dialog, which));
+        AlertDialog.Builder removeItemDialog = new AlertDialog.Builder(getActivity());
+        removeItemDialog.setTitle(getString(R.string.dialog_warning));
+        removeItemDialog.setMessage(R.string.remove_country_msg);
+        removeItemDialog.setNegativeButton(R.string.dialog_no, null);
+        removeItemDialog.setPositiveButton(R.string.always_yes, (dialog, which) -> onRemoveConfirmed(position, dialog, which));
 
-        lastShownAlertDialog = removeItemDialog.a();
+        lastShownAlertDialog = removeItemDialog.create();
         lastShownAlertDialog.show();
     }
 
