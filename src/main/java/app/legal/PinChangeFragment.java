@@ -248,7 +248,7 @@ public class PinChangeFragment extends BaseFragment {
             builder.setTitle(R.string.information)
                 .setMessage(R.string.changed_pin_code_message)
                 .setNeutralButton(R.string.ok, (dialog, which) -> popBackStackOnOk(dialog, which))
-                .setOnDismissListener((dialog) -> popBackStackOnDismiss( dialog))
+                .setOnCancelListener((dialog) -> popBackStackOnDismiss( dialog))
                 .setCancelable(false);
             lastShownAlertDialog = builder.create();
             lastShownAlertDialog.show();
