@@ -16,6 +16,7 @@ import com.jalnevel.app.R;
 import app.listeners.JalvoLiaResultListener;
 import app.locale.AppSettings;
 import app.locale.FontCache;
+import app.locale.LanguageManager;
 import app.locale.LoadingDialogHolder;
 import app.screens.BaseFragment;
 
@@ -30,9 +31,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The stored settings, the fonts and the loading dialog are ready before a subclass builds
-        // its screen; the dialog belongs to the newest activity.
+        // The stored settings (with the app's language, English until one is chosen), the fonts and
+        // the loading dialog are ready before a subclass builds its screen; the dialog belongs to the
+        // newest activity.
         AppSettings.getInstance().init(getApplicationContext());
+        LanguageManager.getInstance().applyLocale(this);
         FontCache.getInstance().setAssets(getAssets());
         LoadingDialogHolder.getInstance().createDialog(this);
     }

@@ -15,7 +15,7 @@ import app.format.ErrorLogger;
 
 import app.model.CountryState;
 
-import countryCodeInput.FlagResources;
+import com.jalnevel.app.R;
 
 /**
  * Adapter for country rows with a flag and two state icons, or a single warning row when the list
@@ -86,7 +86,7 @@ public class CountryFlagAdapter extends ArrayAdapter {
         try {
             // The flag is found by reflection on a field named "country_" plus the lower-case
             // country code, for example code "DE" looks up country_de.
-            Field field = FlagResources.class.getDeclaredField(String.format("country_%s", country.getCountry().getAlpha2().toLowerCase()));
+            Field field = R.drawable.class.getDeclaredField(String.format("country_%s", country.getCountry().getAlpha2().toLowerCase()));
             // The field is static, so the object passed to getInt is ignored.
             int drawableId = field.getInt(field);
             holder.flag.setImageResource(drawableId);

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
+import com.jalnevel.app.R;
 import com.jalnevel.app.activities.RegistrationActivity;
 
 import app.format.InputValidator;

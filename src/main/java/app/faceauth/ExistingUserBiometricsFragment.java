@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalnevel.app.MyApplication;
 import com.jalnevel.app.R;
@@ -52,7 +52,7 @@ import app.format.QuickbloxConfig;
 import app.listeners.JalvoLiaResultListener;
 import app.screens.BaseFragment;
 
-import app.chat.ChatInitializer;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Screen that re-checks an existing user's face with JalvoLia and then either recovers the PIN or
@@ -300,13 +300,13 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
             // The dialog cannot be cancelled, so OK, which opens PhoneVerificationFragment, is the
             // only way out.
-            c_2.a_2 builder = new c_2.a_2(getActivity());
-            builder.r(R.string.app_name);
-            builder.i(getString(R.string.new_system_route_alert_dialog_text));
-            builder.k(getString(R.string.alert_dialog_ok), this::openNewFragmentOnDismiss);
-            builder.d(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(getString(R.string.new_system_route_alert_dialog_text));
+            builder.setNegativeButton(getString(R.string.alert_dialog_ok), this::openNewFragmentOnDismiss);
+            builder.setCancelable(false);
 
-            lastShownAlertDialog = builder.a();
+            lastShownAlertDialog = builder.create();
             lastShownAlertDialog.show();
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE482) {
             LoadingDialogHolder.getInstance().hide();
@@ -435,7 +435,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
                 ApiClient.getInstance(getActivity()).sendInitialCertificate();
             }
 
-            ChatInitializer.applyCount(
+            ShortcutBadger.applyCount(
                     getActivity(),
                     Profile.getInstance().countIncompleteResults()
             );
@@ -462,17 +462,17 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
                 message = getString(R.string.login_alert_dialog_text);
                 Profile.getInstance().initDefaults();
                 AppSettings.getInstance().reset();
-                ChatInitializer.clear(getActivity());
+                ShortcutBadger.removeCount(getActivity());
             } else if (response.getCode() == ApiResponse.ResponseCode.CODE438) {
                 message = getString(R.string.user_blocked_alert_dialog_text);
                 Profile.getInstance().initDefaults();
                 AppSettings.getInstance().reset();
-                ChatInitializer.clear(getActivity());
+                ShortcutBadger.removeCount(getActivity());
             } else if (response.getCode() == ApiResponse.ResponseCode.CODE439) {
                 message = getString(R.string.user_blocked_alert_dialog_text_second);
                 Profile.getInstance().initDefaults();
                 AppSettings.getInstance().reset();
-                ChatInitializer.clear(getActivity());
+                ShortcutBadger.removeCount(getActivity());
             } else if (response.getCode() == ApiResponse.ResponseCode.CODE447) {
                 message = getString(R.string.new_system_alert_dialog_text);
                 Profile.getInstance().resetFields();
@@ -608,38 +608,38 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
     }
 
     private void showAccountLockedDialog() {
-        c_2.a_2 builder = new c_2.a_2(getActivity());
-        builder.r(R.string.app_name);
-        builder.h(R.string.user_blocked_alert_dialog_text);
-        builder.p(getString(R.string.alert_dialog_support), null);
-        builder.k(getString(R.string.alert_dialog_cancel), this::finishOnDismiss);
-        builder.d(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(R.string.user_blocked_alert_dialog_text);
+        builder.setPositiveButton(getString(R.string.alert_dialog_support), null);
+        builder.setNegativeButton(getString(R.string.alert_dialog_cancel), this::finishOnDismiss);
+        builder.setCancelable(false);
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 
     private void showRegistrationRequiredDialog() {
-        c_2.a_2 builder = new c_2.a_2(getActivity());
-        builder.r(R.string.app_name);
-        builder.h(R.string.login_required_alert_dialog_text);
-        builder.p(getString(R.string.alert_dialog_ok), this::openVerifyFragmentOnDismiss);
-        builder.k(getString(R.string.alert_dialog_cancel), this::exitOnCancelDismiss);
-        builder.d(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(R.string.login_required_alert_dialog_text);
+        builder.setPositiveButton(getString(R.string.alert_dialog_ok), this::openVerifyFragmentOnDismiss);
+        builder.setNegativeButton(getString(R.string.alert_dialog_cancel), this::exitOnCancelDismiss);
+        builder.setCancelable(false);
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 
     private void showBlockedDialog() {
-        c_2.a_2 builder = new c_2.a_2(getActivity());
-        builder.r(R.string.app_name);
-        builder.h(R.string.user_already_blocked_alert_dialog_text);
-        builder.p(getString(R.string.alert_dialog_support), null);
-        builder.k(getString(R.string.alert_dialog_cancel), this::exitOnBlockedDismiss);
-        builder.d(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(R.string.user_already_blocked_alert_dialog_text);
+        builder.setPositiveButton(getString(R.string.alert_dialog_support), null);
+        builder.setNegativeButton(getString(R.string.alert_dialog_cancel), this::exitOnBlockedDismiss);
+        builder.setCancelable(false);
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 
@@ -687,13 +687,13 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             LoadingDialogHolder.getInstance().hide();
 
-            c_2.a_2 builder = new c_2.a_2(getActivity());
-            builder.r(R.string.app_name);
-            builder.i(getString(R.string.new_system_route_alert_dialog_text));
-            builder.k(getString(R.string.alert_dialog_ok), this::addNewFragmentOnDismiss);
-            builder.d(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(getString(R.string.new_system_route_alert_dialog_text));
+            builder.setNegativeButton(getString(R.string.alert_dialog_ok), this::addNewFragmentOnDismiss);
+            builder.setCancelable(false);
 
-            lastShownAlertDialog = builder.a();
+            lastShownAlertDialog = builder.create();
             lastShownAlertDialog.show();
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE482) {
             LoadingDialogHolder.getInstance().hide();
@@ -712,20 +712,20 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
      * liveness failures show "try again".
      */
     private void jalvoLiaFail(boolean isTokenError) {
-        c_2.a_2 builder = new c_2.a_2(getActivity());
-        builder.r(R.string.app_name);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.app_name);
 
         if (isTokenError) {
-            builder.h(R.string.face_retry_page_message_unknown);
+            builder.setMessage(R.string.face_retry_page_message_unknown);
         } else {
-            builder.h(R.string.face_retry_page_message_try_again);
+            builder.setMessage(R.string.face_retry_page_message_try_again);
         }
 
-        builder.o(R.string.alert_dialog_support, null);
-        builder.j(R.string.alert_dialog_cancel, this::exitOnFailureDismiss);
-        builder.d(false);
+        builder.setPositiveButton(R.string.alert_dialog_support, null);
+        builder.setNegativeButton(R.string.alert_dialog_cancel, this::exitOnFailureDismiss);
+        builder.setCancelable(false);
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 

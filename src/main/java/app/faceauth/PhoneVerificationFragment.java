@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.RegistrationActivity;
@@ -107,13 +107,13 @@ public class PhoneVerificationFragment extends BaseFragment {
         // Success is 204 with no body. 438 means the data did not match, and the user may correct
         // it and resubmit.
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
-            c_2.a_2 builder = new c_2.a_2(getActivity());
-            builder.r(R.string.app_name);
-            builder.h(R.string.phone_verify_page_success);
-            builder.l(R.string.alert_dialog_cancel, this::finishOnDialogDismiss);
-            builder.d(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.phone_verify_page_success);
+            builder.setNeutralButton(R.string.alert_dialog_cancel, this::finishOnDialogDismiss);
+            builder.setCancelable(false);
 
-            lastShownAlertDialog = builder.a();
+            lastShownAlertDialog = builder.create();
             lastShownAlertDialog.show();
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE438) {
             showInfoAlertDialog(getString(R.string.app_name), getString(R.string.phone_verify_page_wrong_data));

@@ -12,6 +12,8 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
+import com.jalnevel.app.R;
+
 import app.format.InputValidator;
 import app.home.UserTypeFragment;
 import app.locale.CountryCatalog;

@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.jalnevel.app.R;
+import com.jalnevel.app.activities.RegistrationActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,8 +139,7 @@ public class HomeFragment2 extends BaseFragment implements
             // Countries are cached before starting registration so a later startRegistration skips
             // the network call.
             CountryCatalog.getInstance().setCountries((ArrayList) apiResponse.getData().get("countries"));
-            // RegistrationActivity is not yet in the build: started by its name
-            Intent registrationActivity = new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.RegistrationActivity");
+            Intent registrationActivity = new Intent(getActivity(), RegistrationActivity.class);
             registrationActivity.putExtra("NewUser", isNew);
             startActivity(registrationActivity);
         }
@@ -225,8 +225,7 @@ public class HomeFragment2 extends BaseFragment implements
             ApiClient.getInstance(getActivity()).getCountries(apiResponse -> onCountriesLoaded(isNew, apiResponse));
         }
         else {
-            // RegistrationActivity is not yet in the build: started by its name
-            Intent registrationActivity = new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.RegistrationActivity");
+            Intent registrationActivity = new Intent(getActivity(), RegistrationActivity.class);
             registrationActivity.putExtra("NewUser", isNew);
             startActivity(registrationActivity);
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.jalnevel.app.R;
+import com.jalnevel.app.fragments.registration.newuser.NewUserIdentificationMenuFragment;
 import com.jalnevel.app.layouts.StepsLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -541,7 +542,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
         boolean discSpaceAvailable = checkAvailableDiscSpace();
 
         if (discSpaceAvailable) {
-            openScanFragment();
+            openIdentificationMenu();
         } else {
             openFallbackFragment();
         }
@@ -738,8 +739,8 @@ public class PersonalInfoFormFragment extends BaseFragment {
         }
     }
 
-    private void openScanFragment() {
-        DocumentScanFragment fragment = new DocumentScanFragment();
+    private void openIdentificationMenu() {
+        NewUserIdentificationMenuFragment fragment = new NewUserIdentificationMenuFragment();
         fragment.setLaunchedFromForm(true);
         addFragment(fragment, true);
     }

@@ -26,7 +26,7 @@ import com.jalnevel.app.layouts.StepsLayout;
 
 import java.util.ArrayList;
 
-import app.chat.ChatInitializer;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import app.contacts.AddContactFragment;
 import app.contacts.PhonesFragment;
 import app.format.InputValidator;
@@ -271,7 +271,7 @@ public class PhoneVerificationFragment extends BaseFragment{
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
             LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
-            ChatInitializer.initialize(getActivity(), Profile.getInstance().countIncompleteResults());
+            ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown()) {
                 ApiClient.getInstance(getActivity()).sendInitialCertificate();
             }

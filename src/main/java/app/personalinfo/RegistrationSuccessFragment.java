@@ -10,7 +10,7 @@ import com.jalnevel.app.R;
 
 import java.util.ArrayList;
 
-import app.chat.ChatInitializer;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import app.locale.AppSettings;
 import app.locale.CountryCatalog;
 import app.locale.ApiClient;
@@ -81,7 +81,7 @@ public class RegistrationSuccessFragment extends BaseFragment{
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
             LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
-            ChatInitializer.initialize(getActivity(), Profile.getInstance().countIncompleteResults());
+            ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
             // The initial certificate is only requested when a second side exists and the profile
             // is not yet shown.
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown()) {

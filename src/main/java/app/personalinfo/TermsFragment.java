@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import app.R;
+import com.jalnevel.app.R;
 
 import app.screens.BaseFragment;
 
@@ -339,7 +339,7 @@ public class TermsFragment extends BaseFragment {
      */
     private void openNewUserFlow() {
         final UserTypeFragment fragment = new UserTypeFragment();
-        fragment.setUserType(UserTypeFragment.UserType.NEW_USER);
+        fragment.setFlowType(UserTypeFragment.UserType.NEW_USER);
         addFragment(fragment, true);
     }
 

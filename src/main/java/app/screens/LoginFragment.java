@@ -41,7 +41,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 
 // import app.contacts.AddContactFragment;
 // import app.contacts.PhonesFragment;
-// import app.faceauth.CountryFragment;
+import app.faceauth.CountryFragment;
 import app.listeners.JalvoLiaResultListener;
 import app.listeners.FingerprintListener;
 import app.listeners.PinKeyListener;
@@ -332,8 +332,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             }
             else
             {
-                // CountryFragment is not yet in the build: made by its name
-                addFragment(getParentFragmentManager().getFragmentFactory().instantiate(getActivity().getClassLoader(), "app.faceauth.CountryFragment"), true);
+                addFragment(new CountryFragment(), true);
             }
         }
         else

@@ -2,7 +2,7 @@ package com.jalnevel.app.activities;
 
 import phoneCodeInput.BaseActivity;
 
-// import app.faceauth.CountryFragment;
+import app.faceauth.CountryFragment;
 import app.home.HomeFragment2;
 import app.locale.AppSettings;
 import app.locale.ApiClient;
@@ -109,8 +109,7 @@ public class FirstActivity extends BaseActivity {
         // login or a blocked screen taken from the intent extras.
         if(AppSettings.getInstance().getUiState() == 0) {
             if (getIntent().getBooleanExtra("recoverPin", false)) {
-                // CountryFragment is not yet in the build: made by its name
-                replaceFragment(getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), "app.faceauth.CountryFragment"));
+                replaceFragment(new CountryFragment());
             } else {
                 requestAppStatus();
             }
