@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.startup.InitializationProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -39,8 +42,13 @@ public final class AppOnBackend {
         this.backend = backend;
     }
 
-    /** Starts the backend and points the app at it. */
+    /**
+     * Starts the backend and points the app at it. Also starts the app's start-up provider, as the
+     * device does before the app runs (Robolectric starts none), so ProcessLifecycleOwner tells
+     * MyApplication when the app goes to the background.
+     */
     public static AppOnBackend start() throws IOException {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.jalnevel.app.androidx-startup");
         BackendServer backend = new BackendServer(0);
         backend.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("jalnevel", Context.MODE_PRIVATE).edit()

@@ -1,10 +1,14 @@
 package com.jalnevel.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import app.home.HomeFragment2;
+import app.locale.AppSettings;
+import app.locale.CountryCatalog;
 import app.screens.BlockedFragment;
 import app.screens.LoginFragment;
 
@@ -51,6 +58,17 @@ public class FirstActivityTest {
         FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
         AppOnBackend.await(() -> screen(activity) != null && screen(activity).getView() != null);
         return activity;
+    }
+
+    /** The next activity the app starts by class (the system's permission prompt is passed over). */
+    private static Intent startedActivity(FirstActivity activity) {
+        Intent[] started = new Intent[1];
+        AppOnBackend.await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            started[0] = next != null && next.getComponent() != null ? next : null;
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     @Test
@@ -96,8 +114,26 @@ public class FirstActivityTest {
         for (char digit : "246810".toCharArray()) {
             AppOnBackend.press(keypad, String.valueOf(digit));
         }
-        AppOnBackend.await(activity::isFinishing);
-        assertEquals("com.jalnevel.app.activities.HomeActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.jalnevel.app.activities.HomeActivity", startedActivity(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void welcomeScreenSwitchesTheLanguageAndRegisterOpensRegistrationWithTheServersCountries() {
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        AppOnBackend.await(() -> screen(controller.get()) instanceof HomeFragment2 && screen(controller.get()).getView() != null);
+        ((Spinner) controller.get().findViewById(R.id.country_spinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("de", AppSettings.getInstance().getLanguage());
+
+        // the activity is made anew in the new language
+        FirstActivity activity = controller.get();
+        AppOnBackend.await(() -> screen(activity) instanceof HomeFragment2 && screen(activity).getView() != null);
+        ShadowStatFs.registerStats(activity.getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
+        activity.findViewById(R.id.all_register_button).performClick();
+        Intent registration = startedActivity(activity);
+        assertEquals("com.jalnevel.app.activities.RegistrationActivity", registration.getComponent().getClassName());
+        assertTrue(registration.getBooleanExtra("NewUser", false));
+        assertFalse(CountryCatalog.getInstance().getActiveCountries().isEmpty());
     }
 }
