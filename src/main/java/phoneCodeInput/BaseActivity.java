@@ -31,9 +31,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The stored settings (with the app's language, English until one is chosen), the fonts and
-        // the loading dialog are ready before a subclass builds its screen; the dialog belongs to the
-        // newest activity.
+        // The stored settings and language, the fonts and the loading dialog are ready before a
+        // subclass builds its screen; the dialog belongs to the newest activity.
         AppSettings.getInstance().init(getApplicationContext());
         LanguageManager.getInstance().applyLocale(this);
         FontCache.getInstance().setAssets(getAssets());
