@@ -203,7 +203,7 @@ public class TermsFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_terms, container, false);
         setActionBarTitle(getResources().getString(R.string.terms_title_txt));
 
-        ((TextView) rootView.findViewById(R.id.jalnevel_terms)).setOnClickListener(v -> {
+        ((TextView) rootView.findViewById(R.id.gtc)).setOnClickListener(v -> {
             openTermsDocument();
         });
 
@@ -211,11 +211,11 @@ public class TermsFragment extends BaseFragment {
             openTspDocuments();
         });
 
-        ((TextView) rootView.findViewById(R.id.consent_declaration)).setOnClickListener(v -> {
+        ((TextView) rootView.findViewById(R.id.consent)).setOnClickListener(v -> {
             openConsentDocument();
         });
 
-        ((TextView) rootView.findViewById(R.id.jalnevel_privacy)).setOnClickListener(v -> {
+        ((TextView) rootView.findViewById(R.id.privacy_policy)).setOnClickListener(v -> {
             openPrivacyPolicy();
         });
 
