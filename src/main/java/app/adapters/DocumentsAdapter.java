@@ -10,10 +10,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalnevel.app.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.images.ImageLoader;
 import app.listeners.DocumentsAdapterViewListener;
 import app.locale.ApiClient;
 import app.format.DateFormats;

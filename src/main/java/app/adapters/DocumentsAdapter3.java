@@ -12,14 +12,15 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalnevel.app.R;
 import com.jalnevel.app.layouts.SwitchWithListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 import app.format.DateFormats;
 import app.format.ItemStatusHelper;
-import app.images.ImageLoader;
 import app.listeners.DocumentsAdapterListener;
 import app.locale.ApiClient;
 import app.model.Document;

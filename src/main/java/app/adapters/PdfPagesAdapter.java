@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnevel.app.R;
 import com.jalnevel.app.layouts.ETZoomImageView;
 
 import java.io.File;

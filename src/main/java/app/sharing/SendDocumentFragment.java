@@ -24,13 +24,12 @@ import android.widget.Spinner;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import contracts.MultiplePermissionsContract;
-import contracts.RequestPermissionContract;
-import contracts.StartActivityContract;
 
 import com.jalnevel.app.R;
 import com.jalnevel.app.fragments.home.documents.DocumentsHistoryFragment;
@@ -62,13 +61,13 @@ public class SendDocumentFragment extends BaseFragment {
      * created, as registerForActivityResult requires.
      */
     private final ActivityResultLauncher<String> singlePermissionLauncher = registerForActivityResult(
-            new RequestPermissionContract(), this::postContactsPermissionResult);
+            new ActivityResultContracts.RequestPermission(), this::postContactsPermissionResult);
 
     private final ActivityResultLauncher<String[]> multiplePermissionsLauncher = registerForActivityResult(
-            new MultiplePermissionsContract(), this::postStoragePermissionResult);
+            new ActivityResultContracts.RequestMultiplePermissions(), this::postStoragePermissionResult);
 
     private final ActivityResultLauncher<Intent> contactPickerLauncher = registerForActivityResult(
-            new StartActivityContract(), this::onContactPickResult);
+            new ActivityResultContracts.StartActivityForResult(), this::onContactPickResult);
 
     private EditText recipientInput;
     private EditText messageInput;
@@ -135,10 +134,10 @@ public class SendDocumentFragment extends BaseFragment {
                         values.addAll(entry.phones);
                         values.addAll(entry.emails);
                         final CharSequence[] recipients = values.toArray(new CharSequence[values.size()]);
-                        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivity());
-                        builder.s(entry.displayName);
-                        builder.g(recipients, (dialog, which) -> onPhoneOrEmailSelected(entry, values, dialog, which));
-                        lastShownAlertDialog = builder.a();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle(entry.displayName);
+                        builder.setItems(recipients, (dialog, which) -> onPhoneOrEmailSelected(entry, values, dialog, which));
+                        lastShownAlertDialog = builder.create();
                         lastShownAlertDialog.show();
                     } else {
                         if (entry.phones.size() == 1) {
@@ -260,7 +259,7 @@ public class SendDocumentFragment extends BaseFragment {
     private void onSendResponse(ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
         if (response.getCode() == ResponseCode.CODE200) {
-            getActivity().getSupportFragmentManager().f1(DocumentsHistoryFragment.class.getSimpleName(), 0);
+            getActivity().getSupportFragmentManager().popBackStack(DocumentsHistoryFragment.class.getSimpleName(), 0);
         } else if (response.getCode() == ResponseCode.CODE438) {
             // Code 438 offers to share the document by other means instead of uploading it.
             showRetryDialog();
@@ -304,7 +303,7 @@ public class SendDocumentFragment extends BaseFragment {
         startActivity(Intent.createChooser(sendIntent, getString(R.string.send_subject)));
         // The back stack is popped right after the chooser starts, without waiting for the user to
         // share.
-        getActivity().getSupportFragmentManager().f1(DocumentsHistoryFragment.class.getSimpleName(), 0);
+        getActivity().getSupportFragmentManager().popBackStack(DocumentsHistoryFragment.class.getSimpleName(), 0);
     }
 
     // Opens the contact picker and caches all contacts with their phone numbers and e-mails
@@ -417,7 +416,7 @@ public class SendDocumentFragment extends BaseFragment {
     // true: contacts permission, false: storage permissions for sharing
     private void handlePermissionRequest(Boolean contactsPermission) {
         if (contactsPermission) {
-            if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 pickContacts();
             } else {
                 singlePermissionLauncher.launch(Manifest.permission.READ_CONTACTS);
@@ -426,8 +425,8 @@ public class SendDocumentFragment extends BaseFragment {
             // From API 33 on, storage permissions are not requested and the document is shared
             // straight away.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     shareDocument();
                 } else {
                     multiplePermissionsLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
@@ -508,13 +507,13 @@ public class SendDocumentFragment extends BaseFragment {
     }
 
     private void showRetryDialog() {
-        androidx.appcompat.app.c_2.a_2 retryDialog = new androidx.appcompat.app.c_2.a_2(getActivity());
-        retryDialog.s(getResources().getString(R.string.dialog_warning));
-        retryDialog.h(R.string.document_limit_msg);
-        retryDialog.j(R.string.dialog_no, null);
-        retryDialog.o(R.string.dialog_share, (di, which) -> onStorageRetryConfirmed(di, which));
+        AlertDialog.Builder retryDialog = new AlertDialog.Builder(getActivity());
+        retryDialog.setTitle(getResources().getString(R.string.dialog_warning));
+        retryDialog.setMessage(R.string.document_limit_msg);
+        retryDialog.setNegativeButton(R.string.dialog_no, null);
+        retryDialog.setPositiveButton(R.string.dialog_share, (di, which) -> onStorageRetryConfirmed(di, which));
 
-        lastShownAlertDialog = retryDialog.a();
+        lastShownAlertDialog = retryDialog.create();
         lastShownAlertDialog.show();
     }
 

@@ -1011,7 +1011,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
     @Override
     public void documentsFilePreviewFragmentButtonClicked() {
         // The fragment manager call runs before the listener is notified.
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
         fileListener.documentDOPKFragmentListenerButtonClicked();
     }
 

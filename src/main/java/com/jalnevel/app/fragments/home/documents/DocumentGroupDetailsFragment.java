@@ -1,10 +1,10 @@
 package com.jalnevel.app.fragments.home.documents;
 
-import adapters.DocumentsAdapter;
+import app.adapters.DocumentsAdapter3;
 
 import app.issue.ui.CertificatePickerFragment;
 
-import files.SendFileFragment;
+import app.sharing.SendDocumentFragment;
 
 import app.listeners.AppReviewListener;
 import app.listeners.CertificatePickerListener;
@@ -52,13 +52,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import contracts.MultiplePermissionsContract;
 
-import chat.ChatInitializer;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import com.jalnevel.app.MyApplication;
 import com.jalnevel.app.R;
@@ -113,7 +114,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private Envelope documentGroup;
     private AppReviewListener listener;
 
-    private DocumentsAdapter adapter;
+    private DocumentsAdapter3 adapter;
     private SessionRequestProcessor jalvoLiaSession;
 
     private boolean listMode;
@@ -133,7 +134,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         // The adapter captures documentGroup and listMode now, so setters called after this point
         // do not reach it.
-        adapter = new DocumentsAdapter(getActivity(), documentGroup, listMode, this);
+        adapter = new DocumentsAdapter3(getActivity(), documentGroup, listMode, this);
     }
 
     @Override
@@ -198,30 +199,30 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      */
     private void onRemoveDocumentConfirmed(DialogInterface dialog, int which) {
         Profile.getInstance().getRegisterResults().remove(documentGroup);
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onRemoveDocumentCancelled(DialogInterface dialog) {
         Profile.getInstance().getRegisterResults().remove(documentGroup);
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onDocumentErrorConfirmed(DialogInterface dialog, int which) {
         Profile.getInstance().getRegisterResults().remove(documentGroup);
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onDocumentErrorCancelled(DialogInterface dialog) {
         Profile.getInstance().getRegisterResults().remove(documentGroup);
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onDismissConfirmed(DialogInterface dialog, int which) {
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onDismissCancelled(DialogInterface dialog) {
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -229,7 +230,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * never after a reject.
      */
     private void onReviewDialogConfirmed(boolean firstTime, DialogInterface dialog, int which) {
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
 
         if(firstTime) {
             listener.appReviewListener();
@@ -237,7 +238,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     }
 
     private void onReviewDialogCancelled(boolean firstTime, DialogInterface dialog) {
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
 
         if(firstTime) {
             listener.appReviewListener();
@@ -267,22 +268,22 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private void jalvoLiaFail(boolean expired) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.r(R.string.app_name);
+        builder.setTitle(R.string.app_name);
 
         if(expired) {
-            builder.h(R.string.errorBIOAuth);
+            builder.setMessage(R.string.errorBIOAuth);
         } else {
-            builder.h(R.string.tryAgain);
+            builder.setMessage(R.string.tryAgain);
         }
 
         if(!documentGroup.isArchived()) {
-            builder.o(R.string.usePin, this::onPinDialogConfirmed);
+            builder.setPositiveButton(R.string.usePin, this::onPinDialogConfirmed);
         }
 
-        builder.j(R.string.cancel, null);
-        builder.d(false);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setCancelable(false);
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 
@@ -307,9 +308,9 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     }
     private void openDocumentDOPKFragment(Document document) {
         DocumentDopkFragment dopkFragment = new DocumentDopkFragment();
-        dopkFragment.setDocument(document);
-        dopkFragment.setListener(this);
-        dopkFragment.setHasIdentification(hasIdentification);
+        dopkFragment.setDocumentRequest(document);
+        dopkFragment.setFileListener(this);
+        dopkFragment.setEditable(hasIdentification);
         addFragment(dopkFragment, true);
     }
 
@@ -393,7 +394,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
                 ArrayList documents = (ArrayList) result.getData().get("documents");
                 Profile.getInstance().sortResults(documents);
 
-                ChatInitializer.updateBadge(getActivity(), Profile.getInstance().countIncompleteResults());
+                ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
             } else {
                 handleServerErrorCode(result.getCode(), true);
             }
@@ -419,7 +420,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
                         showErrorAlertDialog(message, (dialog, which) -> onReviewDialogConfirmed(showFeedbackMessage, dialog, which), dialog -> onReviewDialogCancelled(showFeedbackMessage, dialog));
                     } else {
-                        getActivity().getSupportFragmentManager().c1();
+                        getActivity().getSupportFragmentManager().popBackStack();
 
                         if(showFeedbackMessage) {
                             listener.appReviewListener();
@@ -487,19 +488,19 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private void showAlertForAddingCert(Settings2.Coverage coverage, Document.OperationType operation){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.r(R.string.app_name);
-        builder.i(getString(R.string.addCertificate));
-        builder.o(R.string.addCertButton, (dialog, which) -> onAddCertificateConfirmed(operation, coverage, dialog, which));
-        builder.l(R.string.dismiss, null);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(getString(R.string.addCertificate));
+        builder.setPositiveButton(R.string.addCertButton, (dialog, which) -> onAddCertificateConfirmed(operation, coverage, dialog, which));
+        builder.setNeutralButton(R.string.dismiss, null);
 
-        lastShownAlertDialog = builder.a();
+        lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
     }
 
     private void showEmptyCommentDialog(boolean continuation) {
         AlertDialog alertDialog;
 
-        alertDialog = new AlertDialog.Builder(getActivity()).a();
+        alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setTitle(R.string.app_name);
         alertDialog.setMessage(getResources().getString(R.string.commentRequired));
         alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.cancel), (dialog, which) -> onPartialSignConfirmed(continuation, dialog, which));
@@ -521,7 +522,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         commentEdit.setLayoutParams(lp);
         commentEdit.setSingleLine();
 
-        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
 
         alertDialog.setTitle(R.string.app_name);
         alertDialog.setMessage(getResources().getString(R.string.partialSignDescription));
@@ -668,8 +669,8 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if (Build.VERSION.SDK_INT >= 33) {
             shareDocument();
         } else {
-            if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                    androidx.core.content.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 shareDocument();
             } else {
                 permissionLauncher.launch(new String[]{
@@ -684,7 +685,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * The result is handled 100 ms later on a Handler. When User reports active, it returns
      * without sharing.
      */
-    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new MultiplePermissionsContract(), result -> new Handler().postDelayed(() -> {
+    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> new Handler().postDelayed(() -> {
         if(Profile.getInstance().isActive()) {
             return;
         }
@@ -931,10 +932,10 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         LoadingDialogHolder.getInstance().hide();
 
         if(result.getCode() == ApiResponse.ResponseCode.CODE200){
-            SendFileFragment fragment = new SendFileFragment();
+            SendDocumentFragment fragment = new SendDocumentFragment();
 
             fragment.setFileName((String) result.getData().get("name"));
-            fragment.setFileData((byte[]) result.getData().get("file"));
+            fragment.setDocumentBytes((byte[]) result.getData().get("file"));
             fragment.setMimeType((String) result.getData().get("mimeType"));
 
             addFragment(fragment, true);
@@ -1003,7 +1004,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
 
-        FingerprintAuthenticationDialogFragment fragment = (FingerprintAuthenticationDialogFragment) getActivity().getSupportFragmentManager().i0(FingerprintAuthenticationDialogFragment.class.getSimpleName());
+        FingerprintAuthenticationDialogFragment fragment = (FingerprintAuthenticationDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(FingerprintAuthenticationDialogFragment.class.getSimpleName());
 
         if(fragment != null){
             fragment.setListener(null);
@@ -1100,10 +1101,10 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-            builder.r(R.string.app_name);
-            builder.h(messageResId);
-            builder.l(R.string.cancel, null);
-            builder.t();
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(messageResId);
+            builder.setNeutralButton(R.string.cancel, null);
+            builder.show();
 
             return;
         }

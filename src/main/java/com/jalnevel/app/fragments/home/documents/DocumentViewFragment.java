@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,7 +34,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.adapters.PdfPagesAdapter;
-import contracts.MultiplePermissionsContract;
 import app.format.ErrorLogger;
 import app.listeners.DocumentsFilePreviewListener;
 import app.locale.ApiClient;
@@ -265,7 +265,7 @@ public class DocumentViewFragment extends BaseFragment {
 
     // The permission result is handled after a short delay
     private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
-            new MultiplePermissionsContract(), isGranted -> {
+            new ActivityResultContracts.RequestMultiplePermissions(), isGranted -> {
                 // The result is handled after 100 ms. When the profile is active, nothing is
                 // shared.
                 new Handler().postDelayed(() -> {

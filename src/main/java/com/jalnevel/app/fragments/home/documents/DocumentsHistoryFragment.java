@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -69,7 +70,7 @@ public class DocumentsHistoryFragment extends BaseFragment implements DocumentsA
      * keys are present.
      */
     private final ActivityResultLauncher permissionResultLauncher = registerForActivityResult(
-            new b.b_2(),
+            new ActivityResultContracts.RequestMultiplePermissions(),
             isGranted -> {
                 // The result is handled 100 ms later; while the profile is active nothing happens.
                 new Handler().postDelayed(() -> {
@@ -488,6 +489,6 @@ public class DocumentsHistoryFragment extends BaseFragment implements DocumentsA
         AppSettings.getInstance().setDocumentRefreshTime(0);
 
         // Pop fragment from backstack
-        getActivity().getSupportFragmentManager().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }
