@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.jalnevel.app.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.Date;
 
 import app.format.DateFormats;
-import imaging.ImageFetcher;
 import app.listeners.DocumentsAdapterFullListener;
 import app.locale.ApiClient;
 import app.model.Document;
@@ -183,9 +185,9 @@ public class DocumentsAdapter2 extends ArrayAdapter {
 
                 holder.number.setText(String.format("#%s", document.getChecksum()));
                 holder.owner.setText(document.getAttributes().getName());
-                ImageFetcher
+                ImageLoader
                         .getInstance()
-                        .display(ApiClient.buildPortalUrl(document.getAttributes().getImageUrl()), holder.avatar);
+                        .displayImage(ApiClient.buildPortalUrl(document.getAttributes().getImageUrl()), holder.avatar);
                 holder.description.setText(document.getFileName());
                 holder.description.setOnClickListener(view -> onDescriptionClick(position, view));
 
@@ -306,7 +308,7 @@ public class DocumentsAdapter2 extends ArrayAdapter {
                 holder.number.setText(String.format("#%s", envelope.getMessage()));
 
                 holder.owner.setText(envelope.getAttributes().getName());
-                ImageFetcher.getInstance().display(ApiClient.buildPortalUrl(envelope.getAttributes().getImageUrl()), holder.avatar);
+                ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(envelope.getAttributes().getImageUrl()), holder.avatar);
                 holder.description.setText(envelope.getSubject());
                 holder.description.setOnClickListener(view -> onFolderDescriptionClick(position, view));
 

@@ -14,10 +14,10 @@ import com.jalnevel.app.activities.HomeActivity;
 import java.util.ArrayList;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.chat.ChatInitializer;
 import app.model.ApiResponse;
 import app.model.Settings2;
 import app.model.Profile;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class CertificateSync {
 
@@ -84,7 +84,7 @@ public class CertificateSync {
       // shown.
       Profile.getInstance().initDefaults();
       AppSettings.getInstance().reset();
-      ChatInitializer.reset(context);
+      ShortcutBadger.removeCount(context);
 
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setTitle(R.string.expired_token_title);

@@ -14,9 +14,9 @@ import com.jalnevel.app.activities.HomeActivity;
 import java.util.ArrayList;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.chat.ChatInitializer;
 import app.model.ApiResponse;
 import app.model.Profile;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Same flow as CertificateSync, with one difference: refreshes asked for while paused are
@@ -55,7 +55,7 @@ public class DocumentSync {
             (ArrayList)apiResponse.getData().get("documents"));
         // The chat layer is told how many results are incomplete after the sort, so the count
         // matches the stored list.
-        ChatInitializer.updateDocuments(context, Profile.getInstance().countIncompleteResults());
+        ShortcutBadger.applyCount(context, Profile.getInstance().countIncompleteResults());
 
         Intent intent = new Intent("DocumentsRefreshed");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -84,7 +84,7 @@ public class DocumentSync {
     } else if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE439) {
       Profile.getInstance().initDefaults();
       AppSettings.getInstance().reset();
-      ChatInitializer.reset(context);
+      ShortcutBadger.removeCount(context);
 
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setTitle(R.string.expired_token_title);

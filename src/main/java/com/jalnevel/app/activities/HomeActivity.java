@@ -56,13 +56,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // FingerPrintManager
         if (AppSettings.getInstance().getSecurityOptionSeen() == Profile.AuthMethod.FINGER_PRINT.getCode()) {
             FingerprintManagerCompat fingerprintManager =  FingerprintManagerCompat.from(this);
-            if (!fingerprintManager.d() || !fingerprintManager.c()) {
+            if (!fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
                 AppSettings.getInstance().setSecurityOptionSeen(Profile.AuthMethod.PIN_CODE.getCode());
             }
         }
         if (AppSettings.getInstance().getSecurityOptionLast() == Profile.AuthMethod.FINGER_PRINT.getCode()) {
             FingerprintManagerCompat fingerprintManager =  FingerprintManagerCompat.from(this);
-            if (!fingerprintManager.d() || !fingerprintManager.c()) {
+            if (!fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
                 AppSettings.getInstance().setSecurityOptionLast(Profile.AuthMethod.PIN_CODE.getCode());
             }
         }
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void updateUserName() {
-        View headerView = navigationView.n(0);
+        View headerView = navigationView.getHeaderView(0);
         ((TextView)headerView.findViewById(R.id.nameTextView)).setText(
                 String.format("%s %s", Profile.getInstance().getLatinLastName(), Profile.getInstance().getLatinFirstName()));
     }
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     // Handle click on drawer menu preferences
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         // Replace fragments based on selected item, only if those are not already displayed
         int id = item.getItemId();
         if (id == R.id.nav_home) {
@@ -173,13 +173,13 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onToggled(boolean toggled) {
         drawerLayout.setDrawerLockMode(toggled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerToggle.i(toggled);
+        drawerToggle.setDrawerIndicatorEnabled(toggled);
     }
 
     @Override
     public void onBackPressed() {
-        if(drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(Gravity.LEFT);
+        if(drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             // Secondary drawer screens go back to home rather than leaving the activity.
@@ -235,8 +235,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // initialize drawer toggle
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.k();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // Change user name displayed in nav drawer
         updateUserName();
         // Lock drawer menu
@@ -288,7 +288,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             hideKeyboard();
-            drawerLayout.K(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
             return false;
         }
 
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Syncs the toggle again after restored state, so the drawer icon matches.
-        drawerToggle.k();
+        drawerToggle.syncState();
     }
 
     @Override

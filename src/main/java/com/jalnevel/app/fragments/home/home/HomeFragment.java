@@ -1,7 +1,5 @@
 package com.jalnevel.app.fragments.home.home;
 
-import toggleSectionVisibility.ImageLoader;
-
 import app.screens.BaseFragment;
 import app.screens.PinEntryFragment;
 
@@ -44,6 +42,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.GetBillingConfigParams;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.jalnevel.app.MyApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
 import com.jalnevel.app.activities.HomeActivity;
@@ -93,9 +92,7 @@ import app.locale.PriceFormatter;
 import app.locale.SessionRequestProcessor;
 import app.locale.SharedList;
 
-import badge.ChatInitializer;
-
-import support.SupportFragment;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import app.ui.vendor.PartnerListFragment;
 
@@ -110,7 +107,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
     private int signCertificateID;
     private BroadcastReceiver documentRefreshReceiver;
     private boolean isDocumentInProcess;
-    private Object shownDocument;
+    protected Object shownDocument;
 
     private String biometrics;
     private SessionRequestProcessor requestProcessor;
@@ -174,7 +171,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
 
         RelativeLayout bottomLayout = fragmentView.findViewById(R.id.bottomLayout);
         bottomLayout.setOnClickListener(view -> ((HomeActivity) getActivity()).selectMenuItem(1));
-        int colorClick= ContextCompat.c(getActivity(), R.color.colorPrimaryDark);
+        int colorClick= ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
         rejectImageButton.setOnClickListener(view -> {
             pendingDocumentRejectButtonClicked();
         });
@@ -278,7 +275,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
 
         // A fingerprint dialog left open across a pause is detached and dismissed, and the running
         // process is ended. No late callback can then sign after the user has left the screen.
-        FingerprintAuthenticationDialogFragment fragment = (FingerprintAuthenticationDialogFragment) getActivity().getSupportFragmentManager().i0(FingerprintAuthenticationDialogFragment.class.getSimpleName());
+        FingerprintAuthenticationDialogFragment fragment = (FingerprintAuthenticationDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(FingerprintAuthenticationDialogFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.setListener(null);
             fragment.dismissAllowingStateLoss();
@@ -288,7 +285,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
 
 
     //helper methods
-    private void showLastDocument() {
+    protected void showLastDocument() {
         if (shownDocument == null) {
             noDocumentsTextView.setVisibility(View.VISIBLE);
             documentImageView.setVisibility(View.INVISIBLE);
@@ -414,7 +411,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
 
 
     private void supportButtonClicked() {
-        SupportFragment supportFragment = new SupportFragment();
+        HelpFragment supportFragment = new HelpFragment();
         addFragment(supportFragment, true);
     }
 
@@ -425,8 +422,8 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                 .setListener((billingResult, list) -> {
                     // ignore
                 })
-                .b()
-                .a();
+                .enablePendingPurchases()
+                .build();
 
         billingClient.startConnection(new BillingClientStateListener() {
 
@@ -434,25 +431,25 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // A response code of 0 counts as a successful billing setup. Every other value
                 // ends with the product error dialog.
-                if(billingResult.b() == 0) {
-                    GetBillingConfigParams request = GetBillingConfigParams.a().a();
+                if(billingResult.getResponseCode() == 0) {
+                    GetBillingConfigParams request = GetBillingConfigParams.newBuilder().build();
                     billingClient.getBillingConfigAsync(request, (billingResult1, billingConfig) -> {
                         boolean inBulgaria = false;
-                        if(billingResult1.b() == 0 && billingConfig != null) {
+                        if(billingResult1.getResponseCode() == 0 && billingConfig != null) {
                             // The VAT-included flag is set only when billing reports the country
                             // code "BG". It stays false on a failed or null config, so the plan
                             // screen still opens without VAT.
-                            if (billingConfig.a().equalsIgnoreCase("BG")) {
+                            if (billingConfig.getCountryCode().equalsIgnoreCase("BG")) {
                                 inBulgaria = true;
                             }
                         }
 
                         ArrayList<String> productIds = LanguageRegistry.getInstance().getNames();
 
-                        SkuDetailsParams request2 = SkuDetailsParams.c()
+                        SkuDetailsParams request2 = SkuDetailsParams.newBuilder()
                                 .setSkusList(productIds)
                                 .setType("subs")
-                                .a();
+                                .build();
 
                         // An effectively final copy is needed to capture the flag in the nested
                         // lambda.
@@ -461,7 +458,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                             LoadingDialogHolder.getInstance().hide();
                             // The plan picker opens only with at least one product. An empty or
                             // failed query shows the products error dialog instead.
-                            if(billingResult2.b() == 0 && products != null && !products.isEmpty()) {
+                            if(billingResult2.getResponseCode() == 0 && products != null && !products.isEmpty()) {
                                 PriceFormatter.getInstance().setSkuDetails((ArrayList) products);
                                 PlanPickerFragment fragment = new PlanPickerFragment();
                                 fragment.setVatIncluded(finalInBulgaria);
@@ -478,7 +475,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 LoadingDialogHolder.getInstance().hide();
             }
         });
@@ -491,7 +488,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
     }
 
 
-    private void pendingDocumentRejectButtonClicked() {
+    protected void pendingDocumentRejectButtonClicked() {
         // Rejecting requires a photo taken on the profile; without one only an info dialog
         // appears.
         if (!Profile.getInstance().isPhotoTaken()) {
@@ -502,7 +499,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
     }
 
 
-    private void pendingDocumentsSignButtonClicked() {
+    protected void pendingDocumentsSignButtonClicked() {
         // This cast runs before any check, so the sign button only works while shownDocument holds
         // a Document. showLastDocument keeps the button hidden for an Envelope, so the cast relies
         // on that visibility.
@@ -519,10 +516,10 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
             int id = (Profile.getInstance().getPlatform() == Profile.Platform.ANDROID) ?
                     R.string.error_422_android : R.string.error_422_ios;
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-            alertDialog.r(R.string.common_alert_error_title);
-            alertDialog.h(id);
-            alertDialog.l(R.string.common_alpha_button, null);
-            alertDialog.t();
+            alertDialog.setTitle(R.string.common_alert_error_title);
+            alertDialog.setMessage(id);
+            alertDialog.setNeutralButton(R.string.common_alpha_button, null);
+            alertDialog.show();
         } else {
             // Document sync stays paused from here until an endDocumentProcess call. Every
             // failure, cancel or success branch further down has to call it, or background
@@ -543,7 +540,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
     }
 
 
-    private void viewDetailsButtonClicked() {
+    protected void viewDetailsButtonClicked() {
         DocumentGroupDetailsFragment fragment = new DocumentGroupDetailsFragment();
         fragment.setDocumentGroup((Envelope) shownDocument);
         fragment.setListener(this);
@@ -554,9 +551,9 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
     private void showAlertForAddingCert(Settings2.Coverage coverage, Document.OperationType
             operationType) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        alertDialog.r(R.string.common_alert_error_title);
-        alertDialog.i(getString(R.string.pending_document_alert_message));
-        alertDialog.o(R.string.add_certificate_button_title, (dialog, whichButton) -> {
+        alertDialog.setTitle(R.string.common_alert_error_title);
+        alertDialog.setMessage(getString(R.string.pending_document_alert_message));
+        alertDialog.setPositiveButton(R.string.add_certificate_button_title, (dialog, whichButton) -> {
             // Only advanced-signature operations request a UEP key; every other operation gets
             // KEP.
             if (operationType.equals(Document.OperationType.SIGN_DOCUMENT_WITH_ADVANCED_SIGNATURE)) {
@@ -565,8 +562,8 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                 getRauthsAndContinue(coverage, Settings2.KeyType.KEP);
             }
         });
-        alertDialog.l(R.string.main_invalid_item_purchase_button, null);
-        lastShownAlertDialog = alertDialog.a();
+        alertDialog.setNeutralButton(R.string.main_invalid_item_purchase_button, null);
+        lastShownAlertDialog = alertDialog.create();
         lastShownAlertDialog.show();
     }
 
@@ -574,7 +571,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
     private void emptyRejectReasonAlert() {
         AlertDialog.Builder alertBuilder =
                 new AlertDialog.Builder(getActivity());
-        AlertDialog alertDialog = alertBuilder.a();
+        AlertDialog alertDialog = alertBuilder.create();
         alertDialog.setTitle(R.string.common_alert_error_title);
         alertDialog.setMessage(getResources().getString(R.string.reject_document_alert_message3));
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL,
@@ -660,9 +657,9 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
 
     private void openDocumentDOPKFragment(Document document) {
         DocumentDopkFragment documentDopkFragment = new DocumentDopkFragment();
-        documentDopkFragment.setDocument(document);
-        documentDopkFragment.setListener(this);
-        documentDopkFragment.setReadOnly(false);
+        documentDopkFragment.setDocumentRequest(document);
+        documentDopkFragment.setFileListener(this);
+        documentDopkFragment.setEditable(false);
         addFragment(documentDopkFragment, true);
     }
 
@@ -855,26 +852,26 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
     private void jalvoLiaFail(boolean isFetch) {
         AlertDialog.Builder alertDialog =
                 new AlertDialog.Builder(getActivity());
-        alertDialog.r(R.string.common_alert_error_title);
+        alertDialog.setTitle(R.string.common_alert_error_title);
         if (isFetch) {
-            alertDialog.h(R.string.error_face_biometric_interval);
+            alertDialog.setMessage(R.string.error_face_biometric_interval);
         } else {
-            alertDialog.h(R.string.error_face_biometric_interval1);
+            alertDialog.setMessage(R.string.error_face_biometric_interval1);
         }
 
         // For unread documents the failure dialog offers a PIN fallback. Read documents must pass
         // face verification, so no fallback is offered.
         if (!((Document) shownDocument).isRead()) {
-            alertDialog.o(R.string.common_settings, (dialog, whichButton) ->
+            alertDialog.setPositiveButton(R.string.common_settings, (dialog, whichButton) ->
                     pinCodePopUp());
         }
 
-        alertDialog.j(R.string.common_alpha_button, (dialog, whichButton) ->
+        alertDialog.setNegativeButton(R.string.common_alpha_button, (dialog, whichButton) ->
                 endDocumentProcess());
         // The dialog cannot be cancelled, so the process always ends through one of its buttons.
-        alertDialog.d(false);
+        alertDialog.setCancelable(false);
 
-        lastShownAlertDialog = alertDialog.a();
+        lastShownAlertDialog = alertDialog.create();
         lastShownAlertDialog.show();
     }
 
@@ -887,7 +884,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                 AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
                 Profile.getInstance().sortResults((ArrayList<Object>) response.getData().get("documents"));
 
-                ChatInitializer.update(getActivity(), Profile.getInstance().countIncompleteResults());
+                ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
 
                 shownDocument = Profile.getInstance().findFirstUncheckedResult();
                 showLastDocument();
@@ -1019,7 +1016,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
 
         AlertDialog.Builder alertBuilder =
                 new AlertDialog.Builder(getActivity());
-        AlertDialog alertDialog = alertBuilder.a();
+        AlertDialog alertDialog = alertBuilder.create();
         alertDialog.setTitle(R.string.common_alert_error_title);
         alertDialog.setMessage(getResources().getString(R.string.reject_document_alert_message2));
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL,
