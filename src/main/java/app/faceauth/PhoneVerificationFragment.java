@@ -16,7 +16,6 @@ import com.jalnevel.app.R;
 import com.jalnevel.app.activities.RegistrationActivity;
 
 import app.model.ApiResponse;
-import app.model.CountryState;
 
 import app.format.InputValidator;
 
@@ -79,9 +78,7 @@ public class PhoneVerificationFragment extends BaseFragment {
     }
 
     private boolean validateForm() {
-        // The email field is checked with the document-number validator for an UNKNOWN country, so
-        // its rules decide what is accepted as an email.
-        if (!InputValidator.isValidDocumentNumber(CountryState.CountryCode.UNKNOWN, emailInput.getText().toString())) {
+        if (!InputValidator.isValidEmail(emailInput.getText().toString())) {
             showInfoAlertDialog(R.string.app_name, R.string.phone_verify_page_invalid_email);
             return false;
         }
