@@ -206,7 +206,7 @@ public class CertificateDetailsFragment extends BaseFragment {
         builder.setMessage(R.string.tagAccessDenialWarning);
         builder.setNegativeButton(R.string.tagCancel, (dialog, id) -> onRevertSwitch(dialog, id));
         builder.setPositiveButton( R.string.buttonSubmit, (dialog, id) -> onDisableConfirmed(dialog, id) );
-        builder.setOnDismissListener(dialog -> onDismissRevert(dialog));
+        builder.setOnCancelListener(dialog -> onDismissRevert(dialog));
         builder.setCancelable(false);
 
         lastShownAlertDialog = builder.create();
@@ -287,7 +287,7 @@ public class CertificateDetailsFragment extends BaseFragment {
             builder.setTitle(R.string.tagInfo);
             builder.setMessage(R.string.tagLastPendingRequestAlert);
             builder.setNeutralButton(R.string.bottomBarCertificates, (dialog, which) -> onOpenCertificatesClicked(dialog, which));
-            builder.setOnDismissListener(dialog -> onDialogDismissedOpenCertificates(dialog));
+            builder.setOnCancelListener(dialog -> onDialogDismissedOpenCertificates(dialog));
             builder.setCancelable(false);
 
             lastShownAlertDialog = builder.create();

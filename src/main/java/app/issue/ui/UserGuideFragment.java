@@ -170,7 +170,7 @@ public class UserGuideFragment extends BaseFragment {
             builder.setTitle(R.string.tagInfo);
             builder.setMessage(R.string.tagLastPendingRequestAlert);
             builder.setNeutralButton(R.string.bottomBarCertificates, (dialog, which) -> onAlertPositive(dialog, which));
-            builder.setOnDismissListener(dialog -> onAlertDismissed(dialog));
+            builder.setOnCancelListener(dialog -> onAlertDismissed(dialog));
             builder.setCancelable(false);
 
             lastShownAlertDialog = builder.create();

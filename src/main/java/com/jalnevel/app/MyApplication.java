@@ -25,6 +25,8 @@ import app.model.Profile;
 
 import com.jalnevel.app.activities.FirstActivity;
 import com.jalvolia.sdk.JalvoLiaSessionActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.RfidActivity;
 import com.transifex.txnative.LocaleState;
@@ -176,6 +178,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Replace the token below with your own Native Token
         TxNative.init(this.getApplicationContext(), localeState, "YOUR_TRANSIFEX_TOKEN", null, null, null);
         TxNative.fetchTranslations(null, null);
+        // The lists and screens that show the server's logos (authorities, banners, documents)
+        // can come before the partner screen that sets the image loader up.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
     }
 
     @Override

@@ -32,19 +32,19 @@ import phoneCodeInput.BaseActivity;
  * A user signed in against the backend stand-in: registered from this device, then logged in with
  * the PIN on the app's login screen. Server login gives the user a first certificate.
  */
-final class SignedIn {
+public final class SignedIn {
 
-    static final String PIN = "246810";
+    public static final String PIN = "246810";
 
-    final AppOnBackend app;
-    final BaseActivity activity;
+    public final AppOnBackend app;
+    public final BaseActivity activity;
 
     private SignedIn(AppOnBackend app, BaseActivity activity) {
         this.app = app;
         this.activity = activity;
     }
 
-    static SignedIn start() throws Exception {
+    public static SignedIn start() throws Exception {
         AppOnBackend app = AppOnBackend.start();
         app.registerAccount(PIN);
         FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
@@ -59,12 +59,12 @@ final class SignedIn {
         return user;
     }
 
-    void stop() {
+    public void stop() {
         app.stop();
     }
 
     /** The user's certificates as the server lists them, with their countries from the catalog. */
-    ArrayList<Settings2> certificates() {
+    public ArrayList<Settings2> certificates() {
         ApiResponse[] answer = new ApiResponse[1];
         ApiClient.getInstance(activity).getCertificates(response -> answer[0] = response);
         AppOnBackend.await(() -> answer[0] != null);
@@ -78,18 +78,18 @@ final class SignedIn {
     }
 
     /** Shows the screen the way the app's screens open one another. */
-    <T extends Fragment> T show(T fragment) {
+    public <T extends Fragment> T show(T fragment) {
         activity.addFragment(fragment, true);
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }
 
-    Fragment screen() {
+    public Fragment screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Waits for an alert with this message, then closes it with the given button. */
-    void answer(int message, int button) {
+    public void answer(int message, int button) {
         String text = activity.getString(message);
         AppOnBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
@@ -104,7 +104,7 @@ final class SignedIn {
         return view == null ? null : view.getText().toString();
     }
 
-    long otpCounter() {
+    public long otpCounter() {
         return activity.getSharedPreferences("jalnevel", Context.MODE_PRIVATE).getLong("counterOTP", -1);
     }
 }
