@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnevel.app.R;
@@ -19,8 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.home.HomeFragment2;
 import app.home.UserTypeFragment;
+import app.locale.CountryCatalog;
+import app.model.CountryState;
 
 /** A new user's registration, from the welcome screen to the document scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +106,27 @@ public class NewUserRegistrationTest {
         assertEquals(screens.text(R.string.general_purpose_error), screens.dialogMessage());
         screens.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNewUserSeesTheServedCountriesByName() throws Exception {
+        screens.loadCountries();
+        RegistrationActivity activity = screens.start(RegistrationActivity.class, new Intent().putExtra("NewUser", true));
+        screens.awaitScreen(activity, NewUserFragment.class);
+        screens.tap(activity, R.id.supported_countries_button);
+        screens.awaitScreen(activity, SupportedCountriesFragment.class);
+
+        ListView list = activity.findViewById(R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.country_name)).getText().toString());
+            assertTrue(((ImageView) row.findViewById(R.id.flag)).getDrawable() != null);
+        }
+        assertEquals(CountryCatalog.getInstance().getActiveCountries().size(), names.size());
+        List<String> sorted = new ArrayList<>(names);
+        sorted.sort(String::compareToIgnoreCase);
+        assertEquals(sorted, names);
+        assertTrue(names.contains(screens.text(CountryState.CountryCode.BGR.getNameResId())));
     }
 }
