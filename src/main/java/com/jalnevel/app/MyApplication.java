@@ -178,9 +178,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Replace the token below with your own Native Token
         TxNative.init(this.getApplicationContext(), localeState, "YOUR_TRANSIFEX_TOKEN", null, null, null);
         TxNative.fetchTranslations(null, null);
-        // The lists and screens that show the server's logos (authorities, banners, documents)
-        // can come before the partner screen that sets the image loader up.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        // The lists and the home screen show the server's logos before any partner screen would
+        // set the image loader up.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     @Override
