@@ -390,8 +390,9 @@ public class AddContactFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Unverified users stay on the form without being rerouted.
-        if (Profile.getInstance().isVerified())
+        // Unverified users stay on the form without being rerouted. So does the add screen opened
+        // from the profile (returnToHome false): the onboarding routing would take it home at once.
+        if (returnToHome && Profile.getInstance().isVerified())
             navigateAfterAdd();
     }
 }
