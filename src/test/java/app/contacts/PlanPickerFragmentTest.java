@@ -29,7 +29,7 @@ public class PlanPickerFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        user = Settings.signIn();
+        user = Settings.home();
     }
 
     @After
@@ -39,6 +39,8 @@ public class PlanPickerFragmentTest {
 
     @Test
     public void withoutTheStoresBillingServiceTheScreenSaysSoAndClosesAndThePlanStaysFree() {
+        // opened as the settings' plan panel opens it once the store has listed the plans (here the
+        // store lists none: see SettingsFragmentTest)
         PriceFormatter.getInstance().setSkuDetails(new ArrayList<>());
         user.show(new PlanPickerFragment());
         // the screen closes at once, which also closes its alert

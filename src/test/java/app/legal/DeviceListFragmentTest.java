@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 import app.locale.ApiClient;
 import app.locale.AppSettings;
 import app.model.ApiResponse;
@@ -32,7 +30,7 @@ public class DeviceListFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        user = Settings.signIn();
+        user = Settings.home();
     }
 
     @After
@@ -46,9 +44,8 @@ public class DeviceListFragmentTest {
 
     @Test
     public void removingThisDeviceRevokesItAndWipesTheAccountFromIt() {
-        DeviceListFragment fragment = new DeviceListFragment();
-        fragment.setItems((ArrayList) devices().getData().get("devices"));
-        user.show(fragment);
+        user.openSettings();
+        user.open(R.id.fragment_settings_devices_button, DeviceListFragment.class);
         ListView list = user.activity.findViewById(R.id.list_view);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

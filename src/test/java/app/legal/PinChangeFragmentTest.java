@@ -31,8 +31,11 @@ public class PinChangeFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        user = Settings.signIn();
-        user.show(new PinChangeFragment());
+        user = Settings.home();
+        user.openSettings();
+        user.tap(R.id.fragment_settings_change_pin_button);
+        user.answer(R.string.dialog_change_pin_msg, DialogInterface.BUTTON_POSITIVE);
+        user.await(PinChangeFragment.class);
     }
 
     @After

@@ -13,25 +13,33 @@ import androidx.fragment.app.Fragment;
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
+import com.jalnevel.app.activities.HomeActivity;
+import com.jalnevel.app.fragments.home.home.HomeFragment;
+import com.jalnevel.app.fragments.home.home.settings.SettingsFragment;
 import com.jalnevel.app.layouts.PinKeyBoardView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BiConsumer;
 
+import app.contacts.AddContactFragment;
 import app.locale.ApiClient;
 import app.model.ApiResponse;
+import app.personalinfo.PhoneVerificationFragment;
 import phoneCodeInput.BaseActivity;
 
 /**
- * A user signed in with the PIN on the app's login screen against the backend stand-in, and the
- * settings' screens opened on the activity that signed them in, as the app's screens open one
- * another.
+ * A user of the app against the backend stand-in: registered from this device, signed in with the
+ * PIN on the login screen, then in HomeActivity, which asks for a phone first; the phone is
+ * confirmed with the code the backend sent, and home opens.
  */
 public final class Settings {
 
     public static final String PIN = "246810";
+    public static final String PHONE = "+359888123456";
 
     public final AppOnBackend app;
     public final BaseActivity activity;
@@ -41,15 +49,70 @@ public final class Settings {
         this.activity = activity;
     }
 
+    /** Registered on this device and signed in with the PIN: HomeActivity asks for a phone first. */
     public static Settings signIn() throws Exception {
         AppOnBackend app = AppOnBackend.start();
         app.registerAccount(PIN);
-        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        AppOnBackend.await(() -> activity.findViewById(R.id.keyboard_view) != null);
-        Settings user = new Settings(app, activity);
-        user.type(PIN);
-        AppOnBackend.await(activity::isFinishing);
+        Settings user = new Settings(app, null).logIn();
+        user.await(AddContactFragment.class);
         return user;
+    }
+
+    /** Starts the app again and signs in with the PIN, which opens HomeActivity. */
+    public Settings logIn() {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        AppOnBackend.await(() -> first.findViewById(R.id.keyboard_view) != null);
+        new Settings(app, first).type(PIN);
+        AppOnBackend.await(first::isFinishing);
+        return new Settings(app,
+                Robolectric.buildActivity(HomeActivity.class, shadowOf(first).getNextStartedActivity()).setup().get());
+    }
+
+    /** Signed in, with the phone added and confirmed with the code the backend sent: home opens. */
+    public static Settings home() throws Exception {
+        Settings user = signIn();
+        user.addFirstPhone(PHONE);
+        return user;
+    }
+
+    /** On the screen that asks for the first phone: types it, then the code sent to it. */
+    public void addFirstPhone(String typed) {
+        enter(R.id.input_et, typed);
+        open(R.id.add_btn, PhoneVerificationFragment.class);
+        enter(R.id.edtPhone, lastCode());
+        open(R.id.submitBtn, HomeFragment.class);
+    }
+
+    /** Opens settings from the drawer's menu. */
+    public SettingsFragment openSettings() {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        return await(SettingsFragment.class);
+    }
+
+    /** The code in the last SMS or e-mail the backend sent. */
+    public String lastCode() {
+        return app.backend.messages.get(app.backend.messages.size() - 1).replaceAll(".*code is ", "");
+    }
+
+    public void enter(int field, String text) {
+        ((TextView) activity.findViewById(field)).setText(text);
+    }
+
+    public void tap(int view) {
+        activity.findViewById(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view and waits for the screen it opens. */
+    public <T extends Fragment> T open(int view, Class<T> screen) {
+        tap(view);
+        return await(screen);
+    }
+
+    /** Waits until the screen on show is of this class. */
+    public <T extends Fragment> T await(Class<T> screen) {
+        AppOnBackend.await(() -> screen.isInstance(screen()) && screen().getView() != null);
+        return screen.cast(screen());
     }
 
     public void stop() {

@@ -21,8 +21,9 @@ public class TermsFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        user = Settings.signIn();
-        user.show(new TermsFragment());
+        user = Settings.home();
+        user.openSettings();
+        user.open(R.id.fragment_settings_terms_button, TermsFragment.class);
     }
 
     @After
