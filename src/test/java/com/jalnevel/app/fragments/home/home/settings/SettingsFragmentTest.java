@@ -102,6 +102,18 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void signingIsSetToTheFaceCheckAfterAFaceSessionAndThePin() {
+        user.open(R.id.fragment_settings_security_options_for_signing_button, SecurityOptionsFragment.class);
+        // for signing: the PIN, then the face check (this device has no fingerprint sensor)
+        pick(1);
+        user.answer(R.string.face_check_info_1, DialogInterface.BUTTON_POSITIVE);
+        user.faceSession();
+        user.await(PinEntryFragment.class);
+        user.type(Settings.PIN);
+        AppOnBackend.await(() -> AppSettings.getInstance().getSecurityOptionSeen() == Profile.AuthMethod.FACE_CHECK.getCode());
+    }
+
+    @Test
     public void thePlanPanelAsksTheStoreWhichCantBeReachedSoNoPlanScreenOpens() {
         user.tap(R.id.fragment_settings_plan_information_layout);
         user.answer(R.string.system_error, DialogInterface.BUTTON_NEUTRAL);
