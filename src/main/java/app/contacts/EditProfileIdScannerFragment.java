@@ -485,7 +485,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
 
     private void startScanner() {
 
-        DocumentReader.Instance().showScanner(getActivity(), QuickbloxConfig.scanScenario, (action, results, error) -> onScannerCallback(action, results, error));
+        DocumentReader.Instance().showScanner(getActivity(), QuickbloxConfig.scanConfig, (action, results, error) -> onScannerCallback(action, results, error));
     }
 
     /**
