@@ -68,7 +68,7 @@ public class PersonalInfoFormTest {
     }
 
     @Test
-    public void anExistingProfileOrAMinorEndsTheRegistration() throws Exception {
+    public void anExistingProfileEndsTheRegistrationAndTheFormRefusesAMinor() throws Exception {
         submit(screens.scannedPerson("C01X00T47", ADULT));
         screens.awaitScreen(activity, FallbackFragment.class);
 
