@@ -54,7 +54,7 @@ public class TermsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.fragment_registration_terms, container, false);
+        View fragmentView = inflater.inflate(R.layout.fragment_terms, container, false);
 
         Resources resources = getResources();
 

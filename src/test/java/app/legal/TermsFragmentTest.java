@@ -41,11 +41,11 @@ public class TermsFragmentTest {
     @Test
     public void eachDocumentOpensItsPageInTheAppsLanguage() {
         assertEquals("https://www.trust-provider.example/doc/eIDAS/Provider_ContractMobileServices_v2.0_en.html",
-                open(R.id.jalnevel_terms));
+                open(R.id.gtc));
         assertEquals("http://www.trust-provider.example/landing/en/a/tsp-documents", open(R.id.tsp_documents));
         assertEquals("https://www.trust-provider.example/doc/eIDAS/Declaration%20of%20consent_en.html",
-                open(R.id.consent_declaration));
+                open(R.id.consent));
         assertEquals("http://www.trust-provider.example/doc/eIDAS/Provider_Personal_Data_Protection_Policy_en.html",
-                open(R.id.jalnevel_privacy));
+                open(R.id.privacy_policy));
     }
 }
