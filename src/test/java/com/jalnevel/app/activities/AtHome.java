@@ -1,0 +1,131 @@
+package com.jalnevel.app.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.jalnevel.app.AppOnBackend;
+import com.jalnevel.app.R;
+import com.jalnevel.app.layouts.PinKeyBoardView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
+
+import app.locale.ApiClient;
+import app.model.ApiResponse;
+import app.model.Document;
+
+/**
+ * A user with a verified phone, signed in with the PIN on the app's login screen against the
+ * backend stand-in, and the signed-in host that the login opens.
+ */
+public final class AtHome {
+
+    public static final String PIN = "246810";
+    public static final String PHONE = "+359888123456";
+    public static final String ID_NUMBER = "7501010010";
+
+    public final AppOnBackend app;
+    public HomeActivity activity;
+    private ActivityController<HomeActivity> controller;
+
+    private AtHome(AppOnBackend app) {
+        this.app = app;
+    }
+
+    /** Registers the user, verifies a phone with the code the backend sends, and opens home. */
+    public static AtHome start() throws Exception {
+        return start(true);
+    }
+
+    /** As start(), or with no phone at all. */
+    public static AtHome start(boolean verifiedPhone) throws Exception {
+        AtHome home = new AtHome(AppOnBackend.start());
+        home.app.registerAccount(PIN);
+        if (verifiedPhone) {
+            login();
+            call(callback -> client().addPhone(PHONE, callback));
+            String sms = home.app.backend.messages.get(home.app.backend.messages.size() - 1);
+            call(callback -> client().activatePhone(PHONE, sms.substring(sms.length() - 6), callback));
+        }
+        home.controller = Robolectric.buildActivity(HomeActivity.class, shadowOf(login()).getNextStartedActivity());
+        home.activity = home.controller.setup().get();
+        AppOnBackend.await(() -> home.screen() != null && home.screen().getView() != null);
+        return home;
+    }
+
+    /** Closes home (the syncs let go of it) and stops the backend. */
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        app.stop();
+    }
+
+    private static FirstActivity login() {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        AppOnBackend.await(() -> first.findViewById(R.id.keyboard_view) != null);
+        enterPin(first.findViewById(R.id.keyboard_view));
+        AppOnBackend.await(first::isFinishing);
+        return first;
+    }
+
+    public static void enterPin(PinKeyBoardView keypad) {
+        for (char digit : PIN.toCharArray()) {
+            AppOnBackend.press(keypad, String.valueOf(digit));
+        }
+    }
+
+    public Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Waits for the screen of this class to be shown and returns it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Fragment> T await(Class<T> type) {
+        AppOnBackend.await(() -> type.isInstance(screen()) && screen().getView() != null);
+        return (T) screen();
+    }
+
+    /** Waits for a message dialog to show (the loading dialog comes and goes before it). */
+    public static AlertDialog awaitAlert() {
+        return awaitAlert(null);
+    }
+
+    /** Waits for a message dialog other than the one before to show. */
+    public static AlertDialog awaitAlert(AlertDialog before) {
+        AppOnBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String message(AlertDialog dialog) {
+        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static ApiClient client() {
+        return ApiClient.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Makes one call with the signed-in session and waits for its answer. */
+    public static ApiResponse call(Consumer<ApiClient.ResponseCallback> request) {
+        ApiResponse[] answer = new ApiResponse[1];
+        request.accept(response -> answer[0] = response);
+        AppOnBackend.await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Sends the user a PDF of one's own to sign, as a self-signed upload does. */
+    public static void sendToSelf(String fileName) {
+        byte[] pdf = ("%PDF-1.4\n" + fileName + "\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
+        call(callback -> client().uploadDocument(pdf, "application/pdf", ID_NUMBER,
+                Document.VerificationMethod.IDENTIFICATION_NUMBER, fileName, 86400, "PDF2", fileName, callback));
+    }
+}

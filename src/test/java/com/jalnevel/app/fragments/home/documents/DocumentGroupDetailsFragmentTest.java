@@ -1,0 +1,77 @@
+package com.jalnevel.app.fragments.home.documents;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalnevel.app.AppOnBackend;
+import com.jalnevel.app.R;
+import com.jalnevel.app.activities.AtHome;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.locale.DocumentSync;
+import app.model.Envelope;
+import app.screens.PinEntryFragment;
+
+/** An envelope a partner sent: its details from the home screen, and signing it. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentGroupDetailsFragmentTest {
+
+    private AtHome home;
+
+    @Before
+    public void signIn() throws Exception {
+        home = AtHome.start();
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put("loan.pdf", "%PDF-1.4\nloan\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        files.put("terms.xml", "<terms/>".getBytes(StandardCharsets.US_ASCII));
+        home.app.backend.sendEnvelope(1, AtHome.ID_NUMBER, "Loan agreement", files);
+        DocumentSync.getInstance().refresh();
+    }
+
+    @After
+    public void stop() {
+        home.stop();
+    }
+
+    @Test
+    public void homeOpensTheEnvelopeWhoseDocumentsAreSignedTogether() {
+        AppOnBackend.await(() -> home.activity.findViewById(R.id.viewDetailsButton).isShown());
+        home.activity.findViewById(R.id.viewDetailsButton).performClick();
+        home.await(DocumentGroupDetailsFragment.class);
+        ListView list = home.activity.findViewById(R.id.docs_list);
+        // header, the two documents, then the actions
+        assertEquals(4, list.getCount());
+        View actions = list.getAdapter().getView(3, null, list);
+
+        actions.findViewById(R.id.group_sign_button).performClick();
+        AlertDialog offer = AtHome.awaitAlert();
+        assertEquals(home.activity.getString(R.string.addCertificate), AtHome.message(offer));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AtHome.awaitAlert(offer).dismiss();
+
+        actions.findViewById(R.id.group_sign_button).performClick();
+        PinEntryFragment pin = home.await(PinEntryFragment.class);
+        AtHome.enterPin(pin.getView().findViewById(R.id.keyboard_view));
+
+        AlertDialog done = AtHome.awaitAlert();
+        assertEquals(home.activity.getString(R.string.signSuccess), AtHome.message(done));
+        ArrayList<?> history = (ArrayList<?>) AtHome.call(callback -> AtHome.client()
+                .getDocumentHistory(null, 0, 20, callback)).getData().get("documents");
+        assertEquals(Envelope.Status.READY, ((Envelope) history.get(0)).getStatus());
+    }
+}

@@ -1,0 +1,117 @@
+package com.jalnevel.app.fragments.home.documents;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jalnevel.app.AppOnBackend;
+import com.jalnevel.app.R;
+import com.jalnevel.app.activities.AtHome;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import app.locale.DocumentSync;
+import app.model.Document;
+import app.model.Profile;
+import app.sharing.SendDocumentFragment;
+
+/** The documents screen of the drawer, its history, and sending a document on from there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FrameworkTabHost.class, FrameworkTabHost.Spec.class})
+public class DocumentsFragmentTest {
+
+    private AtHome home;
+
+    @Before
+    public void signIn() throws Exception {
+        home = AtHome.start();
+        // two documents of the user's own: one still pending, one rejected (so in the history)
+        AtHome.sendToSelf("offer.pdf");
+        AtHome.sendToSelf("invoice.pdf");
+        DocumentSync.getInstance().refresh();
+        AppOnBackend.await(() -> Profile.getInstance().getRegisterResults().size() == 2);
+        Document invoice = (Document) Profile.getInstance().getRegisterResults().get(0);
+        AtHome.call(callback -> AtHome.client().rejectDocument(invoice, "not mine", callback));
+        home.activity.selectMenuItem(1);
+    }
+
+    @After
+    public void stop() {
+        home.stop();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Opens the history from the documents screen's toolbar, on the sent tab. */
+    private ListView sentDocuments() {
+        shadowOf(home.activity).clickMenuItem(1);
+        home.await(DocumentsHistoryFragment.class);
+        ((TabHost) home.activity.findViewById(R.id.tab_host)).setCurrentTab(1);
+        ListView list = home.activity.findViewById(R.id.listview);
+        AppOnBackend.await(() -> list.getCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void documentsListsThePendingOnesAndTheHistoryTheReceivedAndSent() {
+        DocumentsFragment documents = home.await(DocumentsFragment.class);
+        DocumentSync.getInstance().refresh();
+        ListView pending = documents.getView().findViewById(R.id.articlesList);
+        // the pending document and the row that adds one of the user's own
+        AppOnBackend.await(() -> pending.getCount() == 2);
+        assertEquals("offer.pdf", ((TextView) row(pending, 0).findViewById(R.id.document_description)).getText().toString());
+
+        shadowOf(home.activity).clickMenuItem(1);
+        home.await(DocumentsHistoryFragment.class);
+        ListView received = home.activity.findViewById(R.id.listview);
+        assertEquals(1, received.getCount());
+        assertEquals("invoice.pdf", ((TextView) row(received, 0).findViewById(R.id.documentTitle)).getText().toString());
+
+        ((TabHost) home.activity.findViewById(R.id.tab_host)).setCurrentTab(1);
+        AppOnBackend.await(() -> received.getCount() == 2);
+    }
+
+    @Test
+    public void aSentDocumentGoesOnToAnotherUserByPhone() {
+        home.await(DocumentsFragment.class);
+        row(sentDocuments(), 0).findViewById(R.id.sendButton).performClick();
+        SendDocumentFragment send = home.await(SendDocumentFragment.class);
+        ((EditText) send.getView().findViewById(R.id.recipient_input)).setText(AtHome.PHONE);
+        ((EditText) send.getView().findViewById(R.id.message_input)).setText("please sign");
+        send.getView().findViewById(R.id.send_document_button).performClick();
+
+        home.await(DocumentsHistoryFragment.class);
+        ArrayList<?> pending = (ArrayList<?>) AtHome.call(callback -> AtHome.client().getPendingDocuments(callback))
+                .getData().get("documents");
+        assertEquals("please sign", ((Document) pending.get(0)).getFileName());
+    }
+
+    @Test
+    public void aRecipientTheServiceDoesNotKnowIsOfferedSharingInstead() {
+        home.await(DocumentsFragment.class);
+        row(sentDocuments(), 0).findViewById(R.id.sendButton).performClick();
+        SendDocumentFragment send = home.await(SendDocumentFragment.class);
+        ((EditText) send.getView().findViewById(R.id.recipient_input)).setText("+359877000000");
+        ((EditText) send.getView().findViewById(R.id.message_input)).setText("please sign");
+        send.getView().findViewById(R.id.send_document_button).performClick();
+
+        AlertDialog offer = AtHome.awaitAlert();
+        assertEquals(home.activity.getString(R.string.document_limit_msg), AtHome.message(offer));
+    }
+}
