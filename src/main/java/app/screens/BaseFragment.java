@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
+import com.jalnevel.app.activities.HomeActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -97,8 +98,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void goToHomeActivity() {
-        // HomeActivity is not yet in the build: started by its name
-        Intent intent = new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.HomeActivity");
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
         // CLEAR_TASK together with NEW_TASK removes every activity in the current task, so Back
         // cannot return to the screens left behind.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.jalnevel.app.MyApplication;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
-// import com.jalnevel.app.activities.HomeActivity;
+import com.jalnevel.app.activities.HomeActivity;
 import com.jalnevel.app.layouts.FingerprintAuthenticationDialogFragment;
 import com.jalnevel.app.layouts.PinKeyBoardView;
 import com.jalvolia.sdk.JalvoLiaInitializationError;
@@ -39,8 +39,8 @@ import com.jalvolia.sdk.JalvoLiaSessionStatus;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
-// import app.contacts.AddContactFragment;
-// import app.contacts.PhonesFragment;
+import app.contacts.AddContactFragment;
+import app.contacts.PhonesFragment;
 import app.faceauth.CountryFragment;
 import app.listeners.JalvoLiaResultListener;
 import app.listeners.FingerprintListener;
@@ -60,7 +60,7 @@ import app.locale.OtpGenerator;
 import app.locale.SessionRequestProcessor;
 import app.format.CryptoUtils;
 import app.format.QuickbloxConfig;
-// import app.personalinfo.PhoneVerificationFragment;
+import app.personalinfo.PhoneVerificationFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,11 +104,10 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
             }
-            // Not yet in the build, so never true here: HomeActivity (the signed-in area)
-            // if(getActivity() instanceof HomeActivity)
-            // {
-            //     ((ToggleListener) getActivity()).onToggled(false);
-            // }
+            if(getActivity() instanceof HomeActivity)
+            {
+                ((ToggleListener) getActivity()).onToggled(false);
+            }
         }
 
         SurfaceView mediaView = view.findViewById(R.id.surface);
@@ -146,21 +145,20 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
         // restores them here.
         if (fromHome)
         {
-            // Not yet in the build, so never true here: HomeActivity (the signed-in area)
-            // if(getActivity() instanceof HomeActivity)
-            // {
-            //     Fragment fragment = ((HomeActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            //     // These three screens keep the toggle off, so returning to them must not turn it
-            //     // back on.
-            //     if (fragment instanceof AddContactFragment || fragment instanceof PhonesFragment || fragment instanceof PhoneVerificationFragment)
-            //     {
-            //         ((ToggleListener) getActivity()).onToggled(false);
-            //     }
-            //     else
-            //     {
-            //         ((ToggleListener) getActivity()).onToggled(true);
-            //     }
-            // }
+            if(getActivity() instanceof HomeActivity)
+            {
+                Fragment fragment = ((HomeActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                // These three screens keep the toggle off, so returning to them must not turn it
+                // back on.
+                if (fragment instanceof AddContactFragment || fragment instanceof PhonesFragment || fragment instanceof PhoneVerificationFragment)
+                {
+                    ((ToggleListener) getActivity()).onToggled(false);
+                }
+                else
+                {
+                    ((ToggleListener) getActivity()).onToggled(true);
+                }
+            }
             if (((AppCompatActivity) getActivity()).getSupportActionBar() != null)
             {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().show();
@@ -174,8 +172,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
 
         if (!fromHome)
         {
-            // HomeActivity is not yet in the build: started by its name
-            startActivity(new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.HomeActivity"));
+            startActivity(new Intent(getActivity(), HomeActivity.class));
             getActivity().finish();
         }
         else
@@ -185,8 +182,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             // is simply popped.
             if (configVersion != Profile.getInstance().getAttempts())
             {
-                // HomeActivity is not yet in the build: started by its name
-                startActivity(new Intent().setClassName(getActivity(), "com.jalnevel.app.activities.HomeActivity"));
+                startActivity(new Intent(getActivity(), HomeActivity.class));
                 getActivity().finish();
             }
             else

@@ -15,13 +15,12 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-// Not yet in the build: the registration and signed-in screens
-// import app.contacts.AddContactFragment;
-// import app.contacts.ContactConfirmFragment;
-// import app.contacts.PhonesFragment;
+import app.contacts.AddContactFragment;
+import app.contacts.ContactConfirmFragment;
+import app.contacts.PhonesFragment;
 import app.locale.AppSettings;
 import app.model.Profile;
-// import app.personalinfo.PhoneVerificationFragment;
+import app.personalinfo.PhoneVerificationFragment;
 
 import com.jalnevel.app.activities.FirstActivity;
 import com.jalvolia.sdk.JalvoLiaSessionActivity;
@@ -125,16 +124,15 @@ public class MyApplication extends Application implements Application.ActivityLi
         // no unlock is pending.
         if(activity instanceof BaseActivity && !requiresUnlock) {
             Fragment fragment = ((BaseActivity)activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            // Not yet in the build, so never true here: the registration and signed-in screens
-            // if(fragment instanceof PhoneVerificationFragment) {
-            //     ((PhoneVerificationFragment)fragment).scheduleUserFetch();
-            // } else if(fragment instanceof PhonesFragment) {
-            //     ((PhonesFragment) fragment).refreshAfterDelay();
-            // } else if(fragment instanceof AddContactFragment) {
-            //     ((AddContactFragment) fragment).refreshAfterDelay();
-            // } else if(fragment instanceof ContactConfirmFragment) {
-            //     ((ContactConfirmFragment) fragment).resendCodeIfReady();
-            // }
+            if(fragment instanceof PhoneVerificationFragment) {
+                ((PhoneVerificationFragment)fragment).scheduleUserFetch();
+            } else if(fragment instanceof PhonesFragment) {
+                ((PhonesFragment) fragment).refreshAfterDelay();
+            } else if(fragment instanceof AddContactFragment) {
+                ((AddContactFragment) fragment).refreshAfterDelay();
+            } else if(fragment instanceof ContactConfirmFragment) {
+                ((ContactConfirmFragment) fragment).resendCodeIfReady();
+            }
         } else if (captureBackgrounded && (activity instanceof CaptureActivity3
                 || activity instanceof RfidActivity
                 || activity instanceof JalvoLiaSessionActivity)) {
