@@ -122,10 +122,13 @@ public final class AtHome {
         return answer[0];
     }
 
-    /** Sends the user a PDF of one's own to sign, as a self-signed upload does. */
+    /** Sends the user a file of one's own to sign, as a self-signed upload does: a PDF, or XML by its name. */
     public static void sendToSelf(String fileName) {
-        byte[] pdf = ("%PDF-1.4\n" + fileName + "\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
-        call(callback -> client().uploadDocument(pdf, "application/pdf", ID_NUMBER,
-                Document.VerificationMethod.IDENTIFICATION_NUMBER, fileName, 86400, "PDF2", fileName, callback));
+        boolean xml = fileName.endsWith(".xml");
+        byte[] data = (xml ? "<terms>" + fileName + "</terms>" : "%PDF-1.4\n" + fileName + "\n%%EOF\n")
+                .getBytes(StandardCharsets.US_ASCII);
+        call(callback -> client().uploadDocument(data, xml ? "text/xml" : "application/pdf", ID_NUMBER,
+                Document.VerificationMethod.IDENTIFICATION_NUMBER, fileName, 86400, xml ? "XML1" : "PDF2", fileName,
+                callback));
     }
 }

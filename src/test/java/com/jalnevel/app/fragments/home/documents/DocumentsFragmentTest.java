@@ -3,6 +3,9 @@ package com.jalnevel.app.fragments.home.documents;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +61,10 @@ public class DocumentsFragmentTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    private static String description(View documentRow) {
+        return ((TextView) documentRow.findViewById(R.id.document_description)).getText().toString();
+    }
+
     /** Opens the history from the documents screen's toolbar, on the sent tab. */
     private ListView sentDocuments() {
         shadowOf(home.activity).clickMenuItem(1);
@@ -75,7 +82,7 @@ public class DocumentsFragmentTest {
         ListView pending = documents.getView().findViewById(R.id.articlesList);
         // the pending document and the row that adds one of the user's own
         AppOnBackend.await(() -> pending.getCount() == 2);
-        assertEquals("offer.pdf", ((TextView) row(pending, 0).findViewById(R.id.document_description)).getText().toString());
+        assertEquals("offer.pdf", description(row(pending, 0)));
 
         shadowOf(home.activity).clickMenuItem(1);
         home.await(DocumentsHistoryFragment.class);
@@ -85,6 +92,25 @@ public class DocumentsFragmentTest {
 
         ((TabHost) home.activity.findViewById(R.id.tab_host)).setCurrentTab(1);
         AppOnBackend.await(() -> received.getCount() == 2);
+    }
+
+    @Test
+    public void aDocumentOpensInTheViewerWhichSharesTheFile() {
+        // PdfRenderer has no native part under Robolectric: the viewer is shown an XML file
+        AtHome.sendToSelf("terms.xml");
+        DocumentsFragment documents = home.await(DocumentsFragment.class);
+        DocumentSync.getInstance().refresh();
+        ListView pending = documents.getView().findViewById(R.id.articlesList);
+        AppOnBackend.await(() -> description(row(pending, 0)).equals("terms.xml"));
+        row(pending, 0).findViewById(R.id.document_primary_button).performClick();
+        DocumentViewFragment viewer = home.await(DocumentViewFragment.class);
+        assertEquals("<terms>terms.xml</terms>",
+                ((TextView) viewer.getView().findViewById(R.id.fragment_document_view_text_view)).getText().toString());
+
+        shadowOf(home.activity).clickMenuItem(Menu.NONE);
+        Intent share = shadowOf(home.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/xml", share.getType());
+        assertEquals("com.jalnevel.app.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
     }
 
     @Test
