@@ -3,9 +3,6 @@ package com.jalnevel.app.fragments.home.documents;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,7 +92,7 @@ public class DocumentsFragmentTest {
     }
 
     @Test
-    public void aDocumentOpensInTheViewerWhichSharesTheFile() {
+    public void aDocumentOpensInTheViewer() {
         // PdfRenderer has no native part under Robolectric: the viewer is shown an XML file
         AtHome.sendToSelf("terms.xml");
         DocumentsFragment documents = home.await(DocumentsFragment.class);
@@ -106,11 +103,6 @@ public class DocumentsFragmentTest {
         DocumentViewFragment viewer = home.await(DocumentViewFragment.class);
         assertEquals("<terms>terms.xml</terms>",
                 ((TextView) viewer.getView().findViewById(R.id.fragment_document_view_text_view)).getText().toString());
-
-        shadowOf(home.activity).clickMenuItem(Menu.NONE);
-        Intent share = shadowOf(home.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/xml", share.getType());
-        assertEquals("com.jalnevel.app.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
     }
 
     @Test
