@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
+import com.jalnevel.app.activities.AtHome;
 import com.jalnevel.app.activities.FirstActivity;
 import com.jalnevel.app.activities.HomeActivity;
 import com.jalnevel.app.fragments.home.home.HomeFragment;
@@ -35,29 +36,37 @@ import app.personalinfo.PhoneVerificationFragment;
 import phoneCodeInput.BaseActivity;
 
 /**
- * A user of the app against the backend stand-in: registered from this device, signed in with the
- * PIN on the login screen, then in HomeActivity, which asks for a phone first; the phone is
- * confirmed with the code the backend sent, and home opens.
+ * The settings' screens of a user at home (see AtHome: signed in with the PIN against the backend
+ * stand-in), and what the tests do on them: open screens, type, answer alerts, run a face session.
  */
 public final class Settings {
 
-    public static final String PIN = "246810";
-    public static final String PHONE = "+359888123456";
+    public static final String PIN = AtHome.PIN;
+    public static final String PHONE = AtHome.PHONE;
 
     public final AppOnBackend app;
     public final BaseActivity activity;
+    private final AtHome home;
 
-    private Settings(AppOnBackend app, BaseActivity activity) {
-        this.app = app;
+    private Settings(AtHome home, BaseActivity activity) {
+        this.home = home;
+        this.app = home.app;
         this.activity = activity;
     }
 
-    /** Registered on this device and signed in with the PIN: HomeActivity asks for a phone first. */
+    /** Signed in with no phone yet: home asks for one first. */
     public static Settings signIn() throws Exception {
-        AppOnBackend app = AppOnBackend.start();
-        app.registerAccount(PIN);
-        Settings user = new Settings(app, null).logIn();
+        AtHome home = AtHome.start(false);
+        Settings user = new Settings(home, home.activity);
         user.await(AddContactFragment.class);
+        return user;
+    }
+
+    /** Signed in, with a verified phone: home opens. */
+    public static Settings home() throws Exception {
+        AtHome home = AtHome.start();
+        Settings user = new Settings(home, home.activity);
+        user.await(HomeFragment.class);
         return user;
     }
 
@@ -65,17 +74,10 @@ public final class Settings {
     public Settings logIn() {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         AppOnBackend.await(() -> first.findViewById(R.id.keyboard_view) != null);
-        new Settings(app, first).type(PIN);
+        AtHome.enterPin(first.findViewById(R.id.keyboard_view));
         AppOnBackend.await(first::isFinishing);
-        return new Settings(app,
+        return new Settings(home,
                 Robolectric.buildActivity(HomeActivity.class, shadowOf(first).getNextStartedActivity()).setup().get());
-    }
-
-    /** Signed in, with the phone added and confirmed with the code the backend sent: home opens. */
-    public static Settings home() throws Exception {
-        Settings user = signIn();
-        user.addFirstPhone(PHONE);
-        return user;
     }
 
     /** On the screen that asks for the first phone: types it, then the code sent to it. */
@@ -139,7 +141,7 @@ public final class Settings {
     }
 
     public void stop() {
-        app.stop();
+        home.stop();
     }
 
     public <T extends Fragment> T show(T fragment) {
@@ -150,10 +152,7 @@ public final class Settings {
 
     /** Sends one request of the app's client and waits for its answer. */
     public ApiResponse call(BiConsumer<ApiClient, ApiClient.ResponseCallback> request) {
-        ApiResponse[] answer = new ApiResponse[1];
-        request.accept(ApiClient.getInstance(activity), response -> answer[0] = response);
-        AppOnBackend.await(() -> answer[0] != null);
-        return answer[0];
+        return AtHome.call(callback -> request.accept(AtHome.client(), callback));
     }
 
     public Fragment screen() {
