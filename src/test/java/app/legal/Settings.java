@@ -18,6 +18,7 @@ import com.jalnevel.app.activities.FirstActivity;
 import com.jalnevel.app.activities.HomeActivity;
 import com.jalnevel.app.fragments.home.home.HomeFragment;
 import com.jalnevel.app.fragments.home.home.settings.SettingsFragment;
+import com.jalnevel.app.fragments.home.userprofile.ProfileFragment;
 import com.jalnevel.app.layouts.PinKeyBoardView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -67,6 +68,14 @@ public final class Settings {
         AtHome home = AtHome.start();
         Settings user = new Settings(home, home.activity);
         user.await(HomeFragment.class);
+        return user;
+    }
+
+    /** At home, then on the personal data screen that settings opens. */
+    public static Settings profile() throws Exception {
+        Settings user = home();
+        user.openSettings();
+        user.open(R.id.go_to_personal_button, ProfileFragment.class);
         return user;
     }
 

@@ -34,9 +34,7 @@ public class EditProfileFormFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        user = Settings.home();
-        user.openSettings();
-        user.open(R.id.go_to_personal_button, ProfileFragment.class);
+        user = Settings.profile();
     }
 
     @After

@@ -36,9 +36,7 @@ public class ProfileFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        user = Settings.home();
-        user.openSettings();
-        user.open(R.id.go_to_personal_button, ProfileFragment.class);
+        user = Settings.profile();
     }
 
     @After
