@@ -41,6 +41,8 @@ public class SettingsFragmentTest {
     @Before
     public void signIn() throws Exception {
         user = Settings.home();
+        // chosen on a device with a fingerprint sensor; this one has none
+        AppSettings.getInstance().setSecurityOptionSeen(Profile.AuthMethod.FINGER_PRINT.getCode());
         user.openSettings();
     }
 
@@ -60,7 +62,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void showsThePlanItsSignaturesLeftTheLanguageTheSecurityOptionsAndTheVersion() {
+    public void showsThePlanItsSignaturesLeftTheLanguageTheSecurityOptionsWithoutAMissingFingerprintAndTheVersion() {
         assertEquals(user.activity.getString(R.string.PLAN_BASIC_TITLE).toUpperCase(),
                 text(R.id.fragment_settings_plan_information_text));
         assertEquals("5", text(R.id.fragment_settings_plan_information_left_sign_count_text));
@@ -69,6 +71,7 @@ public class SettingsFragmentTest {
                 text(R.id.fragment_settings_security_options_for_application_text));
         assertEquals(user.activity.getString(R.string.auth_method_pin_code),
                 text(R.id.fragment_settings_security_options_for_signing_text));
+        assertEquals(Profile.AuthMethod.PIN_CODE.getCode(), AppSettings.getInstance().getSecurityOptionSeen());
         assertEquals("v" + BuildConfig.VERSION_NAME, text(R.id.fragment_settings_about_text));
     }
 
