@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.GravityCompat;
 
+import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
 import com.jalnevel.app.fragments.home.documents.DocumentsFragment;
 import com.jalnevel.app.fragments.home.home.HelpFragment;
@@ -22,8 +24,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.contacts.AddContactFragment;
+import app.locale.AppSettings;
+import app.locale.DocumentSync;
 import app.model.Profile;
 import app.ui.vendor.PartnerListFragment;
 import app.ui.vendor.VendorFragment;
@@ -75,6 +80,21 @@ public class HomeActivityTest {
         shadowOf(home.activity).clickMenuItem(0);
         assertTrue(home.activity.isFinishing());
         assertFalse(Profile.getInstance().isActive());
+        assertEquals(FirstActivity.class.getName(),
+                shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeviceRevokedMeanwhileIsSentBackToTheStartAtTheNextRefresh() throws Exception {
+        home = AtHome.start();
+        AtHome.call(callback -> AtHome.client().removeDevice(AppSettings.getInstance().getDeviceId(), callback));
+        DocumentSync.getInstance().refresh();
+
+        String expired = home.activity.getString(R.string.session_expired_message);
+        AppOnBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && expired.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppOnBackend.await(home.activity::isFinishing);
         assertEquals(FirstActivity.class.getName(),
                 shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
     }
