@@ -34,7 +34,7 @@ public final class AtHome {
 
     public final AppOnBackend app;
     public HomeActivity activity;
-    private ActivityController<HomeActivity> controller;
+    ActivityController<HomeActivity> controller;
 
     private AtHome(AppOnBackend app) {
         this.app = app;

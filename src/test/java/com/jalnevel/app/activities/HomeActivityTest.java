@@ -85,6 +85,14 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aFingerprintOptionOnADeviceWithoutFingerprintsFallsBackToThePin() throws Exception {
+        home = AtHome.start();
+        AppSettings.getInstance().setSecurityOptionSeen(Profile.AuthMethod.FINGER_PRINT.getCode());
+        home.controller.pause().resume();
+        assertEquals(Profile.AuthMethod.PIN_CODE.getCode(), AppSettings.getInstance().getSecurityOptionSeen());
+    }
+
+    @Test
     public void aDeviceRevokedMeanwhileIsSentBackToTheStartAtTheNextRefresh() throws Exception {
         home = AtHome.start();
         AtHome.call(callback -> AtHome.client().removeDevice(AppSettings.getInstance().getDeviceId(), callback));
