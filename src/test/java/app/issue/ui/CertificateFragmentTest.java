@@ -5,44 +5,53 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
+import com.jalnevel.app.activities.AtHome;
+import com.jalnevel.app.layouts.PinKeyBoardView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Map;
 
-import app.locale.ApiClient;
 import app.locale.OtpGenerator;
-import app.model.ApiResponse;
 import app.model.Profile;
 import app.model.Settings2;
 
-/** A certificate's screen against the backend stand-in, after a real login. */
+/** A certificate's screen, opened from the certificates list after a real login. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateFragmentTest {
 
-    private SignedIn user;
-    private Settings2 certificate;
+    private MyCertificates user;
 
     @Before
-    public void signIn() throws Exception {
-        user = SignedIn.start();
-        certificate = user.certificates().get(0);
+    public void open() throws Exception {
+        user = MyCertificates.open();
+        user.refreshList(1);
+        user.tapRow(R.id.listview, 0);
     }
 
     @After
@@ -50,36 +59,25 @@ public class CertificateFragmentTest {
         user.stop();
     }
 
-    private void open(Settings2 certificate) {
-        CertificateFragment fragment = new CertificateFragment();
-        fragment.setCertificate(certificate);
-        user.show(fragment);
-    }
-
     private View view(int id) {
         return user.activity.findViewById(id);
     }
 
     private Settings2 onServer() {
-        return user.certificates().get(0);
+        return user.onServer().get(0);
     }
 
     /** Taps revoke, then the reason at this row of the reason screen it opens. */
     private void revoke(int reason) {
-        view(R.id.cert_revoke_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        user.tap(R.id.cert_revoke_button);
         assertTrue(user.screen() instanceof ReasonPickerFragment);
-        ListView reasons = (ListView) view(R.id.list);
-        assertEquals(3, reasons.getAdapter().getCount());
-        reasons.performItemClick(reasons.getAdapter().getView(reason, null, reasons), reason, reason);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ListView) view(R.id.list)).getAdapter().getCount());
+        user.tapRow(R.id.list, reason);
     }
 
     @Test
-    public void revokingWithAReasonSpendsAOneTimeCodeAndIsFinal() {
-        open(certificate);
+    public void revokingWithAReasonSpendsAOneTimeCodeAndIsFinal() throws Exception {
         long counter = user.otpCounter();
-
         revoke(1);
         user.answer(R.string.server_reject_code_1091, DialogInterface.BUTTON_NEUTRAL);
 
@@ -87,18 +85,19 @@ public class CertificateFragmentTest {
         assertEquals(counter + 1, user.otpCounter());
         assertTrue(user.screen() instanceof CertificateFragment);
         assertEquals(View.GONE, view(R.id.cert_revoke_button).getVisibility());
-        assertEquals(user.activity.getString(R.string.settings_settings_status_revoked_on),
-                ((TextView) view(R.id.certificate_status)).getText().toString());
 
-        // opened again from a fresh list, a revoked certificate offers no revoking
-        open(onServer());
+        // opened again from the refreshed list, a revoked certificate offers no revoking
+        user.activity.onBackPressed();
+        user.refreshList(1);
+        user.tapRow(R.id.listview, 0);
+        assertEquals(user.activity.getString(R.string.settings_settings_status_revoked_off),
+                ((TextView) view(R.id.certificate_status)).getText().toString());
         assertEquals(View.GONE, view(R.id.cert_revoke_button).getVisibility());
     }
 
     @Test
     public void aRefusedRevokeGivesItsCodeBackAndAWrongCodeDoesNot() {
-        open(certificate);
-        // a counter out of the server's look-ahead window: 1102, the code stays spent
+        // a counter out of the server's look-ahead window: 1102, and the code stays spent
         long counter = user.otpCounter();
         OtpGenerator.getInstance().setCredentials(Profile.getInstance().getPersonalNumber(), counter + 50);
         revoke(0);
@@ -109,10 +108,8 @@ public class CertificateFragmentTest {
         // revoked meanwhile from elsewhere: the server refuses (455), and the code it didn't take
         // is used again
         OtpGenerator.getInstance().setCredentials(Profile.getInstance().getPersonalNumber(), counter);
-        ApiResponse[] answer = new ApiResponse[1];
-        ApiClient.getInstance(user.activity).updateCertificateStatus(certificate.getRetries(),
-                Settings2.Status2.REVOKED, "elsewhere", response -> answer[0] = response);
-        AppOnBackend.await(() -> answer[0] != null);
+        int id = onServer().getRetries();
+        AtHome.call(callback -> AtHome.client().updateCertificateStatus(id, Settings2.Status2.REVOKED, "", callback));
         revoke(0);
         user.answer(R.string.network_error, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(counter + 1, user.otpCounter());
@@ -120,26 +117,78 @@ public class CertificateFragmentTest {
 
     @Test
     public void thePublicRegisterSwitchHidesTheCertificateOnConfirmation() {
-        open(certificate);
-        View registerSwitch = view(R.id.active_switch_widget);
-        assertTrue(((android.widget.Switch) registerSwitch).isChecked());
+        Switch listed = (Switch) view(R.id.active_switch_widget);
+        assertTrue(listed.isChecked());
 
-        // cancelled: the switch comes back, nothing is sent
-        registerSwitch.performClick();
+        listed.performClick();
         user.answer(R.string.active_cert_switch_auto_description_off, DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(((android.widget.Switch) registerSwitch).isChecked());
+        assertTrue(listed.isChecked());
         assertFalse(onServer().isConsent());
 
-        registerSwitch.performClick();
+        listed.performClick();
         user.answer(R.string.active_cert_switch_auto_description_off, DialogInterface.BUTTON_POSITIVE);
         AppOnBackend.await(() -> onServer().isConsent());
-        assertFalse(((android.widget.Switch) registerSwitch).isChecked());
+        assertFalse(listed.isChecked());
+    }
+
+    /** The server-signing switch (the screen's views are made again after the PIN screen). */
+    private Switch signing() {
+        return (Switch) view(R.id.signing_switch_widget);
+    }
+
+    /** Turns server signing on until this time, then enters the PIN. */
+    private void signOnServerUntil(Calendar until, String pin) {
+        view(R.id.signing_switch_widget).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(until.get(Calendar.YEAR), until.get(Calendar.MONTH), until.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(until.get(Calendar.HOUR_OF_DAY), until.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (pin != null) {
+            PinKeyBoardView keypad = (PinKeyBoardView) view(R.id.keyboard_view);
+            for (char digit : pin.toCharArray()) {
+                AppOnBackend.press(keypad, String.valueOf(digit));
+            }
+        }
+    }
+
+    @Test
+    public void serverSigningNeedsATimeAnHourAheadAndThePin() {
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 30);
+        signOnServerUntil(soon, null);
+        user.answer(R.string.cert_error_date, DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(signing().isChecked());
+
+        // a wrong PIN: the server doesn't know the session it opens
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        signOnServerUntil(tomorrow, "135790");
+        user.answer(R.string.error_access_denied, DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(signing().isChecked());
+        assertFalse(onServer().isCompleted());
+
+        signOnServerUntil(tomorrow, AtHome.PIN);
+        AppOnBackend.await(() -> onServer().isCompleted());
+        assertEquals(tomorrow.getTimeInMillis(), onServer().getSize());
+        assertEquals(user.activity.getString(R.string.cert_locked),
+                ((TextView) view(R.id.certificate_state)).getText().toString());
+        assertFalse(signing().isEnabled());
     }
 
     @Test
     public void exportSharesTheCertificateFileThroughTheFileProvider() throws Exception {
-        open(certificate);
-
+        // FileProvider keeps the roots it read for the process; each test here has its own files
+        // directory, so the roots of an earlier test in this run are forgotten
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Settings2 certificate = onServer();
         shadowOf(user.activity).clickMenuItem(0);
         Intent chooser = shadowOf(user.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

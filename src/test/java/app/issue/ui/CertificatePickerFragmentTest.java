@@ -26,11 +26,11 @@ import app.model.Settings2;
 @RunWith(RobolectricTestRunner.class)
 public class CertificatePickerFragmentTest {
 
-    private SignedIn user;
+    private MyCertificates user;
 
     @Before
-    public void signIn() throws Exception {
-        user = SignedIn.start();
+    public void open() throws Exception {
+        user = MyCertificates.open();
     }
 
     @After
@@ -38,14 +38,20 @@ public class CertificatePickerFragmentTest {
         user.stop();
     }
 
+    /** Opens the picker as the signing screens do, on the activity's fragment container. */
+    private void show(CertificatePickerFragment picker) {
+        user.activity.addFragment(picker, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aTappedCertificateIsHandedBackAndBackHandsBackNone() {
-        ArrayList<Settings2> certificates = user.certificates();
+        ArrayList<Settings2> certificates = user.onServer();
         List<Settings2> picked = new ArrayList<>();
         CertificatePickerFragment picker = new CertificatePickerFragment();
         picker.setCertificates(certificates);
         picker.setListener(picked::add);
-        user.show(picker);
+        show(picker);
 
         ListView list = user.activity.findViewById(R.id.certificate_list);
         assertEquals(certificates.size(), list.getAdapter().getCount());
@@ -60,7 +66,7 @@ public class CertificatePickerFragmentTest {
         picker = new CertificatePickerFragment();
         picker.setCertificates(certificates);
         picker.setListener(picked::add);
-        user.show(picker);
+        show(picker);
         user.activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, picked.size());
