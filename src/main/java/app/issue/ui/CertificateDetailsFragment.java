@@ -175,7 +175,7 @@ public class CertificateDetailsFragment extends BaseFragment {
 
     /**
      * Switching on happens right away; switching off waits for confirmation in showDisableDialog,
-     * and cancelling or dismissing sets the switch back on.
+     * and its Cancel button or the alert's cancelling (on pause) sets the switch back on.
      */
     private void onSwitchToggled() {
         if (certificateRequest.isSecured()) {
@@ -299,7 +299,7 @@ public class CertificateDetailsFragment extends BaseFragment {
 
     private void onDialogDismissedOpenCertificates(DialogInterface dialog) {
         // Pops back to the CertificatesFragment entry on the back stack; both the button and
-        // dismissal do this.
+        // the alert's cancelling (on pause) do this.
         getActivity().getSupportFragmentManager().popBackStack(CertificatesFragment.class.getSimpleName(), 0);
     }
 

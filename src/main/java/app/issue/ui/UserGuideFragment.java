@@ -180,7 +180,7 @@ public class UserGuideFragment extends BaseFragment {
     }
 
     /**
-     * Both the button and the dismissal pop back one screen.
+     * Both the button and the alert's cancelling (on pause) pop back one screen.
      */
     private void onAlertPositive(DialogInterface dialogInterface, int i) {
         getActivity().getSupportFragmentManager().popBackStack();
