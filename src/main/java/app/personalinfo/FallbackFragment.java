@@ -28,8 +28,7 @@ public class FallbackFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fallback, container, false);
         setActionBarTitle(getString(R.string.payment_read_instructions));
-        // PhoneEntryFragment is not yet in the build: made by its name
-        view.findViewById(R.id.continue_button).setOnClickListener(v -> addFragment(getParentFragmentManager().getFragmentFactory().instantiate(requireActivity().getClassLoader(), "app.personalinfo.PhoneEntryFragment"), true));
+        view.findViewById(R.id.continue_button).setOnClickListener(v -> addFragment(new PhoneEntryFragment(), true));
         return view;
     }
 

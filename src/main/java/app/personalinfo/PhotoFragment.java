@@ -10,6 +10,7 @@ import com.jalnevel.app.R;
 import java.util.HashMap;
 
 import app.screens.BaseFragment;
+import app.contacts.EditProfileIdScannerFragment;
 
 /**
  * Tells the user how to photograph the identity document, then opens the document scanner: in
@@ -55,8 +56,7 @@ public class PhotoFragment extends BaseFragment {
             fragment.setLocale(pin);
             addFragment(fragment, true);
         } else {
-            // EditProfileIdScannerFragment is not yet in the build: made by its name
-            addFragment(getParentFragmentManager().getFragmentFactory().instantiate(requireActivity().getClassLoader(), "app.contacts.EditProfileIdScannerFragment"), true);
+            addFragment(new EditProfileIdScannerFragment(), true);
         }
     }
 }

@@ -50,8 +50,7 @@ public class RegistrationResultFragment extends BaseFragment {
         if (photo != null) {
             ((ImageView) view.findViewById(R.id.photo_image_view)).setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.length));
         }
-        // PhoneEntryFragment is not yet in the build: made by its name
-        view.findViewById(R.id.continue_button).setOnClickListener(v -> addFragment(getParentFragmentManager().getFragmentFactory().instantiate(requireActivity().getClassLoader(), "app.personalinfo.PhoneEntryFragment"), true));
+        view.findViewById(R.id.continue_button).setOnClickListener(v -> addFragment(new PhoneEntryFragment(), true));
         return view;
     }
 

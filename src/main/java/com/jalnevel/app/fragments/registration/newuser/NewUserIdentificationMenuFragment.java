@@ -22,6 +22,7 @@ import app.locale.LoadingDialogHolder;
 import app.locale.SessionRequestProcessor;
 import app.model.ApiResponse;
 import app.screens.BaseFragment;
+import app.personalinfo.PhoneEntryFragment;
 
 /**
  * Identifies the registered person by the face check: a user session of the face SDK, enrolling
@@ -125,8 +126,7 @@ public class NewUserIdentificationMenuFragment extends BaseFragment implements J
 
     private void openNextStep() {
         if (launchedFromForm) {
-            // PhoneEntryFragment is not yet in the build: made by its name
-            addFragment(getParentFragmentManager().getFragmentFactory().instantiate(requireActivity().getClassLoader(), "app.personalinfo.PhoneEntryFragment"), true);
+            addFragment(new PhoneEntryFragment(), true);
         } else {
             getParentFragmentManager().popBackStack();
         }
