@@ -197,7 +197,7 @@ public class StartHost {
             }
             if (classOf(next) == null) {
                 System.out.println("(the app started " + next.getComponent().getClassName()
-                        + ", which is not in this build yet)");
+                        + ", which is not in this build)");
                 continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
