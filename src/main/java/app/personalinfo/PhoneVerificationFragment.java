@@ -618,9 +618,12 @@ public class PhoneVerificationFragment extends BaseFragment{
      * @param which code
      */
     private void onPhoneLimitConfirmed(DialogInterface dialog, int which) {
-        // Chooses where to go after the limit dialog: to add a phone if none is left, to the
+        // Chooses where to go after the limit dialog: in the registration back to its phone entry
+        // (the home screens below need HomeActivity), to add a phone if none is left, to the
         // phones list when opened from settings, and otherwise one step back.
-        if (Profile.getInstance().getContacts().size() < 1) {
+        if (newRegistration) {
+            getActivity().getSupportFragmentManager().popBackStack();
+        } else if (Profile.getInstance().getContacts().size() < 1) {
             AddContactFragment fragment = new AddContactFragment();
             fragment.setReturnToHome(true);
             fragment.setPhoneMode(true);

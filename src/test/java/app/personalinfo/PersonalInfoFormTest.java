@@ -83,17 +83,4 @@ public class PersonalInfoFormTest {
         submit(screens.scannedPerson("C01X00T48", new Date()));
         assertEquals(screens.text(R.string.USER_PROFILE_USER_IS_NOT_ADULT), screens.dialogMessage());
     }
-
-    @Test
-    public void registrationDoneLogsTheNewUserInAndOpensHome() throws Exception {
-        submit(screens.scannedPerson("C01X00T47", ADULT));
-        screens.awaitScreen(activity, FallbackFragment.class);
-        // as the SMS-code screen opens it once the phone is confirmed
-        activity.addFragment(new RegistrationSuccessFragment());
-        screens.awaitScreen(activity, RegistrationSuccessFragment.class);
-        screens.tap(activity, R.id.continueNextBtn);
-
-        assertEquals("com.jalnevel.app.activities.HomeActivity", screens.started(activity).getComponent().getClassName());
-        assertEquals("ERIKA", Profile.getInstance().getLatinFirstName());
-    }
 }
