@@ -859,8 +859,12 @@ public final class BackendServer {
                 .orElse(null);
     }
 
-    /** A phone or e-mail that no one else has verified and the user doesn't have yet, with a code sent to it. */
+    /**
+     * A phone or e-mail that no one else has verified and the user hasn't verified yet, with a code sent to
+     * it (a new one, when the user gives again one not verified).
+     */
     private Contact addContact(User user, boolean phone, String value, int taken) {
+        (phone ? user.phones : user.emails).removeIf(c -> c.value.equals(value) && !c.identified);
         for (User other : users.values()) {
             if (findContact(phone ? other.phones : other.emails, value, other != user) != null) {
                 throw new Refused(taken);

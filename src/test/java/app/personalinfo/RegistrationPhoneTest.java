@@ -110,7 +110,9 @@ public class RegistrationPhoneTest {
         assertEquals(screens.text(R.string.register_phone_error_exceeded), screens.dialogMessage());
         screens.answer(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(Profile.getInstance().getContacts().isEmpty());
-        // the phone is entered again on the registration's own screen
+        // the phone is entered again on the registration's own screen, and a new code is sent
         screens.awaitScreen(activity, PhoneEntryFragment.class);
+        enterPhone(PHONE);
+        screens.awaitScreen(activity, PhoneVerificationFragment.class);
     }
 }
