@@ -16,11 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.Consumer;
 
 import app.locale.ApiClient;
 import app.model.ApiResponse;
 import app.model.Document;
+import backend.BackendServer;
 
 /**
  * A user with a verified phone, signed in with the PIN on the app's login screen against the
@@ -122,11 +124,15 @@ public final class AtHome {
         return answer[0];
     }
 
-    /** Sends the user a file of one's own to sign, as a self-signed upload does: a PDF, or XML by its name. */
-    public static void sendToSelf(String fileName) {
+    /**
+     * Sends the user a file of one's own to sign, as a self-signed upload does: XML by its name, else
+     * a PDF of these pages (one listing the name when none).
+     */
+    @SafeVarargs
+    public static void sendToSelf(String fileName, List<String>... pages) {
         boolean xml = fileName.endsWith(".xml");
-        byte[] data = (xml ? "<terms>" + fileName + "</terms>" : "%PDF-1.4\n" + fileName + "\n%%EOF\n")
-                .getBytes(StandardCharsets.US_ASCII);
+        byte[] data = xml ? ("<terms>" + fileName + "</terms>").getBytes(StandardCharsets.US_ASCII)
+                : BackendServer.pdf(pages.length == 0 ? new List[] {List.of(fileName)} : pages);
         call(callback -> client().uploadDocument(data, xml ? "text/xml" : "application/pdf", ID_NUMBER,
                 Document.VerificationMethod.IDENTIFICATION_NUMBER, fileName, 86400, xml ? "XML1" : "PDF2", fileName,
                 callback));

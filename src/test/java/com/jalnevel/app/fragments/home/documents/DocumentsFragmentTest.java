@@ -3,13 +3,18 @@ package com.jalnevel.app.fragments.home.documents;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.locale.DocumentSync;
 import app.model.Document;
@@ -93,16 +99,22 @@ public class DocumentsFragmentTest {
 
     @Test
     public void aDocumentOpensInTheViewer() {
-        // PdfRenderer has no native part under Robolectric: the viewer is shown an XML file
-        AtHome.sendToSelf("terms.xml");
+        AtHome.sendToSelf("terms.pdf", List.of("1. Terms"), List.of("2. Signatures"));
         DocumentsFragment documents = home.await(DocumentsFragment.class);
         DocumentSync.getInstance().refresh();
         ListView pending = documents.getView().findViewById(R.id.articlesList);
-        AppOnBackend.await(() -> description(row(pending, 0)).equals("terms.xml"));
+        AppOnBackend.await(() -> description(row(pending, 0)).equals("terms.pdf"));
         row(pending, 0).findViewById(R.id.document_primary_button).performClick();
         DocumentViewFragment viewer = home.await(DocumentViewFragment.class);
-        assertEquals("<terms>terms.xml</terms>",
-                ((TextView) viewer.getView().findViewById(R.id.fragment_document_view_text_view)).getText().toString());
+        // the pages one below the other, each a white A4 sheet at twice its size
+        RecyclerView pages = viewer.getView().findViewById(R.id.fragment_document_view_recycler_view);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        pages.scrollToPosition(1);
+        AppOnBackend.await(() -> pages.findViewHolderForAdapterPosition(1) != null);
+        ImageView page = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pageImageView);
+        Bitmap sheet = ((BitmapDrawable) page.getDrawable()).getBitmap();
+        assertEquals(1684, sheet.getHeight());
+        assertEquals(Color.WHITE, sheet.getPixel(600, 800));
     }
 
     @Test
