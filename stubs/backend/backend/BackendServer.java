@@ -1039,9 +1039,7 @@ public final class BackendServer {
         Group group = new Group();
         group.id = nextId++;
         group.vendorId = vendorId;
-        group.to = users.values().stream()
-                .filter(u -> u.person.optString("identificationNumber").equals(identificationNumber)).findFirst()
-                .orElseThrow();
+        group.to = holder(identificationNumber);
         group.subject = subject;
         group.transactionId = hex(8);
         group.created = System.currentTimeMillis() / 1000;
@@ -1056,6 +1054,25 @@ public final class BackendServer {
         });
         groups.put(group.id, group);
         return group.id;
+    }
+
+    /**
+     * A partner sends one document to the holder of an identification number, for the operation
+     * of this service type (8: a DOPK declaration, whose form the holder fills and previews first).
+     */
+    public synchronized int sendDocument(int vendorId, String identificationNumber, String fileName, byte[] file,
+            int serviceType) {
+        Doc doc = newDoc(null, holder(identificationNumber), fileName, file, "application/pdf", 7 * 24 * 3600);
+        doc.vendorId = vendorId;
+        doc.payer = 2;
+        doc.serviceType = serviceType;
+        return doc.id;
+    }
+
+    private User holder(String identificationNumber) {
+        return users.values().stream()
+                .filter(u -> u.person.optString("identificationNumber").equals(identificationNumber)).findFirst()
+                .orElseThrow();
     }
 
     private Doc newDoc(User from, User to, String fileName, byte[] file, String mimeType, long validity) {
@@ -1111,7 +1128,7 @@ public final class BackendServer {
                 .put("dateCreated", d.created).put("dateExpired", d.expires).put("dateStatus", d.statusAt)
                 .put("coverage", d.coverage).put("fileExtension", extension).put("certificateID", d.certificateId)
                 .put("serviceType", d.serviceType).put("signinfoType", d.container).put("purpose", d.purpose)
-                .put("payer", d.payer).put("requiresPreview", 0).put("filePreviewed", d.previewed ? 1 : 0)
+                .put("payer", d.payer).put("requiresPreview", d.serviceType == 8 ? 1 : 0).put("filePreviewed", d.previewed ? 1 : 0)
                 .put("isReview", 0).put("BIOrequired", d.biometric ? 1 : 0).put("isOptional", d.optional ? 1 : 0)
                 .put("isEmployee", 0).put("vendor", vendor(d.vendorId, d.from));
         return d.rejectReason == null ? json : json.put("rejectReason", d.rejectReason);
