@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import com.jalnevel.app.R;
-import com.jalnevel.app.fragments.home.documents.FieldRequirement;
+import com.jalnevel.app.fragments.home.documents.DocumentDopkFragment.FieldRequirement;
 import app.model.CountryState;
 
 /**

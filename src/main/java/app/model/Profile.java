@@ -2,7 +2,7 @@ package app.model;
 
 import android.content.Context;
 
-import com.jalnevel.app.fragments.home.documents.FieldRequirement;
+import com.jalnevel.app.fragments.home.documents.DocumentDopkFragment.FieldRequirement;
 
 import java.util.ArrayList;
 import java.util.Collections;

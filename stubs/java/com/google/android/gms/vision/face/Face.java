@@ -1,35 +1,17 @@
 // Stand-in for com.google.android.gms.vision.face.Face of Google Play services' mobile vision
 // (play-services-vision), which no registry reachable here serves: a found face's box and roll.
+// The stand-in detector never finds a face, so none is made.
 package com.google.android.gms.vision.face;
 
 import android.graphics.PointF;
 
-public class Face {
-    private final PointF position;
-    private final float width;
-    private final float height;
-    private final float eulerZ;
+public abstract class Face {
 
-    public Face(PointF position, float width, float height, float eulerZ) {
-        this.position = position;
-        this.width = width;
-        this.height = height;
-        this.eulerZ = eulerZ;
-    }
+    public abstract PointF getPosition();
 
-    public PointF getPosition() {
-        return position;
-    }
+    public abstract float getWidth();
 
-    public float getWidth() {
-        return width;
-    }
+    public abstract float getHeight();
 
-    public float getHeight() {
-        return height;
-    }
-
-    public float getEulerZ() {
-        return eulerZ;
-    }
+    public abstract float getEulerZ();
 }

@@ -263,15 +263,15 @@ public class AddTaxCountryFragment extends BaseFragment {
             // index 1 by default, and validation rejects index 0.
             HashMap<String, Object> placeholderItem = new HashMap<String, Object>();
             placeholderItem.put("text", getString(R.string.hint_please_select));
-            placeholderItem.put("type", FieldRequirement.PLEASE_SELECT);
+            placeholderItem.put("type", DocumentDopkFragment.FieldRequirement.PLEASE_SELECT);
 
             HashMap<String, Object> fillNotRequiredItem = new HashMap<String, Object>();
             fillNotRequiredItem.put("text", getString(R.string.id_number));
-            fillNotRequiredItem.put("type", FieldRequirement.FILL_NOT_REQUIRED);
+            fillNotRequiredItem.put("type", DocumentDopkFragment.FieldRequirement.FILL_NOT_REQUIRED);
 
             HashMap<String, Object> fillRequiredItem = new HashMap<String, Object>();
             fillRequiredItem.put("text", getString(R.string.tax_id));
-            fillRequiredItem.put("type", FieldRequirement.FILL_REQUIRED);
+            fillRequiredItem.put("type", DocumentDopkFragment.FieldRequirement.FILL_REQUIRED);
 
             types = new ArrayList();
             types.add(placeholderItem);
@@ -293,7 +293,7 @@ public class AddTaxCountryFragment extends BaseFragment {
             types = new ArrayList();
 
             HashMap<String, Object> fillRequiredItem = new HashMap<String, Object>();
-            fillRequiredItem.put("type", FieldRequirement.FILL_REQUIRED);
+            fillRequiredItem.put("type", DocumentDopkFragment.FieldRequirement.FILL_REQUIRED);
             types.add(fillRequiredItem);
         }
     }
@@ -406,7 +406,7 @@ public class AddTaxCountryFragment extends BaseFragment {
         // Identity comparison works because the requirement values are enum constants. Only
         // FILL_NOT_REQUIRED country rows carry a CountryState here, and the identifier is editable
         // only when that country is expanded.
-        if (item.get("type") == FieldRequirement.FILL_NOT_REQUIRED) {
+        if (item.get("type") == DocumentDopkFragment.FieldRequirement.FILL_NOT_REQUIRED) {
             CountryState country = (CountryState) item.get("country");
             if (country.getExpanded()) {
                 setFieldEnabled(true, identifierInput);
@@ -422,7 +422,7 @@ public class AddTaxCountryFragment extends BaseFragment {
     {
         HashMap item = (HashMap) types.get(index);
 
-        if (item.get("type") == FieldRequirement.FILL_REQUIRED) {
+        if (item.get("type") == DocumentDopkFragment.FieldRequirement.FILL_REQUIRED) {
             setFieldEnabled(true, taxIdInput);
         } else {
             setFieldEnabled(false, taxIdInput);
@@ -441,14 +441,14 @@ public class AddTaxCountryFragment extends BaseFragment {
     {
         // Country
         HashMap item = (HashMap) countries.get(editedCountry.getSequence());
-        if (item.get("type") == FieldRequirement.PLEASE_SELECT) {
+        if (item.get("type") == DocumentDopkFragment.FieldRequirement.PLEASE_SELECT) {
             countryLayout.setBackgroundColor(getResources().getColor(R.color.appColorRed));
             showInfoAlertDialog(R.string.title_information, R.string.description_select_country);
             return false;
         }
 
         // Country identifier
-        if (item.get("type") == FieldRequirement.FILL_NOT_REQUIRED) {
+        if (item.get("type") == DocumentDopkFragment.FieldRequirement.FILL_NOT_REQUIRED) {
             CountryState country = (CountryState) item.get("country");
             if (country.getExpanded() && !InputValidator.isValidAlphanumericName(editedCountry.getLabel())) {
                 identifierInput.setBackgroundTintList(errorTint);
@@ -459,14 +459,14 @@ public class AddTaxCountryFragment extends BaseFragment {
 
         // Type
         item = (HashMap) types.get(editedCountry.getLimit());
-        if (item.get("type") == FieldRequirement.PLEASE_SELECT) {
+        if (item.get("type") == DocumentDopkFragment.FieldRequirement.PLEASE_SELECT) {
             typeLayout.setBackgroundColor(getResources().getColor(R.color.appColorRed));
             showInfoAlertDialog(R.string.title_information, R.string.description_please_select_id_type);
             return false;
         }
 
         // A tax ID is checked only for FILL_REQUIRED. ID-number entries skip this check.
-        if (item.get("type") == FieldRequirement.FILL_REQUIRED) {
+        if (item.get("type") == DocumentDopkFragment.FieldRequirement.FILL_REQUIRED) {
             if (!InputValidator.isValidAlphanumericName(editedCountry.getDescription())) {
                 taxIdInput.setBackgroundTintList(errorTint);
                 showInfoAlertDialog(R.string.title_information, R.string.description_invalid_tax);

@@ -54,6 +54,14 @@ import java.util.TimeZone;
  */
 public class DocumentDopkFragment extends BaseFragment implements DocumentsFilePreviewListener {
 
+    /**
+     * Row category for a spinner entry. PLEASE_SELECT marks the placeholder row that validation
+     * rejects. FILL_NOT_REQUIRED keeps the dependent input disabled. FILL_REQUIRED enables the
+     * dependent input or checkbox group. Values are compared with ==, which is reliable for enum
+     * constants.
+     */
+    public enum FieldRequirement {PLEASE_SELECT, FILL_NOT_REQUIRED, FILL_REQUIRED}
+
     // color states for text fields
     private ColorStateList focusTintStateList;
     /**

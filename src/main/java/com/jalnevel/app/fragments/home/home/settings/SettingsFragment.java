@@ -77,8 +77,6 @@ public class SettingsFragment extends BaseFragment {
     private void changePinButtonClicked() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        // AlertDialog.Builder methods are used here by their single-letter names. The resource
-        // arguments show the title, message, positive button and negative button being set.
         builder.setTitle(R.string.security_options_pin_title);
         builder.setMessage(R.string.dialog_change_pin_msg);
         builder.setPositiveButton(R.string.ok, (dialog, which) -> {
@@ -120,8 +118,7 @@ public class SettingsFragment extends BaseFragment {
     private void deactivateButtonClicked() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        // The device model name is used as the dialog title. d(false) is applied to the builder
-        // before the buttons are added.
+        // The device model name is used as the dialog title.
         builder.setTitle(Build.MODEL);
         builder.setMessage(R.string.settings_deactivate_description);
         builder.setCancelable(false);
