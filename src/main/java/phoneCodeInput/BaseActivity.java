@@ -108,7 +108,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (fragment instanceof JalvoLiaResultListener) {
+        // only the face session's result (JalvoLiaSDKInstance starts it with 1002); the result registry has the others
+        if (requestCode == 1002 && fragment instanceof JalvoLiaResultListener) {
             ((JalvoLiaResultListener) fragment).onJalvoLiaResult(requestCode, resultCode, data);
         }
     }

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.AtHome;
@@ -31,11 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.Map;
 
 import app.locale.OtpGenerator;
 import app.model.Profile;
@@ -183,11 +179,7 @@ public class CertificateFragmentTest {
 
     @Test
     public void exportSharesTheCertificateFileThroughTheFileProvider() throws Exception {
-        // FileProvider keeps the roots it read for the process; each test here has its own files
-        // directory, so the roots of an earlier test in this run are forgotten
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AtHome.freshFileProvider();
         Settings2 certificate = onServer();
         shadowOf(user.activity).clickMenuItem(0);
         Intent chooser = shadowOf(user.activity).getNextStartedActivity();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.jalnevel.app.AppOnBackend;
@@ -15,8 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import app.locale.ApiClient;
@@ -122,6 +125,17 @@ public final class AtHome {
         request.accept(response -> answer[0] = response);
         AppOnBackend.await(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /**
+     * Sets up the app's FileProvider for this test's files directory. It keeps the roots it read for
+     * the process, and each test has its own files directory, so an earlier test's roots are forgotten.
+     */
+    public static void freshFileProvider() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.setupContentProvider(FileProvider.class);
     }
 
     /**

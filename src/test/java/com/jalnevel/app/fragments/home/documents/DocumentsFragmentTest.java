@@ -3,9 +3,12 @@ package com.jalnevel.app.fragments.home.documents;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnevel.app.AppOnBackend;
@@ -26,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +41,7 @@ import app.locale.DocumentSync;
 import app.model.Document;
 import app.model.Profile;
 import app.sharing.SendDocumentFragment;
+import backend.BackendServer;
 
 /** The documents screen of the drawer, its history, and sending a document on from there. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +123,33 @@ public class DocumentsFragmentTest {
         Bitmap sheet = ((BitmapDrawable) page.getDrawable()).getBitmap();
         assertEquals(1684, sheet.getHeight());
         assertEquals(Color.WHITE, sheet.getPixel(600, 800));
+    }
+
+    @Test
+    public void aFileFromTheChooserIsOfferedForSigningAndSignedByTheUserAlone() throws Exception {
+        DocumentsFragment documents = home.await(DocumentsFragment.class);
+        DocumentSync.getInstance().refresh();
+        ListView pending = documents.getView().findViewById(R.id.articlesList);
+        AppOnBackend.await(() -> pending.getCount() == 2);
+        row(pending, 1).findViewById(R.id.letter_add_button).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(home.activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+
+        // the chooser hands back a PDF of the device's through a content URI
+        AtHome.freshFileProvider();
+        File file = new File(home.activity.getExternalFilesDir(null), "lease.pdf");
+        Files.write(file.toPath(), BackendServer.pdf(List.of("Lease")));
+        Uri uri = FileProvider.getUriForFile(home.activity, "com.jalnevel.app.provider", file);
+        shadowOf(home.activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        AlertDialog choices = AtHome.awaitAlert();
+        assertEquals(2, choices.getListView().getCount());
+        choices.getListView().performItemClick(null, 0, 0);
+
+        home.await(DocumentViewFragment.class).getView().findViewById(R.id.fragment_document_view_button).performClick();
+        home.await(DocumentsFragment.class);
+        ArrayList<?> queue = (ArrayList<?>) AtHome.call(callback -> AtHome.client().getPendingDocuments(callback))
+                .getData().get("documents");
+        assertEquals("lease.pdf", ((Document) queue.get(0)).getFileName());
     }
 
     @Test
