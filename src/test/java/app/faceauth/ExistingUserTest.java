@@ -9,12 +9,14 @@ import android.content.Intent;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.FirstActivity;
 import com.jalnevel.app.activities.RegistrationActivity;
+import com.jalvolia.sdk.PastTheLicence;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.format.CryptoUtils;
 import app.home.UserTypeFragment;
@@ -26,6 +28,7 @@ import phoneCodeInput.BaseActivity;
 
 /** A person with a profile adds this device, or sets a new PIN, after a face check. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PastTheLicence.class)
 public class ExistingUserTest {
 
     private static final String NUMBER = "7501010010";

@@ -3,7 +3,6 @@ package app.legal;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,10 +21,8 @@ import com.jalnevel.app.fragments.home.userprofile.ProfileFragment;
 import com.jalnevel.app.layouts.PinKeyBoardView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.jalvolia.sdk.JalvoLiaSessionActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BiConsumer;
@@ -38,7 +35,7 @@ import phoneCodeInput.BaseActivity;
 
 /**
  * The settings' screens of a user at home (see AtHome: signed in with the PIN against the backend
- * stand-in), and what the tests do on them: open screens, type, answer alerts, run a face session.
+ * stand-in), and what the tests do on them: open screens, type, answer alerts.
  */
 public final class Settings {
 
@@ -101,26 +98,6 @@ public final class Settings {
     public SettingsFragment openSettings() {
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
         return await(SettingsFragment.class);
-    }
-
-    /**
-     * Runs the face SDK's session that the screen started, as the user looking into the camera,
-     * and hands its result back to the activity.
-     */
-    public void faceSession() {
-        String sessionActivity = JalvoLiaSessionActivity.class.getName();
-        AppOnBackend.await(() -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next != null && !sessionActivity.equals(next.getComponent().getClassName())) {
-                shadowOf(activity).getNextStartedActivity();
-            }
-            return next != null && sessionActivity.equals(next.getComponent().getClassName());
-        });
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        JalvoLiaSessionActivity session = Robolectric.buildActivity(JalvoLiaSessionActivity.class, started.intent).create().get();
-        AppOnBackend.await(session::isFinishing);
-        shadowOf(activity).receiveResult(started.intent, shadowOf(session).getResultCode(), shadowOf(session).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The code in the last SMS or e-mail the backend sent. */

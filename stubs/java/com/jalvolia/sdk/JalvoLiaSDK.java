@@ -1,8 +1,10 @@
 /*
  * Stand-in for the face-liveness SDK's entry class, which no registry serves. Initialization sends
- * one request through the app's session request processor (so through the app's server) and makes
- * an instance when the server answers; the outcome of a session is read back from the Intent that
- * JalvoLiaSessionActivity returns. No licence is checked or granted here.
+ * one request through the app's session request processor (so through the app's server), as the
+ * SDK does, and is then always refused (REJECTED_BY_SERVER): the SDK validates the reply against
+ * its licence (InitializeResponseListener), and the stand-in has neither the vendor's validator nor
+ * a licence, so it makes no instance. A failed request ends in REQUEST_ABORTED. The outcome of a
+ * session is read back from the Intent that JalvoLiaSessionActivity returns.
  */
 package com.jalvolia.sdk;
 
@@ -30,8 +32,8 @@ public final class JalvoLiaSDK {
     public static void preload(Context context) {}
 
     /**
-     * Sends the token in one INIT request through the processor: an answer from the server gives
-     * an instance, a failed request REQUEST_ABORTED.
+     * Sends the token in one INIT request through the processor: an answer from the server is
+     * refused, as no licence validates it (REJECTED_BY_SERVER); a failed request is REQUEST_ABORTED.
      */
     public static void initializeWithSessionRequest(Context context, String token,
             JalvoLiaSessionRequestProcessor processor, final InitializeCallback callback) {
@@ -39,7 +41,7 @@ public final class JalvoLiaSDK {
         processor.onSessionRequest(request, new JalvoLiaSessionRequestProcessor.Callback() {
             @Override
             public void onResponse(String responseBlob) {
-                callback.onSuccess(new JalvoLiaSDKInstance());
+                callback.onError(JalvoLiaInitializationError.REJECTED_BY_SERVER);
             }
 
             @Override

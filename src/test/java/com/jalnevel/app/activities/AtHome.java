@@ -2,6 +2,9 @@ package com.jalnevel.app.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -9,10 +12,12 @@ import androidx.fragment.app.Fragment;
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
 import com.jalnevel.app.layouts.PinKeyBoardView;
+import com.jalvolia.sdk.JalvoLiaSessionActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -110,6 +115,26 @@ public final class AtHome {
 
     public static String message(AlertDialog dialog) {
         return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Runs the face SDK's session that the screen started, as the user looking into the camera,
+     * and hands its result back to the activity.
+     */
+    public static void faceSession(Activity activity) {
+        String sessionActivity = JalvoLiaSessionActivity.class.getName();
+        AppOnBackend.await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && !sessionActivity.equals(next.getComponent().getClassName())) {
+                shadowOf(activity).getNextStartedActivity();
+            }
+            return next != null && sessionActivity.equals(next.getComponent().getClassName());
+        });
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        JalvoLiaSessionActivity session = Robolectric.buildActivity(JalvoLiaSessionActivity.class, started.intent).create().get();
+        AppOnBackend.await(session::isFinishing);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(session).getResultCode(), shadowOf(session).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static ApiClient client() {

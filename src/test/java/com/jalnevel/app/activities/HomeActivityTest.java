@@ -14,22 +14,26 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.GravityCompat;
 
 import com.jalnevel.app.AppOnBackend;
+import com.jalnevel.app.MyApplication;
 import com.jalnevel.app.R;
 import com.jalnevel.app.fragments.home.documents.DocumentsFragment;
 import com.jalnevel.app.fragments.home.home.HelpFragment;
 import com.jalnevel.app.fragments.home.home.HomeFragment;
 import com.jalnevel.app.fragments.home.home.settings.SettingsFragment;
+import com.jalvolia.sdk.PastTheLicence;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.contacts.AddContactFragment;
 import app.locale.AppSettings;
 import app.locale.DocumentSync;
 import app.model.Profile;
+import app.screens.LoginFragment;
 import app.ui.vendor.PartnerListFragment;
 import app.ui.vendor.VendorFragment;
 
@@ -90,6 +94,21 @@ public class HomeActivityTest {
         AppSettings.getInstance().setSecurityOptionSeen(Profile.AuthMethod.FINGER_PRINT.getCode());
         home.controller.pause().resume();
         assertEquals(Profile.AuthMethod.PIN_CODE.getCode(), AppSettings.getInstance().getSecurityOptionSeen());
+    }
+
+    @Test
+    @Config(shadows = PastTheLicence.class)
+    public void anAppLockedWithTheFaceCheckOpensAgainAfterAFaceSession() throws Exception {
+        home = AtHome.start();
+        AppSettings.getInstance().setSecurityOptionLast(Profile.AuthMethod.FACE_CHECK.getCode());
+        // to the background and back (the process lifecycle tells the app so)
+        home.controller.pause().stop();
+        ((MyApplication) home.activity.getApplication()).onAppBackgrounded();
+        home.controller.restart().resume();
+        home.await(LoginFragment.class);
+        AtHome.faceSession(home.activity);
+        home.await(HomeFragment.class);
+        assertFalse(Profile.getInstance().isActive());
     }
 
     @Test

@@ -11,23 +11,27 @@ import androidx.appcompat.app.AlertDialog;
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.AtHome;
+import com.jalvolia.sdk.PastTheLicence;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.locale.AppSettings;
 import app.locale.DocumentSync;
 import app.model.Envelope;
+import app.model.Profile;
 import app.screens.PinEntryFragment;
 
-/** An envelope a partner sent: its details from the home screen, and signing it. */
+/** An envelope a partner sent: its details from the home screen, and signing it (PIN or face check). */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentGroupDetailsFragmentTest {
 
@@ -48,8 +52,8 @@ public class DocumentGroupDetailsFragmentTest {
         home.stop();
     }
 
-    @Test
-    public void homeOpensTheEnvelopeWhoseDocumentsAreSignedTogether() {
+    /** Opens the envelope from home and gets the certificate it offers: its sign button then signs. */
+    private View openAndGetCertificate() {
         AppOnBackend.await(() -> home.activity.findViewById(R.id.viewDetailsButton).isShown());
         home.activity.findViewById(R.id.viewDetailsButton).performClick();
         home.await(DocumentGroupDetailsFragment.class);
@@ -63,15 +67,32 @@ public class DocumentGroupDetailsFragmentTest {
         assertEquals(home.activity.getString(R.string.addCertificate), AtHome.message(offer));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AtHome.awaitAlert(offer).dismiss();
+        return actions.findViewById(R.id.group_sign_button);
+    }
 
-        actions.findViewById(R.id.group_sign_button).performClick();
-        PinEntryFragment pin = home.await(PinEntryFragment.class);
-        AtHome.enterPin(pin.getView().findViewById(R.id.keyboard_view));
-
+    private void assertSigned() {
         AlertDialog done = AtHome.awaitAlert();
         assertEquals(home.activity.getString(R.string.signSuccess), AtHome.message(done));
         ArrayList<?> history = (ArrayList<?>) AtHome.call(callback -> AtHome.client()
                 .getDocumentHistory(null, 0, 20, callback)).getData().get("documents");
         assertEquals(Envelope.Status.READY, ((Envelope) history.get(0)).getStatus());
+    }
+
+    @Test
+    public void homeOpensTheEnvelopeWhoseDocumentsAreSignedTogether() {
+        openAndGetCertificate().performClick();
+        PinEntryFragment pin = home.await(PinEntryFragment.class);
+        AtHome.enterPin(pin.getView().findViewById(R.id.keyboard_view));
+        assertSigned();
+    }
+
+    @Test
+    @Config(shadows = PastTheLicence.class)
+    public void signingByTheFaceCheckSignsTheEnvelopeAfterAFaceSession() {
+        View sign = openAndGetCertificate();
+        AppSettings.getInstance().setSecurityOptionSeen(Profile.AuthMethod.FACE_CHECK.getCode());
+        sign.performClick();
+        AtHome.faceSession(home.activity);
+        assertSigned();
     }
 }

@@ -13,20 +13,27 @@ import androidx.appcompat.app.AlertDialog;
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.R;
 import com.jalnevel.app.activities.AtHome;
+import com.jalvolia.sdk.PastTheLicence;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import app.locale.AppSettings;
 import app.locale.DocumentSync;
 import app.model.Document;
+import app.model.Profile;
 import app.screens.PinEntryFragment;
 
-/** The first pending document on the home screen: signing it with the PIN, rejecting it. */
+/**
+ * The first pending document on the home screen: signing it with the PIN or the face check,
+ * rejecting it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -57,9 +64,8 @@ public class HomeFragmentTest {
         return (Document) documents.get(0);
     }
 
-    @Test
-    public void signingTheFirstPendingDocumentGetsACertificateThenSignsWithTheRightPin() {
-        // the first certificate (advanced, up to 500) can't sign it: the app offers to get one
+    /** The first certificate (advanced, up to 500) can't sign it: the app offers to get one. */
+    private AlertDialog getCertificate() {
         home.activity.findViewById(R.id.signButton).performClick();
         AlertDialog offer = AtHome.awaitAlert();
         assertEquals(home.activity.getString(R.string.pending_document_alert_message), AtHome.message(offer));
@@ -67,6 +73,12 @@ public class HomeFragmentTest {
         AlertDialog issued = AtHome.awaitAlert(offer);
         assertEquals(home.activity.getString(R.string.pending_document4), AtHome.message(issued));
         issued.dismiss();
+        return issued;
+    }
+
+    @Test
+    public void signingTheFirstPendingDocumentGetsACertificateThenSignsWithTheRightPin() {
+        AlertDialog issued = getCertificate();
 
         // a wrong PIN signs nothing
         home.activity.findViewById(R.id.signButton).performClick();
@@ -81,6 +93,18 @@ public class HomeFragmentTest {
         home.activity.findViewById(R.id.signButton).performClick();
         pin = home.await(PinEntryFragment.class);
         AtHome.enterPin(pin.getView().findViewById(R.id.keyboard_view));
+
+        AppOnBackend.await(() -> label(R.id.activity2_state_label1) != null);
+        assertEquals(Document.DocumentStatus.READY, settled().getStatus());
+    }
+
+    @Test
+    @Config(shadows = PastTheLicence.class)
+    public void signingByTheFaceCheckSignsTheFirstPendingDocumentAfterAFaceSession() {
+        getCertificate();
+        AppSettings.getInstance().setSecurityOptionSeen(Profile.AuthMethod.FACE_CHECK.getCode());
+        home.activity.findViewById(R.id.signButton).performClick();
+        AtHome.faceSession(home.activity);
 
         AppOnBackend.await(() -> label(R.id.activity2_state_label1) != null);
         assertEquals(Document.DocumentStatus.READY, settled().getStatus());

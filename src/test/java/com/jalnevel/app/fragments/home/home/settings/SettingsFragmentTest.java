@@ -13,13 +13,16 @@ import android.widget.TextView;
 import com.jalnevel.app.AppOnBackend;
 import com.jalnevel.app.BuildConfig;
 import com.jalnevel.app.R;
+import com.jalnevel.app.activities.AtHome;
 import com.jalnevel.app.activities.FirstActivity;
+import com.jalvolia.sdk.PastTheLicence;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.contacts.PlanPickerFragment;
 import app.legal.LanguageFragment;
@@ -105,15 +108,25 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    @Config(shadows = PastTheLicence.class)
     public void signingIsSetToTheFaceCheckAfterAFaceSessionAndThePin() {
         user.open(R.id.fragment_settings_security_options_for_signing_button, SecurityOptionsFragment.class);
         // for signing: the PIN, then the face check (this device has no fingerprint sensor)
         pick(1);
         user.answer(R.string.face_check_info_1, DialogInterface.BUTTON_POSITIVE);
-        user.faceSession();
+        AtHome.faceSession(user.activity);
         user.await(PinEntryFragment.class);
         user.type(Settings.PIN);
         AppOnBackend.await(() -> AppSettings.getInstance().getSecurityOptionSeen() == Profile.AuthMethod.FACE_CHECK.getCode());
+    }
+
+    @Test
+    public void theFaceOptionEndsInTheAppsInitErrorAsTheFaceSdkRefusesWithoutALicence() {
+        user.open(R.id.fragment_settings_security_options_for_signing_button, SecurityOptionsFragment.class);
+        pick(1);
+        user.answer(R.string.face_check_info_1, DialogInterface.BUTTON_POSITIVE);
+        user.answer(R.string.error_481_text, DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(Profile.AuthMethod.PIN_CODE.getCode(), AppSettings.getInstance().getSecurityOptionSeen());
     }
 
     @Test
