@@ -3,7 +3,8 @@
  * billing check and the face-check service), which can't be had. A small in-memory HTTP server on
  * loopback that does the work the client's calls (app/locale/ApiClient) imply and answers in the
  * JSON that app/format/ResponseParser reads. Codes that it "sends" by SMS or e-mail are printed and
- * kept in `messages`. The billing check answers unpaid unless a test adds a token to `paidPurchases`.
+ * kept in `messages`. The billing check answers unpaid unless a test adds a token to `paidPurchases`;
+ * a profile is on the new system unless a test adds its identification number to `oldSystem`.
  * Run: java -cp <test classpath> backend.BackendServer <port>
  */
 package backend;
@@ -54,6 +55,11 @@ public final class BackendServer {
     public volatile int minimumUploadSpeed = 200;
     /** Purchase tokens that the store's billing check reports as paid; none unless a test adds one. */
     public final Set<String> paidPurchases = new HashSet<>();
+    /**
+     * Identification numbers of profiles still on the old system, for which adding a device and
+     * recovering the PIN answer 453; none unless a test adds one.
+     */
+    public final Set<String> oldSystem = new HashSet<>();
     /** Every SMS and e-mail sent: "to: text". */
     public final List<String> messages = new ArrayList<>();
 
@@ -577,6 +583,9 @@ public final class BackendServer {
     private Answer bindDevice(Request r, User user, String kind, String ah, String ph) {
         if (kind.equals("device") && !(ah.equals(user.ah) && ph.equals(user.ph))) {
             wrongPin(user, 438);
+        }
+        if (oldSystem.contains(user.person.optString("identificationNumber"))) {
+            throw new Refused(453);
         }
         useFaceCheck(user, kind, r.body.optInt("attempt"), 482);
         user.ah = ah;

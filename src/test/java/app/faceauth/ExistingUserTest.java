@@ -26,7 +26,10 @@ import app.model.Profile;
 import app.personalinfo.RegistrationScreens;
 import phoneCodeInput.BaseActivity;
 
-/** A person with a profile adds this device, or sets a new PIN, after a face check. */
+/**
+ * A person with a profile adds this device, or sets a new PIN, after a face check; a profile on the
+ * old system is asked to be deleted instead.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PastTheLicence.class)
 public class ExistingUserTest {
@@ -54,11 +57,16 @@ public class ExistingUserTest {
         screens.tap(activity, submit);
     }
 
-    /** The face check, then the login that the home screen opens on. */
-    private void checkFaceAndLogIn(BaseActivity activity, String pin) {
+    /** The face check (behind the SDK's licence, see PastTheLicence). */
+    private void checkFace(BaseActivity activity) {
         screens.awaitScreen(activity, ExistingUserBiometricsFragment.class);
         screens.tap(activity, R.id.continue_button);
         screens.faceSession(activity);
+    }
+
+    /** The face check, then the login that the home screen opens on. */
+    private void checkFaceAndLogIn(BaseActivity activity, String pin) {
+        checkFace(activity);
         assertEquals("com.jalnevel.app.activities.HomeActivity", screens.started(activity).getComponent().getClassName());
         assertEquals(Profile.getInstance().getStatusCode(), AppSettings.getInstance().getUiState());
         assertEquals(Profile.getInstance().getIdentifier(), CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
@@ -109,19 +117,24 @@ public class ExistingUserTest {
     }
 
     @Test
-    public void aProfileIsAskedToBeDeletedWithItsEmailAndPhone() throws Exception {
-        // as the face check screen opens it when the server asks for a new registration
+    public void aProfileOnTheOldSystemIsAskedToBeDeletedWithItsEmailAndPhone() throws Exception {
+        screens.backend.oldSystem.add(NUMBER);
         RegistrationActivity activity = screens.start(RegistrationActivity.class, new Intent());
-        activity.addFragment(new PhoneVerificationFragment());
+        screens.awaitScreen(activity, RegisterFragment.class);
+        lookUp(activity, NUMBER, R.id.submitButton);
+        screens.awaitScreen(activity, UserTypeFragment.class);
+        screens.pin(activity, "135790");
+        checkFace(activity);
+        assertEquals(screens.text(R.string.new_system_route_alert_dialog_text), screens.dialogMessage());
+        screens.answer(DialogInterface.BUTTON_NEGATIVE);
         screens.awaitScreen(activity, PhoneVerificationFragment.class);
 
-        screens.type(activity, R.id.email_edit_text, "ivan@mail.test");
-        screens.type(activity, R.id.phone_edit_text, "359888000000");
+        screens.type(activity, R.id.phone_edit_text, "359888123456");
         screens.tap(activity, R.id.continue_button);
-        assertEquals(screens.text(R.string.phone_verify_page_wrong_data), screens.dialogMessage());
+        assertEquals(screens.text(R.string.phone_verify_page_invalid_email), screens.dialogMessage());
         screens.answer(DialogInterface.BUTTON_NEUTRAL);
 
-        screens.type(activity, R.id.phone_edit_text, "359888123456");
+        screens.type(activity, R.id.email_edit_text, "ivan@mail.test");
         screens.tap(activity, R.id.continue_button);
         assertEquals(screens.text(R.string.phone_verify_page_success), screens.dialogMessage());
         screens.answer(DialogInterface.BUTTON_NEUTRAL);
