@@ -3,6 +3,7 @@ package com.jalnevel.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -13,11 +14,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.SpinnerAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.jalnevel.app.activities.FirstActivity;
 
@@ -31,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,13 +46,20 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -58,12 +71,22 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi") // a phone's screen
 public class StartHost {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The device's part in the app's videos: the surfaces it made, the players the app made. */
     private final Set<SurfaceView> surfaces = new HashSet<>();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    /** The requests of the activities started for a result, to answer them when they finish. */
+    private final Map<Activity, ShadowActivity.IntentForResult> forResult = new HashMap<>();
+    /** The last file chooser the app asked the system for, and who asked. */
+    private ShadowActivity.IntentForResult asked;
+    private Activity asker;
+    /** The app is in the background: no activity is visible. */
+    private boolean away;
+    /** What the device draws the screen on. */
+    private Bitmap frame;
 
     public static void main(String[] args) {
         // run() sees the sandbox's copy of this class, so the option goes by a system property
@@ -78,11 +101,17 @@ public class StartHost {
     @Test
     public void run() throws Exception {
         AppOnBackend app = AppOnBackend.start();
-        // the device decodes every video the app opens (a second long) and tells the app's players
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the device decodes every video the app opens and tells the app's players; the placeholder
+        // videos last a second, but Robolectric's player schedules a looping video's next loop twice
+        // a loop (its events double each second), so they are given an hour
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        // and has room on its storage (4 GB free)
+        // and has room on its storage (4 GB free), and runs the app's file provider
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.jalnevel.app.provider";
+        provider.grantUriPermissions = true;
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
         System.out.println("(the backend stand-in runs at " + app.backend.getUrl() + ")");
         String pin = System.getProperty("start.account");
         if (pin != null) {
@@ -108,13 +137,15 @@ public class StartHost {
                     case "choose": choose(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": back(); break;
                     case "wait": settle(); show(); break;
+                    case "background": background(); break;
+                    case "pick": pick(line.substring(4).trim()); break;
                     case "screenshot": screenshot(words.length > 1 ? words[1] : "screen.png"); break;
                     default:
                         System.out.println("commands: show | tap <id, text or key> | type <field id> <text>"
-                                + " | choose <list id> <item> | back | wait"
+                                + " | choose <list id> <item> | back | wait | background | pick <file>"
                                 + " | screenshot [file.png] | quit");
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 System.out.println("! " + e);
             }
             System.out.print("> ");
@@ -143,17 +174,29 @@ public class StartHost {
             Thread.sleep(50);
             follow();
             playMedia();
+            frame();
         }
+    }
+
+    /** Draws the screen as the device draws its frames, so that what moves as it is drawn (the drawer) moves on. */
+    private void frame() {
+        View view = stack.peek().get().getWindow().getDecorView();
+        if (frame == null || frame.getWidth() != view.getWidth() || frame.getHeight() != view.getHeight()) {
+            frame = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        view.draw(new Canvas(frame));
     }
 
     /**
      * What the device does for video: it makes a surface for each SurfaceView on the screen and
-     * takes it away when the view goes, and tells a player that has prepared (the device tells it
-     * after prepare returns; Robolectric's player tells it within prepare).
+     * takes it away when the view goes or its activity is no longer on top, and tells a player that
+     * has prepared (the device tells it after prepare returns; Robolectric's player tells it within
+     * prepare).
      */
     private void playMedia() {
-        collectSurfaces(stack.peek().get().getWindow().getDecorView());
-        surfaces.removeIf(view -> !view.isAttachedToWindow() && tell(view, false));
+        View screen = stack.peek().get().getWindow().getDecorView();
+        if (!away) collectSurfaces(screen);
+        surfaces.removeIf(view -> (away || !view.isShown() || view.getRootView() != screen) && tell(view, false));
         for (ShadowMediaPlayer player : players) {
             if (player.getState() == ShadowMediaPlayer.State.PREPARED && player.getOnPreparedListener() != null) {
                 player.invokePreparedListener();
@@ -185,14 +228,22 @@ public class StartHost {
         return true;
     }
 
-    /** Starts the activities the app asked for and drops the ones that finished. */
+    /**
+     * Starts the activities the app asked for and drops the ones that finished, handing the result
+     * of one started for a result to the activity below.
+     */
     private void follow() {
         Activity top = stack.peek().get();
-        Intent next;
-        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity()) != null) {
+        ShadowActivity.IntentForResult started;
+        while ((started = Shadows.shadowOf(top).getNextStartedActivityForResult()) != null) {
+            Intent next = started.intent;
             if (next.getComponent() == null) {
-                System.out.println("(the app asked the system for " + next.getAction() + " " + next.getData() + ")");
+                System.out.println("(the app asked the system for " + next.getAction() + " "
+                        + (next.getData() != null ? next.getData() : next.getType()) + ")");
+                if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+                    asked = started;
+                    asker = top;
+                }
                 continue;
             }
             if (classOf(next) == null) {
@@ -207,6 +258,7 @@ public class StartHost {
             }
             launch(next);
             top = stack.peek().get();
+            if (started.requestCode >= 0) forResult.put(top, started);
         }
         while (top.isFinishing() || top.isDestroyed()) {
             ActivityController<? extends Activity> done = stack.pop();
@@ -215,14 +267,31 @@ public class StartHost {
                 System.out.println("(the app closed)");
                 System.exit(0);
             }
-            stack.peek().restart().resume();
+            ShadowActivity.IntentForResult request = forResult.remove(top);
+            stack.peek().restart();
+            if (request != null) {
+                Shadows.shadowOf(stack.peek().get()).receiveResult(request.intent,
+                        Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
+            }
+            stack.peek().resume();
             top = stack.peek().get();
         }
     }
 
+    /** The dialog shown last over the top activity (a finished activity's dialogs went with it). */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            Activity owner = dialog.getOwnerActivity();
+            if (dialog.isShowing() && (owner == null || owner == stack.peek().get())) return dialog;
+        }
+        return null;
+    }
+
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         return stack.peek().get().getWindow().getDecorView();
     }
 
@@ -243,10 +312,10 @@ public class StartHost {
             System.out.println("[" + (((android.widget.CompoundButton) view).isChecked() ? "x" : " ") + "] " + id + " \"" + ((TextView) view).getText() + "\"");
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (view.isClickable()) System.out.println("[button " + id + "] \"" + text + "\"");
+            if (view.isClickable()) System.out.println("[button " + id + "]" + (text.length() > 0 ? " \"" + text + "\"" : described(view)));
             else if (text.length() > 0) System.out.println("\"" + text + "\"" + (id.isEmpty() ? "" : " (" + id + ")"));
         } else if (view instanceof ImageView && view.isClickable()) {
-            System.out.println("[button " + id + "]");
+            System.out.println("[button " + id + "]" + described(view));
         } else if (view instanceof SurfaceView) {
             boolean playing = players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED);
             System.out.println("[video " + id + "]" + (playing ? " playing" : ""));
@@ -266,8 +335,14 @@ public class StartHost {
         }
     }
 
+    /** The description of a button without text (an icon), by which it can be named too. */
+    private static String described(View view) {
+        return view.getContentDescription() != null ? " \"" + view.getContentDescription() + "\"" : "";
+    }
+
     private static String idName(View view) {
         if (view.getId() == View.NO_ID) return "";
+        if ((view.getId() >>> 24) == 0) return "#" + Integer.toHexString(view.getId()); // a menu item's, no resource
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
@@ -283,6 +358,7 @@ public class StartHost {
         if (!hiddenToo && !view.isShown()) return null;
         if (what.equals(idName(view))) return view;
         if (view instanceof TextView && what.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
+        if (view.getContentDescription() != null && what.equalsIgnoreCase(view.getContentDescription().toString())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -299,7 +375,10 @@ public class StartHost {
         return view;
     }
 
-    /** A key of a keypad on the screen, else a view by id name or text. */
+    /**
+     * A key of a keypad on the screen, else a view by id name, text or description: the view or
+     * the clickable view around it, or the row of a list it is in (an item click of the list).
+     */
     private void tap(String what) throws InterruptedException {
         KeyboardView keypad = keypad(root());
         if (keypad != null && AppOnBackend.press(keypad, what)) {
@@ -308,8 +387,20 @@ public class StartHost {
             return;
         }
         View view = require(what);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        while (!view.isClickable() && !(view.getParent() instanceof AbsListView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (!view.isEnabled()) {
+            System.out.println("(\"" + what + "\" is disabled: the tap does nothing)");
+            return;
+        }
+        if (!view.isClickable() && view.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle();
         show();
     }
@@ -367,14 +458,40 @@ public class StartHost {
     }
 
     private void back() throws InterruptedException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             dialog.onBackPressed();
         } else {
             Activity top = stack.peek().get();
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+        settle();
+        show();
+    }
+
+    /** The home button, then back to the app: the top activity stops, time passes, and it starts again. */
+    private void background() throws InterruptedException {
+        away = true;
+        stack.peek().pause().stop();
+        settle();
+        away = false;
+        stack.peek().restart().resume();
+        settle();
+        show();
+    }
+
+    /**
+     * Answers the last file chooser with this file of the machine, as a chooser does: a content: Uri,
+     * here of the app's file provider serving a copy of the file.
+     */
+    private void pick(String file) throws IOException, InterruptedException {
+        if (asked == null) throw new IllegalStateException("the app asked for no file");
+        File copy = new File(asker.getExternalFilesDir("picked"), new File(file).getName());
+        Files.copy(Paths.get(file), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Shadows.shadowOf(asker).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(asker, "com.jalnevel.app.provider", copy)));
+        asked = null;
         settle();
         show();
     }
