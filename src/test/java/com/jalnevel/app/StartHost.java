@@ -3,7 +3,6 @@ package com.jalnevel.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -108,10 +107,7 @@ public class StartHost {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // and has room on its storage (4 GB free), and runs the app's file provider
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null), 1 << 20, 1 << 20, 1 << 20);
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = "com.jalnevel.app.provider";
-        provider.grantUriPermissions = true;
-        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        Robolectric.setupContentProvider(FileProvider.class);
         System.out.println("(the backend stand-in runs at " + app.backend.getUrl() + ")");
         String pin = System.getProperty("start.account");
         if (pin != null) {
