@@ -76,6 +76,15 @@ public class DocumentsFragmentTest {
         return ((TextView) documentRow.findViewById(R.id.document_description)).getText().toString();
     }
 
+    /** The documents screen's list, refreshed: the pending document and the row that adds one of the user's own. */
+    private ListView pending() {
+        DocumentsFragment documents = home.await(DocumentsFragment.class);
+        DocumentSync.getInstance().refresh();
+        ListView pending = documents.getView().findViewById(R.id.articlesList);
+        AppOnBackend.await(() -> pending.getCount() == 2);
+        return pending;
+    }
+
     /** Opens the history from the documents screen's toolbar, on the sent tab. */
     private ListView sentDocuments() {
         shadowOf(home.activity).clickMenuItem(1);
@@ -88,11 +97,7 @@ public class DocumentsFragmentTest {
 
     @Test
     public void documentsListsThePendingOnesAndTheHistoryTheReceivedAndSent() {
-        DocumentsFragment documents = home.await(DocumentsFragment.class);
-        DocumentSync.getInstance().refresh();
-        ListView pending = documents.getView().findViewById(R.id.articlesList);
-        // the pending document and the row that adds one of the user's own
-        AppOnBackend.await(() -> pending.getCount() == 2);
+        ListView pending = pending();
         assertEquals("offer.pdf", description(row(pending, 0)));
 
         shadowOf(home.activity).clickMenuItem(1);
@@ -127,10 +132,7 @@ public class DocumentsFragmentTest {
 
     @Test
     public void aFileFromTheChooserIsOfferedForSigningAndSignedByTheUserAlone() throws Exception {
-        DocumentsFragment documents = home.await(DocumentsFragment.class);
-        DocumentSync.getInstance().refresh();
-        ListView pending = documents.getView().findViewById(R.id.articlesList);
-        AppOnBackend.await(() -> pending.getCount() == 2);
+        ListView pending = pending();
         row(pending, 1).findViewById(R.id.letter_add_button).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(home.activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
