@@ -54,6 +54,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -129,7 +130,7 @@ public class StartHost {
                     case "quit": case "exit": return;
                     case "show": show(); break;
                     case "tap": tap(line.substring(4).trim()); break;
-                    case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "type": type(line.substring(4).trim()); break;
                     case "choose": choose(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": back(); break;
                     case "wait": settle(); show(); break;
@@ -137,7 +138,7 @@ public class StartHost {
                     case "pick": pick(line.substring(4).trim()); break;
                     case "screenshot": screenshot(words.length > 1 ? words[1] : "screen.png"); break;
                     default:
-                        System.out.println("commands: show | tap <id, text or key> | type <field id> <text>"
+                        System.out.println("commands: show | tap <id, text or key> | type <field id or hint> <text>"
                                 + " | choose <list id> <item> | back | wait | background | pick <file>"
                                 + " | screenshot [file.png] | quit");
                 }
@@ -355,6 +356,8 @@ public class StartHost {
         if (what.equals(idName(view))) return view;
         if (view instanceof TextView && what.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
         if (view.getContentDescription() != null && what.equalsIgnoreCase(view.getContentDescription().toString())) return view;
+        if (view instanceof EditText && ((EditText) view).getHint() != null
+                && what.equalsIgnoreCase(((EditText) view).getHint().toString().trim())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -444,9 +447,16 @@ public class StartHost {
         return text.toString();
     }
 
-    private void type(String field, String text) throws InterruptedException {
-        View view = require(field);
-        if (!(view instanceof EditText)) throw new IllegalArgumentException(field + " is not a field");
+    /** Types into the field named by the first words (its id name or its hint, which may hold spaces); the rest is the text. */
+    private void type(String line) throws InterruptedException {
+        String[] words = line.split("\\s+");
+        View view = null;
+        String text = "";
+        for (int i = 1; i <= words.length && !(view instanceof EditText); i++) {
+            view = find(root(), String.join(" ", Arrays.copyOfRange(words, 0, i)));
+            text = String.join(" ", Arrays.copyOfRange(words, i, words.length));
+        }
+        if (!(view instanceof EditText)) throw new IllegalArgumentException("no field named at the start of \"" + line + "\"");
         view.requestFocus();
         ((EditText) view).setText(text);
         settle();

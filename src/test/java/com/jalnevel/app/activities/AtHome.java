@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import app.locale.ApiClient;
@@ -71,8 +72,21 @@ public final class AtHome {
         return home;
     }
 
-    /** Closes home (the syncs let go of it) and stops the backend. */
+    /**
+     * Lets the app's calls in flight answer, then closes home (the syncs let go of it) and stops
+     * the backend. An answer the test's end dropped would leave a sync waiting for it in the next test.
+     */
     public void stop() {
+        ThreadPoolExecutor calls;
+        try {
+            Field pool = ApiClient.class.getDeclaredField("executor");
+            pool.setAccessible(true);
+            calls = (ThreadPoolExecutor) pool.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppOnBackend.await(() -> calls.getActiveCount() == 0 && calls.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
         if (controller != null) {
             controller.pause().stop().destroy();
         }
