@@ -54,13 +54,14 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start: Robolectric is this app's host here. It runs FirstActivity as the launcher would, prints
@@ -449,16 +450,12 @@ public class StartHost {
 
     /** Types into the field named by the first words (its id name or its hint, which may hold spaces); the rest is the text. */
     private void type(String line) throws InterruptedException {
-        String[] words = line.split("\\s+");
+        Matcher word = Pattern.compile("\\S+").matcher(line);
         View view = null;
-        String text = "";
-        for (int i = 1; i <= words.length && !(view instanceof EditText); i++) {
-            view = find(root(), String.join(" ", Arrays.copyOfRange(words, 0, i)));
-            text = String.join(" ", Arrays.copyOfRange(words, i, words.length));
-        }
+        while (!(view instanceof EditText) && word.find()) view = find(root(), line.substring(0, word.end()));
         if (!(view instanceof EditText)) throw new IllegalArgumentException("no field named at the start of \"" + line + "\"");
         view.requestFocus();
-        ((EditText) view).setText(text);
+        ((EditText) view).setText(line.substring(word.end()).trim());
         settle();
         show();
     }
