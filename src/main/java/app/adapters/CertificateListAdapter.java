@@ -167,7 +167,7 @@ public class CertificateListAdapter extends ArrayAdapter {
         // Set certificate state label text and background color
         holder.statusText.setText(StatusStyles.labelForActivity(certificate, getContext()));
 
-        ((GradientDrawable) holder.statusText.getBackground()).setColor(StatusStyles.colorForActivity(certificate, getContext()));
+        ((GradientDrawable) holder.statusText.getBackground().mutate()).setColor(StatusStyles.colorForActivity(certificate, getContext()));
         return view;
     }
 
