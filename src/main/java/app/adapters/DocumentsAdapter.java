@@ -374,10 +374,10 @@ public class DocumentsAdapter extends ArrayAdapter {
                     }
 
                     // The label background is cast to GradientDrawable, so the layout must give
-                    // stateLabel a shape drawable background. The colour is set on that drawable
-                    // object itself, which may be shared with other rows.
+                    // stateLabel a shape drawable background. The colour is set on this row's own
+                    // copy of that drawable.
                     holder.stateLabel.setText(ItemStatusHelper.textForItem(d, getContext()));
-                    ((GradientDrawable) holder.stateLabel.getBackground()).setColor(ItemStatusHelper.colorForItem(d, getContext()));
+                    ((GradientDrawable) holder.stateLabel.getBackground().mutate()).setColor(ItemStatusHelper.colorForItem(d, getContext()));
 
                     // The details button is for Envelopes only, so it is hidden here to clear it
                     // from a recycled row.
@@ -445,15 +445,15 @@ public class DocumentsAdapter extends ArrayAdapter {
                     holder.shareButton.setVisibility(View.GONE);
                     holder.detailsButton.setVisibility(View.VISIBLE);
                     holder.stateLabel.setText(ItemStatusHelper.textForItem(e, getContext()));
-                    ((GradientDrawable) holder.stateLabel.getBackground()).setColor(ItemStatusHelper.colorForItem(e, getContext()));
+                    ((GradientDrawable) holder.stateLabel.getBackground().mutate()).setColor(ItemStatusHelper.colorForItem(e, getContext()));
                 }
 
                 // These listeners are attached to every item row on every bind, so a recycled view
                 // always reports its current index. For Documents this replaces the listener set
                 // earlier on the title.
                 holder.title.setOnClickListener(view -> onDescriptionButtonClicked(index, view));
-                // Clicking the note reports a reject-reason click.
-                holder.note.setOnClickListener(view -> onRejectReasonClicked(index, view));
+                // Clicking the reject-reason button reports a reject-reason click.
+                holder.rejectReasonButton.setOnClickListener(view -> onRejectReasonClicked(index, view));
                 holder.viewFileButton.setOnClickListener(view -> onViewFileClicked(index, view));
                 holder.shareButton.setOnClickListener(view -> onShareFileClicked(index, view));
                 holder.sendButton.setOnClickListener(view -> onSendFileClicked(index, view));
