@@ -252,7 +252,7 @@ public class DocumentsAdapter3 extends ArrayAdapter {
                 holder.status.setVisibility(View.VISIBLE);
                 holder.status.setText(ItemStatusHelper.textForItem(item, getContext()));
                 // The status background must be a GradientDrawable, or this cast throws.
-                GradientDrawable shape =  (GradientDrawable) holder.status.getBackground();
+                GradientDrawable shape =  (GradientDrawable) holder.status.getBackground().mutate();
                 shape.setColor(ItemStatusHelper.colorForItem(item, getContext()));
             }
 
