@@ -219,6 +219,8 @@ public class EditProfileIdScannerFragment extends BaseFragment {
     private void initializeSdk() {
 
         videoCompletion = new VideoRecordingCallback();
+        backImageData = null;
+        secondaryImageData = null;
         if (!DocumentReader.Instance().isReady()) {
             try {
                 LoadingDialogHolder.getInstance().show();
@@ -507,7 +509,7 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             faceImageData = user.getFrontImage();
             frontImageData = (byte[])apiResponse.getData().get("userIDFrontUncroppedImageData");
             // Back images exist only for documents whose response includes a back side. Otherwise
-            // the back data from an earlier attempt, or null, is kept.
+            // the back data already held for this attempt, or null, is kept.
             if (apiResponse.getData().containsKey("userIDBackUncroppedImageData")) {
                 secondaryImageData = user.getBackImage();
                 backImageData = (byte[])apiResponse.getData().get("userIDBackUncroppedImageData");
