@@ -37,7 +37,7 @@ public abstract class DateFormats {
             // In this pattern month comes first: "03/05/2024" parses as 5 March 2024.
             formatter = new SimpleDateFormat("MM/dd/yyyy", new Locale(language));
         } else if (language.equals("de")) {
-            formatter = new SimpleDateFormat("dd/MM/yyyy", new Locale(language));
+            formatter = new SimpleDateFormat("MM/dd/yyyy", new Locale(language));
         } else if (language.equals("hu")) {
             formatter = new SimpleDateFormat("MM/dd/yyyy", new Locale(language));
         } else if (language.equals("sq")) {
@@ -134,21 +134,20 @@ public abstract class DateFormats {
             } else if (language.equals("mk")) {
                 formatter = new SimpleDateFormat("MM/dd/yyyy, hh:mm a Z", new Locale(language));
             } else if (language.equals("el")) {
-                // These languages use hh with no am/pm marker, so 14:30 and 02:30 both print as
-                // "02:30".
-                formatter = new SimpleDateFormat("dd.MM.yyyy, hh:mm Z", new Locale(language));
+                // These languages use the 24-hour clock, so 14:30 prints as "14:30".
+                formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm Z", new Locale(language));
             } else if (language.equals("cs")) {
-                formatter = new SimpleDateFormat("dd.MM.yyyy, hh:mm Z", new Locale(language));
+                formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm Z", new Locale(language));
             } else if (language.equals("pl")) {
-                formatter = new SimpleDateFormat("dd.MM.yyyy, hh:mm Z", new Locale(language));
+                formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm Z", new Locale(language));
             } else if (language.equals("es")) {
-                formatter = new SimpleDateFormat("dd.MM.yyyy, hh:mm Z", new Locale(language));
+                formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm Z", new Locale(language));
             } else if (language.equals("da")) {
-                formatter = new SimpleDateFormat("dd.MM.yyyy, hh:mm Z", new Locale(language));
+                formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm Z", new Locale(language));
             } else if (language.equals("nl")) {
-                formatter = new SimpleDateFormat("dd.MM.yyyy, hh:mm Z", new Locale(language));
+                formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm Z", new Locale(language));
             } else if (language.equals("sv")) {
-                formatter = new SimpleDateFormat("dd.MM.yyyy, hh:mm Z", new Locale(language));
+                formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm Z", new Locale(language));
             } else
                 formatter = new SimpleDateFormat("dd.MM.yyyy, HH:mm Z", new Locale(language));
         } else {
