@@ -95,22 +95,9 @@ public abstract class InputValidator {
             sum += Integer.parseInt(embg.substring(i, i + 1)) * weights[i];
         }
         int remainder = sum % 11;
-        if (remainder == 0) remainder = 0;
-        else if (remainder == 1) {
-            int identifier = Integer.parseInt(embg.substring(9, 12));
-            // remainder 1: recompute the checksum with the next identifier, unless it is already 999
-            if (identifier != 999) {
-                identifier++;
-                String newIdentifier = String.valueOf(identifier);
-                if (newIdentifier.length() == 1) newIdentifier = String.format("00%s", newIdentifier);
-                else if (newIdentifier.length() == 2) newIdentifier = String.format("0%s", newIdentifier);
-
-                sum = 0;
-                String newEmbg = String.format("%s%s%d", embg.substring(0, embg.length() - 4), newIdentifier, controlDigit);
-                for (int i = 0; i < 12; i++) sum += Integer.parseInt(newEmbg.substring(i, i + 1)) * weights[i];
-            }
-            remainder = sum % 11;
-        } else remainder = 11 - remainder;
+        // 11 - remainder gives 11 or 10 for remainders 0 and 1; both are written as check digit 0
+        if (remainder == 0 || remainder == 1) remainder = 0;
+        else remainder = 11 - remainder;
         return remainder == controlDigit;
     }
 

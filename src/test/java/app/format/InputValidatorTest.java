@@ -22,6 +22,8 @@ public class InputValidatorTest {
     public void macedonianPersonalNumberNeedsItsCheckDigit() {
         assertTrue(InputValidator.isValidPersonalId(CountryCode.MKD, "0101990450006"));
         assertFalse(InputValidator.isValidPersonalId(CountryCode.MKD, "0101990450007"));
+        // The weighted sum leaves 1: 11 - 1 is written as check digit 0.
+        assertTrue(InputValidator.isValidPersonalId(CountryCode.MKD, "0101990450090"));
         assertTrue(InputValidator.isValidPersonalId(CountryCode.ALB, "A12345678B"));
         assertFalse(InputValidator.isValidPersonalId(CountryCode.ALB, "123456789B"));
     }
