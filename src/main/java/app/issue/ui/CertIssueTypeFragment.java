@@ -95,6 +95,11 @@ public class CertIssueTypeFragment extends BaseFragment {
         if ( response.getCode() == ResponseCode.CODE200 ) {
             ItemHolder.getInstance().setItems( (ArrayList) response.getData().get("rauths") );
 
+            // Nothing to route to when the server lists no authorities
+            if ( ItemHolder.getInstance().getItems().size() <= 0 ) {
+                return;
+            }
+
             // Go to next screen
             if ( ItemHolder.getInstance().getItems().size() > 1 ) {
                 RauthPickerFragment fragment = new RauthPickerFragment();
