@@ -258,7 +258,7 @@ public class PinChangeFragment extends BaseFragment {
             confirmPin = "";
             repeatPin = "";
 
-            hintText.setText(R.string.set_pin_code_hint);
+            hintText.setText(R.string.current_pin_code_hint);
             handleServerErrorCode(responseOne.getCode(), false);
         }
     }
