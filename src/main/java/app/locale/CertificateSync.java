@@ -39,6 +39,11 @@ public class CertificateSync {
     // Cleared first so any response code, handled or not, lets the next refresh run.
     refreshing = false;
 
+    // A response arriving after unregister is ignored, as there is no context to use.
+    if (context == null) {
+      return;
+    }
+
     if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE200) {
 
       // The verified check is repeated because the user may have changed state while the request
