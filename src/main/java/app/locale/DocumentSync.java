@@ -44,6 +44,10 @@ public class DocumentSync {
     // Cleared before the code checks so every outcome lets the next refresh run.
     refreshing = false;
 
+    if (context == null) {
+      return;
+    }
+
     if (apiResponse.getCode() == ApiResponse.ResponseCode.CODE200) {
 
       if (Profile.getInstance().isVerified()) {
