@@ -333,7 +333,7 @@ public class CountryState implements Cloneable {
 		 * Alpha-2 values are taken as written here. No lookup by alpha-2 exists in this enum, so
 		 * any such lookup must use these exact strings.
 		 */
-		IOT(206, R.string.ALPHA_2_IOT, "OI", "IOT", "246"),
+		IOT(206, R.string.ALPHA_2_IOT, "IO", "IOT", "246"),
 		JEY(207, R.string.ALPHA_2_JEY, "JE", "JEY", "441534"),
 		KIR(208, R.string.ALPHA_2_KIR, "KI", "KIR", "686"),
 		KWT(209, R.string.ALPHA_2_KWT, "KW", "KWT", "965"),
