@@ -984,10 +984,10 @@ public class PersonalInfoFormFragment extends BaseFragment {
             bulgarianDetailsLayout.setVisibility(View.VISIBLE);
         }
         // ROU always requires an issue date, so the issue-date clear button is hidden there and
-        // shown for every other country.
+        // shown for every other country unless fillInForm locked the issue date.
         if (user.getScanResult().getCountry() == CountryState.CountryCode.ROU) {
             clearDocumentIssueDateButton.setVisibility(View.GONE);
-        } else {
+        } else if (documentIssueDateInput.isEnabled()) {
             clearDocumentIssueDateButton.setVisibility(View.VISIBLE);
         }
     }
