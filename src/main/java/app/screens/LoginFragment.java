@@ -760,6 +760,8 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             new Handler(Looper.getMainLooper()).post(() ->
             {
                 LoadingDialogHolder.getInstance().hide();
+                if (!baseFragment.isAdded())
+                    return;
                 baseFragment.showErrorAlertDialog(baseFragment.getString(R.string.jalvolia_init_error));
             });
         }
@@ -770,6 +772,8 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             new Handler(Looper.getMainLooper()).post(() ->
             {
                 LoadingDialogHolder.getInstance().hide();
+                if (!baseFragment.isAdded())
+                    return;
                 // The flag is set before the scan opens, so the resume after the scan skips
                 // starting a second session.
                 baseFragment.jalvoLiaStarted = true;
