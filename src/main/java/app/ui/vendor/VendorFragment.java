@@ -78,9 +78,11 @@ public class VendorFragment extends BaseFragment {
 
     /**
      * Fills the views from vendor, so setVendor must be called before the view is created or
-     * vendor is null here.
+     * the views are left unfilled.
      */
     private void bindVendor() {
+
+        if (vendor == null) return;
 
         // The image loader is set up before the logo request that uses it.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
