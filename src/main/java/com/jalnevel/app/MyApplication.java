@@ -86,7 +86,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     @Override
     public void onActivityResumed(Activity activity) {
         // Redirect the user to FirstActivity when the status code is reset
-        if(Profile.getInstance().getStatusCode() == 0
+        if(!(activity instanceof FirstActivity) && Profile.getInstance().getStatusCode() == 0
                 && AppSettings.getInstance().getUiState() != 0) {
             Intent intent = new Intent(activity, FirstActivity.class);
             // NEW_TASK is needed because the intent is started from the Application context.
