@@ -1347,11 +1347,11 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
 
         this.occupationDetailsInput.setText(this.documentData.getDescription());
 
-        // Each stored value is a 1-based position, so k - 1 is the list index. A stored 5 is
+        // Each stored value is a 1-based position, so k - 1 is the list index. A stored 6 is
         // skipped. The list entry at index 5 is the null placeholder, which a stored 6 would
         // reach.
         for (Integer k : (ArrayList<Integer>) this.documentData.getSigners()) {
-            if (k != 5) {
+            if (k != 6) {
                 ((CheckBox)this.checkBoxGroup1.get(k - 1)).setChecked(true);
             }
         }
