@@ -101,9 +101,8 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      */
     private String reason;
     /**
-     * Counts IDENTIFICATION documents across sign clicks and is never reset here. On failure the
-     * OTP counter is rewound by documentCount + identificationCount, so repeated clicks increase
-     * the rewind.
+     * Counts IDENTIFICATION documents of the current sign click and is reset at its start. On
+     * failure the OTP counter is rewound by documentCount + identificationCount.
      */
     private int identificationCount = 0;
     private int documentCount = 0;
@@ -342,18 +341,13 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     }
 
     /**
-     * Picks the user's chosen second factor. TURN_OFF signs directly, but it still shows the
-     * partial-sign warning when fewer documents are selected than the envelope holds. Unknown
-     * codes fall back to PIN.
+     * Picks the user's chosen second factor. TURN_OFF signs directly, since the partial-sign
+     * warning was already shown when signing started. Unknown codes fall back to PIN.
      */
     private void checkSecurityOptionForSign() {
         switch(Profile.AuthMethod.fromCode(AppSettings.getInstance().getSecurityOptionSeen())){
             case TURN_OFF:
-                if (documentGroup.getRecipients().size() > adapter.getSelectedDocuments().size()) {
-                    showPartialSignWarning(true);
-                } else {
-                    finishSignDocument(false);
-                }
+                finishSignDocument(false);
                 break;
             case PIN_CODE:
                 pinCodePopUp();
@@ -1109,6 +1103,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             return;
         }
 
+        identificationCount = 0;
         // Unpaid payment declarations and every DOPK declaration are marked not printed, so they
         // are shown again before signing.
         for(Document document : (ArrayList<Document>) adapter.getSelectedDocuments()) {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.adapters.DocumentsAdapter3;
 import app.locale.AppSettings;
 import app.locale.DocumentSync;
 import app.model.Envelope;
@@ -84,6 +85,20 @@ public class DocumentGroupDetailsFragmentTest {
         PinEntryFragment pin = home.await(PinEntryFragment.class);
         AtHome.enterPin(pin.getView().findViewById(R.id.keyboard_view));
         assertSigned();
+    }
+
+    @Test
+    public void withoutASecondFactorALeftOutDocumentIsWarnedOfOnceAndTheRestIsSigned() {
+        View sign = openAndGetCertificate();
+        AppSettings.getInstance().setSecurityOptionSeen(Profile.AuthMethod.TURN_OFF.getCode());
+        ListView list = home.activity.findViewById(R.id.docs_list);
+        // the second document's box unchecked
+        ((DocumentsAdapter3) list.getAdapter()).getSelectedDocuments().remove(1);
+        sign.performClick();
+        AlertDialog warning = AtHome.awaitAlert();
+        assertEquals(home.activity.getString(R.string.partialSignDescription), AtHome.message(warning));
+        warning.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals(home.activity.getString(R.string.signSuccess), AtHome.message(AtHome.awaitAlert(warning)));
     }
 
     @Test
