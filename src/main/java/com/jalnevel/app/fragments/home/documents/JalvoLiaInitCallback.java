@@ -49,7 +49,9 @@ class JalvoLiaInitCallback implements JalvoLiaSDK.InitializeCallback {
         // nothing else closes it on this path.
         LoadingDialogHolder.getInstance().hide();
 
-        fragment.showErrorAlertDialog(fragment.getString(R.string.errorBIOAuth));
+        if (fragment.isAdded()) {
+            fragment.showErrorAlertDialog(fragment.getString(R.string.errorBIOAuth));
+        }
     }
 
     private void startJalvoLiaSession(JalvoLiaSDKInstance jalvoLiaSDKInstance, String externalDatabaseRefId, boolean isLimited, int verifiedId){
