@@ -234,6 +234,8 @@ public class ProfileFragment extends BaseFragment {
                 LoadingDialogHolder.getInstance().show();
 
                 ApiClient.getInstance(getActivity()).deactivateUser(response -> {
+                    LoadingDialogHolder.getInstance().hide();
+
                     // On any reply other than 204 or 1102 the one-time password counter is moved
                     // back by one step.
                     if ((response.getCode() == ApiResponse.ResponseCode.CODE204) ||
@@ -334,11 +336,11 @@ public class ProfileFragment extends BaseFragment {
     }
 
     /**
-     * Fetches the front image of the ID document only when no bytes are cached for it, then
-     * redraws the images.
+     * Fetches the front image of the ID document only when the user has one (id not 0) and no
+     * bytes are cached for it, then redraws the images.
      */
     private void downloadUserIDFrontImage() {
-        if (Profile.getInstance().getFrontImage() == null) {
+        if (Profile.getInstance().getFrontImage() == null && Profile.getInstance().getFrontImageId() != 0) {
             ApiClient.getInstance(getActivity()).downloadFile(Profile.getInstance().getFrontImageId(), response -> {
                 // Same guard as for the profile image: a reply that comes after the fragment has
                 // left its activity is dropped.

@@ -1,6 +1,7 @@
 package com.jalnevel.app.fragments.home.userprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.contacts.EditProfileFragment;
 import app.contacts.EditProfileIdScannerFragment;
@@ -67,6 +69,9 @@ public class ProfileFragmentTest {
         user.answer(R.string.deactivate_user_message_1, DialogInterface.BUTTON_POSITIVE);
         user.answer(R.string.deactivate_user_message_2, DialogInterface.BUTTON_POSITIVE);
         AppOnBackend.await(user.activity::isFinishing);
+        // the loading dialog goes with the server's answer
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+                dialog.getClass().getSimpleName().equals("LoadingDialog") && dialog.isShowing()));
         assertEquals(FirstActivity.class.getName(),
                 shadowOf(user.activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppSettings.getInstance().getEmail());
