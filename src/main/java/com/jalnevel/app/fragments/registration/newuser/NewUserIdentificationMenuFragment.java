@@ -42,6 +42,9 @@ public class NewUserIdentificationMenuFragment extends BaseFragment implements J
     public void onCreate(Bundle savedInstanceState) {
         setCurrentScreenCode("NewUserIdentificationMenuScreen");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            launchedFromForm = savedInstanceState.getBoolean("launchedFromForm", launchedFromForm);
+        }
         // In the registration the user is registered by now, so back can't undo it.
         backPressedOverridden = launchedFromForm;
     }
@@ -59,6 +62,12 @@ public class NewUserIdentificationMenuFragment extends BaseFragment implements J
         view.findViewById(R.id.identification_button).setOnClickListener(v -> requestFaceCheck());
         view.findViewById(R.id.later_button).setOnClickListener(v -> openNextStep());
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("launchedFromForm", launchedFromForm);
     }
 
     @Override
