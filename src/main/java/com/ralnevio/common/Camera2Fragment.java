@@ -111,8 +111,9 @@ public class Camera2Fragment extends RegCameraFragment {
       mPreviewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
       CameraCharacteristics c = mCameraManager.getCameraCharacteristics(String.valueOf(getCamId()));
 
-      float minimum_focus_distance = c.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
-      float hyperfocal_distance = c.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE);
+      Float minimum_focus_distance = c.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+      Float hyperfocal_distance = c.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE);
+      if (minimum_focus_distance == null || hyperfocal_distance == null) return 0f;
 
       // Linear mix in diopters: 0 percent gives the hyperfocal distance and 100 percent gives the
       // minimum focus distance. For a minimum of 10 and a hyperfocal of 0.2, 50 percent gives 5.1.
@@ -191,12 +192,12 @@ public class Camera2Fragment extends RegCameraFragment {
 
   @Override
   public int getFrameHeight() {
-    return mPreviewSize.getHeight();
+    return mImageReader != null ? mImageReader.getHeight() : mPreviewSize.getHeight();
   }
 
   @Override
   public int getFrameWidth() {
-    return mPreviewSize.getWidth();
+    return mImageReader != null ? mImageReader.getWidth() : mPreviewSize.getWidth();
   }
 
   @Override
@@ -526,11 +527,16 @@ public class Camera2Fragment extends RegCameraFragment {
   public void updateFrameResolutionSize(final boolean isMaxSize) {
     if (isMaxSize != isMaxPreviewSize()) {
       Size size = chooseOutputSize(mOutputSizes, isMaxSize);
+      ImageReader previousReader = mImageReader;
 
       mImageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), mPreviewFormat, 3);
       mImageReader.setOnImageAvailableListener(mOnImageAvailableListener, mBackgroundHandler);
       
       createPreviewSession();
+      if (previousReader != null) {
+        previousReader.setOnImageAvailableListener(null, null);
+        mBackgroundHandler.post(previousReader::close);
+      }
     }
   }
 
@@ -555,6 +561,7 @@ public class Camera2Fragment extends RegCameraFragment {
   private static final int STATE_PICTURE_TAKEN = 3;
   
   private long lastFrameTime;
+  private long mStillImageTimestamp = -1;
   private int mCurrentState;
   private void buildCaptureSession() {
     if(mPreviewRequestBuilder == null || mCameraCaptureSession == null) return;
@@ -583,13 +590,20 @@ public class Camera2Fragment extends RegCameraFragment {
       
       CameraCaptureSession.CaptureCallback captureCallback = new CameraCaptureSession.CaptureCallback() {
         @Override
+        public void onCaptureStarted(@NonNull CameraCaptureSession session,
+                                     @NonNull CaptureRequest request,
+                                     long timestamp, long frameNumber) {
+          mStillImageTimestamp = timestamp;
+        }
+
+        @Override
         public void onCaptureCompleted(@NonNull CameraCaptureSession session,
                                        @NonNull CaptureRequest request,
                                        @NonNull TotalCaptureResult result) {
           try {
             mCurrentState = STATE_PICTURE_TAKEN;
             // After the still frame completes, the state becomes STATE_PICTURE_TAKEN and repeating
-            // stops, so the next image from the reader is handled as the picture.
+            // stops; the image whose timestamp matches the still capture is handled as the picture.
             localCameraCaptureSession.stopRepeating();
           } catch (CameraAccessException e) {
             RegCommonLog.E(e);
@@ -757,7 +771,7 @@ public class Camera2Fragment extends RegCameraFragment {
   private Float mFrameDuration;
   private Integer mExCompensation;
   /**
-   * Drops frames while one is still being processed: isReadyToNextFrame goes false here and
+   * Drops preview frames while one is still being processed: isReadyToNextFrame goes false here and
    * returns to true on every exit path, ending on the main thread after the frame has been
    * delivered.
    */
@@ -776,7 +790,8 @@ public class Camera2Fragment extends RegCameraFragment {
         RegCommonLog.D("Image object is null");
         return;
       }
-      if(!isReadyToNextFrame){
+      final boolean isStillImage = image.getTimestamp() == mStillImageTimestamp;
+      if(!isReadyToNextFrame && !isStillImage){
         RegCommonLog.D("onImageAvailable is busy, skip Image frame");
         image.close();
         return;
@@ -813,10 +828,9 @@ public class Camera2Fragment extends RegCameraFragment {
 
       RegCommonLog.D(String.format("Performance: Getting camera frame to Camera2Image object: %1$d ms", (System.currentTimeMillis() - timeStart)));
 
-      // The state is captured when the frame arrives, so a frame received after
-      // STATE_PICTURE_TAKEN is delivered as the picture even if the state changes before the
-      // conversion runs.
-      final int currentState = mCurrentState;
+      // The state is fixed when the frame arrives: only the image whose timestamp matches the
+      // still capture is delivered as the picture.
+      final int currentState = isStillImage ? STATE_PICTURE_TAKEN : STATE_PREVIEW;
       final Handler frameHandler = mFrameBackgroundHandler;
       // The frame handler is null once the background threads are closed, so the frame is
       // discarded and the busy flag is reset.
@@ -1240,10 +1254,10 @@ public class Camera2Fragment extends RegCameraFragment {
    * the view may be portrait.
    */
   private void transformImage(int viewWidth, int viewHeight) {
-    RegCommonLog.D("transformImage mTextureView W*H: " + mTextureView.getWidth() + "*" + mTextureView.getHeight());
-    RegCommonLog.D("transformImage mPreviewSize W*H: " + mPreviewSize.getWidth() + "*" + mPreviewSize.getHeight());
     Activity activity = getActivity();
     if (mTextureView == null || mPreviewSize == null || activity == null) return;
+    RegCommonLog.D("transformImage mTextureView W*H: " + mTextureView.getWidth() + "*" + mTextureView.getHeight());
+    RegCommonLog.D("transformImage mPreviewSize W*H: " + mPreviewSize.getWidth() + "*" + mPreviewSize.getHeight());
 
     int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
     Matrix matrix = new Matrix();
