@@ -436,6 +436,9 @@ public class CameraFragment extends RegCameraFragment implements SurfaceHolder.C
             });
             // This is cleared right after the capture request and set again inside onPictureTaken.
             safeToTakePicture = false;
+        } else if (mCamera != null && isMaxFrameResolution) {
+            // A still capture of the max-resolution mode is running: try again once it has ended.
+            HANDLER.postDelayed(() -> makePhoto(shutterCallback), 100);
         }
     }
 
@@ -450,7 +453,7 @@ public class CameraFragment extends RegCameraFragment implements SurfaceHolder.C
         // JPEG data, not the NV21 preview data, is what reaches mCallbacks.onFrame.
         if (!isMaxFrameResolution) {
             notifyWithFrame(data);
-        } else {
+        } else if (safeToTakePicture && !takingPicture) {
             mCamera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
@@ -458,11 +461,13 @@ public class CameraFragment extends RegCameraFragment implements SurfaceHolder.C
                     // The preview stops after takePicture, so it is restarted before the frame is
                     // delivered.
                     mCamera.startPreview();
+                    safeToTakePicture = true;
                     if (mCallbacks != null) {
                         mCallbacks.onFrame(data);
                     }
                 }
             });
+            safeToTakePicture = false;
         }
         // A frame array is returned to the camera's queue once the frame has been dispatched. If
         // it was not returned, the camera would run out of buffers and stop delivering frames.
@@ -711,8 +716,6 @@ public class CameraFragment extends RegCameraFragment implements SurfaceHolder.C
                                 || currentFocusMode.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)))) {
                     cameraParams.setFocusAreas(cameraAreas);
                     if (cameraParams.getMaxNumMeteringAreas() != 0) {
-                        cameraParams.setMeteringAreas(cameraAreas);
-                    } else {
                         cameraParams.setMeteringAreas(cameraAreas);
                     }
                 } else if (cameraParams.getMaxNumMeteringAreas() != 0) {
