@@ -58,8 +58,8 @@ public class CameraUtil{
                 data[left] = data[right];
                 data[right] = tmp;
                 tmp = data[left+1];
-                data[left+1] = data[right-1];
-                data[right-1] = tmp;
+                data[left+1] = data[right+1];
+                data[right+1] = tmp;
                 left+=2;
                 right-=2;
             }
@@ -586,7 +586,7 @@ public class CameraUtil{
         byte[] out = new byte[bufferSize];
         //Y
         for(int row = 0; row<height; row+=scale){
-            for(int col = 0; col<width; col+=scale) {
+            for(int col = 0; col<width && n < ySize; col+=scale) {
                 int offset = row*width + col;
                 byte y0 = in[offset];
                 out[n++] = y0;
