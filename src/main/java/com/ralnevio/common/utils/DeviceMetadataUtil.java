@@ -297,9 +297,10 @@ public final class DeviceMetadataUtil {
         if (context == null) {
             return;
         }
-        // Runs only once per process: after package name, version and user id are cached, later
-        // calls return even if camera and other advanced data were never collected.
-        if (PACKAGE_NAME != null && VERSION != null && USER_ID != null) {
+        // Runs only once per process: after package name, version and user id are cached (and,
+        // for the full reader, the advanced data has been collected), later calls return.
+        if (PACKAGE_NAME != null && VERSION != null && USER_ID != null
+                && (!isAdvancedReader || DISPLAY_BRIGHTNESS != null)) {
             return;
         }
         PackageManager packageManager = context.getPackageManager();
