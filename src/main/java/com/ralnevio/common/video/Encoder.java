@@ -73,7 +73,7 @@ public abstract class Encoder {
             new ArrayBlockingQueue<>(MAX_THREADS_STORE_FRAMES, true);
     private final BlockingQueue<VideoFrame> frameQueue =
             new ArrayBlockingQueue<>(MAX_THREADS_STORE_FRAMES, true);
-    private final Map<String, Long> presentationTimeList = new HashMap<>();
+    private final Map<String, Long> presentationTimeList = Collections.synchronizedMap(new HashMap<>());
     private Thread frameReadRunnable;
     private String tempFramesPath;
     private int videoState = 0;
@@ -141,15 +141,16 @@ public abstract class Encoder {
     }
 
     /**
-     * Counts as last only after finishEncode has switched the state and the active buffer has
-     * drained.
+     * Counts as last only after finishEncode has switched the state, the active buffer has
+     * drained and, in file mode, the reader thread has ended.
      */
     private boolean isLastFrame() {
         if (state == STATE_RECORDING_UNTIL_LAST_FRAME) {
             if (isFixedVideoSize) {
                 return frameQueueList.isEmpty();
             } else {
-                return frameQueue.isEmpty();
+                return frameQueue.isEmpty()
+                        && (frameReadRunnable == null || !frameReadRunnable.isAlive());
             }
         }
 
@@ -448,9 +449,11 @@ public abstract class Encoder {
 
                 RegCommonLog.D("New frame has polled for read");
                 if (file == null) {
-                    // The reader stops after seven consecutive empty 200 ms polls, roughly 1.4 s
-                    // without stored frames.
-                    if (skipCount++ > 5) {
+                    // The reader stops after seven consecutive empty 200 ms polls, once recording
+                    // has ended and no stored frames remain.
+                    if (skipCount++ > 5 && (state == STATE_CANCELED || state == STATE_FINISHED
+                            || (state == STATE_RECORDING_UNTIL_LAST_FRAME
+                            && frameThreadList.isEmpty() && storeQueue.isEmpty()))) {
                         RegCommonLog.D("Finish frameReadRunnable");
                         return;
                     }
@@ -544,10 +547,10 @@ public abstract class Encoder {
                 stream.write(data);
                 stream.close();
 
-                // The path is enqueued before its presentation time is recorded, so the reader can
-                // look it up before the entry exists.
-                storeQueue.put(file.getPath());
+                // The presentation time is recorded before the path is enqueued, so the entry
+                // exists when the reader looks it up.
                 presentationTimeList.put(file.getPath(), presentationTime);
+                storeQueue.put(file.getPath());
                 totalSavedFrames++;
 
                 RegCommonLog.D(
