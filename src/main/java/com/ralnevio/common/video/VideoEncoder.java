@@ -254,6 +254,11 @@ public class VideoEncoder extends Encoder {
 			mediaMuxer = new MediaMuxer(getOutputFilePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 		} catch (Exception e) {
 			RegCommonLog.E(new RuntimeException("MediaMuxer creation failed", e));
+			if (videoCodec != null) {
+				videoCodec.release();
+				videoCodec = null;
+			}
+			isStarted = false;
 		}
 	}
 
@@ -266,7 +271,8 @@ public class VideoEncoder extends Encoder {
 		try {
 			encodeVideo();
 
-			// The codec and muxer are stopped and released only if at least one frame was added.
+			// The codec and muxer are stopped and released if at least one frame was added;
+			// otherwise the codec is stopped and both are released without stopping the muxer.
 			// The codec is released before the muxer.
 			if (addedFrameCount > 0) {
 				RegCommonLog.D(String.format("Total frame count = %s", addedFrameCount));
@@ -286,6 +292,15 @@ public class VideoEncoder extends Encoder {
 				}
 			} else {
 				RegCommonLog.D("ot added any frame");
+				if (videoCodec != null) {
+					videoCodec.stop();
+					videoCodec.release();
+					videoCodec = null;
+				}
+				if (mediaMuxer != null) {
+					mediaMuxer.release();
+					mediaMuxer = null;
+				}
 			}
 
 			isStarted = false;
