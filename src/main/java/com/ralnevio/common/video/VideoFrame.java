@@ -85,7 +85,7 @@ public class VideoFrame {
 				yuvData = outputFrame;
 				break;
 			case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
-				Yuv420Util.Nv21ToYuv420SP(inputFrame, outputFrame, width, height);
+				Yuv420Util.Nv21ToI420(inputFrame, outputFrame, width, height);
 				yuvData = outputFrame;
 				break;
 			case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible:
