@@ -106,7 +106,7 @@ class CoreExecutor extends ApplicationExecutors {
 
         DocumentReader.Instance().LOG.d("recognizeBitmap | Recognize bitmap: command=" + showFlags);
 
-        execute(completion, () -> {
+        getBackground().submit(() -> {
             try {
                 // The AtomicReference gives the lambda a slot it can write to, since a captured
                 // local must be effectively final.
@@ -120,16 +120,17 @@ class CoreExecutor extends ApplicationExecutors {
                 // Action 4 with a null result is the error path here; the completion is posted to
                 // the main thread, like every other completion in this class.
                 getMainThread().execute(() -> completion.onCompleted(4, null, error));
+                return;
             } catch (Exception e) {
                 DocumentReader.Instance().LOG.d(e);
                 clearTempData();
                 getMainThread().execute(() -> completion.onCompleted(4, null, new DocumentReaderException(e)));
+                return;
             }
 
-            // This runs even after a conversion failure has already been reported, so process gets
-            // a null byte array and the completion can be called twice: once with action 4 and
-            // once from execute.
-            return process(bytes.get(), recognizeParams, showFlags);
+            // The core runs only after a successful conversion, and execute then posts the single
+            // completion.
+            execute(completion, () -> process(bytes.get(), recognizeParams, showFlags));
         });
 
         return true;
@@ -145,7 +146,7 @@ class CoreExecutor extends ApplicationExecutors {
 
         DocumentReader.Instance().LOG.d("Recognize ImageInputData: " + imageInputData.length);
 
-        execute(completion, () -> {
+        getBackground().submit(() -> {
             List<CoreImageData> coreImageDataList = new ArrayList<>();
 
             // Null entries are skipped, so the array passed to the core can be shorter than the
@@ -162,14 +163,16 @@ class CoreExecutor extends ApplicationExecutors {
                         DocumentReader.Instance().LOG.d(e.getMessage());
                         clearTempData();
                         getMainThread().execute(() -> completion.onCompleted(4, null, new DocumentReaderException(e)));
+                        return;
                     } catch (Exception e) {
                         DocumentReader.Instance().LOG.d(e);
                         clearTempData();
                         getMainThread().execute(() -> completion.onCompleted(4, null, new DocumentReaderException(e)));
+                        return;
                     }
 
-                    // The size is read from the bitmap even when the conversion above failed. In
-                    // that case imgBytes stays null, so the image is dropped by the check below.
+                    // The size is read from the bitmap only after a successful conversion; a failed
+                    // conversion has already been reported and ends the request.
                     coreImageData.width = image.getBitmap().getWidth();
                     coreImageData.height = image.getBitmap().getHeight();
                 } else
@@ -192,7 +195,7 @@ class CoreExecutor extends ApplicationExecutors {
                 coreImageDataList.add(coreImageData);
             }
 
-            return process(coreImageDataList.toArray(new CoreImageData[coreImageDataList.size()]), recognizeParams, 12104);
+            execute(completion, () -> process(coreImageDataList.toArray(new CoreImageData[coreImageDataList.size()]), recognizeParams, 12104));
         });
     }
 
