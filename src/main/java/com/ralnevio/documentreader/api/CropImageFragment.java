@@ -201,6 +201,9 @@ public class CropImageFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+        if (HANDLER == null) {
+            HANDLER = new Handler(Looper.getMainLooper());
+        }
         // Waits 300 ms for sourceImageView to be measured before computing the scales.
         HANDLER.postDelayed(new Runnable() {
             @Override
