@@ -91,8 +91,9 @@ class DbDownloadManager {
         if(currentThread != null)
             return;
 
-        currentThread = Executors.newSingleThreadExecutor();
-        currentThread.execute(() -> {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        currentThread = executor;
+        executor.execute(() -> {
             SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
             final String dbUrl = DB_BASE_URL + dbName + "/db.json";    //url DB file
@@ -215,6 +216,8 @@ class DbDownloadManager {
                         // matched, so a checksum failure always restarts from zero next time.
                         outFile.delete();
                         prefs.edit().remove(LAST_URL).remove(LAST_HASH).apply();
+                    } else {
+                        complete(new DocumentReaderException(5, "Couldn't process database description"), callback);
                     }
                 } else {
                     complete(new DocumentReaderException(7,"Couldn't find any database description for this ID"), callback);
@@ -254,6 +257,9 @@ class DbDownloadManager {
                         DocumentReader.Instance().LOG.d(e);
                     }
                 }
+                if (currentThread == executor)
+                    currentThread = null;
+                executor.shutdown();
             }
         });
     }
