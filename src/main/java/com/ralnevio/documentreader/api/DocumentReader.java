@@ -338,6 +338,7 @@ public final class DocumentReader extends BaseDocumentReader {
             byte[] byteArray = CameraUtil.convertFromCamera2(camera2Image);
             coreExecutor.recognizeFrame(byteArray, imageInputParam, completion);
         });
+        executor.shutdown();
     }
 
     @Override
