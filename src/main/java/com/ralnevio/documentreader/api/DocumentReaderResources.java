@@ -119,17 +119,25 @@ class DocumentReaderResources {
             }
 
             InputStream in = c.getAssets().open(path);
-            OutputStream out = new FileOutputStream(oF);
-            byte[] buffer = new byte[1024];
-            int read = in.read(buffer);
+            try {
+                OutputStream out = new FileOutputStream(oF);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int read = in.read(buffer);
 
-            while (read != -1) {
-                out.write(buffer, 0, read);
-                read = in.read(buffer);
+                    while (read != -1) {
+                        out.write(buffer, 0, read);
+                        read = in.read(buffer);
+                    }
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                oF.delete();
+                throw e;
+            } finally {
+                in.close();
             }
-
-            out.close();
-            in.close();
         } catch (IOException e) {
             DocumentReader.Instance().LOG.e(e);
         }
