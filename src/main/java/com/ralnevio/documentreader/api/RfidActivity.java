@@ -91,6 +91,7 @@ public class RfidActivity extends BTDeviceActivity {
     private ProgressBar mProgressBar;
     private ImageView bleStateIv;
     private boolean isInProgress;
+    private Runnable pendingRetry;
 
     private RfidViewModel rfidViewModel;
     private Vibrator mVibrator;
@@ -551,6 +552,7 @@ public class RfidActivity extends BTDeviceActivity {
                 retry();
                 rfidViewModel.clearState();
             };
+            pendingRetry = runnable;
             HANDLER.postDelayed(runnable, getResources().getInteger(R.integer.reg_rfid_activity_error_timeout));
 
             shouldCloseActivity = false;
@@ -876,10 +878,8 @@ public class RfidActivity extends BTDeviceActivity {
 
         if(isProcessing) {
             isNeedToStopPolling = false;
-            // This removes only callbacks posted with this exact Runnable; a new method reference
-            // is a new object, so it does not match the retry lambda posted in
-            // onRfidReadingFinished.
-            HANDLER.removeCallbacks(this::retry);
+            // This removes the pending retry lambda posted in onRfidReadingFinished, if any.
+            HANDLER.removeCallbacks(pendingRetry);
             rfidStatus.setText(DocumentReader.Instance().getRegString(RfidActivity.this, localizationCallback, R.string.strEstablishingConnection));
             skipRfidBtn.setVisibility(View.INVISIBLE);
             statusIndicatorLayout.setVisibility(View.GONE);
