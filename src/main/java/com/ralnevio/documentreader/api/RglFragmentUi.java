@@ -901,6 +901,7 @@ public class RglFragmentUi extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mSlideInAnimationIv.setAlpha(1f);
                         mSlideInAnimationIv.setVisibility(View.VISIBLE);
                         objAnimatorSet.start();
                     }
@@ -1018,9 +1019,8 @@ public class RglFragmentUi extends Fragment {
                 }
             }
 
-            // mPageTurning is set here and read by showAssistAnimation to block it; nothing in
-            // this class sets it back to false, so once a flip has run the assist animation stays
-            // refused.
+            // mPageTurning is set here and read by showAssistAnimation to block it; it is set
+            // back to false when the flip animation ends.
             synchronized (mutex) {
                 mPageTurning = true;
             }
@@ -1077,6 +1077,9 @@ public class RglFragmentUi extends Fragment {
 
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
+                    synchronized (mutex) {
+                        mPageTurning = false;
+                    }
                     if (mCallbacks != null) mCallbacks.onAnimationShowing(false);
                 }
 
