@@ -197,15 +197,19 @@ class UniversalDataTransceiver implements CoreWrapper.DataTransceiver {
 
         DocumentReader.Instance().LOG.d("notifyCommandExecuted: " + hash);
 
+        CountDownLatch countDownLatch = SyncManager.getInstance().getCountDownLatch(hash);
+        RequestResponseData _response = SyncManager.getInstance().getResponseData(hash);
         if(response == null){
             // If the hash is no longer registered, for instance because send() already timed out
             // and removed it, the SyncManager lookups here may return null.
-            SyncManager.getInstance().getCountDownLatch(hash).countDown();
+            if(countDownLatch != null) countDownLatch.countDown();
         } else {
-            SyncManager.getInstance().getResponseData(hash).command = response.command;
-            SyncManager.getInstance().getResponseData(hash).json = response.json;
-            SyncManager.getInstance().getResponseData(hash).buffer = response.buffer;
-            SyncManager.getInstance().getCountDownLatch(hash).countDown();
+            if(_response != null){
+                _response.command = response.command;
+                _response.json = response.json;
+                _response.buffer = response.buffer;
+            }
+            if(countDownLatch != null) countDownLatch.countDown();
         }
     }
 
