@@ -395,11 +395,11 @@ public final class DocReaderResultsJsonParser {
 
         // Rebuilds the authenticity result around the optical security status and keeps the
         // collected checks.
-        if (results.authenticityResult != null) {
+        if (results.authenticityResult != null && results.status != null) {
             JSONObject authenticityResult = new JSONObject();
             try {
                 // Runs after the loop because the status container may come after the authenticity
-                // containers; a missing status container throws NullPointerException here.
+                // containers; without a status container the rebuild is skipped.
                 authenticityResult.put("security", results.status.getDetailsOptical().getSecurity());
             } catch (JSONException e) {}
             DocumentReaderAuthenticityResult detailedResult = DocumentReaderAuthenticityResult.fromJson(authenticityResult);

@@ -61,4 +61,13 @@ public class DocReaderResultsJsonParserTest {
 
         assertEquals(4, DocReaderResultsJsonParser.parseCoreResults("{not json").get("action"));
     }
+
+    @Test
+    public void authenticityChecksWithoutAStatusContainerKeepTheirDefaultStatus() {
+        DocumentReaderResults results = (DocumentReaderResults) DocReaderResultsJsonParser.parseCoreResults(
+                "{\"ProcessingFinished\":1,\"ContainerList\":{\"List\":[{\"result_type\":20}]}}").get("docReaderResults");
+
+        assertNull(results.status);
+        assertEquals(2, results.authenticityResult.getStatus());
+    }
 }
