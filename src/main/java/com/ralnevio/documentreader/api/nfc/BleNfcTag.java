@@ -55,18 +55,21 @@ public class BleNfcTag implements IUniversalNfcTag {
         }
         // A fresh latch is created for each command so an earlier countdown cannot release this
         // wait.
-        latch = new CountDownLatch(1);
+        final CountDownLatch commandLatch = new CountDownLatch(1);
+        latch = commandLatch;
         bleManager.transmitApdu(command, apdu -> {
+            // A late answer to a command that timed out leaves the next command's listener alone.
+            if (latch != commandLatch) return;
             DocumentReader.Instance().LOG.d("Response from BLE: " + ByteUtil.bytesToHex(apdu));
             responseApdu[0] = apdu;
             // The listener is removed after the first response, so each command gets exactly one
             // callback.
             bleManager.removeApduListener();
-            latch.countDown();
+            commandLatch.countDown();
         });
 
         try {
-            latch.await(15, TimeUnit.SECONDS);
+            commandLatch.await(15, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             DocumentReader.Instance().LOG.d(e);
         }
