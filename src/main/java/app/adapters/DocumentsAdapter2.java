@@ -219,7 +219,7 @@ public class DocumentsAdapter2 extends ArrayAdapter {
                 if (document.isSigned()) {
                     ClosedDocumentHolder closedDocumentHolder = (ClosedDocumentHolder) holder;
                     // The badge background must be a GradientDrawable, or this cast throws.
-                    GradientDrawable drawable = (GradientDrawable) closedDocumentHolder.statusBadge.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) closedDocumentHolder.statusBadge.getBackground().mutate();
                     drawable.setColor(ContextCompat.getColor(getContext(), R.color.green));
                 } else {
                     // Delivery documents show only the accept row; others show sign and reject
@@ -327,7 +327,7 @@ public class DocumentsAdapter2 extends ArrayAdapter {
                             String.format(
                                     getContext().getString(R.string.folder_count_signers),
                                     envelope.getRecipients().size()));
-                    GradientDrawable folderDrawable = (GradientDrawable) fh.folderBadge.getBackground();
+                    GradientDrawable folderDrawable = (GradientDrawable) fh.folderBadge.getBackground().mutate();
                     folderDrawable.setColor(ContextCompat.getColor(getContext(), R.color.green));
                     fh.viewButton.setOnClickListener(view -> onViewDetailsClick(position, view));
                 } else {

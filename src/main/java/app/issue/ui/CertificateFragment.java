@@ -311,7 +311,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         descriptionLabel.setText(pendingCertificate.getKeyType().getDescRes());
         statusLabel.setText(StatusStyles.labelForActivity(pendingCertificate, getActivity()));
 
-        GradientDrawable statusBackground = (GradientDrawable) statusLabel.getBackground();
+        GradientDrawable statusBackground = (GradientDrawable) statusLabel.getBackground().mutate();
         statusBackground.setColor(StatusStyles.colorForActivity(pendingCertificate, getContext()));
 
         ownerLabel.setText(pendingCertificate.getDetails().getStreet());
@@ -367,7 +367,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
 
         signingSwitch.setEnabled(!pendingCertificate.isApproved());
 
-        GradientDrawable stateBackground = (GradientDrawable) statusBadge.getBackground();
+        GradientDrawable stateBackground = (GradientDrawable) statusBadge.getBackground().mutate();
         stateBackground.setColor(StatusStyles.colorForState(certificate, getContext()));
 
         if (certificate.isApproved()) {
