@@ -242,6 +242,8 @@ public class DocumentScanFragment extends BaseFragment {
      */
     private void initSdk() {
         videoEncoder = new VideoRecordingCallback();
+        backImageData = null;
+        backPortraitData = null;
         if (!DocumentReader.Instance().isReady()) {
             try {
                 LoadingDialogHolder.getInstance().show();
