@@ -549,11 +549,15 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
     ) {
         LoadingDialogHolder.getInstance().hide();
 
-        // A 200 response with an empty "rauths" list throws IndexOutOfBoundsException at get(0).
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             ItemHolder.getInstance().setItems(
                     (ArrayList) response.getData().get("rauths")
             );
+            // With no authorities listed, issuance is skipped as after a failed fetch.
+            if (ItemHolder.getInstance().getItems().isEmpty()) {
+                nextAction.run();
+                return;
+            }
 
             startVerification(
                     (Address) ItemHolder.getInstance().getItems().get(0),

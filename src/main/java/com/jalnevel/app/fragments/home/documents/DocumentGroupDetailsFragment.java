@@ -789,6 +789,8 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         if(result.getCode() == ApiResponse.ResponseCode.CODE200){
             ItemHolder.getInstance().setItems((ArrayList) result.getData().get("rauths"));
+            // Nothing to issue with when the server lists no authorities
+            if (ItemHolder.getInstance().getItems().isEmpty()) return;
             issueCertificate((Address) ItemHolder.getInstance().getItems().get(0), coverage, keyType);
         } else {
             handleServerErrorCode(result.getCode(), false);

@@ -1084,6 +1084,8 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                 LoadingDialogHolder.getInstance().hide();
                 if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                     ItemHolder.getInstance().setItems((ArrayList<Address>) response.getData().get("rauths"));
+                    // Nothing to issue with when the server lists no authorities
+                    if (ItemHolder.getInstance().getItems().isEmpty()) return;
                     issueCertificate((Address) ItemHolder.getInstance().getItems().get(0), coverage, keyType);
                 } else {
                     handleServerErrorCode(response.getCode(), false);
