@@ -40,7 +40,9 @@ class JalvoLiaInitCallback implements JalvoLiaSDK.InitializeCallback {
 
     private void showInitError() {
         LoadingDialogHolder.getInstance().hide();
-        fragment.showErrorAlertDialog(fragment.getString(R.string.face_retry_page_message_unknown));
+        if (fragment.isAdded()) {
+            fragment.showErrorAlertDialog(fragment.getString(R.string.face_retry_page_message_unknown));
+        }
     }
 
     /**

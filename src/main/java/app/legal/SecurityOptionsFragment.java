@@ -236,7 +236,9 @@ public class SecurityOptionsFragment extends BaseFragment
                             new Handler(Looper.getMainLooper()).post(() -> {
                                 // failure
                                 LoadingDialogHolder.getInstance().hide();
-                                showErrorAlertDialog(getString(R.string.error_481_text));
+                                if (isAdded()) {
+                                    showErrorAlertDialog(getString(R.string.error_481_text));
+                                }
                             });
                         }
 

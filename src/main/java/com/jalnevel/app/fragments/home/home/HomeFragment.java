@@ -796,7 +796,9 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                         new Handler(Looper.getMainLooper()).post(() -> {
                             LoadingDialogHolder.getInstance().hide();
                             endDocumentProcess();
-                            showErrorAlertDialog(getString(R.string.error_face_biometric_interval));
+                            if (isAdded()) {
+                                showErrorAlertDialog(getString(R.string.error_face_biometric_interval));
+                            }
                         });
                     }
                 };

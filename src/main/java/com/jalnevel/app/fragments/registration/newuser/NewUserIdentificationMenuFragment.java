@@ -102,7 +102,9 @@ public class NewUserIdentificationMenuFragment extends BaseFragment implements J
                     public void onError(JalvoLiaInitializationError error) {
                         new Handler(Looper.getMainLooper()).post(() -> {
                             LoadingDialogHolder.getInstance().hide();
-                            showErrorAlertDialog(getString(R.string.jalvolia_init_error));
+                            if (isAdded()) {
+                                showErrorAlertDialog(getString(R.string.jalvolia_init_error));
+                            }
                         });
                     }
                 });
