@@ -728,7 +728,7 @@ public class EditProfileFormFragment extends BaseFragment {
         }
         if (formUser.getScanResult().getCountry() == CountryState.CountryCode.ROU) {
             clearDocumentIssueDateButton.setVisibility(View.GONE);
-        } else {
+        } else if (documentIssueDateEditText.isEnabled()) {
             clearDocumentIssueDateButton.setVisibility(View.VISIBLE);
         }
     }
