@@ -1614,7 +1614,7 @@ public class CaptureActivity3 extends BTDeviceActivity implements CameraCallback
             Boolean isMultiPageProcessing = DocumentReader.Instance().processParams().multipageProcessing;
             // When a forced page count is set, multipage processing stops once the optical pages
             // counted reach it, even if the core offers more.
-            if (ProxyFunctionality.getForcePagesCount() > 0 &&
+            if (ProxyFunctionality.getForcePagesCount() > 0 && results.status != null &&
                     results.status.getDetailsOptical().getPagesCount() >=
                             ProxyFunctionality.getForcePagesCount()) {
                 isMultiPageProcessing = false;
