@@ -557,8 +557,8 @@ public class EditProfileIdScannerFragment extends BaseFragment {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                 alertDialog.setTitle(R.string.action_bar_title_error);
                 alertDialog.setMessage(R.string.edit_profile_id_processing_error_478);
-                alertDialog.setNegativeButton(2131821176, (DialogInterface dialog, int which) -> onIdentityCancelClicked(dialog, which));
-                alertDialog.setPositiveButton(2131822470, (DialogInterface dialog, int which) -> onIdentityRetryClicked(dialog, which));
+                alertDialog.setNegativeButton(R.string.button_cancel, (DialogInterface dialog, int which) -> onIdentityCancelClicked(dialog, which));
+                alertDialog.setPositiveButton(R.string.retry, (DialogInterface dialog, int which) -> onIdentityRetryClicked(dialog, which));
                 alertDialog.setCancelable(false);
                 lastShownAlertDialog = alertDialog.create();
                 lastShownAlertDialog.show();
