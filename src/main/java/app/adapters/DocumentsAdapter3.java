@@ -38,7 +38,7 @@ public class DocumentsAdapter3 extends ArrayAdapter {
     private DocumentsAdapterListener listener;
 
     public DocumentsAdapter3(Context context, Envelope request, boolean readOnly,  DocumentsAdapterListener listener) {
-        super(context, 2131427369);
+        super(context, R.layout.list_item_group_header);
         this.request = request;
         // Every document starts out selected, and the copy keeps checkbox changes out of the
         // envelope's own list.
@@ -122,17 +122,17 @@ public class DocumentsAdapter3 extends ArrayAdapter {
             // A recycled view may come from another kind of row, so the holder type decides
             // whether to inflate a new one.
             if (convertView == null || !(convertView.getTag() instanceof DocumentViewHolder)) {
-                convertView = LayoutInflater.from(getContext()).inflate(2131427369, parent,false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_group_header, parent,false);
                 DocumentViewHolder holder = new DocumentViewHolder();
-                holder.number = convertView.findViewById(2131231999);
-                holder.logo = convertView.findViewById(2131232038);
-                holder.name = convertView.findViewById(2131232039);
-                holder.description = convertView.findViewById(2131231032);
-                holder.date = convertView.findViewById(2131230995);
-                holder.statusLabel = convertView.findViewById(2131231137);
-                holder.statusDate = convertView.findViewById(2131231136);
-                holder.comment = convertView.findViewById(2131231712);
-                holder.commentLabel = convertView.findViewById(2131230804);
+                holder.number = convertView.findViewById(R.id.group_number);
+                holder.logo = convertView.findViewById(R.id.group_logo);
+                holder.name = convertView.findViewById(R.id.group_name);
+                holder.description = convertView.findViewById(R.id.group_description);
+                holder.date = convertView.findViewById(R.id.group_date);
+                holder.statusLabel = convertView.findViewById(R.id.group_status_label);
+                holder.statusDate = convertView.findViewById(R.id.group_status_date);
+                holder.comment = convertView.findViewById(R.id.group_comment);
+                holder.commentLabel = convertView.findViewById(R.id.group_check_label);
                 convertView.setTag(holder);
             }
 
@@ -151,38 +151,38 @@ public class DocumentsAdapter3 extends ArrayAdapter {
             long timestamp;
             // A locked envelope shows the same label as the default case, whatever its status.
             if (request.isLocked()) {
-                stringID = 2131821475;
+                stringID = R.string.group_status_updated;
                 timestamp = request.getUpdatedAt();
             } else {
                 switch (request.getStatus()) {
                     // Expired shows the update time, while the other listed statuses show the
                     // expiry time.
                     case EXPIRED:
-                        stringID = 2131821421;
+                        stringID = R.string.group_status_expired;
                         timestamp = request.getUpdatedAt();
                         break;
                     case CANCELED:
-                        stringID = 2131821420;
+                        stringID = R.string.group_status_canceled;
                         timestamp = request.getExpiresAt();
                         break;
                     case READY:
-                        stringID = 2131821422;
+                        stringID = R.string.group_status_ready;
                         timestamp = request.getExpiresAt();
                         break;
                     case REJECTED:
-                        stringID = 2131821423;
+                        stringID = R.string.group_status_rejected;
                         timestamp = request.getExpiresAt();
                         break;
                     case WITHDRAWN:
-                        stringID = 2131821425;
+                        stringID = R.string.group_status_withdrawn;
                         timestamp = request.getExpiresAt();
                         break;
                     case SIGN_UNSUCCESSFUL:
-                        stringID = 2131821424;
+                        stringID = R.string.group_status_unsuccessful;
                         timestamp = request.getExpiresAt();
                         break;
                     default:
-                        stringID = 2131821475;
+                        stringID = R.string.group_status_updated;
                         timestamp = request.getUpdatedAt();
                 }
             }
@@ -201,11 +201,11 @@ public class DocumentsAdapter3 extends ArrayAdapter {
 
         } else if (position == request.getRecipients().size() + 1) {
             if (convertView == null || !(convertView.getTag() instanceof ActionsViewHolder)) {
-                convertView = LayoutInflater.from(getContext()).inflate(2131427367, parent,false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_group_actions, parent,false);
                 ActionsViewHolder holder = new ActionsViewHolder();
-                holder.rejectButton = convertView.findViewById(2131231711);
-                holder.signButton = convertView.findViewById(2131231862);
-                holder.hint = convertView.findViewById(2131231865);
+                holder.rejectButton = convertView.findViewById(R.id.group_reject_button);
+                holder.signButton = convertView.findViewById(R.id.group_sign_button);
+                holder.hint = convertView.findViewById(R.id.group_sign_hint);
                 convertView.setTag(holder);
             }
 
@@ -216,24 +216,24 @@ public class DocumentsAdapter3 extends ArrayAdapter {
 
             // The hint text depends on whether the requesting party is a user.
             if (request.getParty() == Envelope.Party.USER) {
-                holder.hint.setText(2131821492);
+                holder.hint.setText(R.string.group_hint_user);
             } else {
-                holder.hint.setText(2131821490);
+                holder.hint.setText(R.string.group_hint_vendor);
             }
 
         } else {
             if (convertView == null || !(convertView.getTag() instanceof ItemViewHolder)) {
-                convertView = LayoutInflater.from(getContext()).inflate(2131427368, parent,false);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_group_document, parent,false);
                 ItemViewHolder holder = new ItemViewHolder();
-                holder.number = convertView.findViewById(2131231999);
-                holder.description = convertView.findViewById(2131231032);
-                holder.status = convertView.findViewById(2131231901);
-                holder.sendInfo = convertView.findViewById(2131231118);
-                holder.viewFileButton = convertView.findViewById(2131232055);
-                holder.shareButton = convertView.findViewById(2131231855);
-                holder.sendFileButton = convertView.findViewById(2131231839);
-                holder.checkbox = convertView.findViewById(2131230803);
-                holder.checkboxLabel = convertView.findViewById(2131230804);
+                holder.number = convertView.findViewById(R.id.group_number);
+                holder.description = convertView.findViewById(R.id.group_description);
+                holder.status = convertView.findViewById(R.id.group_document_status);
+                holder.sendInfo = convertView.findViewById(R.id.group_send_info);
+                holder.viewFileButton = convertView.findViewById(R.id.group_view_file_button);
+                holder.shareButton = convertView.findViewById(R.id.group_share_button);
+                holder.sendFileButton = convertView.findViewById(R.id.group_send_file_button);
+                holder.checkbox = convertView.findViewById(R.id.group_check);
+                holder.checkboxLabel = convertView.findViewById(R.id.group_check_label);
                 convertView.setTag(holder);
             }
 
