@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.jalnevel.app.R;
 import com.jalnevel.app.activities.RegistrationActivity;
 import com.jalnevel.app.layouts.PinKeyBoardView;
 import com.jalnevel.app.layouts.StepsLayout;
@@ -87,30 +88,30 @@ public class UserTypeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        view = inflater.inflate(2131427456, container, false);
-        messageTextView = (TextView) view.findViewById(2131231984);
+        view = inflater.inflate(R.layout.fragment_user_type, container, false);
+        messageTextView = (TextView) view.findViewById(R.id.pin_message);
         switch (flowType) {
             case NEW_USER:
-                this.setActionBarTitle(this.getResources().getString(2131821219));
-                StepsLayout sl = (StepsLayout) view.findViewById(2131231917);
+                this.setActionBarTitle(this.getResources().getString(R.string.user_pin_title_new));
+                StepsLayout sl = (StepsLayout) view.findViewById(R.id.steps);
                 sl.setStepsNumber(1);
                 sl.setVisibility(View.VISIBLE);
-                messageTextView.setText(this.getResources().getString(2131821216));
+                messageTextView.setText(this.getResources().getString(R.string.user_pin_enter_new));
                 break;
             case EXISTING_USER:
-                this.setActionBarTitle(this.getResources().getString(2131821215));
-                messageTextView.setText(this.getResources().getString(2131821213));
+                this.setActionBarTitle(this.getResources().getString(R.string.user_pin_title_existing));
+                messageTextView.setText(this.getResources().getString(R.string.user_pin_enter));
                 break;
             case EXISTING_USER_CREATE_PIN:
-                this.setActionBarTitle(this.getResources().getString(2131821215));
-                messageTextView.setText(this.getResources().getString(2131821216));
+                this.setActionBarTitle(this.getResources().getString(R.string.user_pin_title_existing));
+                messageTextView.setText(this.getResources().getString(R.string.user_pin_enter_new));
                 break;
             case RECOVER_PIN:
-                this.setActionBarTitle(this.getResources().getString(2131821221));
-                messageTextView.setText(this.getResources().getString(2131821220));
+                this.setActionBarTitle(this.getResources().getString(R.string.user_pin_title_recover));
+                messageTextView.setText(this.getResources().getString(R.string.user_pin_enter_recover));
                 break;
         }
-        ImageButton infoBtn = (ImageButton) view.findViewById(2131231260);
+        ImageButton infoBtn = (ImageButton) view.findViewById(R.id.infoButton);
         infoBtn.setOnClickListener(v -> infoButtonClicked());
         // The recover flow has no info button, so infoButtonClicked is only reached from the other
         // flows.
@@ -119,16 +120,16 @@ public class UserTypeFragment extends BaseFragment {
         }
 
 
-        pinTextView = (EditText) view.findViewById(2131231102);
+        pinTextView = (EditText) view.findViewById(R.id.pinTV);
         pinTextView.requestFocus();
 
 
-        Keyboard pinKeyboard = new Keyboard(getActivity(), 2132017154);
-        PinKeyBoardView pinKeyboardView = (PinKeyBoardView) view.findViewById(2131231285);
+        Keyboard pinKeyboard = new Keyboard(getActivity(), R.xml.numbers);
+        PinKeyBoardView pinKeyboardView = (PinKeyBoardView) view.findViewById(R.id.keyboard_view);
         pinKeyboardView.setKeyboard(pinKeyboard);
         pinKeyboardView.setOnKeyboardActionListener(createKeyboardListener());
         pinKeyboardView.setColorFilter(ContextCompat
-                .getColor(getActivity(), 2131034161));
+                .getColor(getActivity(), R.color.colorAccent));
 
 
         return view;
@@ -173,13 +174,13 @@ public class UserTypeFragment extends BaseFragment {
         switch (flowType) {
             case NEW_USER:
             case EXISTING_USER_CREATE_PIN:
-                showInfoAlertDialog(2131821799, 2131821218);
+                showInfoAlertDialog(R.string.info_dialog_title, R.string.user_pin_info_new);
                 break;
             case EXISTING_USER:
-                showInfoAlertDialog(2131821799, 2131821214);
+                showInfoAlertDialog(R.string.info_dialog_title, R.string.user_pin_info_existing);
                 break;
             case RECOVER_PIN:
-                showInfoAlertDialog(2131821799, 2131821214);
+                showInfoAlertDialog(R.string.info_dialog_title, R.string.user_pin_info_existing);
                 break;
         }
     }
@@ -192,13 +193,13 @@ public class UserTypeFragment extends BaseFragment {
             if (flowType == UserType.EXISTING_USER) {
                 requestRegistration();
             } else if (InputValidator.isSequentialOrRepeatedDigits(enteredPin)) {
-                showErrorAlertDialog(getString(2131821211));
+                showErrorAlertDialog(getString(R.string.user_pin_error_simple));
                 this.enteredPin = "";
                 pinTextView.setText("");
             } else {
                 // An accepted first entry is kept in enteredPin and the field is cleared, so the
                 // next six digits go to verifyPin as the confirmation.
-                messageTextView.setText(getResources().getString(2131821217));
+                messageTextView.setText(getResources().getString(R.string.user_pin_repeat));
                 pinTextView.setText("");
                 vibrateError();
             }
@@ -220,19 +221,19 @@ public class UserTypeFragment extends BaseFragment {
         } else {
             // On a mismatch both entries are cleared, so the user must enter the PIN and its
             // confirmation again.
-            showErrorAlertDialog(this.getResources().getString(2131821212));
+            showErrorAlertDialog(this.getResources().getString(R.string.user_pin_error_mismatch));
             switch (flowType) {
                 case NEW_USER:
-                    this.messageTextView.setText(this.getResources().getString(2131821216));
+                    this.messageTextView.setText(this.getResources().getString(R.string.user_pin_enter_new));
                     break;
                 case EXISTING_USER:
-                    this.messageTextView.setText(this.getResources().getString(2131821213));
+                    this.messageTextView.setText(this.getResources().getString(R.string.user_pin_enter));
                     break;
                 case EXISTING_USER_CREATE_PIN:
-                    this.messageTextView.setText(this.getResources().getString(2131821216));
+                    this.messageTextView.setText(this.getResources().getString(R.string.user_pin_enter_new));
                     break;
                 case RECOVER_PIN:
-                    this.messageTextView.setText(this.getResources().getString(2131821220));
+                    this.messageTextView.setText(this.getResources().getString(R.string.user_pin_enter_recover));
                     break;
             }
             pinTextView.setText("");
@@ -272,19 +273,19 @@ public class UserTypeFragment extends BaseFragment {
             this.enteredPin = "";
             pinTextView.setText("");
             if (this.flowType == UserType.EXISTING_USER_CREATE_PIN) {
-                this.messageTextView.setText(2131821216);
+                this.messageTextView.setText(R.string.user_pin_enter_new);
             } else {
-                this.messageTextView.setText(2131821213);
+                this.messageTextView.setText(R.string.user_pin_enter);
             }
             this.showPinMismatchDialog();
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE447) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-            builder.setTitle(2131821799);
-            builder.setMessage(2131820833);
-            builder.setPositiveButton(this.getString(2131821700), (dialog, which) -> {
+            builder.setTitle(R.string.info_dialog_title);
+            builder.setMessage(R.string.pin_block_msg);
+            builder.setPositiveButton(this.getString(R.string.pin_forgot), (dialog, which) -> {
                 this.onRetryClicked(dialog, which);
             });
-            builder.setNegativeButton(2131820915, (dialog, which) -> {
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
                 this.onExitClicked(dialog, which);
             });
             // Not cancelable, so the user must choose retry or exit.
@@ -297,9 +298,9 @@ public class UserTypeFragment extends BaseFragment {
             this.enteredPin = "";
             this.pinTextView.setText("");
             if (this.flowType == UserType.EXISTING_USER_CREATE_PIN) {
-                this.messageTextView.setText(2131821216);
+                this.messageTextView.setText(R.string.user_pin_enter_new);
             } else {
-                this.messageTextView.setText(2131821213);
+                this.messageTextView.setText(R.string.user_pin_enter);
             }
             this.handleServerErrorCode(response.getCode(), false);
         }
@@ -340,10 +341,10 @@ public class UserTypeFragment extends BaseFragment {
 
     private void showPinMismatchDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        builder.setTitle(2131821799);
-        builder.setMessage(2131821704);
-        builder.setPositiveButton(this.getString(2131821700), (dialog, which) -> onMismatchRetry(dialog, which));
-        builder.setNegativeButton(this.getString(2131821703), null);
+        builder.setTitle(R.string.info_dialog_title);
+        builder.setMessage(R.string.user_pin_wrong);
+        builder.setPositiveButton(this.getString(R.string.pin_forgot), (dialog, which) -> onMismatchRetry(dialog, which));
+        builder.setNegativeButton(this.getString(R.string.pin_reset), null);
         builder.setCancelable(false);
         this.lastShownAlertDialog = builder.create();
         this.lastShownAlertDialog.show();
@@ -358,13 +359,13 @@ public class UserTypeFragment extends BaseFragment {
      */
     private void showConfirmDialog(boolean showCancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        builder.setTitle(2131821799);
-        builder.setMessage(2131821701);
-        builder.setPositiveButton(2131821201, (dialog, which) -> onContinueClicked(dialog, which));
+        builder.setTitle(R.string.info_dialog_title);
+        builder.setMessage(R.string.pin_forgot_dialog_message);
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> onContinueClicked(dialog, which));
         if (showCancel) {
-            builder.setNegativeButton(2131820915, (dialog, which) -> onCancelClicked(dialog, which));
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> onCancelClicked(dialog, which));
         } else {
-            builder.setNegativeButton(2131820915, null);
+            builder.setNegativeButton(R.string.cancel, null);
         }
 
         builder.show();
@@ -408,7 +409,7 @@ public class UserTypeFragment extends BaseFragment {
             this.addFragment(fragment, true);
         } else {
             // On failure the whole PIN entry resets to the first step.
-            messageTextView.setText(this.getResources().getString(2131821216));
+            messageTextView.setText(this.getResources().getString(R.string.user_pin_enter_new));
             pinTextView.setText("");
             enteredPin = "";
             confirmPin = "";
