@@ -87,9 +87,9 @@ public class ProfileFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427457, container, false);
+        View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        setActionBarTitle(getResources().getString(2131822523));
+        setActionBarTitle(getResources().getString(R.string.profile_title));
 
         Profile profile = Profile.getInstance();
 
@@ -205,15 +205,15 @@ public class ProfileFragment extends BaseFragment {
     private void deactivateUserAlert1() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(Profile.getInstance().getLatinFullName());
-        builder.setMessage(2131822428);
+        builder.setMessage(R.string.deactivate_user_message_1);
         builder.setCancelable(false);
 
-        builder.setPositiveButton(2131821208, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.txt_continue, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 deactivateUserAlert2();
             }
         });
-        builder.setNegativeButton(2131820915, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
@@ -226,10 +226,10 @@ public class ProfileFragment extends BaseFragment {
     private void deactivateUserAlert2() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(Profile.getInstance().getLatinFullName());
-        builder.setMessage(2131822429);
+        builder.setMessage(R.string.deactivate_user_message_2);
         builder.setCancelable(false);
 
-        builder.setPositiveButton(2131821243, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.deactivate, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 LoadingDialogHolder.getInstance().show();
 
@@ -264,7 +264,7 @@ public class ProfileFragment extends BaseFragment {
                 });
             }
         });
-        builder.setNegativeButton(2131820915, null);
+        builder.setNegativeButton(R.string.cancel, null);
 
         lastShownAlertDialog = builder.create();
         lastShownAlertDialog.show();
@@ -307,7 +307,7 @@ public class ProfileFragment extends BaseFragment {
 
     private void downloadIDFrontForEdit() {
         if (Profile.getInstance().getFrontImageId() == 0) {
-            showInfoAlertDialog(2131821799, 2131822559);
+            showInfoAlertDialog(R.string.info_dialog_title, R.string.edit_id_photo_no_image);
             return;
         }
 
@@ -391,10 +391,10 @@ public class ProfileFragment extends BaseFragment {
     private void editUserIDDocumentButtonClicked() {
         if (Profile.getInstance().isPhotoTaken()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(2131821799);
-                builder.setMessage(2131822440);
-                builder.setNegativeButton(2131820915, null);
-                builder.setPositiveButton(2131821208, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.info_dialog_title);
+                builder.setMessage(R.string.edit_id_photo_message);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.txt_continue, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         downloadIDFrontForEdit();
                     }
@@ -621,17 +621,17 @@ public class ProfileFragment extends BaseFragment {
     private void setIdentifiedControls() {
         if (Profile.getInstance().isPhotoTaken()) {
             personalInfoButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            identifiedTextView.setText(2131822526);
-            userIDDocumentTextView.setText(2131822524);
-            identifiedImageView.setImageResource(2131624334);
-            userIDDocumentIdentifiedImageView.setImageResource(2131624334);
+            identifiedTextView.setText(R.string.user_identified);
+            userIDDocumentTextView.setText(R.string.id_document_identified);
+            identifiedImageView.setImageResource(R.mipmap.icon_identified);
+            userIDDocumentIdentifiedImageView.setImageResource(R.mipmap.icon_identified);
         }
         else {
-            personalInfoButton.setCompoundDrawablesWithIntrinsicBounds(2131165565, 0, 0, 0);
-            identifiedTextView.setText(2131822528);
-            userIDDocumentTextView.setText(2131822525);
-            identifiedImageView.setImageResource(2131624305);
-            userIDDocumentIdentifiedImageView.setImageResource(2131624305);
+            personalInfoButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_secondary_info, 0, 0, 0);
+            identifiedTextView.setText(R.string.user_not_identified);
+            userIDDocumentTextView.setText(R.string.id_document_not_identified);
+            identifiedImageView.setImageResource(R.mipmap.icon_not_identified);
+            userIDDocumentIdentifiedImageView.setImageResource(R.mipmap.icon_not_identified);
         }
 
         if (Profile.getInstance().getPortraitImage() == null) {
@@ -644,17 +644,17 @@ public class ProfileFragment extends BaseFragment {
         // A phone or email button gets its extra start icon only while no entry in that list is
         // checked.
         if (Profile.getInstance().getCheckedContacts().size() > 0) {
-            phonesButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131624301, 0);
+            phonesButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_chevron_right, 0);
         }
         else {
-            phonesButton.setCompoundDrawablesWithIntrinsicBounds(2131165565, 0, 2131624301, 0);
+            phonesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_secondary_info, 0, R.mipmap.icon_chevron_right, 0);
         }
 
         if (Profile.getInstance().getCheckedOptions().size() > 0) {
-            emailsButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131624301, 0);
+            emailsButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_chevron_right, 0);
         }
         else {
-            emailsButton.setCompoundDrawablesWithIntrinsicBounds(2131165565, 0, 2131624301, 0);
+            emailsButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_secondary_info, 0, R.mipmap.icon_chevron_right, 0);
         }
     }
 
@@ -668,12 +668,12 @@ public class ProfileFragment extends BaseFragment {
                 this.profilePictureImageView.setImageBitmap(bitmap);
             }
             else {
-                this.profilePictureImageView.setImageResource(2131624264);
+                this.profilePictureImageView.setImageResource(R.mipmap.photo_placeholder);
             }
         }
         else {
             this.noProfilePictureTextView.setVisibility(View.VISIBLE);
-            this.profilePictureImageView.setImageResource(2131624264);
+            this.profilePictureImageView.setImageResource(R.mipmap.photo_placeholder);
         }
 
         if (Profile.getInstance().getFrontImageId() > 0) {
@@ -682,11 +682,11 @@ public class ProfileFragment extends BaseFragment {
                 this.userIDDocumentImageView.setImageBitmap(bitmap2);
             }
             else {
-                this.userIDDocumentImageView.setImageResource(2131624264);
+                this.userIDDocumentImageView.setImageResource(R.mipmap.photo_placeholder);
             }
         }
         else {
-            this.userIDDocumentImageView.setImageResource(2131624264);
+            this.userIDDocumentImageView.setImageResource(R.mipmap.photo_placeholder);
         }
     }
 
