@@ -640,7 +640,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         builder.setMessage(messageId);
         builder.setCancelable(false);
 
-        builder.setPositiveButton(2131821201, this::onAutoDialogConfirmed);
+        builder.setPositiveButton(R.string.yes, this::onAutoDialogConfirmed);
         builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> onAutoDialogCancelled(value, dialogInterface, i));
         builder.setOnCancelListener(dialogInterface -> onAutoDialogDismissed(value, dialogInterface));
 
@@ -714,22 +714,22 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         if (code == Settings2.Status2.BLOCKED) {
             Notice blockUnknown = new Notice();
             blockUnknown.setSeverity(1);
-            blockUnknown.setMessage(getString(2131822540));
+            blockUnknown.setMessage(getString(R.string.reason_block_unknown));
             notices.add(blockUnknown);
 
             Notice blockSuspicious = new Notice();
             blockSuspicious.setSeverity(2);
-            blockSuspicious.setMessage(getString(2131822541));
+            blockSuspicious.setMessage(getString(R.string.reason_block_suspicious));
             notices.add(blockSuspicious);
         } else if (code == Settings2.Status2.REVOKED) {
             Notice revokeUnknown = new Notice();
             revokeUnknown.setSeverity(3);
-            revokeUnknown.setMessage(getString(2131822542));
+            revokeUnknown.setMessage(getString(R.string.reason_revoke_unknown));
             notices.add(revokeUnknown);
 
             Notice revokeSuspicious = new Notice();
             revokeSuspicious.setSeverity(4);
-            revokeSuspicious.setMessage(getString(2131822543));
+            revokeSuspicious.setMessage(getString(R.string.reason_revoke_suspicious));
             notices.add(revokeSuspicious);
 
             Notice occluded = new Notice();
