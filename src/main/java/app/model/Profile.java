@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
+import app.R;
+
 public class Profile implements Cloneable {
 
     /**
@@ -32,10 +34,10 @@ public class Profile implements Cloneable {
 
     public enum AuthMethod {
 
-        TURN_OFF(1, 2131822581), // Изключен метод за автентикация
-        PIN_CODE(2, 2131822578), // Автентикация с PIN код
-        FINGER_PRINT(3, 2131822579), // Автентикация с отпечатък
-        FACE_CHECK(4, 2131822577); // Автентикация с лицева проверка
+        TURN_OFF(1, R.string.auth_method_turn_off), // Изключен метод за автентикация
+        PIN_CODE(2, R.string.auth_method_pin_code), // Автентикация с PIN код
+        FINGER_PRINT(3, R.string.auth_method_finger_print), // Автентикация с отпечатък
+        FACE_CHECK(4, R.string.auth_method_face_check); // Автентикация с лицева проверка
 
         private int code;
         private int resourceId;
@@ -238,9 +240,9 @@ public class Profile implements Cloneable {
 
     public enum Sex {
 
-        SexTypeUnknown (0, 2131821669), // Непознат
-        SexTypeMale (1, 2131822666), // Мъж
-        SexTypeFemale (2, 2131822665); // Жена
+        SexTypeUnknown (0, R.string.txt_unknown), // Непознат
+        SexTypeMale (1, R.string.sex_male), // Мъж
+        SexTypeFemale (2, R.string.sex_female); // Жена
 
         private int code;
         private int resourceId;
@@ -274,9 +276,9 @@ public class Profile implements Cloneable {
 
     public enum DocumentType {
 
-        UNKNOWN (0x0, "", 2131821669), // непознат
-        ID (0x65, "ID", 2131821463), // лична карта
-        PASSPORT (0xC9, "Passport", 2131821464),
+        UNKNOWN (0x0, "", R.string.txt_unknown), // непознат
+        ID (0x65, "ID", R.string.document_type_id), // лична карта
+        PASSPORT (0xC9, "Passport", R.string.document_type_passport),
         ; // паспорт
 
         private int code;
@@ -547,7 +549,7 @@ public class Profile implements Cloneable {
      */
     public static ArrayList contactOptions(Context context) {
         HashMap<String, Object> select2 = new HashMap<String, Object>();
-        select2.put("text", context.getString(2131821290));
+        select2.put("text", context.getString(R.string.txt_select));
         select2.put("type", FieldRequirement.PLEASE_SELECT);
 
         ArrayList<HashMap<String, Object>> options = new ArrayList<HashMap<String, Object>>();
@@ -563,7 +565,7 @@ public class Profile implements Cloneable {
         }
 
         HashMap<String, Object> outside = new HashMap<String, Object>();
-        outside.put("text", context.getString(2131821287));
+        outside.put("text", context.getString(R.string.txt_other));
         outside.put("type", FieldRequirement.FILL_REQUIRED);
 
         options.add(outside);
@@ -618,7 +620,7 @@ public class Profile implements Cloneable {
      */
     public static ArrayList documentOptions(Context context) {
         HashMap<String, Object> select = new HashMap<String, Object>();
-        select.put("text", context.getString(2131821290));
+        select.put("text", context.getString(R.string.txt_select));
         select.put("type", FieldRequirement.PLEASE_SELECT);
 
         ArrayList<HashMap<String, Object>> options = new ArrayList<HashMap<String, Object>>();
@@ -634,7 +636,7 @@ public class Profile implements Cloneable {
         }
 
         HashMap<String, Object> outside = new HashMap<String, Object>();
-        outside.put("text", context.getString(2131821287));
+        outside.put("text", context.getString(R.string.txt_other));
         outside.put("type", FieldRequirement.FILL_REQUIRED);
 
         options.add(outside);
