@@ -582,7 +582,7 @@ public class ResponseParser {
                     // Unlike the other dates, dateStatus is rounded to whole seconds first and
                     // then scaled. For example, 1700000000.6 becomes 1700000001 and then
                     // 1700000001000 ms, losing any fraction below one second.
-                    document.setExpiresAt((long) Math.round(oSingleDocument.getDouble("dateStatus")) * 1000L);
+                    document.setExpiresAt(Math.round(oSingleDocument.getDouble("dateStatus")) * 1000L);
                     document.setHidden(oSingleDocument.getInt("isEmployee") == 1);
                     JSONObject oVendor = oSingleDocument.getJSONObject("vendor");
                     document.getAttributes().setVendorId(oVendor.getInt("vendorID"));
@@ -609,7 +609,7 @@ public class ResponseParser {
                     envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
-                    envelope.setExpiresAt((long) Math.round(oGroupDocument.getDouble("dateStatus")) * 1000L);
+                    envelope.setExpiresAt(Math.round(oGroupDocument.getDouble("dateStatus")) * 1000L);
                     JSONObject oVendor = oGroupDocument.getJSONObject("vendor");
                     envelope.getAttributes().setVendorId(oVendor.getInt("vendorID"));
                     envelope.getAttributes().setName(oVendor.getString("name"));
@@ -1363,7 +1363,7 @@ public class ResponseParser {
                     document.setSigned(oSingleDocument.getInt("isProcessing") == 1);
                     document.setCreatedAt(Math.round(oSingleDocument.getDouble("dateCreated") * 1000f));
                     document.setUpdatedAt(Math.round(oSingleDocument.getDouble("dateExpired") * 1000f));
-                    document.setExpiresAt((long) Math.round(oSingleDocument.getDouble("dateStatus")) * 1000L);
+                    document.setExpiresAt(Math.round(oSingleDocument.getDouble("dateStatus")) * 1000L);
                     JSONObject oVendor = oSingleDocument.getJSONObject("vendor");
                     document.getAttributes().setVendorId(oVendor.getInt("vendorID"));
                     document.getAttributes().setName(oVendor.getString("name"));
@@ -1388,7 +1388,7 @@ public class ResponseParser {
                     envelope.setLocked(oGroupDocument.getInt("isProcessing") == 1);
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
-                    envelope.setExpiresAt((long) Math.round(oGroupDocument.getDouble("dateStatus")) * 1000L);
+                    envelope.setExpiresAt(Math.round(oGroupDocument.getDouble("dateStatus")) * 1000L);
                     JSONObject oVendor = oGroupDocument.getJSONObject("vendor");
                     envelope.getAttributes().setVendorId(oVendor.getInt("vendorID"));
                     envelope.getAttributes().setName(oVendor.getString("name"));

@@ -55,7 +55,7 @@ public class CertificateSync {
             (ArrayList<Settings2>) apiResponse.getData().get("certificates"));
         // Each certificate's address is swapped for the catalog entry with the same code, so the
         // stored addresses are catalog objects.
-        for (Settings2 cert : (ArrayList<Settings2>) Profile.getInstance().getCertificates()) {
+        for (Settings2 cert : Profile.getInstance().getCertificates()) {
           cert.setAddress(CountryCatalog.getInstance().findCountryByCode(cert.getAddress().getCountry()));
         }
         Intent intent = new Intent("CertificatesRefreshed");

@@ -1635,7 +1635,7 @@ public class CountryCatalog {
         // Rebuilds and re-sorts the whole option list on every call, in the Context's current
         // language. The order therefore matches what the picker showed only if the language has
         // not changed since.
-        ArrayList countries = (ArrayList)buildCountryOptions(isBulgaria, context);
+        ArrayList countries = buildCountryOptions(isBulgaria, context);
         HashMap item = (HashMap)countries.get(i);
         CountryState country = (CountryState)item.get("country");
         // Returns the country's numeric code from its CountryCode, not its position in the list.
@@ -1647,7 +1647,7 @@ public class CountryCatalog {
      * name is looked up again through the given Context, so it follows that Context's language.
      */
     public String getCountryNameAt(int i, boolean isBulgaria, Context context) {
-        ArrayList countries = (ArrayList)buildCountryOptions(isBulgaria, context);
+        ArrayList countries = buildCountryOptions(isBulgaria, context);
         HashMap item = (HashMap)countries.get(i);
         CountryState country = (CountryState)item.get("country");
         return context.getString(country.getCountry().getNameResId());

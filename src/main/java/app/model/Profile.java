@@ -556,7 +556,7 @@ public class Profile implements Cloneable {
         options.add(select2);
 
         Profile userInstance = Profile.getInstance();
-        for (Agreement contact : (ArrayList<Agreement>) userInstance.getContacts()) {
+        for (Agreement contact : userInstance.getContacts()) {
             HashMap<String, Object> option = new HashMap<String, Object>();
             option.put("text", contact.getText());
             option.put("type", FieldRequirement.FILL_NOT_REQUIRED);
@@ -627,7 +627,7 @@ public class Profile implements Cloneable {
         options.add(select);
 
         Profile userInstance = Profile.getInstance();
-        for (Consent option : (ArrayList<Consent>) userInstance.getOptions()) {
+        for (Consent option : userInstance.getOptions()) {
             HashMap<String, Object> optionObj = new HashMap<String, Object>();
             optionObj.put("text", option.getText());
             optionObj.put("type", FieldRequirement.FILL_NOT_REQUIRED);

@@ -273,7 +273,7 @@ public class CertificateDetailsFragment extends BaseFragment {
                     (ArrayList<Settings2>) response.getData().get("certificates"));
 
             for (Settings2 certObj :
-                    (ArrayList<Settings2>) Profile.getInstance().getCertificates()) {
+                    Profile.getInstance().getCertificates()) {
                 certObj.setAddress(CountryCatalog.getInstance().findCountryByCode(
                         certObj.getAddress().getCountry()));
             }

@@ -83,8 +83,8 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
 
         // Unboxing throws if a key is missing from the result map. The launch call always asks for
         // both permissions, so both keys are expected.
-        boolean writePermissionGranted = (Boolean) result.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean readPermissionGranted = (Boolean) result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean writePermissionGranted = result.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean readPermissionGranted = result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // If both of them are granted, we can export the certificate
         if (writePermissionGranted && readPermissionGranted) {

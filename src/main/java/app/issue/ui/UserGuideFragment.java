@@ -155,7 +155,7 @@ public class UserGuideFragment extends BaseFragment {
                     (ArrayList<Settings2>) response.getData().get("certificates"));
 
             for (Settings2 certObj :
-                    (ArrayList<Settings2>) Profile.getInstance().getCertificates()) {
+                    Profile.getInstance().getCertificates()) {
                 // Replaces each certificate's address with the catalogue entry for its city code.
                 certObj.setAddress(CountryCatalog.getInstance().findCountryByCode(
                         certObj.getAddress().getCountry()));

@@ -19,14 +19,14 @@ public class StepsLayout extends RelativeLayout {
      */
     public void setStepsNumber(int stepCount) {
         if (stepCount > 0)
-            ((View) findViewById(R.id.step_1)).setBackgroundResource(R.drawable.step_active);
+            findViewById(R.id.step_1).setBackgroundResource(R.drawable.step_active);
         if (stepCount > 1)
-            ((View) findViewById(R.id.step_2)).setBackgroundResource(R.drawable.step_active);
+            findViewById(R.id.step_2).setBackgroundResource(R.drawable.step_active);
         if (stepCount > 2)
-            ((View) findViewById(R.id.step_3)).setBackgroundResource(R.drawable.step_active);
+            findViewById(R.id.step_3).setBackgroundResource(R.drawable.step_active);
         if (stepCount > 3)
             if (findViewById(R.id.arrow_text) != null)
-                ((View) findViewById(R.id.arrow_text)).setBackgroundResource(R.drawable.step_active);
+                findViewById(R.id.arrow_text).setBackgroundResource(R.drawable.step_active);
     }
 
     public StepsLayout(Context context, AttributeSet attrs) {

@@ -125,7 +125,7 @@ public class AddTaxCountryFragment extends BaseFragment {
         infoButton.setOnClickListener(v -> showInfoDialog());
 
         // Country
-        countryLayout = (View) view.findViewById(R.id.fragment_add_tax_country_id_layout);
+        countryLayout = view.findViewById(R.id.fragment_add_tax_country_id_layout);
         countrySpinner = (Spinner) view.findViewById(R.id.fragment_add_tax_country_id_spinner);
         // Touch handlers return false, so the spinner still opens. They only clear the red error
         // background.
@@ -145,7 +145,7 @@ public class AddTaxCountryFragment extends BaseFragment {
         identifierInput.setOnTouchListener((v, event) -> onIdentifierTouch(v, event));
 
         // ID Type
-        typeLayout = (View) view.findViewById(R.id.fragment_add_tax_fill_type_layout);
+        typeLayout = view.findViewById(R.id.fragment_add_tax_fill_type_layout);
         typeSpinner = (Spinner) view.findViewById(R.id.fragment_add_tax_fill_type_spinner);
         typeSpinner.setOnTouchListener((v, event) -> onTypeTouch(v, event));
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -324,7 +324,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 1
-        this.sectionDivider1 = (View) view.findViewById(R.id.document_dopk_section_divider_1);
+        this.sectionDivider1 = view.findViewById(R.id.document_dopk_section_divider_1);
 
         // document type spinner
         this.documentTypeSpinner = (Spinner) view.findViewById(R.id.document_dopk_type_spinner);
@@ -363,7 +363,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 2
-        this.sectionDivider2 = (View) view.findViewById(R.id.document_dopk_section_divider_2);
+        this.sectionDivider2 = view.findViewById(R.id.document_dopk_section_divider_2);
 
         // person type spinner
         this.personTypeSpinner = (Spinner) view.findViewById(R.id.document_dopk_person_type_spinner);
@@ -397,7 +397,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 3
-        this.sectionDivider3 = (View) view.findViewById(R.id.document_dopk_section_divider_3);
+        this.sectionDivider3 = view.findViewById(R.id.document_dopk_section_divider_3);
 
         // identifier type spinner
         this.identifierTypeSpinner = (Spinner) view.findViewById(R.id.document_dopk_identifier_type_spinner);
@@ -461,7 +461,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 4
-        this.sectionDivider4 = (View) view.findViewById(R.id.document_dopk_section_divider_4);
+        this.sectionDivider4 = view.findViewById(R.id.document_dopk_section_divider_4);
 
         // country spinner
         this.countrySpinner = (Spinner) view.findViewById(R.id.document_dopk_country_spinner);
@@ -480,7 +480,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 5
-        this.sectionDivider5 = (View) view.findViewById(R.id.document_dopk_section_divider_5);
+        this.sectionDivider5 = view.findViewById(R.id.document_dopk_section_divider_5);
 
         // gender spinner
         this.genderSpinner = (Spinner) view.findViewById(R.id.document_dopk_gender_spinner);
@@ -508,7 +508,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 6
-        this.sectionDivider6 = (View) view.findViewById(R.id.document_dopk_section_divider_6);
+        this.sectionDivider6 = view.findViewById(R.id.document_dopk_section_divider_6);
 
         // marital status spinner
         this.maritalStatusSpinner = (Spinner) view.findViewById(R.id.document_dopk_marital_status_spinner);
@@ -536,7 +536,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 7
-        this.sectionDivider7 = (View) view.findViewById(R.id.document_dopk_section_divider_7);
+        this.sectionDivider7 = view.findViewById(R.id.document_dopk_section_divider_7);
 
         // education spinner
         this.educationSpinner = (Spinner) view.findViewById(R.id.document_dopk_education_spinner);
@@ -566,7 +566,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 8
-        this.sectionDivider8 = (View) view.findViewById(R.id.document_dopk_section_divider_8);
+        this.sectionDivider8 = view.findViewById(R.id.document_dopk_section_divider_8);
 
         // occupation spinner
         this.occupationSpinner = (Spinner) view.findViewById(R.id.document_dopk_occupation_spinner);
@@ -588,7 +588,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 9
-        this.sectionDivider9 = (View) view.findViewById(R.id.document_dopk_section_divider_9);
+        this.sectionDivider9 = view.findViewById(R.id.document_dopk_section_divider_9);
 
         // residence type spinner
         this.residenceTypeSpinner = (Spinner) view.findViewById(R.id.document_dopk_residence_type_spinner);
@@ -618,7 +618,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 10
-        this.sectionDivider10= (View) view.findViewById(R.id.document_dopk_section_divider_10);
+        this.sectionDivider10= view.findViewById(R.id.document_dopk_section_divider_10);
 
         // residence spinner
         this.residenceSpinner = (Spinner) view.findViewById(R.id.document_dopk_residence_spinner);
@@ -679,7 +679,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 11
-        this.sectionDivider11= (View) view.findViewById(R.id.document_dopk_section_divider_11);
+        this.sectionDivider11= view.findViewById(R.id.document_dopk_section_divider_11);
 
         // birth place spinner
         this.birthPlaceSpinner = (Spinner) view.findViewById(R.id.document_dopk_birth_place_spinner);
@@ -739,7 +739,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 12
-        this.sectionDivider12= (View) view.findViewById(R.id.document_dopk_section_divider_12);
+        this.sectionDivider12= view.findViewById(R.id.document_dopk_section_divider_12);
 
         // citizenship spinner
         this.citizenshipSpinner = (Spinner) view.findViewById(R.id.document_dopk_citizenship_spinner);
@@ -761,7 +761,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         this.personalContainer = (RelativeLayout) view.findViewById(R.id.document_dopk_personal_container);
 
         // divider 13
-        this.sectionDivider13 = (View) view.findViewById(R.id.document_dopk_section_divider_13);
+        this.sectionDivider13 = view.findViewById(R.id.document_dopk_section_divider_13);
 
         // employment spinner
         this.employmentSpinner = (Spinner) view.findViewById(R.id.document_dopk_employment_spinner);
@@ -814,7 +814,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         this.incomeContainer = (RelativeLayout) view.findViewById(R.id.document_dopk_income_container);
 
         // divider 14
-        this.sectionDivider14 = (View) view.findViewById(R.id.document_dopk_section_divider_14);
+        this.sectionDivider14 = view.findViewById(R.id.document_dopk_section_divider_14);
 
         // income spinner
         this.incomeSpinner = (Spinner) view.findViewById(R.id.document_dopk_income_spinner);
@@ -865,7 +865,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         this.sourceContainer = (RelativeLayout) view.findViewById(R.id.document_dopk_source_container);
 
         // divider 15
-        this.sectionDivider15 = (View) view.findViewById(R.id.document_dopk_section_divider_15);
+        this.sectionDivider15 = view.findViewById(R.id.document_dopk_section_divider_15);
 
         // source spinner
         this.sourceSpinner = (Spinner) view.findViewById(R.id.document_dopk_source_spinner);
@@ -911,7 +911,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         this.purposeContainer = (RelativeLayout) view.findViewById(R.id.document_dopk_purpose_container);
 
         // divider 16
-        this.sectionDivider16 = (View) view.findViewById(R.id.document_dopk_section_divider_16);
+        this.sectionDivider16 = view.findViewById(R.id.document_dopk_section_divider_16);
 
         // purpose spinner
         this.purposeSpinner = (Spinner) view.findViewById(R.id.document_dopk_purpose_spinner);
@@ -962,7 +962,7 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         });
 
         // divider 17
-        this.sectionDivider17 = (View) view.findViewById(R.id.document_dopk_section_divider_17);
+        this.sectionDivider17 = view.findViewById(R.id.document_dopk_section_divider_17);
 
         // agreement spinner
         this.agreementSpinner = (Spinner) view.findViewById(R.id.document_dopk_agreement_spinner);

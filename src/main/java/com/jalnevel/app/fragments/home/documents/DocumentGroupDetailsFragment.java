@@ -950,7 +950,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
             // Each certificate's address is replaced by the catalog country found from its city
             // code.
-            for(Settings2 setting : (ArrayList<Settings2>) Profile.getInstance().getCertificates()){
+            for(Settings2 setting : Profile.getInstance().getCertificates()){
                 setting.setAddress(CountryCatalog.getInstance().findCountryByCode(setting.getAddress().getCountry()));
             }
 

@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
 
                 // Each certificate's address is replaced by the country looked up from its city
                 // field. Signing then continues with the refreshed list.
-                for (Settings2 settings : (ArrayList<Settings2>) Profile.getInstance().getCertificates()) {
+                for (Settings2 settings : Profile.getInstance().getCertificates()) {
                     settings.setAddress(CountryCatalog.getInstance().findCountryByCode(
                             settings.getAddress().getCountry()));
                 }
