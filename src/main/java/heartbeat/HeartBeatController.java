@@ -86,7 +86,7 @@ public class HeartBeatController implements HeartBeatTaskSource, HeartBeatChecke
         c.get(FirebaseApp.class).getPersistenceKey(),
         c.setOf(HeartBeatConsumer.class),
         c.getProvider(UserAgentPublisher.class),
-        (Executor) c.get(backgroundExecutor));
+        c.get(backgroundExecutor));
   }
 
   /** Builds the gzipped, base64 encoded heart beat payload. */

@@ -10,7 +10,7 @@ public final class CameraUpdate {
    * Fails through Preconditions.checkNotNull when the delegate is null.
    */
   CameraUpdate(IObjectWrapper delegate) {
-    this.a = (IObjectWrapper)Preconditions.checkNotNull(delegate);
+    this.a = Preconditions.checkNotNull(delegate);
   }
 
   public final IObjectWrapper a() {

@@ -28,10 +28,10 @@ public abstract class CameraUpdateFactory {
    * Must run before a is called.
    */
   public static void b(ICameraUpdateFactoryDelegate factory) {
-    a = (ICameraUpdateFactoryDelegate)Preconditions.checkNotNull(factory);
+    a = Preconditions.checkNotNull(factory);
   }
 
   private static ICameraUpdateFactoryDelegate c() {
-    return (ICameraUpdateFactoryDelegate)Preconditions.checkNotNull(a, "CameraUpdateFactory is not initialized");
+    return Preconditions.checkNotNull(a, "CameraUpdateFactory is not initialized");
   }
 }

@@ -28,10 +28,10 @@ public final class CheckResponseCreator implements Parcelable.Creator {
                     versionCode = SafeParcelReader.readInt(p, header);
                     break;
                 case 2:
-                    connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(p, header, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(p, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    authResponse = (zav) SafeParcelReader.createParcelable(p, header, zav.CREATOR);
+                    authResponse = SafeParcelReader.createParcelable(p, header, zav.CREATOR);
                     break;
                 // Skipping unknown ids lets newer senders add fields without breaking this reader.
                 default:

@@ -27,7 +27,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
                     statusCode = SafeParcelReader.readInt(p, header);
                     break;
                 case 3:
-                    resultIntent = (Intent) SafeParcelReader.createParcelable(p, header, Intent.CREATOR);
+                    resultIntent = SafeParcelReader.createParcelable(p, header, Intent.CREATOR);
                     break;
                 // Unknown field ids are skipped instead of rejected, so a writer that adds new
                 // fields can still be read.

@@ -12,7 +12,7 @@ public final class BitmapDescriptorWrapper {
     private final IObjectWrapper delegate;
 
     public BitmapDescriptorWrapper(IObjectWrapper delegate) {
-        this.delegate = (IObjectWrapper) Preconditions.checkNotNull(delegate);
+        this.delegate = Preconditions.checkNotNull(delegate);
     }
 
     public final IObjectWrapper getDelegate() {

@@ -28,7 +28,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(parcel);
             switch(SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    target = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                    target = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 3:
                     floatField3 = SafeParcelReader.readFloat(parcel, header);

@@ -15,7 +15,7 @@ public class DelegateWrapper {
     protected final RemoteDelegate delegate;
 
     public DelegateWrapper(RemoteDelegate delegate) {
-        this.delegate = (RemoteDelegate) Preconditions.checkNotNull(delegate);
+        this.delegate = Preconditions.checkNotNull(delegate);
     }
 
     @Override

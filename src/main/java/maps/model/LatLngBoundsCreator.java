@@ -25,10 +25,10 @@ public final class LatLngBoundsCreator implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(parcel);
             switch(SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    firstPoint = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                    firstPoint = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 3:
-                    secondPoint = (LatLng) SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+                    secondPoint = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 default:
                     // Skipping unknown ids keeps this reader compatible with parcels carrying

@@ -18,6 +18,6 @@ public abstract class MapsInitializer {
 
         // Null is rejected only on the first successful call; after that the guard returns before
         // checking.
-        MapsInitializer.delegate = (zzk) Preconditions.checkNotNull(delegate, "delegate must not be null");
+        MapsInitializer.delegate = Preconditions.checkNotNull(delegate, "delegate must not be null");
     }
 }

@@ -1144,10 +1144,10 @@ public class Camera2Fragment extends RegCameraFragment {
     // (1000,750)-(3000,2250).
     int hwidth = (int) (sensor_rect.width() / (2.0 * zoom));
     int hheight = (int) (sensor_rect.height() / (2.0 * zoom));
-    int left = (int) sensor_rect.width() / 2 - hwidth;
-    int right = (int) sensor_rect.width() / 2 + hwidth;
-    int top = (int) sensor_rect.height() / 2 - hheight;
-    int bottom = (int) sensor_rect.height() / 2 + hheight;
+    int left = sensor_rect.width() / 2 - hwidth;
+    int right = sensor_rect.width() / 2 + hwidth;
+    int top = sensor_rect.height() / 2 - hheight;
+    int bottom = sensor_rect.height() / 2 + hheight;
 
     RegCommonLog.D("Zoom: " + zoom + " hwidth: " + hwidth + " hheight: " + hheight
         + " sensor_rect left: " + sensor_rect.left + " sensor_rect top: " + sensor_rect.top

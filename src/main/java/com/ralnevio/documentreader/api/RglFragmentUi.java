@@ -842,7 +842,7 @@ public class RglFragmentUi extends Fragment {
             public void run() {
                 mSlideInAnimationIv.clearAnimation();
                 LayoutUtil.centerInParent(mSlideInAnimationIv);
-                float scaleFactor = (float) getScaleFactor(mSlideInAnimationIv);
+                float scaleFactor = getScaleFactor(mSlideInAnimationIv);
                 // The image starts at 60 percent of its final scale and grows to full scale.
                 // Example: a final scale of 1.6 starts at 0.96.
                 float startScaleFactor = scaleFactor * 0.60f;
@@ -985,7 +985,7 @@ public class RglFragmentUi extends Fragment {
             mFlipOutAnimationIv.setVisibility(View.VISIBLE);
             hideAnimator.start();
         } else {
-            float scaleFactor = (float) getScaleFactor(mFlipInAnimationIv);
+            float scaleFactor = getScaleFactor(mFlipInAnimationIv);
             mFlipInAnimationIv.setScaleX(scaleFactor);
             mFlipInAnimationIv.setScaleY(scaleFactor);
 

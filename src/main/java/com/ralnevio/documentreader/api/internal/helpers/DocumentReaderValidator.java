@@ -220,7 +220,7 @@ public class DocumentReaderValidator
             DocumentReader.Instance().LOG.d(NOT_INIT);
             completion.onCompleted(4, null, new DocumentReaderException(500, NOT_INIT));
             return false;
-        } else if (isInvalidInputCheck(completion, (Object[]) toCheck)) {
+        } else if (isInvalidInputCheck(completion, toCheck)) {
             return false;
         }
 
