@@ -770,39 +770,39 @@ public class Profile implements Cloneable {
             }
 
             if (this.contacts != null) {
-                ((Profile) clone).contacts = new ArrayList<Agreement>(this.contacts.size());
+                clone.contacts = new ArrayList<Agreement>(this.contacts.size());
                 for (Agreement contact : (ArrayList<Agreement>) this.contacts) {
-                    ((Profile) clone).contacts.add(contact.clone());
+                    clone.contacts.add(contact.clone());
                 }
             }
 
             if (this.options != null) {
-                ((Profile) clone).options = new ArrayList<Consent>(this.options.size());
+                clone.options = new ArrayList<Consent>(this.options.size());
                 for (Consent option : (ArrayList<Consent>) this.options) {
-                    ((Profile) clone).options.add(option.clone());
+                    clone.options.add(option.clone());
                 }
             }
 
             if (this.certificates != null) {
-                ((Profile) clone).certificates = new ArrayList<Settings2>(this.certificates.size());
+                clone.certificates = new ArrayList<Settings2>(this.certificates.size());
                 for (Settings2 certificate : (ArrayList<Settings2>) this.certificates) {
-                    ((Profile) clone).certificates.add(certificate.clone());
+                    clone.certificates.add(certificate.clone());
                 }
             }
 
             if (this.registerResults != null) {
-                ((Profile) clone).registerResults = new ArrayList<Object>(this.registerResults.size());
+                clone.registerResults = new ArrayList<Object>(this.registerResults.size());
                 for (Object result : this.registerResults) {
                     if (result instanceof Document) {
-                        ((Profile) clone).registerResults.add(((Document) result).clone());
+                        clone.registerResults.add(((Document) result).clone());
                     }
                     else if (result instanceof Envelope) {
-                        ((Profile) clone).registerResults.add(((Envelope) result).clone());
+                        clone.registerResults.add(((Envelope) result).clone());
                     }
                 }
 
             }
-            return (Profile) clone;
+            return clone;
         }
         catch (CloneNotSupportedException e) {
             // Cloneable is implemented, so this fallback returns a fresh default User rather than
