@@ -1556,8 +1556,7 @@ public class CountryCatalog {
     private static int compareCountryNames(Context context, CountryState a, CountryState b) {
         String aName = context.getString(a.getCountry().getNameResId());
         String bName = context.getString(b.getCountry().getNameResId());
-        int result = aName.compareToIgnoreCase(bName);
-        return result;
+        return aName.compareToIgnoreCase(bName);
     }
 
     /**
