@@ -555,8 +555,7 @@ public class CameraUtil{
         Rect rect = new Rect(0,0,width,height);
         yuv_image.compressToJpeg(rect,100,baos);
         final byte[] imageBytes = baos.toByteArray();
-        Bitmap image = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-        return image;
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
     public static byte[] nv21toI420SemiPlanar(byte[] nv21_data, int width, int height){

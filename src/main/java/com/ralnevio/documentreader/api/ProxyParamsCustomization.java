@@ -618,13 +618,11 @@ class ProxyParamsCustomization {
     }
 
     static SpannableString getCustomLabelStatus() {
-        SpannableString value =  DocumentReader.Instance().customization().getCustomLabelStatus();
-        return value;
+        return DocumentReader.Instance().customization().getCustomLabelStatus();
     }
 
     static String getResultStatus() {
-        String value =  DocumentReader.Instance().customization().getResultStatus();
-        return value;
+        return DocumentReader.Instance().customization().getResultStatus();
     }
 
     /**
@@ -645,8 +643,7 @@ class ProxyParamsCustomization {
     }
 
     static String getStatus() {
-        String value =  DocumentReader.Instance().customization().getStatus();
-        return value;
+        return DocumentReader.Instance().customization().getStatus();
     }
 
     static JSONObject getUiCustomizationLayer() {

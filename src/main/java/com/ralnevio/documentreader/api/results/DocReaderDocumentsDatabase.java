@@ -76,8 +76,7 @@ public class DocReaderDocumentsDatabase {
         if(jsonObj.has("size")) {
             databaseFileSize = jsonObj.optLong("size");
         }
-        DocReaderDocumentsDatabase database = new DocReaderDocumentsDatabase(databaseID, databaseVersion, databaseDate,
+        return new DocReaderDocumentsDatabase(databaseID, databaseVersion, databaseDate,
                 databaseDescription, countriesNumber, documentsNumber, databaseFileSize);
-        return database;
     }
 }
