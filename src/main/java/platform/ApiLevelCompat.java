@@ -7,9 +7,9 @@ public class ApiLevelCompat extends kotlin.internal.jdk7.JDK7PlatformImplementat
     @Override
     public Random defaultPlatformRandom() {
 
-        // SDK 34 and above, or an unknown level, select k3.a_2.
+        // SDK 34 and above, or an unknown level, select PlatformThreadLocalRandom.
         if (isSdkAtLeast(34)) {
-            return new k3.a_2();
+            return new kotlin.random.jdk8.PlatformThreadLocalRandom();
         }
 
         return super.defaultPlatformRandom();
