@@ -107,7 +107,7 @@ public class AddContactFragment extends BaseFragment {
 
             ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
             // The last option is the email just added by addOptionText.
-            contactConfirmFragment.setPhoneContact(Profile.getInstance().getOptions().get(Profile.getInstance().getOptions().size() - 1));
+            contactConfirmFragment.setEmailContact(Profile.getInstance().getOptions().get(Profile.getInstance().getOptions().size() - 1));
 
             addFragment(contactConfirmFragment);
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE434) {
@@ -135,7 +135,7 @@ public class AddContactFragment extends BaseFragment {
             } else { //go to confirm
                 ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
                 // The last contact is the phone just added by addContactText.
-                contactConfirmFragment.setEmailContact(Profile.getInstance().getContacts().get(Profile.getInstance().getContacts().size() - 1));
+                contactConfirmFragment.setPhoneContact(Profile.getInstance().getContacts().get(Profile.getInstance().getContacts().size() - 1));
 
                 addFragment(contactConfirmFragment);
             }

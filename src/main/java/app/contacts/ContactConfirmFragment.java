@@ -27,35 +27,35 @@ import app.screens.BaseFragment;
 public class ContactConfirmFragment extends BaseFragment {
 
     /**
-     * OK and dismiss behave the same: the email contact is dropped and the stack pops back to
+     * OK and dismiss behave the same: the phone contact is dropped and the stack pops back to
      * ProfileFragment.
      */
-    private void onSkipEmailOk(DialogInterface dialog, int which) {
-        Profile.getInstance().removeContact(emailContact);
+    private void onSkipPhoneOk(DialogInterface dialog, int which) {
+        Profile.getInstance().removeContact(phoneContact);
         // Pops every entry above the ProfileFragment entry and leaves that entry on the stack.
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
-    private void onSkipEmailDismiss(DialogInterface dialog) {
-        Profile.getInstance().removeContact(emailContact);
-        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
-    }
-
-    private void onSkipPhoneOk(DialogInterface dialog, int which) {
-        // Phone contacts are kept in options, so removal goes through removeOption.
-        Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
-    }
-
     private void onSkipPhoneDismiss(DialogInterface dialog) {
-        Profile.getInstance().removeOption(phoneContact);
+        Profile.getInstance().removeContact(phoneContact);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onSkipEmailOk(DialogInterface dialog, int which) {
+        // E-mail contacts are kept in options, so removal goes through removeOption.
+        Profile.getInstance().removeOption(emailContact);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onSkipEmailDismiss(DialogInterface dialog) {
+        Profile.getInstance().removeOption(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     // Leaves the screen once the contact is confirmed; a contact missing from the profile is dropped
     private void checkVerificationStatus() {
 
-        if (emailContact != null) {
+        if (phoneContact != null) {
 
             boolean isVerified = false;
             boolean isAccepted = false;
@@ -66,7 +66,7 @@ public class ContactConfirmFragment extends BaseFragment {
                 Agreement contact = (Agreement)iterator.next();
 
                 // Matched by text only, and the first match wins.
-                if (contact.getText().equals(emailContact.getText())) {
+                if (contact.getText().equals(phoneContact.getText())) {
 
                     isVerified = true;
                     isAccepted = contact.isAccepted();
@@ -85,8 +85,8 @@ public class ContactConfirmFragment extends BaseFragment {
 
             showErrorAlertDialog(
                 getResources().getString(R.string.msgEmailIsNotVerified),
-                (dialog, which) -> { onSkipEmailOk(dialog, which); },
-                (DialogInterface dialog) -> { onSkipEmailDismiss(dialog); }
+                (dialog, which) -> { onSkipPhoneOk(dialog, which); },
+                (DialogInterface dialog) -> { onSkipPhoneDismiss(dialog); }
             );
 
             return;
@@ -101,8 +101,8 @@ public class ContactConfirmFragment extends BaseFragment {
 
             Consent contact = (Consent)iterator.next();
 
-            // phoneContact must be non-null here whenever emailContact is null, or this throws.
-            if (contact.getText().equals(phoneContact.getText())) {
+            // emailContact must be non-null here whenever phoneContact is null, or this throws.
+            if (contact.getText().equals(emailContact.getText())) {
 
                 isVerified = true;
                 isAccepted = contact.isAccepted();
@@ -120,19 +120,19 @@ public class ContactConfirmFragment extends BaseFragment {
 
         showErrorAlertDialog(
             getResources().getString(R.string.msgPhoneIsNotVerified),
-            (dialog, which) -> { onSkipPhoneOk(dialog, which); },
-            (DialogInterface dialog) -> { onSkipPhoneDismiss(dialog); }
+            (dialog, which) -> { onSkipEmailOk(dialog, which); },
+            (DialogInterface dialog) -> { onSkipEmailDismiss(dialog); }
         );
 
     }
 
-    private void onRemovePhoneOkAfterCheck(DialogInterface dialog, int which) {
-        Profile.getInstance().removeOption(phoneContact);
+    private void onRemoveEmailOkAfterCheck(DialogInterface dialog, int which) {
+        Profile.getInstance().removeOption(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
-    private void onRemovePhoneDismissAfterCheck(DialogInterface dialog) {
-        Profile.getInstance().removeOption(phoneContact);
+    private void onRemoveEmailDismissAfterCheck(DialogInterface dialog) {
+        Profile.getInstance().removeOption(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
@@ -226,24 +226,24 @@ public class ContactConfirmFragment extends BaseFragment {
 
     }
 
-    private void onRemoveEmailOkAfterSave(DialogInterface dialog, int which) {
-        Profile.getInstance().removeContact(emailContact);
+    private void onRemovePhoneOkAfterSave(DialogInterface dialog, int which) {
+        Profile.getInstance().removeContact(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
-    private void onRemoveEmailDismissAfterSave(DialogInterface dialog) {
-        Profile.getInstance().removeContact(emailContact);
+    private void onRemovePhoneDismissAfterSave(DialogInterface dialog) {
+        Profile.getInstance().removeContact(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
-    private void handleEmailResponse(ApiResponse response) {
+    private void handlePhoneResponse(ApiResponse response) {
 
         LoadingDialogHolder.getInstance().hide();
 
-        // Success here is 204 with no body; phone success below is 200 with a primary flag.
+        // Success here is 204 with no body; e-mail success below is 200 with a primary flag.
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
 
-            emailContact.setAccepted(true);
+            phoneContact.setAccepted(true);
             getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
 
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE432) {
@@ -254,73 +254,11 @@ public class ContactConfirmFragment extends BaseFragment {
 
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE437) {
 
-            // With 437 the email contact is removed whichever way the dialog closes.
+            // With 437 the phone contact is removed whichever way the dialog closes.
             showErrorAlertDialog(
                 getResources().getString(R.string.msgEmailIsNotVerified),
-                (dialog, which) -> { onRemoveEmailOkAfterSave(dialog, which); },
-                (DialogInterface dialog) -> { onRemoveEmailDismissAfterSave(dialog); }
-            );
-
-        } else if (response.getCode() == ApiResponse.ResponseCode.CODE448) {
-
-            codeInput.setText("");
-            showErrorAlertDialog(getResources().getString(R.string.msgCodeHasExpired));
-
-        } else {
-
-            handleServerErrorCode(response.getCode(), false);
-
-        }
-
-    }
-
-    private void submitEmailCode() {
-
-        LoadingDialogHolder.getInstance().show();
-
-        // The email flow calls activatePhone; the names are swapped with the phone flow.
-        ApiClient.getInstance(getActivity()).activatePhone(
-            emailContact.getText(),
-            codeInput.getText().toString().trim(),
-            (ApiResponse response) -> { handleEmailResponse(response); }
-        );
-
-    }
-
-    private void onRemovePhoneOk(DialogInterface dialog, int which) {
-        Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
-    }
-
-    private void onRemovePhoneDismiss(DialogInterface dialog) {
-        Profile.getInstance().removeOption(phoneContact);
-        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
-    }
-
-    private void handlePhoneResponse(ApiResponse response) {
-
-        LoadingDialogHolder.getInstance().hide();
-
-        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
-
-            // Unboxing throws if primary is missing from a 200 response.
-            boolean primary = (Boolean)response.getData().get("primary");
-            // Selected as the primary option before it is marked accepted.
-            if (primary) Profile.getInstance().selectOption(phoneContact);
-            phoneContact.setAccepted(true);
-            getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
-
-        } else if (response.getCode() == ApiResponse.ResponseCode.CODE432) {
-
-            codeInput.setText("");
-            showErrorAlertDialog(getResources().getString(R.string.msgWrongVerificationCode));
-
-        } else if (response.getCode() == ApiResponse.ResponseCode.CODE436) {
-
-            showErrorAlertDialog(
-                getResources().getString(R.string.msgPhoneIsNotVerified),
-                (dialog, which) -> { onRemovePhoneOk(dialog, which); },
-                (DialogInterface dialog) -> { onRemovePhoneDismiss(dialog); }
+                (dialog, which) -> { onRemovePhoneOkAfterSave(dialog, which); },
+                (DialogInterface dialog) -> { onRemovePhoneDismissAfterSave(dialog); }
             );
 
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE448) {
@@ -340,8 +278,7 @@ public class ContactConfirmFragment extends BaseFragment {
 
         LoadingDialogHolder.getInstance().show();
 
-        // The phone flow calls activateEmail.
-        ApiClient.getInstance(getActivity()).activateEmail(
+        ApiClient.getInstance(getActivity()).activatePhone(
             phoneContact.getText(),
             codeInput.getText().toString().trim(),
             (ApiResponse response) -> { handlePhoneResponse(response); }
@@ -349,8 +286,69 @@ public class ContactConfirmFragment extends BaseFragment {
 
     }
 
+    private void onRemoveEmailOk(DialogInterface dialog, int which) {
+        Profile.getInstance().removeOption(emailContact);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void onRemoveEmailDismiss(DialogInterface dialog) {
+        Profile.getInstance().removeOption(emailContact);
+        getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
+    }
+
+    private void handleEmailResponse(ApiResponse response) {
+
+        LoadingDialogHolder.getInstance().hide();
+
+        if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
+
+            // Unboxing throws if primary is missing from a 200 response.
+            boolean primary = (Boolean)response.getData().get("primary");
+            // Selected as the primary option before it is marked accepted.
+            if (primary) Profile.getInstance().selectOption(emailContact);
+            emailContact.setAccepted(true);
+            getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE432) {
+
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgWrongVerificationCode));
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE436) {
+
+            showErrorAlertDialog(
+                getResources().getString(R.string.msgPhoneIsNotVerified),
+                (dialog, which) -> { onRemoveEmailOk(dialog, which); },
+                (DialogInterface dialog) -> { onRemoveEmailDismiss(dialog); }
+            );
+
+        } else if (response.getCode() == ApiResponse.ResponseCode.CODE448) {
+
+            codeInput.setText("");
+            showErrorAlertDialog(getResources().getString(R.string.msgCodeHasExpired));
+
+        } else {
+
+            handleServerErrorCode(response.getCode(), false);
+
+        }
+
+    }
+
+    private void submitEmailCode() {
+
+        LoadingDialogHolder.getInstance().show();
+
+        ApiClient.getInstance(getActivity()).activateEmail(
+            emailContact.getText(),
+            codeInput.getText().toString().trim(),
+            (ApiResponse response) -> { handleEmailResponse(response); }
+        );
+
+    }
+
     /**
-     * Handles the email resend response: 204 clears the input and tells the user a new code was
+     * Handles the phone resend response: 204 clears the input and tells the user a new code was
      * sent, and 477 reports too many tries.
      */
     private void handlePhoneCodeError(ApiResponse response) {
@@ -366,8 +364,8 @@ public class ContactConfirmFragment extends BaseFragment {
 
             showErrorAlertDialog(
                 getResources().getString(R.string.msgEmailIsNotVerified),
-                (dialog, which) -> { onRemoveEmailOk(dialog, which); },
-                (DialogInterface dialog) -> { onRemoveEmailDismiss(dialog); }
+                (dialog, which) -> { onRemovePhoneOk(dialog, which); },
+                (DialogInterface dialog) -> { onRemovePhoneDismiss(dialog); }
             );
 
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE477) {
@@ -382,30 +380,29 @@ public class ContactConfirmFragment extends BaseFragment {
 
     }
 
-    private void verifyEmailWithServer() {
+    private void verifyPhoneWithServer() {
 
         LoadingDialogHolder.getInstance().show();
 
-        // The email resend calls resendPhoneCode.
         ApiClient.getInstance(getActivity()).resendPhoneCode(
-            emailContact.getText(),
+            phoneContact.getText(),
             (ApiResponse response) -> { handlePhoneCodeError(response); }
         );
 
     }
 
-    private void onRemoveEmailOk(DialogInterface dialog, int which) {
-        Profile.getInstance().removeContact(emailContact);
+    private void onRemovePhoneOk(DialogInterface dialog, int which) {
+        Profile.getInstance().removeContact(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
-    private void onRemoveEmailDismiss(DialogInterface dialog) {
-        Profile.getInstance().removeContact(emailContact);
+    private void onRemovePhoneDismiss(DialogInterface dialog) {
+        Profile.getInstance().removeContact(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     /**
-     * Handles the phone resend response; 436 removes the phone contact.
+     * Handles the e-mail resend response; 436 removes the e-mail contact.
      */
     private void handleEmailCodeError(ApiResponse response) {
 
@@ -420,8 +417,8 @@ public class ContactConfirmFragment extends BaseFragment {
 
             showErrorAlertDialog(
                 getResources().getString(R.string.msgPhoneIsNotVerified),
-                (dialog, which) -> { onRemovePhoneOkAfterCheck(dialog, which); },
-                (DialogInterface dialog) -> { onRemovePhoneDismissAfterCheck(dialog); }
+                (dialog, which) -> { onRemoveEmailOkAfterCheck(dialog, which); },
+                (DialogInterface dialog) -> { onRemoveEmailDismissAfterCheck(dialog); }
             );
 
         } else {
@@ -433,13 +430,12 @@ public class ContactConfirmFragment extends BaseFragment {
 
     }
 
-    private void verifyPhoneWithServer() {
+    private void verifyEmailWithServer() {
 
         LoadingDialogHolder.getInstance().show();
 
-        // The phone resend calls resendEmailCode.
         ApiClient.getInstance(getActivity()).resendEmailCode(
-            phoneContact.getText(),
+            emailContact.getText(),
             (ApiResponse response) -> { handleEmailCodeError(response); }
         );
 
@@ -462,11 +458,11 @@ public class ContactConfirmFragment extends BaseFragment {
 
     private EditText codeInput;
 
-    private Consent phoneContact;
+    private Consent emailContact;
     /**
-     * Exactly one of this and phoneContact is expected to be set by the caller before display.
+     * Exactly one of this and emailContact is expected to be set by the caller before display.
      */
-    private Agreement emailContact;
+    private Agreement phoneContact;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -482,10 +478,10 @@ public class ContactConfirmFragment extends BaseFragment {
         setActionBarTitle(getResources().getString(R.string.titleContactConfirm));
 
         TextView message = (TextView)layout.findViewById(R.id.message);
-        if (emailContact != null) {
-            message.setText(String.format(getResources().getString(R.string.msgSentConfirmationCode), emailContact.getText()));
-        } else if (phoneContact != null) {
+        if (phoneContact != null) {
             message.setText(String.format(getResources().getString(R.string.msgSentConfirmationCode), phoneContact.getText()));
+        } else if (emailContact != null) {
+            message.setText(String.format(getResources().getString(R.string.msgSentConfirmationCode), emailContact.getText()));
         }
 
         codeInput = (EditText)layout.findViewById(R.id.code);
@@ -499,20 +495,20 @@ public class ContactConfirmFragment extends BaseFragment {
         doneButton.setOnClickListener((View view) -> {
             hideSoftKeyboard();
             if (validateCodeInput()) {
-                if (emailContact != null) {
-                    submitEmailCode();
-                } else if (phoneContact != null) {
+                if (phoneContact != null) {
                     submitPhoneCode();
+                } else if (emailContact != null) {
+                    submitEmailCode();
                 }
             }
         });
 
         resendButton.setOnClickListener((View view) -> {
             hideSoftKeyboard();
-            if (emailContact != null) {
-                verifyEmailWithServer();
-            } else if (phoneContact != null) {
+            if (phoneContact != null) {
                 verifyPhoneWithServer();
+            } else if (emailContact != null) {
+                verifyEmailWithServer();
             }
         });
 
@@ -527,12 +523,12 @@ public class ContactConfirmFragment extends BaseFragment {
         if (Profile.getInstance().isVerified()) checkVerificationStatus();
     }
 
-    public void setPhoneContact(Consent contact) {
-        phoneContact = contact;
+    public void setEmailContact(Consent contact) {
+        emailContact = contact;
     }
 
-    public void setEmailContact(Agreement contact) {
-        emailContact = contact;
+    public void setPhoneContact(Agreement contact) {
+        phoneContact = contact;
     }
 
     /**

@@ -40,14 +40,14 @@ public class ContactSettingsFragment extends BaseFragment {
             Agreement phone = Profile.getInstance().getContacts().get(position);
             if (!phone.isAccepted()) {
                 ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
-                contactConfirmFragment.setEmailContact(phone);
+                contactConfirmFragment.setPhoneContact(phone);
                 addFragment(contactConfirmFragment, true);
             }
         } else if (!showPhones && position < Profile.getInstance().getOptions().size()) {
             Consent email = Profile.getInstance().getOptions().get(position);
             if (!email.isAccepted()) {
                 ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
-                contactConfirmFragment.setPhoneContact(email);
+                contactConfirmFragment.setEmailContact(email);
                 addFragment(contactConfirmFragment, true);
             }
         }
