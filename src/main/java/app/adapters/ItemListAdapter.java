@@ -108,7 +108,7 @@ public class ItemListAdapter extends ArrayAdapter {
 
         //show the accounts badge for an accepted, required consent when there is more than one option
 
-        if (consent.isAccepted() && consent.isRequired() && Profile.getInstance().getOptions().size() > 1) {
+        if (consent.isAccepted() && consent.isRequired() && Profile.getInstance().getEmails().size() > 1) {
             holder.badge.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.VISIBLE);
         } else {

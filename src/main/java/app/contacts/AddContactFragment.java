@@ -67,9 +67,9 @@ public class AddContactFragment extends BaseFragment {
      */
     private void navigateAfterAdd() {
         //if the user added a phone contact
-        if (Profile.getInstance().getContacts().size() >= 1) {
+        if (Profile.getInstance().getPhones().size() >= 1) {
             //go to home if already accepted
-            for (Agreement phone : Profile.getInstance().getContacts())
+            for (Agreement phone : Profile.getInstance().getPhones())
                 if (phone.isAccepted()) {
                     //login user if the plans are not available
                     if (LanguageRegistry.getInstance() == null) {
@@ -82,9 +82,9 @@ public class AddContactFragment extends BaseFragment {
                 }
 
             //decide where to go
-            if (Profile.getInstance().getContacts().size() == 1) {
+            if (Profile.getInstance().getPhones().size() == 1) {
                 PhoneVerificationFragment phoneDetailFragment = new PhoneVerificationFragment();
-                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
+                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getPhones().get(0));
                 phoneDetailFragment.setFromSettings(true);
                 // The true flag marks details opened from this flow, unlike the list screen's
                 // false.
@@ -103,11 +103,11 @@ public class AddContactFragment extends BaseFragment {
         // 204 means the email was accepted but is not verified yet.
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             //add the non verified email to the model
-            Profile.getInstance().addOptionText(email);
+            Profile.getInstance().addEmailText(email);
 
             ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
-            // The last option is the email just added by addOptionText.
-            contactConfirmFragment.setEmailContact(Profile.getInstance().getOptions().get(Profile.getInstance().getOptions().size() - 1));
+            // The last e-mail is the one just added by addEmailText.
+            contactConfirmFragment.setEmailContact(Profile.getInstance().getEmails().get(Profile.getInstance().getEmails().size() - 1));
 
             addFragment(contactConfirmFragment);
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE434) {
@@ -124,18 +124,18 @@ public class AddContactFragment extends BaseFragment {
         // 204 means the phone was accepted but is not verified yet.
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             //add the non verified phone to the model
-            Profile.getInstance().addContactText(phone);
+            Profile.getInstance().addPhoneText(phone);
 
             if (returnToHome) { //show phone details
                 PhoneVerificationFragment phoneDetailFragment = new PhoneVerificationFragment();
                 // Opens contact 0, which is the new phone only when the list held no phone before.
-                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
+                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getPhones().get(0));
                 phoneDetailFragment.setFromSettings(true);
                 addFragmentAndClearBackstack(phoneDetailFragment);
             } else { //go to confirm
                 ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
-                // The last contact is the phone just added by addContactText.
-                contactConfirmFragment.setPhoneContact(Profile.getInstance().getContacts().get(Profile.getInstance().getContacts().size() - 1));
+                // The last phone is the one just added by addPhoneText.
+                contactConfirmFragment.setPhoneContact(Profile.getInstance().getPhones().get(Profile.getInstance().getPhones().size() - 1));
 
                 addFragment(contactConfirmFragment);
             }
@@ -232,8 +232,8 @@ public class AddContactFragment extends BaseFragment {
             Profile.getInstance().setBirthDate(tmp.getBirthDate());
             Profile.getInstance().setExtra(tmp.getExtra());
             Profile.getInstance().setPictureSource(tmp.getPictureSource());
-            Profile.getInstance().setContacts(tmp.getContacts());
-            Profile.getInstance().setOptions(tmp.getOptions());
+            Profile.getInstance().setPhones(tmp.getPhones());
+            Profile.getInstance().setEmails(tmp.getEmails());
 
             Profile.getInstance().setPhotoTaken(tmp.isPhotoTaken());
             Profile.getInstance().setHasBackSide(tmp.hasBackSide());
@@ -258,7 +258,7 @@ public class AddContactFragment extends BaseFragment {
                 Profile.getInstance().setBackImage(null);
             }
 
-            // Runs after setContacts so routing sees the server's contacts.
+            // Runs after setPhones so routing sees the server's phones.
             navigateAfterAdd();
         } else {
             handleServerErrorCode(response.getCode(), true);

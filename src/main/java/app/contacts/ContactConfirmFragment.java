@@ -31,24 +31,24 @@ public class ContactConfirmFragment extends BaseFragment {
      * ProfileFragment.
      */
     private void onSkipPhoneOk(DialogInterface dialog, int which) {
-        Profile.getInstance().removeContact(phoneContact);
+        Profile.getInstance().removePhone(phoneContact);
         // Pops every entry above the ProfileFragment entry and leaves that entry on the stack.
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onSkipPhoneDismiss(DialogInterface dialog) {
-        Profile.getInstance().removeContact(phoneContact);
+        Profile.getInstance().removePhone(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onSkipEmailOk(DialogInterface dialog, int which) {
-        // E-mail contacts are kept in options, so removal goes through removeOption.
-        Profile.getInstance().removeOption(emailContact);
+        // E-mail contacts are kept apart from the phones, so removal goes through removeEmail.
+        Profile.getInstance().removeEmail(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onSkipEmailDismiss(DialogInterface dialog) {
-        Profile.getInstance().removeOption(emailContact);
+        Profile.getInstance().removeEmail(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
@@ -60,7 +60,7 @@ public class ContactConfirmFragment extends BaseFragment {
             boolean isVerified = false;
             boolean isAccepted = false;
 
-            Iterator iterator = Profile.getInstance().getContacts().iterator();
+            Iterator iterator = Profile.getInstance().getPhones().iterator();
             while(iterator.hasNext()) {
 
                 Agreement contact = (Agreement)iterator.next();
@@ -96,7 +96,7 @@ public class ContactConfirmFragment extends BaseFragment {
         boolean isVerified = false;
         boolean isAccepted = false;
 
-        Iterator iterator = Profile.getInstance().getOptions().iterator();
+        Iterator iterator = Profile.getInstance().getEmails().iterator();
         while(iterator.hasNext()) {
 
             Consent contact = (Consent)iterator.next();
@@ -127,12 +127,12 @@ public class ContactConfirmFragment extends BaseFragment {
     }
 
     private void onRemoveEmailOkAfterCheck(DialogInterface dialog, int which) {
-        Profile.getInstance().removeOption(emailContact);
+        Profile.getInstance().removeEmail(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRemoveEmailDismissAfterCheck(DialogInterface dialog) {
-        Profile.getInstance().removeOption(emailContact);
+        Profile.getInstance().removeEmail(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
@@ -180,8 +180,8 @@ public class ContactConfirmFragment extends BaseFragment {
             Profile.getInstance().setExpiryDateText(user.getExpiryDateText());
             Profile.getInstance().setStreet(user.getStreet());
             Profile.getInstance().setRegion(user.getRegion());
-            Profile.getInstance().setContacts(user.getContacts());
-            Profile.getInstance().setOptions(user.getOptions());
+            Profile.getInstance().setPhones(user.getPhones());
+            Profile.getInstance().setEmails(user.getEmails());
             Profile.getInstance().setPhotoTaken(user.isPhotoTaken());
             Profile.getInstance().setHasBackSide(user.hasBackSide());
             Profile.getInstance().setHasProfile(user.isProfileShown());
@@ -227,12 +227,12 @@ public class ContactConfirmFragment extends BaseFragment {
     }
 
     private void onRemovePhoneOkAfterSave(DialogInterface dialog, int which) {
-        Profile.getInstance().removeContact(phoneContact);
+        Profile.getInstance().removePhone(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRemovePhoneDismissAfterSave(DialogInterface dialog) {
-        Profile.getInstance().removeContact(phoneContact);
+        Profile.getInstance().removePhone(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
@@ -287,12 +287,12 @@ public class ContactConfirmFragment extends BaseFragment {
     }
 
     private void onRemoveEmailOk(DialogInterface dialog, int which) {
-        Profile.getInstance().removeOption(emailContact);
+        Profile.getInstance().removeEmail(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRemoveEmailDismiss(DialogInterface dialog) {
-        Profile.getInstance().removeOption(emailContact);
+        Profile.getInstance().removeEmail(emailContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
@@ -305,7 +305,7 @@ public class ContactConfirmFragment extends BaseFragment {
             // Unboxing throws if primary is missing from a 200 response.
             boolean primary = (Boolean)response.getData().get("primary");
             // Selected as the primary option before it is marked accepted.
-            if (primary) Profile.getInstance().selectOption(emailContact);
+            if (primary) Profile.getInstance().selectEmail(emailContact);
             emailContact.setAccepted(true);
             getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
 
@@ -392,12 +392,12 @@ public class ContactConfirmFragment extends BaseFragment {
     }
 
     private void onRemovePhoneOk(DialogInterface dialog, int which) {
-        Profile.getInstance().removeContact(phoneContact);
+        Profile.getInstance().removePhone(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 
     private void onRemovePhoneDismiss(DialogInterface dialog) {
-        Profile.getInstance().removeContact(phoneContact);
+        Profile.getInstance().removePhone(phoneContact);
         getActivity().getSupportFragmentManager().popBackStack(ProfileFragment.class.getSimpleName(), 0);
     }
 

@@ -36,15 +36,15 @@ public class ContactSettingsFragment extends BaseFragment {
      * The empty list shows one message row, which opens nothing.
      */
     private void onContactItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (showPhones && position < Profile.getInstance().getContacts().size()) {
-            Agreement phone = Profile.getInstance().getContacts().get(position);
+        if (showPhones && position < Profile.getInstance().getPhones().size()) {
+            Agreement phone = Profile.getInstance().getPhones().get(position);
             if (!phone.isAccepted()) {
                 ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
                 contactConfirmFragment.setPhoneContact(phone);
                 addFragment(contactConfirmFragment, true);
             }
-        } else if (!showPhones && position < Profile.getInstance().getOptions().size()) {
-            Consent email = Profile.getInstance().getOptions().get(position);
+        } else if (!showPhones && position < Profile.getInstance().getEmails().size()) {
+            Consent email = Profile.getInstance().getEmails().get(position);
             if (!email.isAccepted()) {
                 ContactConfirmFragment contactConfirmFragment = new ContactConfirmFragment();
                 contactConfirmFragment.setEmailContact(email);
@@ -72,11 +72,11 @@ public class ContactSettingsFragment extends BaseFragment {
 
         if (showPhones) {
             setActionBarTitle(getResources().getString(R.string.phones_header));
-            contactsListView.setAdapter(new RemovableItemAdapter(getActivity(), Profile.getInstance().getContacts(), true, null));
+            contactsListView.setAdapter(new RemovableItemAdapter(getActivity(), Profile.getInstance().getPhones(), true, null));
             addButton.setText(R.string.contact_phone_header);
         } else {
             setActionBarTitle(getResources().getString(R.string.emails_header));
-            contactsListView.setAdapter(new ItemListAdapter(getActivity(), Profile.getInstance().getOptions(), true, null));
+            contactsListView.setAdapter(new ItemListAdapter(getActivity(), Profile.getInstance().getEmails(), true, null));
             addButton.setText(R.string.contact_email_header);
         }
 
@@ -94,9 +94,9 @@ public class ContactSettingsFragment extends BaseFragment {
         super.onResume();
 
         if (showPhones) {
-            ((RemovableItemAdapter) contactsListView.getAdapter()).setItems(Profile.getInstance().getContacts());
+            ((RemovableItemAdapter) contactsListView.getAdapter()).setItems(Profile.getInstance().getPhones());
         } else {
-            ((ItemListAdapter) contactsListView.getAdapter()).setItems(Profile.getInstance().getOptions());
+            ((ItemListAdapter) contactsListView.getAdapter()).setItems(Profile.getInstance().getEmails());
         }
     }
 }

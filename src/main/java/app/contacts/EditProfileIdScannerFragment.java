@@ -848,8 +848,8 @@ public class EditProfileIdScannerFragment extends BaseFragment {
             Profile.getInstance().setBirthDate(newUser.getBirthDate());
             Profile.getInstance().setExtra(newUser.getExtra());
             Profile.getInstance().setPictureSource(newUser.getPictureSource());
-            Profile.getInstance().setContacts(newUser.getContacts());
-            Profile.getInstance().setOptions(newUser.getOptions());
+            Profile.getInstance().setPhones(newUser.getPhones());
+            Profile.getInstance().setEmails(newUser.getEmails());
             Profile.getInstance().setPhotoTaken(newUser.isPhotoTaken());
             Profile.getInstance().setHasBackSide(newUser.hasBackSide());
             Profile.getInstance().setHasProfile(newUser.isProfileShown());

@@ -44,9 +44,9 @@ public class PhonesFragment extends BaseFragment {
      */
     private void navigateToNextScreen() {
         //if the user added a phone contact
-        if (Profile.getInstance().getContacts().size() >= 1) {
+        if (Profile.getInstance().getPhones().size() >= 1) {
             //phone already accepted
-            for (Agreement phone : Profile.getInstance().getContacts())
+            for (Agreement phone : Profile.getInstance().getPhones())
                 if (phone.isAccepted()) {
                     //login user if the plans are not loaded yet
                     if (LanguageRegistry.getInstance().getItems().isEmpty()) {
@@ -61,15 +61,15 @@ public class PhonesFragment extends BaseFragment {
                 }
 
             //decide where to go
-            if (Profile.getInstance().getContacts().size() == 1) {
+            if (Profile.getInstance().getPhones().size() == 1) {
                 PhoneVerificationFragment phoneDetailFragment = new PhoneVerificationFragment();
                 phoneDetailFragment.setFromSettings(false);
-                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(0));
+                phoneDetailFragment.setCurrentPhone(Profile.getInstance().getPhones().get(0));
                 addFragment(phoneDetailFragment);
             } else {
                 // Rebinds the adapter to the current contact list so contacts replaced by a
                 // profile reload show up.
-                phonesAdapter.setItems(Profile.getInstance().getContacts());
+                phonesAdapter.setItems(Profile.getInstance().getPhones());
             }
         } else {
             //show the add phone screen
@@ -169,8 +169,8 @@ public class PhonesFragment extends BaseFragment {
             Profile.getInstance().setBirthDate(tmp.getBirthDate());
             Profile.getInstance().setExtra(tmp.getExtra());
             Profile.getInstance().setPictureSource(tmp.getPictureSource());
-            Profile.getInstance().setContacts(tmp.getContacts());
-            Profile.getInstance().setOptions(tmp.getOptions());
+            Profile.getInstance().setPhones(tmp.getPhones());
+            Profile.getInstance().setEmails(tmp.getEmails());
 
             Profile.getInstance().setPhotoTaken(tmp.isPhotoTaken());
             Profile.getInstance().setHasBackSide(tmp.hasBackSide());
@@ -195,7 +195,7 @@ public class PhonesFragment extends BaseFragment {
                 Profile.getInstance().setBackImage(null);
             }
 
-            // Runs after setContacts so routing sees the server's contacts.
+            // Runs after setPhones so routing sees the server's phones.
             navigateToNextScreen();
         } else {
             handleServerErrorCode(response.getCode(), true);
@@ -209,7 +209,7 @@ public class PhonesFragment extends BaseFragment {
     private void openPhoneDetails(int index) {
         PhoneVerificationFragment phoneDetailFragment = new PhoneVerificationFragment();
         phoneDetailFragment.setFromSettings(false);
-        phoneDetailFragment.setCurrentPhone(Profile.getInstance().getContacts().get(index));
+        phoneDetailFragment.setCurrentPhone(Profile.getInstance().getPhones().get(index));
         addFragment(phoneDetailFragment);
     }
 
@@ -253,7 +253,7 @@ public class PhonesFragment extends BaseFragment {
         //update visibility of actionbar
         ((ToggleListener) getActivity()).onToggled(false);
 
-        phonesAdapter = new RemovableItemAdapter(getActivity(), Profile.getInstance().getContacts(), true, null);
+        phonesAdapter = new RemovableItemAdapter(getActivity(), Profile.getInstance().getPhones(), true, null);
 
         ListView phonesLv = (ListView) view.findViewById(R.id.phones_lv);
         phonesLv.setAdapter(phonesAdapter);

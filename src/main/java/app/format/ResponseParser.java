@@ -485,7 +485,7 @@ public class ResponseParser {
             user.setHasBackSide(jsonObject.getInt("isSupervised") == 1);
             user.setHasProfile(jsonObject.getInt("initialCertificateIssue") == 1);
             user.setHasSecondSide(jsonObject.getInt("isReadyToSign") == 1);
-            // Emails and phones are appended with addOption and addContact on a fresh User. Empty
+            // Emails and phones are appended with addEmail and addPhone on a fresh User. Empty
             // arrays leave those collections empty.
             JSONArray jsonEmail = jsonObject.getJSONArray("emails");
             for (int i = 0; i < jsonEmail.length(); i++) {
@@ -494,7 +494,7 @@ public class ResponseParser {
                 consent.setText(ojsonObject.getString("email"));
                 consent.setAccepted(ojsonObject.getInt("isIdentified") == 1);
                 consent.setRequired(ojsonObject.getInt("isPrimary") == 1);
-                user.addOption(consent);
+                user.addEmail(consent);
             }
             JSONArray jsonPhone = jsonObject.getJSONArray("phones");
             for (int i = 0; i < jsonPhone.length(); i++) {
@@ -502,7 +502,7 @@ public class ResponseParser {
                 Agreement phone = new Agreement();
                 phone.setText(oPhone.getString("phone"));
                 phone.setAccepted(oPhone.getInt("isIdentified") == 1);
-                user.addContact(phone);
+                user.addPhone(phone);
             }
             // Each file gives one image id keyed by side. If the server repeats a fileType, the
             // outcome depends on User.setImageId.
@@ -783,7 +783,7 @@ public class ResponseParser {
                 consent.setText(ojsonObject.getString("email"));
                 consent.setAccepted(ojsonObject.getInt("isIdentified") == 1);
                 consent.setRequired(ojsonObject.getInt("isPrimary") == 1);
-                user.addOption(consent);
+                user.addEmail(consent);
             }
             JSONArray jsonPhone = jsonObject.getJSONArray("phones");
             for (int i = 0; i < jsonPhone.length(); i++) {
@@ -791,7 +791,7 @@ public class ResponseParser {
                 Agreement phone = new Agreement();
                 phone.setText(oPhone.getString("phone"));
                 phone.setAccepted(oPhone.getInt("isIdentified") == 1);
-                user.addContact(phone);
+                user.addPhone(phone);
             }
             JSONArray jsonCertificates = jsonObject.getJSONArray("certificates");
             for (int i = 0; i < jsonCertificates.length(); i++) {
@@ -1558,7 +1558,7 @@ public class ResponseParser {
                 consent.setText(ojsonObject.getString("email"));
                 consent.setAccepted(ojsonObject.getInt("isIdentified") == 1);
                 consent.setRequired(ojsonObject.getInt("isPrimary") == 1);
-                user.addOption(consent);
+                user.addEmail(consent);
             }
             JSONArray jsonPhone = jsonObject.getJSONArray("phones");
             for (int i = 0; i < jsonPhone.length(); i++) {
@@ -1566,7 +1566,7 @@ public class ResponseParser {
                 Agreement phone = new Agreement();
                 phone.setText(oPhone.getString("phone"));
                 phone.setAccepted(oPhone.getInt("isIdentified") == 1);
-                user.addContact(phone);
+                user.addPhone(phone);
             }
             JSONArray jsonFiles = jsonObject.getJSONArray("files");
             for (int i = 0; i < jsonFiles.length(); i++) {

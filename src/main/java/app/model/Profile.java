@@ -408,8 +408,8 @@ public class Profile implements Cloneable {
         photoBytes = null;
         pictureSource = PictureSource.NO_PROFILE_PICTURE;
         attempts = 0;
-        contacts = new ArrayList<Agreement>();
-        options = new ArrayList<Consent>();
+        phones = new ArrayList<Agreement>();
+        emails = new ArrayList<Consent>();
         photoTaken = false;
         hasBackSide = false;
         hasProfile = false;
@@ -556,7 +556,7 @@ public class Profile implements Cloneable {
         options.add(select2);
 
         Profile userInstance = Profile.getInstance();
-        for (Agreement contact : userInstance.getContacts()) {
+        for (Agreement contact : userInstance.getPhones()) {
             HashMap<String, Object> option = new HashMap<String, Object>();
             option.put("text", contact.getText());
             option.put("type", FieldRequirement.FILL_NOT_REQUIRED);
@@ -573,21 +573,21 @@ public class Profile implements Cloneable {
         return options;
     }
 
-    public void addContactText(String contactText) {
-        if (contactText == null) {
-            this.contacts = new ArrayList<Agreement>();
+    public void addPhoneText(String phoneText) {
+        if (phoneText == null) {
+            this.phones = new ArrayList<Agreement>();
         }
         Agreement contact = new Agreement();
-        contact.setText(contactText);
-        this.contacts.add(contact);
+        contact.setText(phoneText);
+        this.phones.add(contact);
     }
 
-    public void addContact(Agreement contact) {
+    public void addPhone(Agreement contact) {
         
         if (contact == null) {
-            this.contacts = new ArrayList<Agreement>();
+            this.phones = new ArrayList<Agreement>();
         }
-        this.contacts.add(contact);
+        this.phones.add(contact);
     }
 
     /**
@@ -595,18 +595,18 @@ public class Profile implements Cloneable {
      * absent. The loop breaks right after the removal, so the changed list is never iterated
      * again.
      */
-    public void removeContact(Agreement contact) {
-        for (Agreement contactObj: (ArrayList<Agreement>) this.contacts) {
+    public void removePhone(Agreement contact) {
+        for (Agreement contactObj: (ArrayList<Agreement>) this.phones) {
             if (contactObj == contact) {
-                this.contacts.remove(contact);
+                this.phones.remove(contact);
                 break;
             }
         }
     }
 
-    public ArrayList getCheckedContacts() {
+    public ArrayList getCheckedPhones() {
         ArrayList<Agreement> checkedContacts = new ArrayList<Agreement>();
-        for (Agreement contact : (ArrayList<Agreement>) this.contacts) {
+        for (Agreement contact : (ArrayList<Agreement>) this.phones) {
             if (contact.isAccepted()) {
                 checkedContacts.add(contact);
             }
@@ -615,8 +615,8 @@ public class Profile implements Cloneable {
     }
 
     /**
-     * Same layout as contactOptions, built from the singleton's options list instead of its
-     * contacts.
+     * Same layout as contactOptions, built from the singleton's e-mails instead of its
+     * phones.
      */
     public static ArrayList documentOptions(Context context) {
         HashMap<String, Object> select = new HashMap<String, Object>();
@@ -627,7 +627,7 @@ public class Profile implements Cloneable {
         options.add(select);
 
         Profile userInstance = Profile.getInstance();
-        for (Consent option : userInstance.getOptions()) {
+        for (Consent option : userInstance.getEmails()) {
             HashMap<String, Object> optionObj = new HashMap<String, Object>();
             optionObj.put("text", option.getText());
             optionObj.put("type", FieldRequirement.FILL_NOT_REQUIRED);
@@ -651,32 +651,32 @@ public class Profile implements Cloneable {
         if (a.isRequired()) {return 1;} else {return -1;}
     }
 
-    public void addOption(Consent option) {
+    public void addEmail(Consent option) {
         
         if (option == null) {
-            this.options = new ArrayList<Consent>();
+            this.emails = new ArrayList<Consent>();
         }
-        this.options.add(option);
+        this.emails.add(option);
     }
 
-    public void addOptionText(String optionText) {
-        addCheckedOption(optionText, false);
+    public void addEmailText(String emailText) {
+        addCheckedEmail(emailText, false);
     }
 
     /**
      * Creates the list when it is null. The isChecked value is stored as the option's required
      * flag.
      */
-    public void addCheckedOption(String optionText, boolean isChecked) {
+    public void addCheckedEmail(String emailText, boolean isChecked) {
         
-        if (this.options == null) {
-            this.options = new ArrayList<Consent>();
+        if (this.emails == null) {
+            this.emails = new ArrayList<Consent>();
         }
         Consent option = new Consent();
-        option.setText(optionText);
+        option.setText(emailText);
         option.setRequired(isChecked);
 
-        this.options.add(option);
+        this.emails.add(option);
     }
 
     /**
@@ -684,8 +684,8 @@ public class Profile implements Cloneable {
      * others. The list is then sorted through compareChecked, which looks only at its first
      * argument.
      */
-    public void selectOption(Consent option) {
-        for (Consent op : (ArrayList<Consent>) this.options) {
+    public void selectEmail(Consent option) {
+        for (Consent op : (ArrayList<Consent>) this.emails) {
             if (op == option) {
                 op.setRequired(true);
             }
@@ -693,26 +693,26 @@ public class Profile implements Cloneable {
                 op.setRequired(false);
             }
         }
-        Collections.sort((ArrayList<Consent>) this.options, (a, b) -> compareChecked(a, b));
+        Collections.sort((ArrayList<Consent>) this.emails, (a, b) -> compareChecked(a, b));
 
     }
 
     /**
-     * Identity match, the same as removeContact. The break after the removal keeps the loop from
+     * Identity match, the same as removePhone. The break after the removal keeps the loop from
      * going on over the changed list.
      */
-    public void removeOption(Consent option) {
-        for (Consent op : (ArrayList<Consent>) this.options) {
+    public void removeEmail(Consent option) {
+        for (Consent op : (ArrayList<Consent>) this.emails) {
             if (op == option) {
-                this.options.remove(op);
+                this.emails.remove(op);
                 break;
             }
         }
     }
 
-    public ArrayList getCheckedOptions() {
+    public ArrayList getCheckedEmails() {
         ArrayList<Consent> checkedOptions = new ArrayList<Consent>();
-        for (Consent option : (ArrayList<Consent>) this.options) {
+        for (Consent option : (ArrayList<Consent>) this.emails) {
             if (option.isAccepted()) {
                 checkedOptions.add(option);
             }
@@ -721,14 +721,14 @@ public class Profile implements Cloneable {
     }
 
     /**
-     * True only when a photo is taken and at least one contact and at least one option are
-     * accepted. An empty contacts or options list makes this false.
+     * True only when a photo is taken and at least one phone and at least one e-mail are
+     * accepted. An empty phones or emails list makes this false.
      */
     public boolean isComplete() {
         boolean isPhotoTaken = this.photoTaken;
 
         boolean isContactSelected = false;
-        for (Agreement contact : (ArrayList<Agreement>) this.contacts) {
+        for (Agreement contact : (ArrayList<Agreement>) this.phones) {
             if (contact.isAccepted()) {
                 isContactSelected = true;
                 break;
@@ -736,7 +736,7 @@ public class Profile implements Cloneable {
         }
 
         boolean isOptionsAccepted = false;
-        for (Consent option : (ArrayList<Consent>) this.options) {
+        for (Consent option : (ArrayList<Consent>) this.emails) {
             if (option.isAccepted()) {
                 isOptionsAccepted = true;
                 break;
@@ -769,17 +769,17 @@ public class Profile implements Cloneable {
                 user3.issueDate = (Date) this.issueDate.clone();
             }
 
-            if (this.contacts != null) {
-                clone.contacts = new ArrayList<Agreement>(this.contacts.size());
-                for (Agreement contact : (ArrayList<Agreement>) this.contacts) {
-                    clone.contacts.add(contact.clone());
+            if (this.phones != null) {
+                clone.phones = new ArrayList<Agreement>(this.phones.size());
+                for (Agreement contact : (ArrayList<Agreement>) this.phones) {
+                    clone.phones.add(contact.clone());
                 }
             }
 
-            if (this.options != null) {
-                clone.options = new ArrayList<Consent>(this.options.size());
-                for (Consent option : (ArrayList<Consent>) this.options) {
-                    clone.options.add(option.clone());
+            if (this.emails != null) {
+                clone.emails = new ArrayList<Consent>(this.emails.size());
+                for (Consent option : (ArrayList<Consent>) this.emails) {
+                    clone.emails.add(option.clone());
                 }
             }
 
@@ -812,7 +812,7 @@ public class Profile implements Cloneable {
     }
 
     /**
-     * Copies the fields by reference, so contacts, options, certificates, scanResult and the Date
+     * Copies the fields by reference, so phones, emails, certificates, scanResult and the Date
      * fields end up shared with the source. Use clone() for independent copies. identifier,
      * personalNumber, registrationNumber, birthPlace, statusCode, verified, active, the image ids
      * and the image byte arrays are not copied.
@@ -849,8 +849,8 @@ public class Profile implements Cloneable {
         this.extra = instance.extra;
         this.pictureSource = instance.pictureSource;
         this.attempts = instance.attempts;
-        this.contacts = instance.contacts;
-        this.options = instance.options;
+        this.phones = instance.phones;
+        this.emails = instance.emails;
         this.photoTaken = instance.photoTaken;
         this.hasBackSide = instance.hasBackSide;
         this.hasProfile = instance.hasProfile;
@@ -1278,9 +1278,9 @@ public class Profile implements Cloneable {
         this.draft = draft;
     }
 
-    private ArrayList contacts;
+    private ArrayList phones;
 
-    private ArrayList options;
+    private ArrayList emails;
 
     private ArrayList certificates;
 
@@ -1655,20 +1655,20 @@ public class Profile implements Cloneable {
         this.attempts = attempts;
     }
 
-    public ArrayList<Agreement> getContacts() {
-        return contacts;
+    public ArrayList<Agreement> getPhones() {
+        return phones;
     }
 
-    public void setContacts(ArrayList contacts) {
-        this.contacts = contacts;
+    public void setPhones(ArrayList phones) {
+        this.phones = phones;
     }
 
-    public ArrayList<Consent> getOptions() {
-        return options;
+    public ArrayList<Consent> getEmails() {
+        return emails;
     }
 
-    public void setOptions(ArrayList options) {
-        this.options = options;
+    public void setEmails(ArrayList emails) {
+        this.emails = emails;
     }
 
     public boolean isPhotoTaken() {

@@ -149,8 +149,8 @@ public class PhoneEntryFragment extends BaseFragment {
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             // The contact and the option are stored locally only after a 204 response.
-            Profile.getInstance().addContact(phone);
-            Profile.getInstance().addOption(consent);
+            Profile.getInstance().addPhone(phone);
+            Profile.getInstance().addEmail(consent);
             // continue with the phone verification
             PhoneVerificationFragment fragment = new PhoneVerificationFragment();
             fragment.setNewRegistration(true);

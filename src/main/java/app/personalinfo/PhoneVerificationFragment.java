@@ -218,8 +218,8 @@ public class PhoneVerificationFragment extends BaseFragment{
             Profile.getInstance().setBirthDate(user.getBirthDate());
             Profile.getInstance().setExtra(user.getExtra());
             Profile.getInstance().setPictureSource(user.getPictureSource());
-            Profile.getInstance().setContacts(user.getContacts());
-            Profile.getInstance().setOptions(user.getOptions());
+            Profile.getInstance().setPhones(user.getPhones());
+            Profile.getInstance().setEmails(user.getEmails());
             Profile.getInstance().setPhotoTaken(user.isPhotoTaken());
             Profile.getInstance().setHasBackSide(user.hasBackSide());
             Profile.getInstance().setHasProfile(user.isProfileShown());
@@ -287,7 +287,7 @@ public class PhoneVerificationFragment extends BaseFragment{
      */
     private void navigateNext() {
         // With no contacts left there is nothing to verify, so the user is sent to add a phone.
-        if (Profile.getInstance().getContacts().size() < 1) {
+        if (Profile.getInstance().getPhones().size() < 1) {
             showErrorAlertDialog(
                     getString(R.string.confirm_no_phone_message),
                     (dialog, which) -> goToStartScreenOnNoPhone(),
@@ -295,7 +295,7 @@ public class PhoneVerificationFragment extends BaseFragment{
         } else {
             // continue if any phone is already verified
             boolean next = false;
-            for (Agreement phone : Profile.getInstance().getContacts()) {
+            for (Agreement phone : Profile.getInstance().getPhones()) {
                 if (phone.isAccepted()) {
                     next = true;
                     break;
@@ -314,7 +314,7 @@ public class PhoneVerificationFragment extends BaseFragment{
             }
 
             // otherwise switch to the matching phone entry
-            for (Agreement phone : Profile.getInstance().getContacts()) {
+            for (Agreement phone : Profile.getInstance().getPhones()) {
                 // Matches on the phone text, then switches to the profile's own entry so later
                 // calls act on that object.
                 if (currentPhone.getText().equals(phone.getText())) {
@@ -486,9 +486,9 @@ public class PhoneVerificationFragment extends BaseFragment{
         LoadingDialogHolder.getInstance().hide();
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
-            Profile.getInstance().addContactText(phone);
-            // Assumes addContactText appends, so the new number is the last contact.
-            currentPhone = Profile.getInstance().getContacts().get(Profile.getInstance().getContacts().size() - 1);
+            Profile.getInstance().addPhoneText(phone);
+            // Assumes addPhoneText appends, so the new number is the last phone.
+            currentPhone = Profile.getInstance().getPhones().get(Profile.getInstance().getPhones().size() - 1);
             phoneLabel.setText(String.format(getResources().getString(R.string.verify_phone_intro), currentPhone.getText()));
             showErrorAlertDialog(getResources().getString(R.string.phone_changed));
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE435) {
@@ -521,7 +521,7 @@ public class PhoneVerificationFragment extends BaseFragment{
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE437) {
             // Code 437 means this phone is refused, so it is removed from the profile before the
             // user is sent to add another.
-            Profile.getInstance().removeContact(currentPhone);
+            Profile.getInstance().removePhone(currentPhone);
             showErrorAlertDialog(getString(R.string.confirm_no_phone_message), (dialog, which) -> goToStartScreenOnReject(), null);
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE477) {
             showErrorAlertDialog(getResources().getString(R.string.verify_phone_wait));
@@ -602,7 +602,7 @@ public class PhoneVerificationFragment extends BaseFragment{
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE437) {
             // Code 437 on activation means the attempt limit was reached, so this phone is removed
             // from the profile.
-            Profile.getInstance().removeContact(currentPhone);
+            Profile.getInstance().removePhone(currentPhone);
             showErrorAlertDialog(getString(R.string.register_phone_error_exceeded), (dialog, which) -> onPhoneLimitConfirmed(dialog, which), null);
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE448) {
             phoneInput.setText("");
@@ -623,7 +623,7 @@ public class PhoneVerificationFragment extends BaseFragment{
         // phones list when opened from settings, and otherwise one step back.
         if (newRegistration) {
             getActivity().getSupportFragmentManager().popBackStack();
-        } else if (Profile.getInstance().getContacts().size() < 1) {
+        } else if (Profile.getInstance().getPhones().size() < 1) {
             AddContactFragment fragment = new AddContactFragment();
             fragment.setReturnToHome(true);
             fragment.setPhoneMode(true);

@@ -44,7 +44,7 @@ public class AddContactFragmentTest {
         // the trunk zero after the dialling code is dropped
         user.addFirstPhone("+3590888123456");
 
-        Agreement phone = Profile.getInstance().getContacts().get(0);
+        Agreement phone = Profile.getInstance().getPhones().get(0);
         assertEquals(Settings.PHONE, phone.getText());
         assertTrue(phone.isAccepted());
     }

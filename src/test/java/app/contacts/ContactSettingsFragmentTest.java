@@ -68,7 +68,7 @@ public class ContactSettingsFragmentTest {
         assertEquals(user.activity.getString(R.string.itemCell_status_on),
                 ((TextView) row.findViewById(R.id.itemStatus)).getText().toString());
         Profile onServer = (Profile) user.call(ApiClient::getUser).getData().get("user");
-        assertTrue(onServer.getOptions().get(0).isAccepted());
+        assertTrue(onServer.getEmails().get(0).isAccepted());
     }
 
     @Test
@@ -82,8 +82,8 @@ public class ContactSettingsFragmentTest {
         user.answer(R.string.msgEmailIsNotVerified, DialogInterface.BUTTON_NEUTRAL);
         user.await(ProfileFragment.class);
 
-        assertEquals(1, Profile.getInstance().getContacts().size());
+        assertEquals(1, Profile.getInstance().getPhones().size());
         Profile onServer = (Profile) user.call(ApiClient::getUser).getData().get("user");
-        assertEquals(1, onServer.getContacts().size());
+        assertEquals(1, onServer.getPhones().size());
     }
 }

@@ -75,6 +75,6 @@ public class PhonesFragmentTest {
         again.await(PhoneVerificationFragment.class);
         again.enter(R.id.edtPhone, again.lastCode());
         again.open(R.id.submitBtn, HomeFragment.class);
-        assertEquals(OTHER_PHONE, ((Agreement) Profile.getInstance().getCheckedContacts().get(0)).getText());
+        assertEquals(OTHER_PHONE, ((Agreement) Profile.getInstance().getCheckedPhones().get(0)).getText());
     }
 }

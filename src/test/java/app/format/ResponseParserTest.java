@@ -95,9 +95,9 @@ public class ResponseParserTest {
         assertEquals(946684800000L, user.getIssueDate().getTime());
         assertNull(user.getExpiryDate());
         assertNull(user.getBirthDate());
-        assertTrue(user.getOptions().get(0).isRequired());
-        assertEquals("+359888", user.getContacts().get(0).getText());
-        assertFalse(user.getContacts().get(0).isAccepted());
+        assertTrue(user.getEmails().get(0).isRequired());
+        assertEquals("+359888", user.getPhones().get(0).getText());
+        assertFalse(user.getPhones().get(0).isAccepted());
         assertEquals(9, user.getProfileImageId());
         assertTrue(user.isPhotoTaken() && user.hasSecondSide());
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The profile's rules for e-mails (options), phones (contacts), certificates and pending items.
+ * The profile's rules for e-mails, phones, certificates and pending items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -29,35 +29,35 @@ public class ProfileTest {
         Profile profile = new Profile();
         Consent first = email("a@b.c", true);
         Consent second = email("d@e.f", false);
-        profile.addOption(first);
-        profile.addOption(second);
-        profile.addCheckedOption("a@b.c", true);
+        profile.addEmail(first);
+        profile.addEmail(second);
+        profile.addCheckedEmail("a@b.c", true);
 
-        profile.selectOption(second);
+        profile.selectEmail(second);
 
         int primaries = 0;
-        for (Consent option : profile.getOptions()) if (option.isRequired()) primaries++;
+        for (Consent option : profile.getEmails()) if (option.isRequired()) primaries++;
         assertEquals(1, primaries);
         assertTrue(second.isRequired());
-        assertEquals(Arrays.asList(first), profile.getCheckedOptions());
+        assertEquals(Arrays.asList(first), profile.getCheckedEmails());
 
-        profile.removeOption(email("d@e.f", false));
-        assertEquals(3, profile.getOptions().size());
-        profile.removeOption(second);
-        assertFalse(profile.getOptions().contains(second));
+        profile.removeEmail(email("d@e.f", false));
+        assertEquals(3, profile.getEmails().size());
+        profile.removeEmail(second);
+        assertFalse(profile.getEmails().contains(second));
     }
 
     @Test
     public void profileIsCompleteOnlyWithPhotoAcceptedPhoneAndAcceptedEmail() {
         Profile profile = new Profile();
         profile.setPhotoTaken(true);
-        profile.addContactText("+359888");
-        profile.addOption(email("a@b.c", true));
+        profile.addPhoneText("+359888");
+        profile.addEmail(email("a@b.c", true));
         assertFalse(profile.isComplete());
 
-        profile.getContacts().get(0).setAccepted(true);
+        profile.getPhones().get(0).setAccepted(true);
         assertTrue(profile.isComplete());
-        assertEquals(1, profile.getCheckedContacts().size());
+        assertEquals(1, profile.getCheckedPhones().size());
 
         profile.setPhotoTaken(false);
         assertFalse(profile.isComplete());

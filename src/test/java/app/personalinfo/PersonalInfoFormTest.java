@@ -117,7 +117,7 @@ public class PersonalInfoFormTest {
         Intent home = screens.started(activity);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("ERIKA", Profile.getInstance().getLatinFirstName());
-        assertTrue(Profile.getInstance().getContacts().get(0).isAccepted());
+        assertTrue(Profile.getInstance().getPhones().get(0).isAccepted());
         // with the phone confirmed, home opens on its main screen, not on the one asking for a phone
         ActivityController<HomeActivity> atHome = Robolectric.buildActivity(HomeActivity.class, home).setup();
         screens.awaitScreen(atHome.get(), HomeFragment.class);
@@ -148,7 +148,7 @@ public class PersonalInfoFormTest {
         screens.tap(activity, R.id.submitBtn);
         assertEquals(screens.text(R.string.register_phone_error_exceeded), screens.dialogMessage());
         screens.answer(DialogInterface.BUTTON_NEUTRAL);
-        assertTrue(Profile.getInstance().getContacts().isEmpty());
+        assertTrue(Profile.getInstance().getPhones().isEmpty());
         // the phone is entered again on the registration's own screen, and a new code is sent
         screens.awaitScreen(activity, PhoneEntryFragment.class);
         enterPhone(PHONE);

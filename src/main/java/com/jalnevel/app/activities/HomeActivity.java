@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         }
         else if (Profile.getInstance().hasSecondSide()) {
             messageResource = R.string.alert_contact_data_no_verification;
-            for (Agreement contact:Profile.getInstance().getContacts()) {
+            for (Agreement contact:Profile.getInstance().getPhones()) {
                 if (contact.isAccepted()) {
                     showAlert = false;
                     break;
@@ -243,14 +243,14 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         onToggled(false);
         // With no contacts, the user must add a phone first; with one unaccepted contact,
         // verification resumes for it; with several, the phone list opens.
-        if(Profile.getInstance().getContacts().isEmpty()) {
+        if(Profile.getInstance().getPhones().isEmpty()) {
             AddContactFragment f = new AddContactFragment();
             f.setReturnToHome(true);
             f.setPhoneMode(true);
             replaceFragment(f);
         } else {
             boolean homeScreenActive = false;
-            for (Agreement agreement:Profile.getInstance().getContacts()) {
+            for (Agreement agreement:Profile.getInstance().getPhones()) {
                 if (agreement.isAccepted()) {
                     homeScreenActive = true;
                     break;
@@ -260,11 +260,11 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             if(homeScreenActive) {
                 replaceFragment(new HomeFragment());
                 if (!showDeviceWarning()) showVerificationWarning();
-            } else if (Profile.getInstance().getContacts().size() == 1) {
+            } else if (Profile.getInstance().getPhones().size() == 1) {
                 PhoneVerificationFragment f = new PhoneVerificationFragment();
                 f.setNewRegistration(false);
                 f.setFromSettings(true);
-                f.setCurrentPhone(Profile.getInstance().getContacts().get(0));
+                f.setCurrentPhone(Profile.getInstance().getPhones().get(0));
                 replaceFragment(f);
             } else {
                 PhonesFragment f = new PhonesFragment();

@@ -645,8 +645,8 @@ public class EditProfileFormFragment extends BaseFragment {
                         Profile.getInstance().setBirthDate(user.getBirthDate());
                         Profile.getInstance().setExtra(user.getExtra());
                         Profile.getInstance().setPictureSource(user.getPictureSource());
-                        Profile.getInstance().setContacts(user.getContacts());
-                        Profile.getInstance().setOptions(user.getOptions());
+                        Profile.getInstance().setPhones(user.getPhones());
+                        Profile.getInstance().setEmails(user.getEmails());
                         Profile.getInstance().setPhotoTaken(user.isPhotoTaken());
                         Profile.getInstance().setHasBackSide(user.hasBackSide());
                         Profile.getInstance().setHasProfile(user.isProfileShown());

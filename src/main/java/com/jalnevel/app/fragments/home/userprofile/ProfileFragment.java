@@ -143,7 +143,7 @@ public class ProfileFragment extends BaseFragment {
             }
         });
         // The adapters start from the current lists; reloadData later swaps in newer ones.
-        RemovableItemAdapter contactListAdapter = new RemovableItemAdapter(getActivity(), profile.getContacts(), true, null);
+        RemovableItemAdapter contactListAdapter = new RemovableItemAdapter(getActivity(), profile.getPhones(), true, null);
         phonesListView = (ListView)view.findViewById(R.id.phones_list_view);
         phonesListView.setAdapter(contactListAdapter);
         phonesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -160,7 +160,7 @@ public class ProfileFragment extends BaseFragment {
                 emailsButtonClicked();
             }
         });
-        ItemListAdapter optionListAdapter = new ItemListAdapter(getActivity(), profile.getOptions(), true, null);
+        ItemListAdapter optionListAdapter = new ItemListAdapter(getActivity(), profile.getEmails(), true, null);
         emailsListView = (ListView)view.findViewById(R.id.emails_list_view);
         emailsListView.setAdapter(optionListAdapter);
         emailsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -462,8 +462,8 @@ public class ProfileFragment extends BaseFragment {
                 Profile.getInstance().setPictureSource(profile.getPictureSource());
 
                 // Lists are replaced here and handed to the list adapters later by reloadData.
-                Profile.getInstance().setContacts(profile.getContacts());
-                Profile.getInstance().setOptions(profile.getOptions());
+                Profile.getInstance().setPhones(profile.getPhones());
+                Profile.getInstance().setEmails(profile.getEmails());
 
                 Profile.getInstance().setPhotoTaken(profile.isPhotoTaken());
                 Profile.getInstance().setHasBackSide(profile.hasBackSide());
@@ -596,11 +596,11 @@ public class ProfileFragment extends BaseFragment {
         else {
             documentIssuingAuthority.setText("-");
         }
-        ((RemovableItemAdapter)phonesListView.getAdapter()).setItems(Profile.getInstance().getContacts());
-        ((ItemListAdapter)emailsListView.getAdapter()).setItems(Profile.getInstance().getOptions());
+        ((RemovableItemAdapter)phonesListView.getAdapter()).setItems(Profile.getInstance().getPhones());
+        ((ItemListAdapter)emailsListView.getAdapter()).setItems(Profile.getInstance().getEmails());
         justifyListViewHeightBasedOnChildren(phonesListView);
         justifyListViewHeightBasedOnChildren(emailsListView);
-        if (Profile.getInstance().getContacts().size() == 0) {
+        if (Profile.getInstance().getPhones().size() == 0) {
             phonesListView.setVisibility(View.GONE);
             phonesInfoTextView.setVisibility(View.VISIBLE);
         }
@@ -608,7 +608,7 @@ public class ProfileFragment extends BaseFragment {
             phonesListView.setVisibility(View.VISIBLE);
             phonesInfoTextView.setVisibility(View.GONE);
         }
-        if (Profile.getInstance().getOptions().size() == 0) {
+        if (Profile.getInstance().getEmails().size() == 0) {
             emailsListView.setVisibility(View.GONE);
             emailsInfoTextView.setVisibility(View.VISIBLE);
         }
@@ -643,14 +643,14 @@ public class ProfileFragment extends BaseFragment {
 
         // A phone or email button gets its extra start icon only while no entry in that list is
         // checked.
-        if (Profile.getInstance().getCheckedContacts().size() > 0) {
+        if (Profile.getInstance().getCheckedPhones().size() > 0) {
             phonesButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_chevron_right, 0);
         }
         else {
             phonesButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_secondary_info, 0, R.mipmap.icon_chevron_right, 0);
         }
 
-        if (Profile.getInstance().getCheckedOptions().size() > 0) {
+        if (Profile.getInstance().getCheckedEmails().size() > 0) {
             emailsButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_chevron_right, 0);
         }
         else {
