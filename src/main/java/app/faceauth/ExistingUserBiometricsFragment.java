@@ -344,7 +344,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
             Profile.getInstance().setActive(false);
             Profile.getInstance().setPersonalNumber(sessionId);
 
-            AppSettings.getInstance().setInviteId(CryptoUtils.randomHexKey());
+            AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
 
             String displayName = String.format(
                     "%s %s",
@@ -371,7 +371,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
             // throws NullPointerException when the Integer is unboxed, and a missing "env" throws
             // on qbConfig.get.
             AppSettings.getInstance()
-                    .setMaxSize((Integer) response.getData().get("minimumUploadSpeed"));
+                    .setMinimumUploadSpeed((Integer) response.getData().get("minimumUploadSpeed"));
 
             AppSettings.getInstance()
                     .setCertificateRefreshTime(System.currentTimeMillis());

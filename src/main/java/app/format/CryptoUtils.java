@@ -55,7 +55,7 @@ public abstract class CryptoUtils {
             else System.arraycopy(keyBytes, 0, key, 0, keyBytes.length);
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-            IvParameterSpec iv = new IvParameterSpec(AppSettings.getInstance().getInviteId().getBytes());
+            IvParameterSpec iv = new IvParameterSpec(AppSettings.getInstance().getIv().getBytes());
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
             return cipher.doFinal(encrypted);
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public abstract class CryptoUtils {
             else System.arraycopy(keyBytes, 0, key, 0, keyBytes.length);
             Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-            IvParameterSpec iv = new IvParameterSpec(AppSettings.getInstance().getInviteId().getBytes());
+            IvParameterSpec iv = new IvParameterSpec(AppSettings.getInstance().getIv().getBytes());
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
             return cipher.doFinal(data);
         } catch (Exception e) {

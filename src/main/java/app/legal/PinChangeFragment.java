@@ -369,8 +369,8 @@ public class PinChangeFragment extends BaseFragment {
      * Sends the hashed new PIN code to the server.
      */
     private void sendPinChange() {
-        // Both hashes take this same value from getAgreementVersion as their second argument.
-        String cancelledDigits = AppSettings.getInstance().getAgreementVersion();
+        // Both hashes take this same value from getPinSalt as their second argument.
+        String cancelledDigits = AppSettings.getInstance().getPinSalt();
 
         String nah = CryptoUtils.hashFormatted(confirmPin, cancelledDigits);
         String nph = CryptoUtils.hashFormattedAlt(confirmPin, cancelledDigits);

@@ -156,7 +156,7 @@ public class ApiClient {
     public void loginUser(ResponseCallback callback) {
         Profile profile = Profile.getInstance();
         send("/user/login", put(new JSONObject(), "AH", profile.getRegistrationNumber(), "PH", profile.getBirthPlace(),
-                "pushToken", AppSettings.getInstance().getGateway()), 0, ResponseParser::parserForLoginUser, callback);
+                "pushToken", AppSettings.getInstance().getPushToken()), 0, ResponseParser::parserForLoginUser, callback);
     }
 
     /** Asks for the first certificate; nothing waits for the answer. */
@@ -320,7 +320,7 @@ public class ApiClient {
             HashMap params, boolean manual, ResponseCallback callback) {
         JSONObject body = put(userJson(user, frontUncropped, backUncropped, video), params);
         send("/registration", put(body, "sessionId", sessionId, "manual", manual,
-                "pushToken", AppSettings.getInstance().getGateway()), 0, ResponseParser::parserForRegisterUser, callback);
+                "pushToken", AppSettings.getInstance().getPushToken()), 0, ResponseParser::parserForRegisterUser, callback);
     }
 
     public void registerUser(Profile user, byte[] frontUncropped, byte[] backUncropped, byte[] video,

@@ -16,13 +16,13 @@ public class AppSettings {
 
   private Context context;
 
-  private int uiState = 0;
+  private int userId = 0;
   private String userName = "";
-  private String agreementVersion = "";
+  private String pinSalt = "";
   private String email = "";
   private String osVersion = "";
   private boolean mtcEnabled = false;
-  private String inviteId = "";
+  private String iv = "";
   private String organization = "";
   private String deviceId = "";
   /**
@@ -34,10 +34,10 @@ public class AppSettings {
   private boolean pinNotPrompted = true;
   private long certificateRefreshTime = 0L;
   private long documentRefreshTime = 0L;
-  private String gateway = "";
+  private String pushToken = "";
   private String language = "";
   private boolean loginEnabled = false;
-  private int maxSize = 0;
+  private int minimumUploadSpeed = 0;
   private int documentScanCount = 0;
   private int gprCount = 0;
   private boolean securityVerified;
@@ -58,13 +58,13 @@ public class AppSettings {
     SharedPreferences sharedPreferences =
         context.getSharedPreferences("jalnevel", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
-    editor.putInt("UI", uiState);
+    editor.putInt("UI", userId);
     editor.putString("NM", userName);
-    editor.putString("AG", agreementVersion);
+    editor.putString("AG", pinSalt);
     editor.putString("ET", email);
     editor.putString("OS", osVersion);
     editor.putBoolean("MTC", mtcEnabled);
-    editor.putString("IV", inviteId);
+    editor.putString("IV", iv);
     editor.putString("OG", organization);
     editor.putString("DI", deviceId);
     editor.putInt("SOS", securityOptionSeen);
@@ -74,9 +74,9 @@ public class AppSettings {
     editor.putLong("CR", certificateRefreshTime);
     editor.putLong("DR", documentRefreshTime);
     editor.putString("LN", language);
-    editor.putString("GT", gateway);
+    editor.putString("GT", pushToken);
     editor.putBoolean("LE", loginEnabled);
-    editor.putInt("MS", maxSize);
+    editor.putInt("MS", minimumUploadSpeed);
     editor.putInt("DSC", documentScanCount);
     editor.putInt("GPR", gprCount);
     editor.putBoolean("SV", securityVerified);
@@ -89,13 +89,13 @@ public class AppSettings {
   private void load() {
     SharedPreferences sharedPreferences =
         context.getSharedPreferences("jalnevel", Context.MODE_PRIVATE);
-    uiState = sharedPreferences.getInt("UI", 0);
+    userId = sharedPreferences.getInt("UI", 0);
     userName = sharedPreferences.getString("NM", "");
-    agreementVersion = sharedPreferences.getString("AG", "");
+    pinSalt = sharedPreferences.getString("AG", "");
     email = sharedPreferences.getString("ET", "");
     osVersion = sharedPreferences.getString("OS", "");
     mtcEnabled = sharedPreferences.getBoolean("MTC", false);
-    inviteId = sharedPreferences.getString("IV", "");
+    iv = sharedPreferences.getString("IV", "");
     organization = sharedPreferences.getString("OG", "");
     deviceId = sharedPreferences.getString("DI", "");
     securityOptionSeen = sharedPreferences.getInt("SOS", Profile.AuthMethod.PIN_CODE.getCode());
@@ -105,11 +105,11 @@ public class AppSettings {
     certificateRefreshTime = sharedPreferences.getLong("CR", 0L);
     documentRefreshTime = sharedPreferences.getLong("DR", 0L);
     language = sharedPreferences.getString("LN", "");
-    gateway = sharedPreferences.getString("GT", "");
+    pushToken = sharedPreferences.getString("GT", "");
     loginEnabled = sharedPreferences.getBoolean("LE", false);
     // A missing MS key loads as 200, while the field starts at 0 and a persist before load would
     // write 0.
-    maxSize = sharedPreferences.getInt("MS", 200);
+    minimumUploadSpeed = sharedPreferences.getInt("MS", 200);
     documentScanCount = sharedPreferences.getInt("DSC", 0);
     gprCount = sharedPreferences.getInt("GPR", 0);
     securityVerified = sharedPreferences.getBoolean("SV", false);
@@ -125,11 +125,11 @@ public class AppSettings {
   /**
    * Saving an account also turns MTC on, whatever value it had before.
    */
-  public void saveAccount(int uiState, String userName, String agreementVersion,
+  public void saveAccount(int userId, String userName, String pinSalt,
       String email, String osVersion) {
-    this.uiState = uiState;
+    this.userId = userId;
     this.userName = userName;
-    this.agreementVersion = agreementVersion;
+    this.pinSalt = pinSalt;
     this.email = email;
     this.osVersion = osVersion;
     this.mtcEnabled = true;
@@ -146,12 +146,12 @@ public class AppSettings {
     persist();
   }
 
-  public int getUiState() {
-    return uiState;
+  public int getUserId() {
+    return userId;
   }
 
-  public String getAgreementVersion() {
-    return agreementVersion;
+  public String getPinSalt() {
+    return pinSalt;
   }
 
   public String getEmail() {
@@ -184,12 +184,12 @@ public class AppSettings {
     return deviceId;
   }
 
-  public String getInviteId() {
-    return inviteId;
+  public String getIv() {
+    return iv;
   }
 
-  public void setInviteId(String inviteId) {
-    this.inviteId = inviteId;
+  public void setIv(String iv) {
+    this.iv = iv;
     persist();
   }
 
@@ -256,16 +256,16 @@ public class AppSettings {
   }
 
   /**
-   * Language, gateway, MTC, the PIN prompt flag, maxSize, scan and GPR counters and the three
-   * security flags are left as they are.
+   * Language, push token, MTC, the PIN prompt flag, minimum upload speed, scan and GPR counters
+   * and the three security flags are left as they are.
    */
   public void reset() {
-    uiState = 0;
+    userId = 0;
     userName = "";
-    agreementVersion = "";
+    pinSalt = "";
     email = "";
     osVersion = "";
-    inviteId = "";
+    iv = "";
     organization = "";
     deviceId = "";
     securityOptionSeen = Profile.AuthMethod.PIN_CODE.getCode();
@@ -286,21 +286,21 @@ public class AppSettings {
     persist();
   }
 
-  public String getGateway() {
-    return gateway;
+  public String getPushToken() {
+    return pushToken;
   }
 
-  public void setGateway(String gateway) {
-    this.gateway = gateway;
+  public void setPushToken(String pushToken) {
+    this.pushToken = pushToken;
     persist();
   }
 
-  public int getMaxSize() {
-    return maxSize;
+  public int getMinimumUploadSpeed() {
+    return minimumUploadSpeed;
   }
 
-  public void setMaxSize(int maxSize) {
-    this.maxSize = maxSize;
+  public void setMinimumUploadSpeed(int minimumUploadSpeed) {
+    this.minimumUploadSpeed = minimumUploadSpeed;
     persist();
   }
 

@@ -694,7 +694,7 @@ public class DocumentScanFragment extends BaseFragment {
                 Profile.getInstance().setActive(false);
                 CountryState godCountry = CountryCatalog.getInstance().findCountryByCode(profile.getScanResult().getCountry());
                 Profile.getInstance().setScanResult(godCountry);
-                AppSettings.getInstance().setInviteId(CryptoUtils.randomHexKey());
+                AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
 
                 String email = String.format("%s %s", Profile.getInstance().getLatinLastName(), Profile.getInstance().getLatinFirstName());
                 // The identifier and the personal number are stored encrypted with the locale

@@ -818,8 +818,8 @@ public class PersonalInfoFormFragment extends BaseFragment {
             CountryState country = CountryCatalog.getInstance().findCountryByCode(this.user.getScanResult().getCountry());
             Profile.getInstance().setScanResult(country);
 
-            // Generate an invite ID
-            AppSettings.getInstance().setInviteId(CryptoUtils.randomHexKey());
+            // Generate an IV
+            AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
 
             // The stored account name is the Latin last name followed by the Latin first name,
             // separated by one space; for example "Doe John".

@@ -91,7 +91,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
         backPressedOverridden = true;
         // The profile status is copied from persisted settings each time the screen is created, so
         // a recreated fragment starts from the stored state.
-        Profile.getInstance().setStatusCode(AppSettings.getInstance().getUiState());
+        Profile.getInstance().setStatusCode(AppSettings.getInstance().getUserId());
     }
 
     @Override
@@ -433,8 +433,8 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
                         // wrong PIN yields wrong values, and the server then rejects the login.
                         Profile.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
                         Profile.getInstance().setPersonalNumber(CryptoUtils.decrypt(AppSettings.getInstance().getOsVersion(), pin));
-                        Profile.getInstance().setRegistrationNumber(CryptoUtils.hashFormatted(pin, AppSettings.getInstance().getAgreementVersion()));
-                        Profile.getInstance().setBirthPlace(CryptoUtils.hashFormattedAlt(pin, AppSettings.getInstance().getAgreementVersion()));
+                        Profile.getInstance().setRegistrationNumber(CryptoUtils.hashFormatted(pin, AppSettings.getInstance().getPinSalt()));
+                        Profile.getInstance().setBirthPlace(CryptoUtils.hashFormattedAlt(pin, AppSettings.getInstance().getPinSalt()));
                         SharedPreferences sharedPrefs = getActivity().getSharedPreferences("jalnevel", Context.MODE_PRIVATE);
                         // The OTP counter defaults to 0 when it was never stored.
                         long counter = sharedPrefs.getLong("counterOTP", 0L);
@@ -521,7 +521,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
                 CountryState scanRes = CountryCatalog.getInstance().findCountryByCode(Profile.getInstance().getScanResult().getCountry());
                 Profile.getInstance().setScanResult(scanRes);
 
-                AppSettings.getInstance().setMaxSize((Integer) response.getData().get("minimumUploadSpeed"));
+                AppSettings.getInstance().setMinimumUploadSpeed((Integer) response.getData().get("minimumUploadSpeed"));
 
                 AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
                 AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
@@ -532,7 +532,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
                 // marks this done, so it runs once.
                 if (!AppSettings.getInstance().isMtcEnabled() && !fromHome)
                 {
-                    AppSettings.getInstance().setInviteId(CryptoUtils.randomHexKey());
+                    AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
                     AppSettings.getInstance().setEmail(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), pin));
                     AppSettings.getInstance().setOsVersion(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), pin));
                     AppSettings.getInstance().setMtcEnabled(true);

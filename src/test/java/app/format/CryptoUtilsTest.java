@@ -26,7 +26,7 @@ public class CryptoUtilsTest {
     public void tokenStoredUnderThePinComesBackOnlyWithThatPin() {
         AppSettings settings = AppSettings.getInstance();
         settings.init(RuntimeEnvironment.getApplication());
-        settings.setInviteId(CryptoUtils.randomHexKey());
+        settings.setIv(CryptoUtils.randomHexKey());
         settings.saveAccount(1, "Ivan Petrov", "salt", "", "");
         String token = CryptoUtils.generateSessionId();
 

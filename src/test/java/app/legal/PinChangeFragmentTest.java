@@ -62,7 +62,7 @@ public class PinChangeFragmentTest {
         user.answer(R.string.changed_pin_code_message, DialogInterface.BUTTON_NEUTRAL);
         assertFalse(user.screen() instanceof PinChangeFragment);
 
-        String salt = AppSettings.getInstance().getAgreementVersion();
+        String salt = AppSettings.getInstance().getPinSalt();
         assertEquals(CryptoUtils.hashFormatted(NEW_PIN, salt), Profile.getInstance().getRegistrationNumber());
         assertEquals(identifier, CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), NEW_PIN));
         assertEquals(ApiResponse.ResponseCode.CODE200, login());
@@ -85,7 +85,7 @@ public class PinChangeFragmentTest {
         user.answer(R.string.pin_code_error, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(user.activity.getString(R.string.set_pin_code_hint), hint());
 
-        String salt = AppSettings.getInstance().getAgreementVersion();
+        String salt = AppSettings.getInstance().getPinSalt();
         assertEquals(CryptoUtils.hashFormatted(Settings.PIN, salt), Profile.getInstance().getRegistrationNumber());
         assertEquals(ApiResponse.ResponseCode.CODE200, login());
     }

@@ -87,7 +87,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     public void onActivityResumed(Activity activity) {
         // Redirect the user to FirstActivity when the status code is reset
         if(!(activity instanceof FirstActivity) && Profile.getInstance().getStatusCode() == 0
-                && AppSettings.getInstance().getUiState() != 0) {
+                && AppSettings.getInstance().getUserId() != 0) {
             Intent intent = new Intent(activity, FirstActivity.class);
             // NEW_TASK is needed because the intent is started from the Application context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

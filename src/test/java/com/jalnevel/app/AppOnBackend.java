@@ -91,7 +91,7 @@ public final class AppOnBackend {
             throw new IllegalStateException("the backend refused the registration: " + answer[0].getCode());
         }
         Profile user = (Profile) answer[0].getData().get("user");
-        AppSettings.getInstance().setInviteId(CryptoUtils.randomHexKey());
+        AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
         AppSettings.getInstance().saveAccount(user.getStatusCode(), "IVAN PETROV", salt,
                 CryptoUtils.encryptAesCtrHex(user.getIdentifier(), pin),
                 CryptoUtils.encryptAesCtrHex(sessionId, pin));

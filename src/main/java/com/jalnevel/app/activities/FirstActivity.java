@@ -59,7 +59,7 @@ public class FirstActivity extends BaseActivity {
             } else {
                 // Assumes minimumUploadSpeed is present as an Integer on a successful, non-blocked
                 // response; otherwise the cast throws.
-                AppSettings.getInstance().setMaxSize((int) response.getData().get("minimumUploadSpeed"));
+                AppSettings.getInstance().setMinimumUploadSpeed((int) response.getData().get("minimumUploadSpeed"));
                 HomeFragment2 fragment = new HomeFragment2();
                 if (resumed) {
                     replaceFragment(fragment);
@@ -105,9 +105,9 @@ public class FirstActivity extends BaseActivity {
         }
 
         MyApplication.localeState.setLocale(locale);
-        // UI state 0 means the first-run flow: PIN recovery or a server status check; otherwise
+        // User id 0 means the first-run flow: PIN recovery or a server status check; otherwise
         // login or a blocked screen taken from the intent extras.
-        if(AppSettings.getInstance().getUiState() == 0) {
+        if(AppSettings.getInstance().getUserId() == 0) {
             if (getIntent().getBooleanExtra("recoverPin", false)) {
                 replaceFragment(new CountryFragment());
             } else {

@@ -77,7 +77,7 @@ public class EFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         // A refreshed messaging token replaces the stored one; a message sent to the old token may
         // not arrive.
-        AppSettings.getInstance().setGateway(token);
+        AppSettings.getInstance().setPushToken(token);
     }
 
     private void showNotification(String title, String message, String summary, int badge) {
