@@ -4,16 +4,16 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class CameraUpdate {
-  private final IObjectWrapper a;
+  private final IObjectWrapper delegate;
 
   /**
    * Fails through Preconditions.checkNotNull when the delegate is null.
    */
   CameraUpdate(IObjectWrapper delegate) {
-    this.a = Preconditions.checkNotNull(delegate);
+    this.delegate = Preconditions.checkNotNull(delegate);
   }
 
-  public final IObjectWrapper a() {
-    return this.a;
+  public final IObjectWrapper getDelegate() {
+    return this.delegate;
   }
 }

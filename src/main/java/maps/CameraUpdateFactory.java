@@ -9,29 +9,29 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.model.LatLng;
 
 public abstract class CameraUpdateFactory {
-  private static ICameraUpdateFactoryDelegate a;
+  private static ICameraUpdateFactoryDelegate delegate;
 
   /**
-   * Throws if latLng is null or the factory was never initialized through b; remote failures are
+   * Throws if latLng is null or the factory was never initialized through initialize; remote failures are
    * rethrown as RemoteWrapperException.
    */
-  public static CameraUpdate a(LatLng latLng, float zoom) {
+  public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
     Preconditions.checkNotNull(latLng, "latLng must not be null");
     try {
-      return new CameraUpdate(c().newLatLngZoom(latLng, zoom));
+      return new CameraUpdate(getDelegate().newLatLngZoom(latLng, zoom));
     } catch (RemoteException e) {
       throw new RemoteWrapperException(e);
     }
   }
 
   /**
-   * Must run before a is called.
+   * Must run before newLatLngZoom is called.
    */
-  public static void b(ICameraUpdateFactoryDelegate factory) {
-    a = Preconditions.checkNotNull(factory);
+  public static void initialize(ICameraUpdateFactoryDelegate factory) {
+    delegate = Preconditions.checkNotNull(factory);
   }
 
-  private static ICameraUpdateFactoryDelegate c() {
-    return Preconditions.checkNotNull(a, "CameraUpdateFactory is not initialized");
+  private static ICameraUpdateFactoryDelegate getDelegate() {
+    return Preconditions.checkNotNull(delegate, "CameraUpdateFactory is not initialized");
   }
 }

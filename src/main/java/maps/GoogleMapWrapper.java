@@ -58,7 +58,7 @@ public class GoogleMapWrapper {
         try {
             n_2.m(update, "CameraUpdate must not be null.");
             // The wrapped delegate from the update is what is passed on.
-            this.delegate.G0(update.a());
+            this.delegate.G0(update.getDelegate());
 
         } catch (RemoteException e) {
             throw new f_2(e);
