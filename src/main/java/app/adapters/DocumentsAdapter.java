@@ -169,9 +169,9 @@ public class DocumentsAdapter extends ArrayAdapter {
                 Object document = this.documents.get(index);
                 if (document instanceof Document) {
                     Document d = (Document) document;
-                    holder.number.setText(String.format("#%s", d.getChecksum()));
-                    ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(d.getAttributes().getImageUrl()), holder.logo);
-                    holder.company.setText(d.getAttributes().getName());
+                    holder.number.setText(String.format("#%s", d.getTransactionId()));
+                    ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(d.getVendor().getImageUrl()), holder.logo);
+                    holder.company.setText(d.getVendor().getName());
                     holder.title.setText(d.getFileName());
                     // This listener is replaced further down by the shared listener assignment,
                     // which runs for both item types.
@@ -229,11 +229,11 @@ public class DocumentsAdapter extends ArrayAdapter {
                                 break;
                         }
                     }
-                    // A null or empty reference hides the note, so a recycled row does not keep
-                    // showing an older note.
-                    if (d.getReference() != null && d.getReference().equals("") == false) {
+                    // A null or empty reject reason hides the note, so a recycled row does not
+                    // keep showing an older note.
+                    if (d.getRejectReason() != null && d.getRejectReason().equals("") == false) {
                         holder.note.setVisibility(View.VISIBLE);
-                        holder.note.setText(d.getReference());
+                        holder.note.setText(d.getRejectReason());
                     } else {
                         holder.note.setVisibility(View.GONE);
                     }

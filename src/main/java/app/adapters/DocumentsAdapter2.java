@@ -183,11 +183,11 @@ public class DocumentsAdapter2 extends ArrayAdapter {
                 // ClosedDocumentHolder or PendingDocumentHolder depend on.
                 holder = (DocumentHolder) rowView.getTag();
 
-                holder.number.setText(String.format("#%s", document.getChecksum()));
-                holder.owner.setText(document.getAttributes().getName());
+                holder.number.setText(String.format("#%s", document.getTransactionId()));
+                holder.owner.setText(document.getVendor().getName());
                 ImageLoader
                         .getInstance()
-                        .displayImage(ApiClient.buildPortalUrl(document.getAttributes().getImageUrl()), holder.avatar);
+                        .displayImage(ApiClient.buildPortalUrl(document.getVendor().getImageUrl()), holder.avatar);
                 holder.description.setText(document.getFileName());
                 holder.description.setOnClickListener(view -> onDescriptionClick(position, view));
 

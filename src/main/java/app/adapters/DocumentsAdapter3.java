@@ -241,7 +241,7 @@ public class DocumentsAdapter3 extends ArrayAdapter {
             // Document rows start at 1, hence position - 1.
             Document item = (Document) request.getRecipients().get(position - 1);
 
-            holder.number.setText(String.format("#%s", item.getChecksum()));
+            holder.number.setText(String.format("#%s", item.getTransactionId()));
             holder.description.setText(item.getFileName());
             holder.description.setOnClickListener(view -> onDescriptionLinkClicked(position, view));
 

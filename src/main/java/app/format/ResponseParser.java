@@ -573,9 +573,9 @@ public class ResponseParser {
                 if (oDocument.has("singleDocument")) {
                     JSONObject oSingleDocument = oDocument.getJSONObject("singleDocument");
                     Document document = new Document();
-                    document.setPageCount(oSingleDocument.getInt("documentID"));
+                    document.setId(oSingleDocument.getInt("documentID"));
                     document.setFileName(oSingleDocument.getString("description"));
-                    document.setChecksum(oSingleDocument.getString("transactionID"));
+                    document.setTransactionId(oSingleDocument.getString("transactionID"));
                     document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
                     document.setCreatedAt(Math.round(oSingleDocument.getDouble("dateCreated") * 1000f));
                     document.setUpdatedAt(Math.round(oSingleDocument.getDouble("dateExpired") * 1000f));
@@ -585,17 +585,17 @@ public class ResponseParser {
                     document.setExpiresAt(Math.round(oSingleDocument.getDouble("dateStatus")) * 1000L);
                     document.setHidden(oSingleDocument.getInt("isEmployee") == 1);
                     JSONObject oVendor = oSingleDocument.getJSONObject("vendor");
-                    document.getAttributes().setVendorId(oVendor.getInt("vendorID"));
-                    document.getAttributes().setName(oVendor.getString("name"));
-                    document.getAttributes().setImage(oVendor.getString("image"));
-                    document.getAttributes().setType(oVendor.getInt("type"));
+                    document.getVendor().setVendorId(oVendor.getInt("vendorID"));
+                    document.getVendor().setName(oVendor.getString("name"));
+                    document.getVendor().setImage(oVendor.getString("image"));
+                    document.getVendor().setType(oVendor.getInt("type"));
                     document.setOperation(Document.OperationType.fromCode(oSingleDocument.getInt("serviceType")));
                     document.setFormat(Document.FileFormat.fromLabel(oSingleDocument.getString("signinfoType")));
                     document.setDelivery(Document.DeliveryMode.fromCode(oSingleDocument.getInt("purpose")));
-                    // rejectReason is optional. When it is absent, the reference stays at the
+                    // rejectReason is optional. When it is absent, the reject reason stays at the
                     // model's default.
                     if (oSingleDocument.has("rejectReason")) {
-                        document.setReference(oSingleDocument.getString("rejectReason"));
+                        document.setRejectReason(oSingleDocument.getString("rejectReason"));
                     }
                     document.setExtension(Document.FileExtension.fromExtension(
                             oSingleDocument.getString("fileExtension")));
@@ -625,9 +625,9 @@ public class ResponseParser {
                     for (int j = 0; j < jsonDocuments.length(); j++) {
                         JSONObject oSingleDocument = jsonDocuments.getJSONObject(j);
                         Document document = new Document();
-                        document.setPageCount(oSingleDocument.getInt("documentID"));
+                        document.setId(oSingleDocument.getInt("documentID"));
                         document.setFileName(oSingleDocument.getString("description"));
-                        document.setChecksum(oSingleDocument.getString("transactionID"));
+                        document.setTransactionId(oSingleDocument.getString("transactionID"));
                         document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
                         document.setHidden(oSingleDocument.getInt("isEmployee") == 1);
                         document.setOperation(Document.OperationType.fromCode(oSingleDocument.getInt("serviceType")));
@@ -838,9 +838,9 @@ public class ResponseParser {
                 if (oDocument.has("singleDocument")) {
                     JSONObject oSingleDocument = oDocument.getJSONObject("singleDocument");
                     Document document = new Document();
-                    document.setPageCount(oSingleDocument.getInt("documentID"));
+                    document.setId(oSingleDocument.getInt("documentID"));
                     document.setFileName(oSingleDocument.getString("description"));
-                    document.setChecksum(oSingleDocument.getString("transactionID"));
+                    document.setTransactionId(oSingleDocument.getString("transactionID"));
                     document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
                     // "Signed" means any status other than PENDING. This depends on setStatus
                     // having run first.
@@ -848,11 +848,11 @@ public class ResponseParser {
                     document.setCreatedAt(Math.round(oSingleDocument.getDouble("dateCreated") * 1000f));
                     document.setUpdatedAt(Math.round(oSingleDocument.getDouble("dateExpired") * 1000f));
                     JSONObject oVendor = oSingleDocument.getJSONObject("vendor");
-                    document.getAttributes().setVendorId(oVendor.getInt("vendorID"));
-                    document.getAttributes().setName(oVendor.getString("name"));
-                    document.getAttributes().setImage(oVendor.getString("image"));
-                    document.getAttributes().setType(oVendor.getInt("type"));
-                    document.setIndex(oSingleDocument.getInt("certificateID"));
+                    document.getVendor().setVendorId(oVendor.getInt("vendorID"));
+                    document.getVendor().setName(oVendor.getString("name"));
+                    document.getVendor().setImage(oVendor.getString("image"));
+                    document.getVendor().setType(oVendor.getInt("type"));
+                    document.setCertificateId(oSingleDocument.getInt("certificateID"));
                     document.setOperation(Document.OperationType.fromCode(oSingleDocument.getInt("serviceType")));
                     // isRequiredSigning is applied only to SIGN_AUTH documents. For other
                     // operation types the value is ignored even when it is present, and visible
@@ -864,13 +864,13 @@ public class ResponseParser {
                     document.setFormat(Document.FileFormat.fromLabel(oSingleDocument.getString("signinfoType")));
                     document.setDelivery(Document.DeliveryMode.fromCode(oSingleDocument.getInt("purpose")));
                     document.setOwner(Document.Owner.fromCode(oSingleDocument.getInt("payer")));
-                    document.setDeleted(oSingleDocument.getInt("requiresPreview") == 1);
-                    document.setPrinted(oSingleDocument.getInt("filePreviewed") == 1);
+                    document.setPreviewRequired(oSingleDocument.getInt("requiresPreview") == 1);
+                    document.setFilePreviewed(oSingleDocument.getInt("filePreviewed") == 1);
                     document.setScanned(oSingleDocument.getInt("isReview") == 1);
                     document.setCoverage(Settings2.Coverage.fromCode(oSingleDocument.getInt("coverage")));
                     document.setExtension(Document.FileExtension.fromExtension(
                             oSingleDocument.getString("fileExtension")));
-                    document.setRead(oSingleDocument.getInt("BIOrequired") == 1);
+                    document.setBioRequired(oSingleDocument.getInt("BIOrequired") == 1);
                     documents.add(document);
                 } else if (oDocument.has("groupDocument")) {
                     JSONObject oGroupDocument = oDocument.getJSONObject("groupDocument");
@@ -898,9 +898,9 @@ public class ResponseParser {
                     for (int j = 0; j < jsonGroupDocuments.length(); j++) {
                         JSONObject oGroupDocuments = jsonGroupDocuments.getJSONObject(j);
                         Document document = new Document();
-                        document.setPageCount(oGroupDocuments.getInt("documentID"));
+                        document.setId(oGroupDocuments.getInt("documentID"));
                         document.setFileName(oGroupDocuments.getString("description"));
-                        document.setChecksum(oGroupDocuments.getString("transactionID"));
+                        document.setTransactionId(oGroupDocuments.getString("transactionID"));
                         document.setStatus(Document.DocumentStatus.fromCode(oGroupDocuments.getInt("status")));
                         document.setSigned(document.getStatus() != Document.DocumentStatus.PENDING);
                         document.setOperation(Document.OperationType.fromCode(
@@ -909,8 +909,8 @@ public class ResponseParser {
                         document.setSealed(oGroupDocuments.getInt("isOptional") == 1);
                         document.setExtension(Document.FileExtension.fromExtension(
                                 oGroupDocuments.getString("fileExtension")));
-                        document.setDeleted(oGroupDocuments.getInt("requiresPreview") == 1);
-                        document.setPrinted(oGroupDocuments.getInt("filePreviewed") == 1);
+                        document.setPreviewRequired(oGroupDocuments.getInt("requiresPreview") == 1);
+                        document.setFilePreviewed(oGroupDocuments.getInt("filePreviewed") == 1);
                         document.setScanned(oGroupDocuments.getInt("isReview") == 1);
                         groupDocuments.add(document);
                     }
@@ -1024,9 +1024,9 @@ public class ResponseParser {
                 if (oDocument.has("singleDocument")) {
                     JSONObject oSingleDocument = oDocument.getJSONObject("singleDocument");
                     Document document = new Document();
-                    document.setPageCount(oSingleDocument.getInt("documentID"));
+                    document.setId(oSingleDocument.getInt("documentID"));
                     document.setFileName(oSingleDocument.getString("description"));
-                    document.setChecksum(oSingleDocument.getString("transactionID"));
+                    document.setTransactionId(oSingleDocument.getString("transactionID"));
                     document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
                     // The signed flag is derived from status rather than read from the server, so
                     // it must follow setStatus.
@@ -1037,11 +1037,11 @@ public class ResponseParser {
                     document.setExtension(Document.FileExtension.fromExtension(
                             oSingleDocument.getString("fileExtension")));
                     JSONObject oVendor = oSingleDocument.getJSONObject("vendor");
-                    document.getAttributes().setVendorId(oVendor.getInt("vendorID"));
-                    document.getAttributes().setName(oVendor.getString("name"));
-                    document.getAttributes().setImage(oVendor.getString("image"));
-                    document.getAttributes().setType(oVendor.getInt("type"));
-                    document.setIndex(oSingleDocument.getInt("certificateID"));
+                    document.getVendor().setVendorId(oVendor.getInt("vendorID"));
+                    document.getVendor().setName(oVendor.getString("name"));
+                    document.getVendor().setImage(oVendor.getString("image"));
+                    document.getVendor().setType(oVendor.getInt("type"));
+                    document.setCertificateId(oSingleDocument.getInt("certificateID"));
                     document.setOperation(Document.OperationType.fromCode(oSingleDocument.getInt("serviceType")));
                     if (oSingleDocument.has("isRequiredSigning") &&
                             document.getOperation().equals(Document.OperationType.SIGN_AUTH)) {
@@ -1050,10 +1050,10 @@ public class ResponseParser {
                     document.setFormat(Document.FileFormat.fromLabel(oSingleDocument.getString("signinfoType")));
                     document.setDelivery(Document.DeliveryMode.fromCode(oSingleDocument.getInt("purpose")));
                     document.setOwner(Document.Owner.fromCode(oSingleDocument.getInt("payer")));
-                    document.setDeleted(oSingleDocument.getInt("requiresPreview") == 1);
-                    document.setPrinted(oSingleDocument.getInt("filePreviewed") == 1);
+                    document.setPreviewRequired(oSingleDocument.getInt("requiresPreview") == 1);
+                    document.setFilePreviewed(oSingleDocument.getInt("filePreviewed") == 1);
                     document.setScanned(oSingleDocument.getInt("isReview") == 1);
-                    document.setRead(oSingleDocument.getInt("BIOrequired") == 1);
+                    document.setBioRequired(oSingleDocument.getInt("BIOrequired") == 1);
                     documents.add(document);
                 } else if (oDocument.has("groupDocument")) {
                     JSONObject oGroupDocument = oDocument.getJSONObject("groupDocument");
@@ -1079,9 +1079,9 @@ public class ResponseParser {
                     for (int j = 0; j < jsonGroupDocuments.length(); j++) {
                         JSONObject oGroupDocuments = jsonGroupDocuments.getJSONObject(j);
                         Document document = new Document();
-                        document.setPageCount(oGroupDocuments.getInt("documentID"));
+                        document.setId(oGroupDocuments.getInt("documentID"));
                         document.setFileName(oGroupDocuments.getString("description"));
-                        document.setChecksum(oGroupDocuments.getString("transactionID"));
+                        document.setTransactionId(oGroupDocuments.getString("transactionID"));
                         document.setStatus(Document.DocumentStatus.fromCode(oGroupDocuments.getInt("status")));
                         document.setSigned(document.getStatus() != Document.DocumentStatus.PENDING);
                         document.setOperation(Document.OperationType.fromCode(
@@ -1090,8 +1090,8 @@ public class ResponseParser {
                         document.setSealed(oGroupDocuments.getInt("isOptional") == 1);
                         document.setExtension(Document.FileExtension.fromExtension(
                                 oGroupDocuments.getString("fileExtension")));
-                        document.setDeleted(oGroupDocuments.getInt("requiresPreview") == 1);
-                        document.setPrinted(oGroupDocuments.getInt("filePreviewed") == 1);
+                        document.setPreviewRequired(oGroupDocuments.getInt("requiresPreview") == 1);
+                        document.setFilePreviewed(oGroupDocuments.getInt("filePreviewed") == 1);
                         document.setScanned(oGroupDocuments.getInt("isReview") == 1);
                         groupDocuments.add(document);
                     }
@@ -1356,26 +1356,26 @@ public class ResponseParser {
                 if (oDocument.has("singleDocument")) {
                     JSONObject oSingleDocument = oDocument.getJSONObject("singleDocument");
                     Document document = new Document();
-                    document.setPageCount(oSingleDocument.getInt("documentID"));
+                    document.setId(oSingleDocument.getInt("documentID"));
                     document.setFileName(oSingleDocument.getString("description"));
-                    document.setChecksum(oSingleDocument.getString("transactionID"));
+                    document.setTransactionId(oSingleDocument.getString("transactionID"));
                     document.setStatus(Document.DocumentStatus.fromCode(oSingleDocument.getInt("status")));
                     document.setSigned(oSingleDocument.getInt("isProcessing") == 1);
                     document.setCreatedAt(Math.round(oSingleDocument.getDouble("dateCreated") * 1000f));
                     document.setUpdatedAt(Math.round(oSingleDocument.getDouble("dateExpired") * 1000f));
                     document.setExpiresAt(Math.round(oSingleDocument.getDouble("dateStatus")) * 1000L);
                     JSONObject oVendor = oSingleDocument.getJSONObject("vendor");
-                    document.getAttributes().setVendorId(oVendor.getInt("vendorID"));
-                    document.getAttributes().setName(oVendor.getString("name"));
-                    document.getAttributes().setImage(oVendor.getString("image"));
-                    document.getAttributes().setType(oVendor.getInt("type"));
+                    document.getVendor().setVendorId(oVendor.getInt("vendorID"));
+                    document.getVendor().setName(oVendor.getString("name"));
+                    document.getVendor().setImage(oVendor.getString("image"));
+                    document.getVendor().setType(oVendor.getInt("type"));
                     document.setOperation(Document.OperationType.fromCode(oSingleDocument.getInt("serviceType")));
                     document.setFormat(Document.FileFormat.fromLabel(oSingleDocument.getString("signinfoType")));
                     document.setDelivery(Document.DeliveryMode.fromCode(oSingleDocument.getInt("purpose")));
                     document.setExtension(Document.FileExtension.fromExtension(
                             oSingleDocument.getString("fileExtension")));
                     if (oSingleDocument.has("rejectReason")) {
-                        document.setReference(oSingleDocument.getString("rejectReason"));
+                        document.setRejectReason(oSingleDocument.getString("rejectReason"));
                     }
                     documents.add(document);
                 } else if (oDocument.has("groupDocument")) {
@@ -1402,9 +1402,9 @@ public class ResponseParser {
                     for (int j = 0; j < jsonDocuments.length(); j++) {
                         JSONObject oSingleDocument = jsonDocuments.getJSONObject(j);
                         Document document = new Document();
-                        document.setPageCount(oSingleDocument.getInt("documentID"));
+                        document.setId(oSingleDocument.getInt("documentID"));
                         document.setFileName(oSingleDocument.getString("description"));
-                        document.setChecksum(oSingleDocument.getString("transactionID"));
+                        document.setTransactionId(oSingleDocument.getString("transactionID"));
                         // Every child copies the envelope's locked state, so this must run after
                         // setLocked above.
                         document.setSigned(envelope.isLocked());

@@ -427,18 +427,18 @@ public class ApiClient {
     public void signDocument(Document document, int certificateId, boolean biometric, int verifiedId,
             ResponseCallback callback) {
         int codes = document.getOperation() == Document.OperationType.IDENTIFICATION ? 2 : 1;
-        send("/documents/sign", put(new JSONObject(), "documentID", document.getPageCount(),
+        send("/documents/sign", put(new JSONObject(), "documentID", document.getId(),
                 "certificateID", certificateId, "biometric", biometric, "jalvoliaVerifiedID", verifiedId), codes,
                 null, callback);
     }
 
     public void checkDocumentReady(Document document, boolean biometric, int verifiedId, ResponseCallback callback) {
-        send("/documents/ready", put(new JSONObject(), "documentID", document.getPageCount(),
+        send("/documents/ready", put(new JSONObject(), "documentID", document.getId(),
                 "biometric", biometric, "jalvoliaVerifiedID", verifiedId), 0, null, callback);
     }
 
     public void rejectDocument(Document document, String reason, ResponseCallback callback) {
-        send("/documents/reject", put(new JSONObject(), "documentID", document.getPageCount(), "reason", reason), 0,
+        send("/documents/reject", put(new JSONObject(), "documentID", document.getId(), "reason", reason), 0,
                 null, callback);
     }
 
@@ -449,7 +449,7 @@ public class ApiClient {
         int codes = 0;
         for (Object item : documents) {
             Document document = (Document) item;
-            ids.put(document.getPageCount());
+            ids.put(document.getId());
             codes += document.getOperation() == Document.OperationType.IDENTIFICATION ? 2 : 1;
         }
         send("/groups/sign", put(new JSONObject(), "documentGroupID", group.getVersion(), "documentIDs", ids,
@@ -464,7 +464,7 @@ public class ApiClient {
 
     /** Has the server fill a declaration from the document's form; the answer is the file, as downloadDocument. */
     public void generateDocument(Document document, ResponseCallback callback) {
-        send("/documents/generate", put(new JSONObject(), "documentID", document.getPageCount(),
+        send("/documents/generate", put(new JSONObject(), "documentID", document.getId(),
                 "form", toJson(document.getDetails())), 0, null, callback);
     }
 

@@ -3,22 +3,22 @@ package app.model;
 import app.format.ErrorLogger;
 
 /**
- * Document carries one file's state within an envelope; clone copies attributes but shares
+ * Document carries one file's state within an envelope; clone copies the vendor but shares
  * details.
  */
 public class Document implements Cloneable {
-    private int pageCount = 0;
+    private int id = 0;
     private String fileName = "";
-    private String checksum = "";
+    private String transactionId = "";
     private boolean signed = false;
-    private boolean read = false;
+    private boolean bioRequired = false;
     private DocumentStatus status = DocumentStatus.PENDING;
-    private BannerItem attributes = new BannerItem();
+    private BannerItem vendor = new BannerItem();
     private long createdAt = 0L;
     private long updatedAt = 0L;
     private long expiresAt = 0L;
     private boolean hidden = false;
-    private int index = 0;
+    private int certificateId = 0;
     private OperationType operation = OperationType.SIGN_DOCUMENT;
     private FileFormat format = FileFormat.OTHER;
     private DeliveryMode delivery = DeliveryMode.SIGN;
@@ -28,12 +28,12 @@ public class Document implements Cloneable {
     private FileExtension extension = FileExtension.DOCUMENT_FILE_EXTENSION_OTHER;
     private Owner owner = Owner.USER;
     private boolean sealed = false;
-    private boolean deleted = false;
-    private boolean printed = false;
+    private boolean previewRequired = false;
+    private boolean filePreviewed = false;
     private boolean scanned = false;
     private boolean visible = true;
     private String title = "";
-    private String reference = "";
+    private String rejectReason = "";
     private Settings2.Coverage coverage = Settings2.Coverage.COVERAGE_20000;
     /**
      * details is a SigningRequest shared by reference after clone, so changes through the copy's
@@ -41,15 +41,15 @@ public class Document implements Cloneable {
      */
     private SigningRequest details = new SigningRequest();
 
-    public boolean isRead() { return read; }
+    public boolean isBioRequired() { return bioRequired; }
 
     public boolean isHidden() { return hidden; }
 
-    public boolean isPrinted() { return printed; }
+    public boolean isFilePreviewed() { return filePreviewed; }
 
     public boolean isSealed() { return sealed; }
 
-    public boolean isDeleted() { return deleted; }
+    public boolean isPreviewRequired() { return previewRequired; }
 
     public boolean isSigned() { return signed; }
 
@@ -57,9 +57,9 @@ public class Document implements Cloneable {
 
     public boolean isScanned() { return scanned; }
 
-    public void setRead(boolean read) { this.read = read; }
+    public void setBioRequired(boolean bioRequired) { this.bioRequired = bioRequired; }
 
-    public void setIndex(int index) { this.index = index; }
+    public void setCertificateId(int certificateId) { this.certificateId = certificateId; }
 
     public void setDetails(SigningRequest details) { this.details = details; }
 
@@ -73,25 +73,25 @@ public class Document implements Cloneable {
 
     public void setFileName(String fileName) { this.fileName = fileName; }
 
-    public void setPageCount(int pageCount) { this.pageCount = pageCount; }
+    public void setId(int id) { this.id = id; }
 
     public void setHidden(boolean hidden) { this.hidden = hidden; }
 
     public void setExtension(FileExtension extension) { this.extension = extension; }
 
-    public void setPrinted(boolean printed) { this.printed = printed; }
+    public void setFilePreviewed(boolean filePreviewed) { this.filePreviewed = filePreviewed; }
 
     public void setSealed(boolean sealed) { this.sealed = sealed; }
 
     public void setOwner(Owner owner) { this.owner = owner; }
 
-    public void setDeleted(boolean deleted) { this.deleted = deleted; }
+    public void setPreviewRequired(boolean previewRequired) { this.previewRequired = previewRequired; }
 
     public void setSigned(boolean signed) { this.signed = signed; }
 
     public void setDelivery(DeliveryMode delivery) { this.delivery = delivery; }
 
-    public void setReference(String reference) { this.reference = reference; }
+    public void setRejectReason(String rejectReason) { this.rejectReason = rejectReason; }
 
     public void setCoverage(Settings2.Coverage coverage) { this.coverage = coverage; }
 
@@ -105,15 +105,15 @@ public class Document implements Cloneable {
 
     public void setStatus(DocumentStatus status) { this.status = status; }
 
-    public void setChecksum(String checksum) { this.checksum = checksum; }
+    public void setTransactionId(String transactionId) { this.transactionId = transactionId; }
 
     @Override
     public Document clone() {
         try {
-            // Shallow copy first; only attributes is replaced below, so the copy gets its own
+            // Shallow copy first; only vendor is replaced below, so the copy gets its own
             // BannerItem.
             Document clone = (Document) super.clone();
-            if (attributes != null) clone.attributes = attributes.clone();
+            if (vendor != null) clone.vendor = vendor.clone();
             return clone;
         } catch (CloneNotSupportedException e) {
             ErrorLogger.logException(e);
@@ -121,7 +121,7 @@ public class Document implements Cloneable {
         }
     }
 
-    public int getIndex() { return index; }
+    public int getCertificateId() { return certificateId; }
 
     public SigningRequest getDetails() { return details; }
 
@@ -135,7 +135,7 @@ public class Document implements Cloneable {
 
     public String getFileName() { return fileName; }
 
-    public int getPageCount() { return pageCount; }
+    public int getId() { return id; }
 
     public FileExtension getExtension() { return extension; }
 
@@ -143,7 +143,7 @@ public class Document implements Cloneable {
 
     public DeliveryMode getDelivery() { return delivery; }
 
-    public String getReference() { return reference; }
+    public String getRejectReason() { return rejectReason; }
 
     public Settings2.Coverage getCoverage() { return coverage; }
 
@@ -153,9 +153,9 @@ public class Document implements Cloneable {
 
     public DocumentStatus getStatus() { return status; }
 
-    public String getChecksum() { return checksum; }
+    public String getTransactionId() { return transactionId; }
 
-    public BannerItem getAttributes() { return attributes; }
+    public BannerItem getVendor() { return vendor; }
 
     public enum DeliveryMode {
         SIGN(1),

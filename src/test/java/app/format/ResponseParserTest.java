@@ -141,7 +141,7 @@ public class ResponseParserTest {
         List<?> documents = (List<?>) response.getData().get("documents");
         assertEquals(2, documents.size());
         Document document = (Document) documents.get(0);
-        assertEquals(11, document.getPageCount());
+        assertEquals(11, document.getId());
         assertTrue(document.isSigned());
         assertEquals(1700000000500L, document.getCreatedAt());
         Envelope envelope = (Envelope) documents.get(1);
@@ -149,7 +149,7 @@ public class ResponseParserTest {
         assertTrue(envelope.isArchived());
         assertEquals("Acme", envelope.getAttributes().getName());
         Document annex = (Document) envelope.getRecipients().get(0);
-        assertTrue(annex.isSealed() && annex.isDeleted() && !annex.isSigned());
+        assertTrue(annex.isSealed() && annex.isPreviewRequired() && !annex.isSigned());
     }
 
     @Test

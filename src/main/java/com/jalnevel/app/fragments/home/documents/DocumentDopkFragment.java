@@ -2861,15 +2861,15 @@ public class DocumentDopkFragment extends BaseFragment implements DocumentsFileP
         LoadingDialogHolder.getInstance().hide();
 
         // Any code other than 200 is handed to the shared error handler, and nothing else happens.
-        // The document is not marked as printed and no preview is opened.
+        // The document is not marked as previewed and no preview is opened.
         if (response.getCode() != ApiResponse.ResponseCode.CODE200) {
             handleServerErrorCode(response.getCode(), false);
             return;
         }
 
-        // The document is marked as printed only after a successful response, before the file is
+        // The document is marked as previewed only after a successful response, before the file is
         // shown.
-        this.documentRequest.setPrinted(true);
+        this.documentRequest.setFilePreviewed(true);
 
         // retrieve the data mimeType
         byte[] fileData = (byte[])response.getData().get("file");

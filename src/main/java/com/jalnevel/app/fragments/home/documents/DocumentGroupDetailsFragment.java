@@ -476,7 +476,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, result -> handleShareResponse(result));
+        ApiClient.getInstance(getContext()).downloadDocument(selectedDocument.getId(), modeDocuments, false, result -> handleShareResponse(result));
     }
 
     private void showAlertForAddingCert(Settings2.Coverage coverage, Document.OperationType operation){
@@ -547,9 +547,9 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             }else{
                 LoadingDialogHolder.getInstance().show();
 
-                // After a successful download the document is marked printed, so the next pass of
+                // After a successful download the document is marked previewed, so the next pass of
                 // findPdfDocument skips it.
-                ApiClient.getInstance(getActivity()).downloadDocument(pdfDocument.getPageCount(), 1, true, result -> handleSignFileResponse(pdfDocument, result));
+                ApiClient.getInstance(getActivity()).downloadDocument(pdfDocument.getId(), 1, true, result -> handleSignFileResponse(pdfDocument, result));
             }
         } else {
             refreshCertificates();
@@ -703,7 +703,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         // Returns the first matching PDF document of the selection, or null.
         for(Document document : (ArrayList<Document>) adapter.getSelectedDocuments()) {
             // Only PDFs that need a preview and have not yet been shown qualify.
-            if(document.isDeleted() && !document.isPrinted() && document.getExtension() == Document.FileExtension.DOCUMENT_FILE_EXTENSION_PDF) {
+            if(document.isPreviewRequired() && !document.isFilePreviewed() && document.getExtension() == Document.FileExtension.DOCUMENT_FILE_EXTENSION_PDF) {
                 pdfDocument = document;
                 break;
             }
@@ -964,7 +964,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         LoadingDialogHolder.getInstance().hide();
 
         if(result.getCode() == ApiResponse.ResponseCode.CODE200){
-            document.setPrinted(true);
+            document.setFilePreviewed(true);
 
             openDocumentFragment((String) result.getData().get("name"), (byte[]) result.getData().get("file"), (String) result.getData().get("mimeType"), DocumentViewFragment.FileAction.VIEW_FILE, null);
         } else {
@@ -976,7 +976,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         LoadingDialogHolder.getInstance().hide();
 
         if(result.getCode() == ApiResponse.ResponseCode.CODE200){
-            document.setPrinted(true);
+            document.setFilePreviewed(true);
 
             openDocumentFragment((String) result.getData().get("name"), (byte[]) result.getData().get("file"), (String) result.getData().get("mimeType"), DocumentViewFragment.FileAction.SIGN_FILE, document);
         } else {
@@ -1066,7 +1066,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getContext()).downloadDocument(selectedDocument.getPageCount(), modeDocuments, false, this::handleSendFileResponse);
+        ApiClient.getInstance(getContext()).downloadDocument(selectedDocument.getId(), modeDocuments, false, this::handleSendFileResponse);
     }
 
     @Override
@@ -1106,13 +1106,13 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         }
 
         identificationCount = 0;
-        // Unpaid payment declarations and every DOPK declaration are marked not printed, so they
+        // Unpaid payment declarations and every DOPK declaration are marked not previewed, so they
         // are shown again before signing.
         for(Document document : (ArrayList<Document>) adapter.getSelectedDocuments()) {
             if(document.getOperation() == Document.OperationType.PAYMENT_DECLARATION && !document.isScanned()) {
-                document.setPrinted(false);
+                document.setFilePreviewed(false);
             } else if(document.getOperation() == Document.OperationType.DOPK_DECLARATION) {
-                    document.setPrinted(false);
+                    document.setFilePreviewed(false);
             }
 
             if(document.getOperation() == Document.OperationType.IDENTIFICATION) {
@@ -1146,7 +1146,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getContext()).downloadDocument(document.getPageCount(), modeDocuments,true, result -> handleViewFileResponse(document, result));
+        ApiClient.getInstance(getContext()).downloadDocument(document.getId(), modeDocuments,true, result -> handleViewFileResponse(document, result));
     }
 
     @Override

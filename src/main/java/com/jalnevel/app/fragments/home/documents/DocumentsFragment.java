@@ -134,7 +134,7 @@ public class DocumentsFragment extends HomeFragment implements DocumentsAdapterF
     private void openFile(int position) {
         Document document = (Document) itemAt(position);
         LoadingDialogHolder.getInstance().show();
-        ApiClient.getInstance(getActivity()).downloadDocument(document.getPageCount(), 1, true, response -> {
+        ApiClient.getInstance(getActivity()).downloadDocument(document.getId(), 1, true, response -> {
             LoadingDialogHolder.getInstance().hide();
             if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                 // The viewer's toolbar shares the file.

@@ -212,7 +212,7 @@ public class DocumentsHistoryFragment extends BaseFragment implements DocumentsA
         // Download wanted document
         LoadingDialogHolder.getInstance().show();
         ApiClient.getInstance(getContext()).downloadDocument(
-                selectedDocument.getPageCount(), downloadType, false, (response) -> {
+                selectedDocument.getId(), downloadType, false, (response) -> {
                     LoadingDialogHolder.getInstance().hide();
                     if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                         String documentName = (String) response.getData().get("name");
@@ -296,7 +296,7 @@ public class DocumentsHistoryFragment extends BaseFragment implements DocumentsA
         // Download document
         LoadingDialogHolder.getInstance().show();
         ApiClient.getInstance(getContext()).downloadDocument(
-                document.getPageCount(), downloadType, asSent, (response) -> {
+                document.getId(), downloadType, asSent, (response) -> {
                     LoadingDialogHolder.getInstance().hide();
                     if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                         // Display document view fragment
@@ -326,7 +326,7 @@ public class DocumentsHistoryFragment extends BaseFragment implements DocumentsA
         // Download document
         LoadingDialogHolder.getInstance().show();
         ApiClient.getInstance(getContext()).downloadDocument(
-                document.getPageCount(), downloadType, false, (response) -> {
+                document.getId(), downloadType, false, (response) -> {
                     LoadingDialogHolder.getInstance().hide();
                     if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                         // Display send document fragment
@@ -386,7 +386,7 @@ public class DocumentsHistoryFragment extends BaseFragment implements DocumentsA
     public void documentAdapterListenerViewRejectReasonClicked(int position) {
         Object o = documents.get(position);
         if (o instanceof Document) {
-            showInfoAlertDialog(getString(R.string.label_rejection_reason_title), ((Document) o).getReference());
+            showInfoAlertDialog(getString(R.string.label_rejection_reason_title), ((Document) o).getRejectReason());
         }
         else {
             showInfoAlertDialog(getString(R.string.label_rejection_reason_title), ((Envelope) o).getReference());

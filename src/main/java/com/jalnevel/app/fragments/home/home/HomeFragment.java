@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                 // Whatever imageUrl the document or envelope gives is turned into a portal URL
                 // before it is loaded.
                 ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(
-                        ((Document) shownDocument).getAttributes().getImageUrl()), documentImageView);
+                        ((Document) shownDocument).getVendor().getImageUrl()), documentImageView);
                 documentTextView.setText(((Document) shownDocument).getFileName());
             } else {
                 signImageButton.setVisibility(View.INVISIBLE);
@@ -526,7 +526,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
             // refreshes stay stopped.
             startDocumentProcess();
             if (document.getOperation() == Document.OperationType.DOPK_DECLARATION) {
-                document.setPrinted(false);
+                document.setFilePreviewed(false);
             } else if (document.getOperation() == Document.OperationType.SIGN_AUTH) {
                 // Hidden SIGN_AUTH documents skip the file preview and go straight to the
                 // biometric and security check.
@@ -676,11 +676,11 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
     }
 
     /**
-     * Read documents always go through face verification before the security option is asked.
-     * Unread ones go straight to the user's chosen method.
+     * Documents that require biometrics always go through face verification before the security
+     * option is asked. Others go straight to the user's chosen method.
      */
     private void checkBIOrequiredForSign() {
-        if (((Document) shownDocument).isRead()) {
+        if (((Document) shownDocument).isBioRequired()) {
             getExternalJalvoLiaRefId();
         } else {
             checkSecurityOptionForSign();
@@ -697,10 +697,10 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                 askForFingerprint();
 
                 break;
-            // For FACE_CHECK on a read document, face verification has already happened in
-            // checkBIOrequiredForSign, so signing proceeds as biometric-verified.
+            // For FACE_CHECK on a document that requires biometrics, face verification has already
+            // happened in checkBIOrequiredForSign, so signing proceeds as biometric-verified.
             case FACE_CHECK:
-                if (((Document) shownDocument).isRead()) {
+                if (((Document) shownDocument).isBioRequired()) {
                     finishSignDocument(true);
                 } else {
                     getExternalJalvoLiaRefId();
@@ -716,10 +716,10 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
 
 
     private void checkPreviewFileForDocument(Document document) {
-        // A preview is shown once per document: setPrinted(true) after download, or
-        // setPrinted(false) for DOPK declarations earlier, decides this. Only PDF, XML or DOPK
-        // documents are previewed.
-        if (document.isDeleted() && !document.isPrinted() && (document.getExtension() ==
+        // A preview is shown once per document: setFilePreviewed(true) after download, or
+        // setFilePreviewed(false) for DOPK declarations earlier, decides this. Only PDF, XML or
+        // DOPK documents are previewed.
+        if (document.isPreviewRequired() && !document.isFilePreviewed() && (document.getExtension() ==
                 Document.FileExtension.DOCUMENT_FILE_EXTENSION_PDF || document.getExtension() ==
                 Document.FileExtension.DOCUMENT_FILE_EXTENSION_XML || document.getOperation() ==
                 Document.OperationType.DOPK_DECLARATION)) {
@@ -728,10 +728,10 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
             } else {
                 LoadingDialogHolder.getInstance().show();
                 ApiClient.getInstance(getActivity()).downloadDocument(
-                        document.getPageCount(), 1, true, documentDownloadResponse -> {
+                        document.getId(), 1, true, documentDownloadResponse -> {
                             LoadingDialogHolder.getInstance().hide();
                             if (documentDownloadResponse.getCode() == ApiResponse.ResponseCode.CODE200) {
-                                document.setPrinted(true);
+                                document.setFilePreviewed(true);
                                 String fileName =
                                         (String) documentDownloadResponse.getData().get("name");
                                 byte[] fileData =
@@ -750,10 +750,10 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
             if (document.getOperation() == Document.OperationType.IDENTIFICATION) {
                 checkBIOrequiredForSign();
             } else {
-                // A non-zero index is used as the certificate id and skips the certificate
-                // refresh. Zero means one has to be chosen from the refreshed list.
-                if (document.getIndex() != 0) {
-                    signCertificateID = document.getIndex();
+                // A non-zero certificate id is used as is and skips the certificate refresh.
+                // Zero means one has to be chosen from the refreshed list.
+                if (document.getCertificateId() != 0) {
+                    signCertificateID = document.getCertificateId();
 
                     checkBIOrequiredForSign();
                 } else {
@@ -830,7 +830,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
         JalvoLiaSessionResult sessionResult = JalvoLiaSDK.getActivitySessionResult(requestCode, resultCode, data);
         if (sessionResult != null) {
             if (sessionResult.getStatus() == JalvoLiaSessionStatus.SESSION_COMPLETED) {
-                if (((Document) shownDocument).isRead()) {
+                if (((Document) shownDocument).isBioRequired()) {
                     checkSecurityOptionForSign();
                 } else {
                     if (((Document) shownDocument).getOperation() == Document.OperationType.SIGN_AUTH) {
@@ -861,9 +861,9 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
             alertDialog.setMessage(R.string.error_face_biometric_interval1);
         }
 
-        // For unread documents the failure dialog offers a PIN fallback. Read documents must pass
-        // face verification, so no fallback is offered.
-        if (!((Document) shownDocument).isRead()) {
+        // For documents that do not require biometrics the failure dialog offers a PIN fallback.
+        // Documents that require them must pass face verification, so no fallback is offered.
+        if (!((Document) shownDocument).isBioRequired()) {
             alertDialog.setPositiveButton(R.string.common_settings, (dialog, whichButton) ->
                     pinCodePopUp());
         }

@@ -120,7 +120,7 @@ public class HomeFragmentTest {
 
         AppOnBackend.await(() -> label(R.id.activity2_state_label1) != null);
         assertEquals(Document.DocumentStatus.REJECTED, settled().getStatus());
-        assertEquals("wrong amount", settled().getReference());
+        assertEquals("wrong amount", settled().getRejectReason());
     }
 
     /** The field the reason dialog adds to its window. */
