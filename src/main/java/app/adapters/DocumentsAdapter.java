@@ -387,9 +387,9 @@ public class DocumentsAdapter extends ArrayAdapter {
                     // Envelopes never show file actions. They show the recipients badge and the
                     // details button instead.
                     Envelope e = (Envelope) document;
-                    holder.number.setText(String.format("#%s", e.getMessage()));
-                    ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(e.getAttributes().getImageUrl()), holder.logo);
-                    holder.company.setText(e.getAttributes().getName());
+                    holder.number.setText(String.format("#%s", e.getTransactionId()));
+                    ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(e.getVendor().getImageUrl()), holder.logo);
+                    holder.company.setText(e.getVendor().getName());
                     holder.title.setText(e.getSubject());
                     String dateStr = DateFormats.formatDateTime(new Date(e.getCreatedAt()));
                     holder.date.setText(String.format("%s %s", getContext().getString(R.string.documentsListItemCreated_title), dateStr));

@@ -305,10 +305,10 @@ public class DocumentsAdapter2 extends ArrayAdapter {
                 // unlocked branches depend on.
                 holder = (DocumentHolder) rowView.getTag();
 
-                holder.number.setText(String.format("#%s", envelope.getMessage()));
+                holder.number.setText(String.format("#%s", envelope.getTransactionId()));
 
-                holder.owner.setText(envelope.getAttributes().getName());
-                ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(envelope.getAttributes().getImageUrl()), holder.avatar);
+                holder.owner.setText(envelope.getVendor().getName());
+                ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(envelope.getVendor().getImageUrl()), holder.avatar);
                 holder.description.setText(envelope.getSubject());
                 holder.description.setOnClickListener(view -> onFolderDescriptionClick(position, view));
 

@@ -138,9 +138,9 @@ public class DocumentsAdapter3 extends ArrayAdapter {
 
             DocumentViewHolder holder = (DocumentViewHolder) convertView.getTag();
 
-            holder.number.setText(String.format("#%s", request.getMessage()));
-            holder.name.setText(request.getAttributes().getName());
-            ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(request.getAttributes().getImageUrl()), holder.logo);
+            holder.number.setText(String.format("#%s", request.getTransactionId()));
+            holder.name.setText(request.getVendor().getName());
+            ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(request.getVendor().getImageUrl()), holder.logo);
             holder.description.setText(request.getSubject());
             // Listeners are bound again on every bind, because a recycled view would otherwise
             // report a stale position.

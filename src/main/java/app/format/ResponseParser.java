@@ -603,18 +603,18 @@ public class ResponseParser {
                 } else if (oDocument.has("groupDocument")) {
                     JSONObject oGroupDocument = oDocument.getJSONObject("groupDocument");
                     Envelope envelope = new Envelope();
-                    envelope.setVersion(oGroupDocument.getInt("documentGroupID"));
+                    envelope.setId(oGroupDocument.getInt("documentGroupID"));
                     envelope.setSubject(oGroupDocument.getString("description"));
-                    envelope.setMessage(oGroupDocument.getString("transactionID"));
+                    envelope.setTransactionId(oGroupDocument.getString("transactionID"));
                     envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
                     envelope.setExpiresAt(Math.round(oGroupDocument.getDouble("dateStatus")) * 1000L);
                     JSONObject oVendor = oGroupDocument.getJSONObject("vendor");
-                    envelope.getAttributes().setVendorId(oVendor.getInt("vendorID"));
-                    envelope.getAttributes().setName(oVendor.getString("name"));
-                    envelope.getAttributes().setImage(oVendor.getString("image"));
-                    envelope.getAttributes().setType(oVendor.getInt("type"));
+                    envelope.getVendor().setVendorId(oVendor.getInt("vendorID"));
+                    envelope.getVendor().setName(oVendor.getString("name"));
+                    envelope.getVendor().setImage(oVendor.getString("image"));
+                    envelope.getVendor().setType(oVendor.getInt("type"));
                     if (oGroupDocument.has("rejectReason")) {
                         envelope.setReference(oGroupDocument.getString("rejectReason"));
                     }
@@ -875,9 +875,9 @@ public class ResponseParser {
                 } else if (oDocument.has("groupDocument")) {
                     JSONObject oGroupDocument = oDocument.getJSONObject("groupDocument");
                     Envelope envelope = new Envelope();
-                    envelope.setVersion(oGroupDocument.getInt("documentGroupID"));
+                    envelope.setId(oGroupDocument.getInt("documentGroupID"));
                     envelope.setSubject(oGroupDocument.getString("description"));
-                    envelope.setMessage(oGroupDocument.getString("transactionID"));
+                    envelope.setTransactionId(oGroupDocument.getString("transactionID"));
                     envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
                     // An envelope is locked once its status leaves PENDING. This must come after
                     // setStatus.
@@ -885,11 +885,11 @@ public class ResponseParser {
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
                     JSONObject oVendor = oGroupDocument.getJSONObject("vendor");
-                    envelope.getAttributes().setVendorId(oVendor.getInt("vendorID"));
-                    envelope.getAttributes().setName(oVendor.getString("name"));
-                    envelope.getAttributes().setImage(oVendor.getString("image"));
-                    envelope.getAttributes().setType(oVendor.getInt("type"));
-                    envelope.setRetries(oGroupDocument.getInt("certificateID"));
+                    envelope.getVendor().setVendorId(oVendor.getInt("vendorID"));
+                    envelope.getVendor().setName(oVendor.getString("name"));
+                    envelope.getVendor().setImage(oVendor.getString("image"));
+                    envelope.getVendor().setType(oVendor.getInt("type"));
+                    envelope.setCertificateId(oGroupDocument.getInt("certificateID"));
                     envelope.setCoverage(Settings2.Coverage.fromCode(oGroupDocument.getInt("coverage")));
                     envelope.setArchived(oGroupDocument.getInt("BIOrequired") == 1);
                     envelope.setParty(Envelope.Party.fromCode(oGroupDocument.getInt("payer")));
@@ -1058,19 +1058,19 @@ public class ResponseParser {
                 } else if (oDocument.has("groupDocument")) {
                     JSONObject oGroupDocument = oDocument.getJSONObject("groupDocument");
                     Envelope envelope = new Envelope();
-                    envelope.setVersion(oGroupDocument.getInt("documentGroupID"));
+                    envelope.setId(oGroupDocument.getInt("documentGroupID"));
                     envelope.setSubject(oGroupDocument.getString("description"));
-                    envelope.setMessage(oGroupDocument.getString("transactionID"));
+                    envelope.setTransactionId(oGroupDocument.getString("transactionID"));
                     envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
                     envelope.setLocked(envelope.getStatus() != Envelope.Status.PENDING);
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
                     JSONObject oVendor = oGroupDocument.getJSONObject("vendor");
-                    envelope.getAttributes().setVendorId(oVendor.getInt("vendorID"));
-                    envelope.getAttributes().setName(oVendor.getString("name"));
-                    envelope.getAttributes().setImage(oVendor.getString("image"));
-                    envelope.getAttributes().setType(oVendor.getInt("type"));
-                    envelope.setRetries(oGroupDocument.getInt("certificateID"));
+                    envelope.getVendor().setVendorId(oVendor.getInt("vendorID"));
+                    envelope.getVendor().setName(oVendor.getString("name"));
+                    envelope.getVendor().setImage(oVendor.getString("image"));
+                    envelope.getVendor().setType(oVendor.getInt("type"));
+                    envelope.setCertificateId(oGroupDocument.getInt("certificateID"));
                     envelope.setParty(Envelope.Party.fromCode(oGroupDocument.getInt("payer")));
                     envelope.setCoverage(Settings2.Coverage.fromCode(oGroupDocument.getInt("coverage")));
                     envelope.setArchived(oGroupDocument.getInt("BIOrequired") == 1);
@@ -1381,19 +1381,19 @@ public class ResponseParser {
                 } else if (oDocument.has("groupDocument")) {
                     JSONObject oGroupDocument = oDocument.getJSONObject("groupDocument");
                     Envelope envelope = new Envelope();
-                    envelope.setVersion(oGroupDocument.getInt("documentGroupID"));
+                    envelope.setId(oGroupDocument.getInt("documentGroupID"));
                     envelope.setSubject(oGroupDocument.getString("description"));
-                    envelope.setMessage(oGroupDocument.getString("transactionID"));
+                    envelope.setTransactionId(oGroupDocument.getString("transactionID"));
                     envelope.setStatus(Envelope.Status.fromCode(oGroupDocument.getInt("status")));
                     envelope.setLocked(oGroupDocument.getInt("isProcessing") == 1);
                     envelope.setCreatedAt(Math.round(oGroupDocument.getDouble("dateCreated") * 1000f));
                     envelope.setUpdatedAt(Math.round(oGroupDocument.getDouble("dateExpired") * 1000f));
                     envelope.setExpiresAt(Math.round(oGroupDocument.getDouble("dateStatus")) * 1000L);
                     JSONObject oVendor = oGroupDocument.getJSONObject("vendor");
-                    envelope.getAttributes().setVendorId(oVendor.getInt("vendorID"));
-                    envelope.getAttributes().setName(oVendor.getString("name"));
-                    envelope.getAttributes().setImage(oVendor.getString("image"));
-                    envelope.getAttributes().setType(oVendor.getInt("type"));
+                    envelope.getVendor().setVendorId(oVendor.getInt("vendorID"));
+                    envelope.getVendor().setName(oVendor.getString("name"));
+                    envelope.getVendor().setImage(oVendor.getString("image"));
+                    envelope.getVendor().setType(oVendor.getInt("type"));
                     if (oGroupDocument.has("rejectReason")) {
                         envelope.setReference(oGroupDocument.getString("rejectReason"));
                     }

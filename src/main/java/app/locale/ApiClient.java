@@ -452,13 +452,13 @@ public class ApiClient {
             ids.put(document.getId());
             codes += document.getOperation() == Document.OperationType.IDENTIFICATION ? 2 : 1;
         }
-        send("/groups/sign", put(new JSONObject(), "documentGroupID", group.getVersion(), "documentIDs", ids,
+        send("/groups/sign", put(new JSONObject(), "documentGroupID", group.getId(), "documentIDs", ids,
                 "certificateID", certificateId, "reason", reason, "faceCheck", faceCheck,
                 "jalvoliaVerifiedID", verifiedId), codes, null, callback);
     }
 
     public void rejectDocumentGroup(Envelope group, String comment, ResponseCallback callback) {
-        send("/groups/reject", put(new JSONObject(), "documentGroupID", group.getVersion(), "comment", comment), 0,
+        send("/groups/reject", put(new JSONObject(), "documentGroupID", group.getId(), "comment", comment), 0,
                 null, callback);
     }
 

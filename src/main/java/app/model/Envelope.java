@@ -4,21 +4,21 @@ import app.format.ErrorLogger;
 import java.util.ArrayList;
 
 /**
- * Envelope groups recipient documents under one status and party; clone copies attributes and each
+ * Envelope groups recipient documents under one status and party; clone copies the vendor and each
  * recipient so the copy can be edited apart from the source.
  */
 public class Envelope implements Cloneable {
-    private int version = 0;
+    private int id = 0;
     private String subject = "";
-    private String message = "";
+    private String transactionId = "";
     private boolean locked = false;
     private boolean archived = false;
     private Status status = Status.PENDING;
-    private BannerItem attributes = new BannerItem();
+    private BannerItem vendor = new BannerItem();
     private long createdAt = 0L;
     private long updatedAt = 0L;
     private long expiresAt = 0L;
-    private int retries = 0;
+    private int certificateId = 0;
     private Party party = Party.USER;
     private String reference = "";
     /**
@@ -37,7 +37,7 @@ public class Envelope implements Cloneable {
 
     public void setSubject(String subject) { this.subject = subject; }
 
-    public void setVersion(int version) { this.version = version; }
+    public void setId(int id) { this.id = id; }
 
     /**
      * Stores the given list without copying; a null list is allowed and clone then leaves the
@@ -55,15 +55,15 @@ public class Envelope implements Cloneable {
 
     public void setStatus(Status status) { this.status = status; }
 
-    public void setMessage(String message) { this.message = message; }
+    public void setTransactionId(String transactionId) { this.transactionId = transactionId; }
 
     @Override
     public Envelope clone() {
         try {
-            // super.clone copies fields shallowly, so the mutable attributes and recipients list
+            // super.clone copies fields shallowly, so the mutable vendor and recipients list
             // must be replaced below or the copy would share them.
             Envelope clone = (Envelope) super.clone();
-            if (attributes != null) clone.attributes = attributes.clone();
+            if (vendor != null) clone.vendor = vendor.clone();
             if (recipients != null) {
                 // Presized to the source size; each Document is cloned so editing a copied
                 // recipient leaves the original unchanged.
@@ -77,7 +77,7 @@ public class Envelope implements Cloneable {
         }
     }
 
-    public int getRetries() { return retries; }
+    public int getCertificateId() { return certificateId; }
 
     public long getCreatedAt() { return createdAt; }
 
@@ -87,7 +87,7 @@ public class Envelope implements Cloneable {
 
     public String getSubject() { return subject; }
 
-    public int getVersion() { return version; }
+    public int getId() { return id; }
 
     public ArrayList getRecipients() { return recipients; }
 
@@ -99,9 +99,9 @@ public class Envelope implements Cloneable {
 
     public Status getStatus() { return status; }
 
-    public String getMessage() { return message; }
+    public String getTransactionId() { return transactionId; }
 
-    public BannerItem getAttributes() { return attributes; }
+    public BannerItem getVendor() { return vendor; }
 
     public boolean isArchived() { return archived; }
 
@@ -109,7 +109,7 @@ public class Envelope implements Cloneable {
 
     public void setArchived(boolean archived) { this.archived = archived; }
 
-    public void setRetries(int retries) { this.retries = retries; }
+    public void setCertificateId(int certificateId) { this.certificateId = certificateId; }
 
     public void setCreatedAt(long createdAt) { this.createdAt = createdAt; }
 

@@ -147,7 +147,7 @@ public class ResponseParserTest {
         Envelope envelope = (Envelope) documents.get(1);
         assertFalse(envelope.isLocked());
         assertTrue(envelope.isArchived());
-        assertEquals("Acme", envelope.getAttributes().getName());
+        assertEquals("Acme", envelope.getVendor().getName());
         Document annex = (Document) envelope.getRecipients().get(0);
         assertTrue(annex.isSealed() && annex.isPreviewRequired() && !annex.isSigned());
     }

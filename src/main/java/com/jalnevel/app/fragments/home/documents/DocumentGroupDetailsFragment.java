@@ -91,8 +91,8 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         JalvoLiaResultListener {
 
     /**
-     * Id of the certificate or consent used for signing. It is taken from getRetries() of the
-     * envelope or of the chosen Settings2, and is sent as-is to signDocumentGroup.
+     * Id of the certificate or consent used for signing. It is taken from getCertificateId() of
+     * the envelope or getRetries() of the chosen Settings2, and is sent as-is to signDocumentGroup.
      */
     private int signingId;
     /**
@@ -557,7 +557,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     }
 
     /**
-     * A non-zero retries value on the envelope fixes the signing id and skips certificate lookup.
+     * A non-zero certificate id on the envelope fixes the signing id and skips certificate lookup.
      * Otherwise active consents for the first document's operation are searched. The flag is false
      * first, then true; if only the second search finds some, the user is told of an operation
      * issue instead of being offered a new certificate.
@@ -565,8 +565,8 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     private void continueSigningDocument() {
         ArrayList certificates;
 
-        if(documentGroup.getRetries() != 0) {
-            signingId = documentGroup.getRetries();
+        if(documentGroup.getCertificateId() != 0) {
+            signingId = documentGroup.getCertificateId();
             checkBIOrequiredForSign();
         } else {
             Document firstDocument = (Document) documentGroup.getRecipients().get(0);

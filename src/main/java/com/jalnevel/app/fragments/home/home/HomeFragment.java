@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                 viewDetailsButton.setVisibility(View.VISIBLE);
 
                 ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(
-                        ((Envelope) shownDocument).getAttributes().getImageUrl()), documentImageView);
+                        ((Envelope) shownDocument).getVendor().getImageUrl()), documentImageView);
                 documentTextView.setText(((Envelope) shownDocument).getSubject());
             }
         }
