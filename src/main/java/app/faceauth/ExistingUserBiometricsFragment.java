@@ -341,7 +341,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
             Profile.getInstance().copyFrom(user);
 
             Profile.getInstance().setVerified(true);
-            Profile.getInstance().setActive(false);
+            Profile.getInstance().setLocked(false);
             Profile.getInstance().setPersonalNumber(sessionId);
 
             AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());

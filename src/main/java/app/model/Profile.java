@@ -423,7 +423,7 @@ public class Profile implements Cloneable {
         certificates = new ArrayList<Settings2>();
         registerResults = new ArrayList<Object>();
         verified = false;
-        active = false;
+        locked = false;
         sexSource = DataSource.SourceDataUnknown;
         nationalitySource = DataSource.SourceDataUnknown;
         citizenshipSource = DataSource.SourceDataUnknown;
@@ -814,7 +814,7 @@ public class Profile implements Cloneable {
     /**
      * Copies the fields by reference, so phones, emails, certificates, scanResult and the Date
      * fields end up shared with the source. Use clone() for independent copies. identifier,
-     * personalNumber, registrationNumber, birthPlace, statusCode, verified, active, the image ids
+     * personalNumber, registrationNumber, birthPlace, statusCode, verified, locked, the image ids
      * and the image byte arrays are not copied.
      */
     public void copyFrom(Profile instance) {
@@ -1336,14 +1336,14 @@ public class Profile implements Cloneable {
         this.verified = verified;
     }
 
-    private boolean active;
+    private boolean locked;
 
-    public boolean isActive() {
-        return active;
+    public boolean isLocked() {
+        return locked;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     private DataSource sexSource;

@@ -691,7 +691,7 @@ public class DocumentScanFragment extends BaseFragment {
                 byte[] decodedPhoto = ((String) response.getData().get("photo")).getBytes();
                 Profile.getInstance().setPortraitImage(Base64.decode(decodedPhoto, Base64.DEFAULT));
                 Profile.getInstance().setVerified(true);
-                Profile.getInstance().setActive(false);
+                Profile.getInstance().setLocked(false);
                 CountryState godCountry = CountryCatalog.getInstance().findCountryByCode(profile.getScanResult().getCountry());
                 Profile.getInstance().setScanResult(godCountry);
                 AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());

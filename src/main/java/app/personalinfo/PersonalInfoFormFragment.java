@@ -812,8 +812,8 @@ public class PersonalInfoFormFragment extends BaseFragment {
             // The user is already verified.
             Profile.getInstance().setVerified(true);
 
-            // Set initially a nonactive user.
-            Profile.getInstance().setActive(false);
+            // Set initially an unlocked app.
+            Profile.getInstance().setLocked(false);
 
             CountryState country = CountryCatalog.getInstance().findCountryByCode(this.user.getScanResult().getCountry());
             Profile.getInstance().setScanResult(country);

@@ -507,7 +507,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
             {
                 Profile.getInstance().copyFrom((Profile) response.getData().get("user"));
                 Profile.getInstance().setVerified(true);
-                Profile.getInstance().setActive(false);
+                Profile.getInstance().setLocked(false);
 
                 //noinspection unchecked
                 CountryCatalog.getInstance().setCountries((ArrayList<CountryState>) response.getData().get("countries"));

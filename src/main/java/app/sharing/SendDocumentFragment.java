@@ -446,8 +446,8 @@ public class SendDocumentFragment extends BaseFragment {
     }
 
     private void onContactsPermissionResult(Boolean isGranted) {
-        // The permission result is ignored while the user is active.
-        if (Profile.getInstance().isActive()) {
+        // The permission result is ignored while the app is locked.
+        if (Profile.getInstance().isLocked()) {
             return;
         }
 
@@ -464,7 +464,7 @@ public class SendDocumentFragment extends BaseFragment {
      * A missing key in results would throw a NullPointerException when unboxed.
      */
     private void onStoragePermissionResult(Map results) {
-        if (Profile.getInstance().isActive()) {
+        if (Profile.getInstance().isLocked()) {
             return;
         }
 

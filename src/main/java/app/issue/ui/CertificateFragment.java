@@ -73,11 +73,11 @@ import java.util.GregorianCalendar;
 public class CertificateFragment extends BaseFragment implements AuthStatusListener, PinCodeListener {
 
     /**
-     * The result is handled 100 ms later on a Handler. It returns early while the profile is
-     * active, so the export never runs in that state.
+     * The result is handled 100 ms later on a Handler. It returns early while the app is locked,
+     * so the export never runs in that state.
      */
     private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> new Handler().postDelayed(() -> {
-        if (Profile.getInstance().isActive()) {
+        if (Profile.getInstance().isLocked()) {
             return;
         }
 

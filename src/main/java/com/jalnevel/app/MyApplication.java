@@ -98,7 +98,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             // The flag is cleared after any BaseActivity resumes, so the login fragment is added
             // at most once per background period.
             if(requiresUnlock) {
-                Profile.getInstance().setActive(true);
+                Profile.getInstance().setLocked(true);
 
                 // Show the login fragment
                 LoginFragment loginFragment = new LoginFragment();
@@ -154,7 +154,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             captureBackgrounded = true;
         }
         // If user enabled some security option, we lock the app
-        if (Profile.getInstance().isVerified() && !Profile.getInstance().isActive()
+        if (Profile.getInstance().isVerified() && !Profile.getInstance().isLocked()
                 && (AppSettings.getInstance().getSecurityOptionLast() != Profile.AuthMethod.TURN_OFF.getCode())) {
             requiresUnlock = true;
         }

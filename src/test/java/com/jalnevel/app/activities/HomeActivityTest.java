@@ -83,7 +83,7 @@ public class HomeActivityTest {
         home = AtHome.start();
         shadowOf(home.activity).clickMenuItem(0);
         assertTrue(home.activity.isFinishing());
-        assertFalse(Profile.getInstance().isActive());
+        assertFalse(Profile.getInstance().isLocked());
         assertEquals(FirstActivity.class.getName(),
                 shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -108,7 +108,7 @@ public class HomeActivityTest {
         home.await(LoginFragment.class);
         AtHome.faceSession(home.activity);
         home.await(HomeFragment.class);
-        assertFalse(Profile.getInstance().isActive());
+        assertFalse(Profile.getInstance().isLocked());
     }
 
     @Test

@@ -676,11 +676,11 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     }
 
     /**
-     * The result is handled 100 ms later on a Handler. When User reports active, it returns
+     * The result is handled 100 ms later on a Handler. When the app is locked, it returns
      * without sharing.
      */
     private final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> new Handler().postDelayed(() -> {
-        if(Profile.getInstance().isActive()) {
+        if(Profile.getInstance().isLocked()) {
             return;
         }
 

@@ -266,10 +266,10 @@ public class DocumentViewFragment extends BaseFragment {
     // The permission result is handled after a short delay
     private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestMultiplePermissions(), isGranted -> {
-                // The result is handled after 100 ms. When the profile is active, nothing is
+                // The result is handled after 100 ms. When the app is locked, nothing is
                 // shared.
                 new Handler().postDelayed(() -> {
-                    if (Profile.getInstance().isActive()) {
+                    if (Profile.getInstance().isLocked()) {
                         return;
                     }
 

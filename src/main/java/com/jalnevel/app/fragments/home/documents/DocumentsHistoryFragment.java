@@ -72,9 +72,9 @@ public class DocumentsHistoryFragment extends BaseFragment implements DocumentsA
     private final ActivityResultLauncher permissionResultLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestMultiplePermissions(),
             isGranted -> {
-                // The result is handled 100 ms later; while the profile is active nothing happens.
+                // The result is handled 100 ms later; while the app is locked nothing happens.
                 new Handler().postDelayed(() -> {
-                    if (Profile.getInstance().isActive()) {
+                    if (Profile.getInstance().isLocked()) {
                         return;
                     }
 
