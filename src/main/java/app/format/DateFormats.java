@@ -15,8 +15,8 @@ import app.locale.LanguageManager;
 public abstract class DateFormats {
 
     /**
-     * Passes withDate=true, withTime=false and forceFormat=true, so the result is a date only in
-     * UTC, and a zero or null date is not mapped to "".
+     * Passes utc=true, withTime=false and forceFormat=true, so the result is a date only in UTC,
+     * and a zero or null date is not mapped to "".
      */
     public static String formatDate(Date date) {
         String language = LanguageManager.getInstance().getLanguageCode();
@@ -94,20 +94,20 @@ public abstract class DateFormats {
     }
 
     /**
-     * The name says UTC, but the withTime flag lands in the withDate parameter, and the time
-     * branch is never taken; with withTime=false the default zone is used.
+     * Formats the date without the time, in UTC when utc is true and in the default zone when it
+     * is false.
      */
-    public static String formatDateUtc(Date date, boolean withTime) {
+    public static String formatDateUtc(Date date, boolean utc) {
 
         String language = LanguageManager.getInstance().getLanguageCode();
-        return formatDateInternal(date, language, withTime, false, false);
+        return formatDateInternal(date, language, utc, false, false);
     }
 
     /**
      * Unless forceFormat is set, a null date or epoch 0 gives "". With forceFormat set, a null
      * date reaches format() and throws.
      */
-    private static String formatDateInternal(Date date, String language, boolean withDate, boolean withTime, boolean forceFormat) {
+    private static String formatDateInternal(Date date, String language, boolean utc, boolean withTime, boolean forceFormat) {
         if (!forceFormat)
             if (date == null || date.getTime() == 0)
                 return "";
@@ -187,9 +187,9 @@ public abstract class DateFormats {
             } else
                 formatter = new SimpleDateFormat("dd.MM.yyyy", new Locale(language));
 
-            // Only date-only output is switched to UTC, and only when withDate is true; otherwise
-            // the default zone may shift the day.
-            if (withDate)
+            // Only date-only output is switched to UTC, and only when utc is true; otherwise the
+            // default zone may shift the day.
+            if (utc)
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
