@@ -430,9 +430,9 @@ public class DocumentsAdapter extends ArrayAdapter {
                                 break;
                         }
                     }
-                    if (e.getReference() != null && e.getReference().equals("") == false) {
+                    if (e.getRejectReason() != null && e.getRejectReason().equals("") == false) {
                         holder.note.setVisibility(View.VISIBLE);
-                        holder.note.setText(e.getReference());
+                        holder.note.setText(e.getRejectReason());
                     } else {
                         holder.note.setVisibility(View.GONE);
                     }

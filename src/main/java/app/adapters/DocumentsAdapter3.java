@@ -189,12 +189,12 @@ public class DocumentsAdapter3 extends ArrayAdapter {
             holder.statusLabel.setText(stringID);
             holder.statusDate.setText(DateFormats.formatDateTime(new Date(timestamp)));
 
-            // Null and empty references both hide the comment.
-            if (request.getReference() == null || request.getReference().equals("")) {
+            // Null and empty reject reasons both hide the comment.
+            if (request.getRejectReason() == null || request.getRejectReason().equals("")) {
                 holder.comment.setVisibility(View.GONE);
             } else {
                 holder.comment.setVisibility(View.VISIBLE);
-                holder.comment.setText(request.getReference());
+                holder.comment.setText(request.getRejectReason());
             }
 
             holder.comment.setOnClickListener(view -> onItemClicked(position, view));

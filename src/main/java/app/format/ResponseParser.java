@@ -616,7 +616,7 @@ public class ResponseParser {
                     envelope.getVendor().setImage(oVendor.getString("image"));
                     envelope.getVendor().setType(oVendor.getInt("type"));
                     if (oGroupDocument.has("rejectReason")) {
-                        envelope.setReference(oGroupDocument.getString("rejectReason"));
+                        envelope.setRejectReason(oGroupDocument.getString("rejectReason"));
                     }
                     // Documents inside a group carry fewer fields than single ones. Dates, vendor
                     // and delivery are not read for them here.
@@ -891,7 +891,7 @@ public class ResponseParser {
                     envelope.getVendor().setType(oVendor.getInt("type"));
                     envelope.setCertificateId(oGroupDocument.getInt("certificateID"));
                     envelope.setCoverage(Settings2.Coverage.fromCode(oGroupDocument.getInt("coverage")));
-                    envelope.setArchived(oGroupDocument.getInt("BIOrequired") == 1);
+                    envelope.setBioRequired(oGroupDocument.getInt("BIOrequired") == 1);
                     envelope.setParty(Envelope.Party.fromCode(oGroupDocument.getInt("payer")));
                     JSONArray jsonGroupDocuments = oGroupDocument.getJSONArray("documents");
                     ArrayList<Document> groupDocuments = new ArrayList<>();
@@ -1073,7 +1073,7 @@ public class ResponseParser {
                     envelope.setCertificateId(oGroupDocument.getInt("certificateID"));
                     envelope.setParty(Envelope.Party.fromCode(oGroupDocument.getInt("payer")));
                     envelope.setCoverage(Settings2.Coverage.fromCode(oGroupDocument.getInt("coverage")));
-                    envelope.setArchived(oGroupDocument.getInt("BIOrequired") == 1);
+                    envelope.setBioRequired(oGroupDocument.getInt("BIOrequired") == 1);
                     JSONArray jsonGroupDocuments = oGroupDocument.getJSONArray("documents");
                     ArrayList<Document> groupDocuments = new ArrayList<>();
                     for (int j = 0; j < jsonGroupDocuments.length(); j++) {
@@ -1395,7 +1395,7 @@ public class ResponseParser {
                     envelope.getVendor().setImage(oVendor.getString("image"));
                     envelope.getVendor().setType(oVendor.getInt("type"));
                     if (oGroupDocument.has("rejectReason")) {
-                        envelope.setReference(oGroupDocument.getString("rejectReason"));
+                        envelope.setRejectReason(oGroupDocument.getString("rejectReason"));
                     }
                     JSONArray jsonDocuments = oGroupDocument.getJSONArray("documents");
                     ArrayList<Document> groupDocuments = new ArrayList<>();

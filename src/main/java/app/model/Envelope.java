@@ -12,7 +12,7 @@ public class Envelope implements Cloneable {
     private String subject = "";
     private String transactionId = "";
     private boolean locked = false;
-    private boolean archived = false;
+    private boolean bioRequired = false;
     private Status status = Status.PENDING;
     private BannerItem vendor = new BannerItem();
     private long createdAt = 0L;
@@ -20,7 +20,7 @@ public class Envelope implements Cloneable {
     private long expiresAt = 0L;
     private int certificateId = 0;
     private Party party = Party.USER;
-    private String reference = "";
+    private String rejectReason = "";
     /**
      * Every element must be a Document, because clone casts each one and would throw
      * ClassCastException otherwise.
@@ -49,7 +49,7 @@ public class Envelope implements Cloneable {
 
     public void setLocked(boolean locked) { this.locked = locked; }
 
-    public void setReference(String reference) { this.reference = reference; }
+    public void setRejectReason(String rejectReason) { this.rejectReason = rejectReason; }
 
     public void setCoverage(Settings2.Coverage coverage) { this.coverage = coverage; }
 
@@ -93,7 +93,7 @@ public class Envelope implements Cloneable {
 
     public Party getParty() { return party; }
 
-    public String getReference() { return reference; }
+    public String getRejectReason() { return rejectReason; }
 
     public Settings2.Coverage getCoverage() { return coverage; }
 
@@ -103,11 +103,11 @@ public class Envelope implements Cloneable {
 
     public BannerItem getVendor() { return vendor; }
 
-    public boolean isArchived() { return archived; }
+    public boolean isBioRequired() { return bioRequired; }
 
     public boolean isLocked() { return locked; }
 
-    public void setArchived(boolean archived) { this.archived = archived; }
+    public void setBioRequired(boolean bioRequired) { this.bioRequired = bioRequired; }
 
     public void setCertificateId(int certificateId) { this.certificateId = certificateId; }
 

@@ -146,7 +146,7 @@ public class ResponseParserTest {
         assertEquals(1700000000500L, document.getCreatedAt());
         Envelope envelope = (Envelope) documents.get(1);
         assertFalse(envelope.isLocked());
-        assertTrue(envelope.isArchived());
+        assertTrue(envelope.isBioRequired());
         assertEquals("Acme", envelope.getVendor().getName());
         Document annex = (Document) envelope.getRecipients().get(0);
         assertTrue(annex.isSealed() && annex.isPreviewRequired() && !annex.isSigned());

@@ -275,7 +275,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             builder.setMessage(R.string.tryAgain);
         }
 
-        if(!documentGroup.isArchived()) {
+        if(!documentGroup.isBioRequired()) {
             builder.setPositiveButton(R.string.usePin, this::onPinDialogConfirmed);
         }
 
@@ -333,7 +333,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
      * completes, onJalvoLiaResult routes back through checkSecurityOptionForSign.
      */
     private void checkBIOrequiredForSign() {
-        if(documentGroup.isArchived()){
+        if(documentGroup.isBioRequired()){
             getExternalJalvoLiaRefId();
         } else {
             checkSecurityOptionForSign();
@@ -358,7 +358,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
             // When the envelope already required biometrics, the face check has just been done, so
             // signing goes straight on with isFaceCheck true.
             case FACE_CHECK:
-                if(!documentGroup.isArchived()) {
+                if(!documentGroup.isBioRequired()) {
                     getExternalJalvoLiaRefId();
                 } else {
                     finishSignDocument(true);
@@ -1172,7 +1172,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
     @Override
     public void onDocumentAction(int position) {
-        showInfoAlertDialog(getString(R.string.documentDetails), documentGroup.getReference());
+        showInfoAlertDialog(getString(R.string.documentDetails), documentGroup.getRejectReason());
     }
 
     @Override
@@ -1183,7 +1183,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
         if(sessionResult != null) {
             if(sessionResult.getStatus() == JalvoLiaSessionStatus.SESSION_COMPLETED) {
-                if(documentGroup.isArchived()) {
+                if(documentGroup.isBioRequired()) {
                     checkSecurityOptionForSign();
                 } else {
                     finishSignDocument(true);

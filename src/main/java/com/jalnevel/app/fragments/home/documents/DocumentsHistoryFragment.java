@@ -389,7 +389,7 @@ public class DocumentsHistoryFragment extends BaseFragment implements DocumentsA
             showInfoAlertDialog(getString(R.string.label_rejection_reason_title), ((Document) o).getRejectReason());
         }
         else {
-            showInfoAlertDialog(getString(R.string.label_rejection_reason_title), ((Envelope) o).getReference());
+            showInfoAlertDialog(getString(R.string.label_rejection_reason_title), ((Envelope) o).getRejectReason());
         }
     }
 
