@@ -133,19 +133,19 @@ public class CertificateListAdapter extends ArrayAdapter {
         // Set name according to certificate type name
         holder.name.setText(certificate.getKeyType().getTitleRes());
 
-        holder.serial.setText(certificate.getSignature());
+        holder.serial.setText(certificate.getSerialNumberHex());
 
-        holder.issuer.setText(certificate.getDocumentHash());
+        holder.issuer.setText(certificate.getCommonName());
 
         // Show the expiry date or the enrollment date depending on the status
         String label;
-        // For pending or enabled active certificates the start time is labelled as the expiry
-        // date; otherwise the creation time is shown as the enrollment date.
-        if (certificate.getStatus() == Status2.PENDING || (certificate.getStatus() == Status2.ACTIVE && certificate.isEnabled())) {
-            label = DateFormats.formatDateTime(new Date(certificate.getStartTime()));
+        // For pending or processing active certificates the creation date is labelled as the
+        // expiry date; otherwise the validity end is shown as the enrollment date.
+        if (certificate.getStatus() == Status2.PENDING || (certificate.getStatus() == Status2.ACTIVE && certificate.isProcessing())) {
+            label = DateFormats.formatDateTime(new Date(certificate.getDateCreated()));
             holder.dateLabel.setText(String.format("%s %s", getContext().getString(R.string.expires_on), label));
         } else {
-            label = DateFormats.formatDateTime(new Date(certificate.getCreatedAt()));
+            label = DateFormats.formatDateTime(new Date(certificate.getValidUntil()));
             holder.dateLabel.setText(String.format("%s %s", getContext().getString(R.string.enrolled_on), label));
         }
 
@@ -158,7 +158,7 @@ public class CertificateListAdapter extends ArrayAdapter {
                     QuantityFormatter.formatCount(certificate.getCoverage().getCode(), getContext().getString(R.string.eur))));
         }
 
-        if (certificate.isSecured()) {
+        if (certificate.isIdentificationNumberIncluded()) {
             holder.pendingBadge.setVisibility(View.VISIBLE);
         } else {
             holder.pendingBadge.setVisibility(View.GONE);

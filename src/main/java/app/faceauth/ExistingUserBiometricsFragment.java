@@ -584,7 +584,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
         request.setDisplayMode(Settings2.DisplayMode.NAMES);
         request.setAddress(Profile.getInstance().getScanResult());
         request.setCoverage(coverage);
-        request.setSecured(false);
+        request.setIdentificationNumberIncluded(false);
 
         LoadingDialogHolder.getInstance().show();
 

@@ -150,43 +150,43 @@ public class ResponseParser {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject oCert = jsonArray.getJSONObject(i);
                 Settings2 cert = new Settings2();
-                cert.setRetries(oCert.getInt("certificateID"));
-                cert.setDocumentHash(oCert.getString("commonName"));
+                cert.setId(oCert.getInt("certificateID"));
+                cert.setCommonName(oCert.getString("commonName"));
                 cert.setKeyType(Settings2.KeyType.fromCode(oCert.getInt("category")));
                 cert.setPhase(Settings2.Phase.fromCode(oCert.getInt("type")));
-                cert.setEnabled(oCert.getInt("isProcessing") == 1);
+                cert.setProcessing(oCert.getInt("isProcessing") == 1);
                 cert.setStatus(Settings2.Status2.fromCode(oCert.getInt("status")));
-                cert.setTitle(oCert.getString("reason"));
+                cert.setReason(oCert.getString("reason"));
                 cert.getDetails().setStreet(oCert.getString("rauthName"));
                 // The timestamps are seconds, possibly fractional. The float 1000f is widened to
                 // double, so the product is a double and Math.round returns a long count of
                 // milliseconds. For example, 1700000000.5 becomes 1700000000500.
-                cert.setStartTime(Math.round(oCert.getDouble("dateCreated") * 1000f));
+                cert.setDateCreated(Math.round(oCert.getDouble("dateCreated") * 1000f));
                 // dateValidFrom and dateExpire are optional and have no default. When they are
                 // absent, the setters are never called and the model keeps whatever it was
                 // constructed with.
                 if (oCert.has("dateValidFrom")) {
-                    cert.setExpiry(Math.round(oCert.getDouble("dateValidFrom") * 1000f));
+                    cert.setValidFrom(Math.round(oCert.getDouble("dateValidFrom") * 1000f));
                 }
                 if (oCert.has("dateExpire")) {
-                    cert.setCreatedAt(Math.round(oCert.getDouble("dateExpire") * 1000f));
+                    cert.setValidUntil(Math.round(oCert.getDouble("dateExpire") * 1000f));
                 }
-                cert.setDocumentName(oCert.getString("certificate"));
+                cert.setCertificate(oCert.getString("certificate"));
                 cert.setAddress(new CountryState(oCert.getInt("countryID")));
-                cert.setRejectReason(oCert.getString("serialNumber"));
-                cert.setSignature(oCert.getString("serialNumberHex"));
-                cert.setConsent(oCert.getInt("isHiddenPublicRegister") == 1);
-                cert.setVerified(oCert.getInt("serverSignEnable") == 1);
+                cert.setSerialNumber(oCert.getString("serialNumber"));
+                cert.setSerialNumberHex(oCert.getString("serialNumberHex"));
+                cert.setHiddenFromPublicRegister(oCert.getInt("isHiddenPublicRegister") == 1);
+                cert.setServerSignEnabled(oCert.getInt("serverSignEnable") == 1);
                 // The three serverSign* fields are read only when serverSignEnable is 1. A
                 // certificate without server signing may omit them without failing the parse. This
-                // check must follow setVerified.
-                if (cert.isVerified()) {
-                    cert.setCompleted(oCert.getInt("serverSignTurnOn") == 1);
-                    cert.setApproved(oCert.getInt("serverSignIsProcessing") == 1);
-                    cert.setSize(Math.round(oCert.getDouble("serverSignDateExpire") * 1000f));
+                // check must follow setServerSignEnabled.
+                if (cert.isServerSignEnabled()) {
+                    cert.setServerSignOn(oCert.getInt("serverSignTurnOn") == 1);
+                    cert.setServerSignProcessing(oCert.getInt("serverSignIsProcessing") == 1);
+                    cert.setServerSignDateExpire(Math.round(oCert.getDouble("serverSignDateExpire") * 1000f));
                 }
                 cert.setCoverage(Settings2.Coverage.fromCode(oCert.getInt("coverage")));
-                cert.setSecured(oCert.getInt("isIdentificationNumberIncluded") == 1);
+                cert.setIdentificationNumberIncluded(oCert.getInt("isIdentificationNumberIncluded") == 1);
                 certificates.add(cert);
             }
             HashMap<String, Object> dataParsed = new HashMap<>();
@@ -670,7 +670,7 @@ public class ResponseParser {
     }
 
     /**
-     * Only the new certificate id is returned, stored as the retries field of an otherwise empty
+     * Only the new certificate id is returned, stored as the id field of an otherwise empty
      * Settings2.
      */
     public static ApiResponse parserForIssueCertificate(byte[] data) {
@@ -678,7 +678,7 @@ public class ResponseParser {
         try {
             JSONObject json = new JSONObject(new String(data));
             Settings2 cert = new Settings2();
-            cert.setRetries(json.getInt("certificateID"));
+            cert.setId(json.getInt("certificateID"));
             HashMap<String, Object> dataParsed = new HashMap<>();
             dataParsed.put("certificate", cert);
             result.setData(dataParsed);
@@ -797,37 +797,37 @@ public class ResponseParser {
             for (int i = 0; i < jsonCertificates.length(); i++) {
                 JSONObject oCertificates = jsonCertificates.getJSONObject(i);
                 Settings2 settings2 = new Settings2();
-                settings2.setRetries(oCertificates.getInt("certificateID"));
-                settings2.setDocumentHash(oCertificates.getString("commonName"));
+                settings2.setId(oCertificates.getInt("certificateID"));
+                settings2.setCommonName(oCertificates.getString("commonName"));
                 settings2.setKeyType(Settings2.KeyType.fromCode(oCertificates.getInt("category")));
                 settings2.setPhase(Settings2.Phase.fromCode(oCertificates.getInt("type")));
-                settings2.setEnabled(oCertificates.getInt("isProcessing") == 1);
+                settings2.setProcessing(oCertificates.getInt("isProcessing") == 1);
                 settings2.setStatus(Settings2.Status2.fromCode(oCertificates.getInt("status")));
-                settings2.setTitle(oCertificates.getString("reason"));
+                settings2.setReason(oCertificates.getString("reason"));
                 settings2.getDetails().setStreet(oCertificates.getString("rauthName"));
-                settings2.setStartTime(Math.round(
+                settings2.setDateCreated(Math.round(
                         oCertificates.getDouble("dateCreated") * 1000f));
                 if (oCertificates.has("dateValidFrom")) {
-                    settings2.setExpiry(Math.round(
+                    settings2.setValidFrom(Math.round(
                             oCertificates.getDouble("dateValidFrom") * 1000f));
                 }
                 if (oCertificates.has("dateExpire")) {
-                    settings2.setCreatedAt(Math.round(oCertificates.getDouble("dateExpire") * 1000f));
+                    settings2.setValidUntil(Math.round(oCertificates.getDouble("dateExpire") * 1000f));
                 }
-                settings2.setDocumentName(oCertificates.getString("certificate"));
+                settings2.setCertificate(oCertificates.getString("certificate"));
                 settings2.setAddress(new CountryState(oCertificates.getInt("countryID")));
-                settings2.setRejectReason(oCertificates.getString("serialNumber"));
-                settings2.setSignature(oCertificates.getString("serialNumberHex"));
-                settings2.setConsent(oCertificates.getInt("isHiddenPublicRegister") == 1);
-                settings2.setVerified(oCertificates.getInt("serverSignEnable") == 1);
-                if (settings2.isVerified()) {
-                    settings2.setCompleted(oCertificates.getInt("serverSignTurnOn") == 1);
-                    settings2.setApproved(oCertificates.getInt("serverSignIsProcessing") == 1);
-                    settings2.setSize(Math.round(
+                settings2.setSerialNumber(oCertificates.getString("serialNumber"));
+                settings2.setSerialNumberHex(oCertificates.getString("serialNumberHex"));
+                settings2.setHiddenFromPublicRegister(oCertificates.getInt("isHiddenPublicRegister") == 1);
+                settings2.setServerSignEnabled(oCertificates.getInt("serverSignEnable") == 1);
+                if (settings2.isServerSignEnabled()) {
+                    settings2.setServerSignOn(oCertificates.getInt("serverSignTurnOn") == 1);
+                    settings2.setServerSignProcessing(oCertificates.getInt("serverSignIsProcessing") == 1);
+                    settings2.setServerSignDateExpire(Math.round(
                             oCertificates.getDouble("serverSignDateExpire") * 1000f));
                 }
                 settings2.setCoverage(Settings2.Coverage.fromCode(oCertificates.getInt("coverage")));
-                settings2.setSecured(oCertificates.getInt(
+                settings2.setIdentificationNumberIncluded(oCertificates.getInt(
                         "isIdentificationNumberIncluded") == 1);
                 user.addCertificate(settings2);
             }

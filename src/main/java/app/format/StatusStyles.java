@@ -10,19 +10,19 @@ import app.model.Settings2;
 public abstract class StatusStyles {
 
     public static int colorForState(Settings2 settings, Context context) {
-        // Approved (processing) is checked before completed, so a state that is both shows red.
-        if (settings.isApproved())
+        // serverSignProcessing is checked before serverSignOn, so a state that is both shows red.
+        if (settings.isServerSignProcessing())
             return ContextCompat.getColor(context, R.color.red);
-        else if (settings.isCompleted())
+        else if (settings.isServerSignOn())
             return ContextCompat.getColor(context, R.color.green);
         else
             return ContextCompat.getColor(context, R.color.grey);
     }
 
     public static int colorForActivity(Settings2 settings, Context context) {
-        // Enabled takes precedence over the status and gives red even when the status is ACTIVE;
-        // only the non-enabled path looks at the status.
-        if (settings.isEnabled())
+        // Processing takes precedence over the status and gives red even when the status is ACTIVE;
+        // only the non-processing path looks at the status.
+        if (settings.isProcessing())
             return ContextCompat.getColor(context, R.color.red);
         if (settings.getStatus() == Settings2.Status2.ACTIVE)
             return ContextCompat.getColor(context, R.color.green);
@@ -33,11 +33,11 @@ public abstract class StatusStyles {
     public static String labelForActivity(Settings2 settings, Context context) {
         switch (settings.getStatus()) {
             case ACTIVE:
-                return context.getString(settings.isEnabled() ? R.string.settings_settings_status_active_on : R.string.settings_settings_status_active_off);
+                return context.getString(settings.isProcessing() ? R.string.settings_settings_status_active_on : R.string.settings_settings_status_active_off);
             case BLOCKED:
-                return context.getString(settings.isEnabled() ? R.string.settings_settings_status_blocked_on : R.string.settings_settings_status_blocked_off);
+                return context.getString(settings.isProcessing() ? R.string.settings_settings_status_blocked_on : R.string.settings_settings_status_blocked_off);
             case REVOKED:
-                return context.getString(settings.isEnabled() ? R.string.settings_settings_status_revoked_on : R.string.settings_settings_status_revoked_off);
+                return context.getString(settings.isProcessing() ? R.string.settings_settings_status_revoked_on : R.string.settings_settings_status_revoked_off);
             case EXPIRED:
                 return context.getString(R.string.settings_settings_status_expired);
             default:

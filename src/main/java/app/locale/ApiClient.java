@@ -380,7 +380,7 @@ public class ApiClient {
                 "displayMode", request.getDisplayMode().getCode(),
                 "countryID", request.getAddress().getCountry().getNumber(),
                 "coverage", request.getCoverage().getCode(),
-                "isIdentificationNumberIncluded", request.isSecured(),
+                "isIdentificationNumberIncluded", request.isIdentificationNumberIncluded(),
                 "taxType", request.getTaxType() == null ? null : request.getTaxType().getCode());
         send("/certificates/issue", body, 1, ResponseParser::parserForIssueCertificate, callback);
     }

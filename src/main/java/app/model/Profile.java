@@ -529,9 +529,9 @@ public class Profile implements Cloneable {
             if (!(certificate.getKeyType().equals(Settings2.KeyType.UEP) && operation.equals(Document.OperationType.SIGN_DOCUMENT_WITH_ADVANCED_SIGNATURE)) && !(certificate.getKeyType().equals(Settings2.KeyType.KEP) && !operation.equals(Document.OperationType.SIGN_DOCUMENT_WITH_ADVANCED_SIGNATURE))) {
                 continue;
             }
-            // A certificate that reaches this point is kept when it is not enabled, or when isNFC
-            // is true, in which case its enabled flag is ignored.
-            if (!certificate.isEnabled() || isNFC) {
+            // A certificate that reaches this point is kept when it is not processing, or when
+            // isNFC is true, in which case its processing flag is ignored.
+            if (!certificate.isProcessing() || isNFC) {
                 activeCertificates.add(certificate);
             }
         }

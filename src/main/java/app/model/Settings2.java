@@ -9,20 +9,20 @@ import app.format.ErrorLogger;
  */
 public class Settings2 implements Cloneable {
 
-    private int retries = 0;
+    private int id = 0;
     private KeyType keyType = KeyType.KEP;
     private Phase phase = Phase.FZ;
 
-    private boolean enabled = false;
+    private boolean processing = false;
     private Status2 status = Status2.PENDING;
-    private String title = "";
+    private String reason = "";
     private DisplayMode displayMode = DisplayMode.NAMES;
 
     private String nickname = "";
     private String referenceCode = "";
     private String region = "";
     private String city = "";
-    private boolean secured = false;
+    private boolean identificationNumberIncluded = false;
     private String subject = "";
     private String email = "";
     private String phone = "";
@@ -49,20 +49,20 @@ public class Settings2 implements Cloneable {
      * The long time fields start at 0 and carry no unit of their own; callers must use one unit
      * consistently.
      */
-    private long startTime = 0L;
-    private long expiry = 0L;
-    private long createdAt = 0L;
-    private String documentName = "";
-    private String documentHash = "";
-    private String rejectReason = "";
-    private String signature = "";
-    private boolean consent = false;
+    private long dateCreated = 0L;
+    private long validFrom = 0L;
+    private long validUntil = 0L;
+    private String certificate = "";
+    private String commonName = "";
+    private String serialNumber = "";
+    private String serialNumberHex = "";
+    private boolean hiddenFromPublicRegister = false;
 
-    private boolean verified = false;
-    private boolean completed = false;
+    private boolean serverSignEnabled = false;
+    private boolean serverSignOn = false;
 
-    private boolean approved = false;
-    private long size = 0L;
+    private boolean serverSignProcessing = false;
+    private long serverSignDateExpire = 0L;
 
     /**
      * The default equals the fallback used by Coverage.fromCode for unknown codes.
@@ -74,10 +74,7 @@ public class Settings2 implements Cloneable {
         return displayMode;
     }
 
-    /**
-     * Returns the email field despite the caseRef in the name.
-     */
-    public String getCaseRefEmail() {
+    public String getEmail() {
         return email;
     }
 
@@ -93,40 +90,40 @@ public class Settings2 implements Cloneable {
         return city;
     }
 
-    public boolean isVerified() {
-        return verified;
+    public boolean isServerSignEnabled() {
+        return serverSignEnabled;
     }
 
     public Address getDetails() {
         return details;
     }
 
-    public boolean isApproved() {
-        return approved;
+    public boolean isServerSignProcessing() {
+        return serverSignProcessing;
     }
 
-    public String getRejectReason() {
-        return rejectReason;
+    public String getSerialNumber() {
+        return serialNumber;
     }
 
-    public boolean isConsent() {
-        return consent;
+    public boolean isHiddenFromPublicRegister() {
+        return hiddenFromPublicRegister;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getSerialNumberHex() {
+        return serialNumberHex;
     }
 
-    public long getSize() {
-        return size;
+    public long getServerSignDateExpire() {
+        return serverSignDateExpire;
     }
 
     public Status2 getStatus() {
         return status;
     }
 
-    public boolean isSecured() {
-        return secured;
+    public boolean isIdentificationNumberIncluded() {
+        return identificationNumberIncluded;
     }
 
     public String getFirstName() {
@@ -137,8 +134,8 @@ public class Settings2 implements Cloneable {
         return phase;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isProcessing() {
+        return processing;
     }
 
     /**
@@ -370,32 +367,32 @@ public class Settings2 implements Cloneable {
 
     }
 
-    public boolean isCompleted() {
-        return completed;
+    public boolean isServerSignOn() {
+        return serverSignOn;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getDateCreated() {
+        return dateCreated;
     }
 
     public void setKeyType(KeyType keyType) {
         this.keyType = keyType;
     }
 
-    public void setDocumentName(String documentName) {
-        this.documentName = documentName;
+    public void setCertificate(String certificate) {
+        this.certificate = certificate;
     }
 
-    public void setRetries(int retries) {
-        this.retries = retries;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setDocumentHash(String documentHash) {
-        this.documentHash = documentHash;
+    public void setCommonName(String commonName) {
+        this.commonName = commonName;
     }
 
-    public long getExpiry() {
-        return expiry;
+    public long getValidFrom() {
+        return validFrom;
     }
 
     public void setTaxType(TaxType taxType) {
@@ -414,38 +411,38 @@ public class Settings2 implements Cloneable {
         this.coverage = coverage;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setDateCreated(long dateCreated) {
+        this.dateCreated = dateCreated;
     }
     public KeyType getKeyType() {
         return keyType;
     }
 
-    public void setCreatedAt(long createdAt) {
-        this.createdAt = createdAt;
+    public void setValidUntil(long validUntil) {
+        this.validUntil = validUntil;
     }
 
-    public String getDocumentName() {
-        return documentName;
+    public String getCertificate() {
+        return certificate;
     }
 
-    public void setExpiry(long expiry) {
-        this.expiry = expiry;
+    public void setValidFrom(long validFrom) {
+        this.validFrom = validFrom;
     }
 
-    public int getRetries() {
-        return retries;
+    public int getId() {
+        return id;
     }
 
-    public void setConsent(boolean consent) {
-        this.consent = consent;
+    public void setHiddenFromPublicRegister(boolean hiddenFromPublicRegister) {
+        this.hiddenFromPublicRegister = hiddenFromPublicRegister;
     }
-    public String getDocumentHash() {
-        return documentHash;
+    public String getCommonName() {
+        return commonName;
     }
 
-    public void setSecured(boolean secured) {
-        this.secured = secured;
+    public void setIdentificationNumberIncluded(boolean identificationNumberIncluded) {
+        this.identificationNumberIncluded = identificationNumberIncluded;
     }
 
     public void setDisplayMode(DisplayMode displayMode) {
@@ -456,8 +453,8 @@ public class Settings2 implements Cloneable {
         return billingAddress;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setProcessing(boolean processing) {
+        this.processing = processing;
     }
 
     public String getMiddleName() {
@@ -472,24 +469,24 @@ public class Settings2 implements Cloneable {
         return taxType;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 
     public String getPostalCode() {
         return postalCode;
     }
 
-    public void setRejectReason(String rejectReason) {
-        this.rejectReason = rejectReason;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
     public String getNationalId() {
         return nationalId;
     }
 
-    public void setSignature(String signature) {
-        this.signature = signature;
+    public void setSerialNumberHex(String serialNumberHex) {
+        this.serialNumberHex = serialNumberHex;
     }
 
     public CountryState getAddress() {
@@ -508,31 +505,31 @@ public class Settings2 implements Cloneable {
         return subject;
     }
 
-    public void setVerified(boolean verified) {
-        this.verified = verified;
+    public void setServerSignEnabled(boolean serverSignEnabled) {
+        this.serverSignEnabled = serverSignEnabled;
     }
     public String getPhone() {
         return phone;
     }
 
-    public void setApproved(boolean approved) {
-        this.approved = approved;
+    public void setServerSignProcessing(boolean serverSignProcessing) {
+        this.serverSignProcessing = serverSignProcessing;
     }
 
-    public void setCompleted(boolean completed) {
-        this.completed = completed;
+    public void setServerSignOn(boolean serverSignOn) {
+        this.serverSignOn = serverSignOn;
     }
 
-    public long getCreatedAt() {
-        return createdAt;
+    public long getValidUntil() {
+        return validUntil;
     }
 
     public void setStatus(Status2 status) {
         this.status = status;
     }
 
-    public void setSize(long size) {
-        this.size = size;
+    public void setServerSignDateExpire(long serverSignDateExpire) {
+        this.serverSignDateExpire = serverSignDateExpire;
     }
 
     public void setPhase(Phase phase) {

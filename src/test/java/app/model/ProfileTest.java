@@ -68,7 +68,7 @@ public class ProfileTest {
         certificate.setKeyType(keyType);
         certificate.setStatus(status);
         certificate.setCoverage(Settings2.Coverage.COVERAGE_500);
-        certificate.setEnabled(processing);
+        certificate.setProcessing(processing);
         return certificate;
     }
 

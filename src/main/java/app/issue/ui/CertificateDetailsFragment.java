@@ -37,7 +37,7 @@ import app.screens.BaseFragment;
 
 /**
  * Review screen for a certificate request: shows the type, authority and user data, holds the
- * secured switch, and submits after a confirmation dialog.
+ * identification-number switch, and submits after a confirmation dialog.
  */
 public class CertificateDetailsFragment extends BaseFragment {
 
@@ -83,10 +83,10 @@ public class CertificateDetailsFragment extends BaseFragment {
 
         certificateRequest.setTaxType(TaxType.NTR);
 
-        // Secured starts true only when the scan result is enabled; otherwise it keeps the default
-        // of a new Settings2 and the switch is hidden by setLayoutParams.
+        // identificationNumberIncluded starts true only when the scan result is enabled; otherwise
+        // it keeps the default of a new Settings2 and the switch is hidden by setLayoutParams.
         if ( Profile.getInstance().getScanResult().getEnabled() ) {
-            certificateRequest.setSecured(true);
+            certificateRequest.setIdentificationNumberIncluded(true);
         }
     }
 
@@ -178,10 +178,10 @@ public class CertificateDetailsFragment extends BaseFragment {
      * and its Cancel button or the alert's cancelling (on pause) sets the switch back on.
      */
     private void onSwitchToggled() {
-        if (certificateRequest.isSecured()) {
+        if (certificateRequest.isIdentificationNumberIncluded()) {
             showDisableDialog();
         } else {
-            certificateRequest.setSecured(true);
+            certificateRequest.setIdentificationNumberIncluded(true);
         }
     }
 
@@ -221,7 +221,7 @@ public class CertificateDetailsFragment extends BaseFragment {
 
     @SuppressWarnings("unused")
     private void onDisableConfirmed(DialogInterface dialogInterface, int which) {
-        certificateRequest.setSecured(false);
+        certificateRequest.setIdentificationNumberIncluded(false);
     }
 
     @SuppressWarnings("unused")
@@ -230,7 +230,7 @@ public class CertificateDetailsFragment extends BaseFragment {
     }
 
     private void refreshSwitch() {
-        setSwitchChecked(certificateRequest.isSecured());
+        setSwitchChecked(certificateRequest.isIdentificationNumberIncluded());
     }
 
 
@@ -309,9 +309,9 @@ public class CertificateDetailsFragment extends BaseFragment {
     }
 
     private void saveSwitchState() {
-        // Called from onPause and before submitting; it overwrites any secured value set by the
-        // dialog handlers.
-        certificateRequest.setSecured(enabledSwitch.isChecked());
+        // Called from onPause and before submitting; it overwrites any identificationNumberIncluded
+        // value set by the dialog handlers.
+        certificateRequest.setIdentificationNumberIncluded(enabledSwitch.isChecked());
     }
 
     private void setLayoutParams() {

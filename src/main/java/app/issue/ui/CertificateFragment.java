@@ -273,7 +273,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         byte[] bytes;
 
         try {
-            bytes = certificate.getDocumentName().getBytes("UTF-8");
+            bytes = certificate.getCertificate().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             ErrorLogger.logException(e);
 
@@ -318,8 +318,8 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
 
         // An empty value shows "-" in place of a blank row. The same rule applies to the rows
         // below.
-        if (pendingCertificate.getSignature().length() > 0) {
-            serialLabel.setText(pendingCertificate.getSignature());
+        if (pendingCertificate.getSerialNumberHex().length() > 0) {
+            serialLabel.setText(pendingCertificate.getSerialNumberHex());
         } else {
             serialLabel.setText("-");
         }
@@ -330,23 +330,23 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             issuerLabel.setText("-");
         }
 
-        idLabel.setText(pendingCertificate.getDocumentHash());
+        idLabel.setText(pendingCertificate.getCommonName());
 
-        if (pendingCertificate.getRejectReason().length() > 0) {
-            extraLabel.setText(pendingCertificate.getRejectReason());
+        if (pendingCertificate.getSerialNumber().length() > 0) {
+            extraLabel.setText(pendingCertificate.getSerialNumber());
         } else {
             extraLabel.setText("-");
         }
 
         // A stored value of 0 means no date and shows "-".
-        if (pendingCertificate.getExpiry() != 0) {
-            validFromLabel.setText(DateFormats.formatDateTime(new Date(pendingCertificate.getExpiry())));
+        if (pendingCertificate.getValidFrom() != 0) {
+            validFromLabel.setText(DateFormats.formatDateTime(new Date(pendingCertificate.getValidFrom())));
         } else {
             validFromLabel.setText("-");
         }
 
-        if (pendingCertificate.getCreatedAt() != 0) {
-            validUntilLabel.setText(DateFormats.formatDateTime(new Date(pendingCertificate.getCreatedAt())));
+        if (pendingCertificate.getValidUntil() != 0) {
+            validUntilLabel.setText(DateFormats.formatDateTime(new Date(pendingCertificate.getValidUntil())));
         } else {
             validUntilLabel.setText("-");
         }
@@ -360,20 +360,20 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             coverageLabel.setText(QuantityFormatter.formatCount(certificate.getCoverage().getCode(), getString(R.string.plural_most)));
         }
 
-        // The switch is the inverse of the consent flag. Silent setting keeps the change listeners
-        // from firing while views are refreshed.
-        activeSwitch.setCheckedSilent(!pendingCertificate.isConsent());
-        signingSwitch.setCheckedSilent(pendingCertificate.isCompleted());
+        // The switch is the inverse of the hiddenFromPublicRegister flag. Silent setting keeps the
+        // change listeners from firing while views are refreshed.
+        activeSwitch.setCheckedSilent(!pendingCertificate.isHiddenFromPublicRegister());
+        signingSwitch.setCheckedSilent(pendingCertificate.isServerSignOn());
 
-        signingSwitch.setEnabled(!pendingCertificate.isApproved());
+        signingSwitch.setEnabled(!pendingCertificate.isServerSignProcessing());
 
         GradientDrawable stateBackground = (GradientDrawable) statusBadge.getBackground().mutate();
         stateBackground.setColor(StatusStyles.colorForState(certificate, getContext()));
 
-        if (certificate.isApproved()) {
+        if (certificate.isServerSignProcessing()) {
             statusBadge.setText(getResources().getString(R.string.cert_locked));
-        } else if (certificate.isCompleted()) {
-            String dateString = DateFormats.formatDateTime(new Date(certificate.getSize()));
+        } else if (certificate.isServerSignOn()) {
+            String dateString = DateFormats.formatDateTime(new Date(certificate.getServerSignDateExpire()));
 
             statusBadge.setText(String.format("%s %s", getContext().getString(R.string.active_until), dateString));
         } else {
@@ -416,9 +416,9 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             return;
         }
 
-        // The chosen timestamp is kept in size. refreshViews shows it as "active until" once it is
-        // saved.
-        pendingCertificate.setSize(calendar.getTimeInMillis());
+        // The chosen timestamp is kept in serverSignDateExpire. refreshViews shows it as "active
+        // until" once it is saved.
+        pendingCertificate.setServerSignDateExpire(calendar.getTimeInMillis());
 
         showCertificateChooser();
     }
@@ -443,11 +443,11 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         }
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
-            pendingCertificate.setApproved(true);
+            pendingCertificate.setServerSignProcessing(true);
 
-            certificate.setApproved(true);
-            certificate.setCompleted(pendingCertificate.isCompleted());
-            certificate.setSize(pendingCertificate.getSize());
+            certificate.setServerSignProcessing(true);
+            certificate.setServerSignOn(pendingCertificate.isServerSignOn());
+            certificate.setServerSignDateExpire(pendingCertificate.getServerSignDateExpire());
 
             refreshViews();
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE401) {
@@ -487,9 +487,9 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         LoadingDialogHolder.getInstance().hide();
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
-            // On 204 only the consent flag is copied into certificate. pendingCertificate already
-            // holds it.
-            certificate.setConsent(pendingCertificate.isConsent());
+            // On 204 only the hiddenFromPublicRegister flag is copied into certificate.
+            // pendingCertificate already holds it.
+            certificate.setHiddenFromPublicRegister(pendingCertificate.isHiddenFromPublicRegister());
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             pendingCertificate = certificate.clone();
             activeSwitch.setCheckedSilent(!activeSwitch.isChecked());
@@ -512,7 +512,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         LoadingDialogHolder.getInstance().hide();
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
-            certificate.setEnabled(true);
+            certificate.setProcessing(true);
             certificate.setStatus(Settings2.Status2.ACTIVE);
             showErrorAlertDialog(getResources().getString(R.string.certificate_activated));
             setLayoutParams();
@@ -529,7 +529,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         LoadingDialogHolder.getInstance().hide();
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
-            certificate.setEnabled(true);
+            certificate.setProcessing(true);
             certificate.setStatus(Settings2.Status2.BLOCKED);
             showErrorAlertDialog(getResources().getString(R.string.profile_block_cert));
             setLayoutParams();
@@ -551,9 +551,9 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         }
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
-            certificate.setEnabled(true);
+            certificate.setProcessing(true);
             certificate.setStatus(Settings2.Status2.REVOKED);
-            pendingCertificate.setEnabled(true);
+            pendingCertificate.setProcessing(true);
             pendingCertificate.setStatus(Settings2.Status2.REVOKED);
 
             refreshViews();
@@ -576,9 +576,9 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         datePickerDialog.setMessage(getResources().getString(R.string.choose_validity));
         datePickerDialog.setCancelable(false);
-        // The selectable range runs from now up to the certificate's createdAt value.
+        // The selectable range runs from now up to the certificate's validUntil value.
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
-        datePickerDialog.getDatePicker().setMaxDate(certificate.getCreatedAt());
+        datePickerDialog.getDatePicker().setMaxDate(certificate.getValidUntil());
 
         datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), this::onDateDialogNegative);
 
@@ -609,13 +609,13 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
     private void sendPinUpdate() {
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getActivity()).updateCertificateServer(pendingCertificate.getRetries(), pendingCertificate.isCompleted(), pendingCertificate.getSize(), o -> onCertificateUpdateResult(o));
+        ApiClient.getInstance(getActivity()).updateCertificateServer(pendingCertificate.getId(), pendingCertificate.isServerSignOn(), pendingCertificate.getServerSignDateExpire(), o -> onCertificateUpdateResult(o));
     }
 
     private void sendSwitchUpdate() {
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getActivity()).setCertificateHidden(pendingCertificate.getRetries(), pendingCertificate.isConsent(), this::onSwitchUpdateResult);
+        ApiClient.getInstance(getActivity()).setCertificateHidden(pendingCertificate.getId(), pendingCertificate.isHiddenFromPublicRegister(), this::onSwitchUpdateResult);
     }
 
     private void onAutoDialogCancelled(boolean value, DialogInterface dialogInterface, int ignored) {
@@ -629,9 +629,9 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
     }
 
     private void showAutoSignDialog(boolean value) {
-        // The active switch shows the inverse of consent, so the flag is set to !value before the
-        // dialog asks for confirmation.
-        pendingCertificate.setConsent(!value);
+        // The active switch shows the inverse of hiddenFromPublicRegister, so the flag is set to
+        // !value before the dialog asks for confirmation.
+        pendingCertificate.setHiddenFromPublicRegister(!value);
 
         int messageId = value ? R.string.active_cert_switch_auto_description_on : R.string.active_cert_switch_auto_description_off;
 
@@ -651,7 +651,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
     private void onAutoSignChanged(boolean autoSign) {
         // Turning signing on needs a date, then a time, then a PIN. Turning it off goes straight
         // to the PIN.
-        pendingCertificate.setCompleted(autoSign);
+        pendingCertificate.setServerSignOn(autoSign);
 
         if (autoSign) {
             showDatePicker();
@@ -672,7 +672,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
     private void revokeCertificate(Notice notice) {
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getActivity()).updateCertificateStatus(certificate.getRetries(), Settings2.Status2.REVOKED, notice.getMessage(), o -> onRevokeResponse(o));
+        ApiClient.getInstance(getActivity()).updateCertificateStatus(certificate.getId(), Settings2.Status2.REVOKED, notice.getMessage(), o -> onRevokeResponse(o));
     }
 
     private void onActivateClicked() {
@@ -686,7 +686,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
     private void activateCertificate() {
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getActivity()).updateCertificateStatus(certificate.getRetries(), Settings2.Status2.ACTIVE, null, o -> onActivateResponse(o));
+        ApiClient.getInstance(getActivity()).updateCertificateStatus(certificate.getId(), Settings2.Status2.ACTIVE, null, o -> onActivateResponse(o));
     }
 
     private void showBlockedScreen() {
@@ -701,7 +701,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
     private void blockCertificate(Notice notice) {
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getActivity()).updateCertificateStatus(certificate.getRetries(), Settings2.Status2.BLOCKED, notice.getMessage(), o -> onBlockResponse(o));
+        ApiClient.getInstance(getActivity()).updateCertificateStatus(certificate.getId(), Settings2.Status2.BLOCKED, notice.getMessage(), o -> onBlockResponse(o));
     }
 
     /**
@@ -743,10 +743,11 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
 
     /**
      * The activate button is always hidden by the last line, whatever the checks above decide. The
-     * revoke button is shown only when the certificate is not enabled and not revoked or expired.
+     * revoke button is shown only when the certificate is not processing and not revoked or
+     * expired.
      */
     private void setLayoutParams() {
-        if (pendingCertificate.isEnabled() ||
+        if (pendingCertificate.isProcessing() ||
             pendingCertificate.getStatus() == Settings2.Status2.REVOKED || pendingCertificate
                 .getStatus() == Settings2.Status2.EXPIRED) {
             activateButton.setVisibility(View.GONE);
@@ -756,7 +757,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             revokeButton.setVisibility(View.VISIBLE);
         }
 
-        if (!pendingCertificate.isVerified()) {
+        if (!pendingCertificate.isServerSignEnabled()) {
             warningLayout.setVisibility(View.GONE);
         } else {
             warningLayout.setVisibility(View.VISIBLE);

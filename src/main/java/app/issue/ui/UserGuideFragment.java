@@ -96,15 +96,15 @@ public class UserGuideFragment extends BaseFragment {
 
     @SuppressWarnings("unused")
     private void requestCertificateIssue() {
-        // Built here instead of in CertificateDetailsFragment: not secured, 500 coverage and phase
-        // FZ are fixed, because this path has no details screen to change them.
+        // Built here instead of in CertificateDetailsFragment: no identification number, 500
+        // coverage and phase FZ are fixed, because this path has no details screen to change them.
         Settings2 requestObject = new Settings2();
 
         requestObject.setPhase(Phase.FZ);
         requestObject.setKeyType(certificateType);
         requestObject.setDetails(rauth);
         requestObject.setDisplayMode(DisplayMode.NAMES);
-        requestObject.setSecured(false);
+        requestObject.setIdentificationNumberIncluded(false);
         requestObject.setAddress(Profile.getInstance().getScanResult());
         requestObject.setCoverage(Coverage.COVERAGE_500);
 

@@ -104,7 +104,7 @@ public class CertificateFragmentTest {
         // revoked meanwhile from elsewhere: the server refuses (455), and the code it didn't take
         // is used again
         OtpGenerator.getInstance().setCredentials(Profile.getInstance().getPersonalNumber(), counter);
-        int id = onServer().getRetries();
+        int id = onServer().getId();
         AtHome.call(callback -> AtHome.client().updateCertificateStatus(id, Settings2.Status2.REVOKED, "", callback));
         revoke(0);
         user.answer(R.string.network_error, DialogInterface.BUTTON_NEUTRAL);
@@ -119,11 +119,11 @@ public class CertificateFragmentTest {
         listed.performClick();
         user.answer(R.string.active_cert_switch_auto_description_off, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(listed.isChecked());
-        assertFalse(onServer().isConsent());
+        assertFalse(onServer().isHiddenFromPublicRegister());
 
         listed.performClick();
         user.answer(R.string.active_cert_switch_auto_description_off, DialogInterface.BUTTON_POSITIVE);
-        AppOnBackend.await(() -> onServer().isConsent());
+        AppOnBackend.await(() -> onServer().isHiddenFromPublicRegister());
         assertFalse(listed.isChecked());
     }
 
@@ -167,11 +167,11 @@ public class CertificateFragmentTest {
         signOnServerUntil(tomorrow, "135790");
         user.answer(R.string.error_access_denied, DialogInterface.BUTTON_NEUTRAL);
         assertFalse(signing().isChecked());
-        assertFalse(onServer().isCompleted());
+        assertFalse(onServer().isServerSignOn());
 
         signOnServerUntil(tomorrow, AtHome.PIN);
-        AppOnBackend.await(() -> onServer().isCompleted());
-        assertEquals(tomorrow.getTimeInMillis(), onServer().getSize());
+        AppOnBackend.await(() -> onServer().isServerSignOn());
+        assertEquals(tomorrow.getTimeInMillis(), onServer().getServerSignDateExpire());
         assertEquals(user.activity.getString(R.string.cert_locked),
                 ((TextView) view(R.id.certificate_state)).getText().toString());
         assertFalse(signing().isEnabled());
@@ -191,6 +191,6 @@ public class CertificateFragmentTest {
         File file = new File(user.activity.getExternalFilesDir(null), "certificate.cer");
         String pem = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(pem.startsWith("-----BEGIN PUBLIC KEY-----"));
-        assertEquals(certificate.getDocumentName(), pem);
+        assertEquals(certificate.getCertificate(), pem);
     }
 }

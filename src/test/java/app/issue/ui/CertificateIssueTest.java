@@ -95,7 +95,7 @@ public class CertificateIssueTest {
         Settings2 issued = user.onServer().get(1);
         assertEquals(Settings2.KeyType.KEP, issued.getKeyType());
         assertEquals(Settings2.Coverage.COVERAGE_20000, issued.getCoverage());
-        assertFalse(issued.isSecured());
+        assertFalse(issued.isIdentificationNumberIncluded());
 
         // one qualified certificate per person: refused (455), the code given back
         addRow();
@@ -114,7 +114,7 @@ public class CertificateIssueTest {
         assertEquals(2, user.onServer().size());
         Settings2 issued = user.onServer().get(1);
         assertEquals(Settings2.KeyType.UEP, issued.getKeyType());
-        assertFalse(issued.isSecured());
+        assertFalse(issued.isIdentificationNumberIncluded());
     }
 
     @Test

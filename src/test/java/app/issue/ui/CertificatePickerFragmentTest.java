@@ -56,7 +56,7 @@ public class CertificatePickerFragmentTest {
         ListView list = user.activity.findViewById(R.id.certificate_list);
         assertEquals(certificates.size(), list.getAdapter().getCount());
         TextView serial = list.getAdapter().getView(0, null, list).findViewById(R.id.certificate_serial);
-        assertEquals(certificates.get(0).getSignature(), serial.getText().toString());
+        assertEquals(certificates.get(0).getSerialNumberHex(), serial.getText().toString());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(certificates.get(0)), picked);

@@ -114,9 +114,9 @@ public class CertificatesFragment extends BaseFragment implements CertificatesAd
     private void listViewItemClicked(int position) {
         // Show certificate page
         Settings2 certificate = Profile.getInstance().getCertificates().get(position);
-        // Only disabled certificates, or those not ACTIVE, open a detail page; taps on enabled
-        // ACTIVE certificates do nothing.
-        if (!certificate.isEnabled() || certificate.getStatus() != Settings2.Status2.ACTIVE) {
+        // Only certificates not processing, or those not ACTIVE, open a detail page; taps on
+        // processing ACTIVE certificates do nothing.
+        if (!certificate.isProcessing() || certificate.getStatus() != Settings2.Status2.ACTIVE) {
             CertificateFragment fragment = new CertificateFragment();
             fragment.setCertificate(certificate);
             addFragment(fragment, true);

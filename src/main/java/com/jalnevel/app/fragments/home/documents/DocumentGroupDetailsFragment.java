@@ -92,7 +92,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
 
     /**
      * Id of the certificate or consent used for signing. It is taken from getCertificateId() of
-     * the envelope or getRetries() of the chosen Settings2, and is sent as-is to signDocumentGroup.
+     * the envelope or getId() of the chosen Settings2, and is sent as-is to signDocumentGroup.
      */
     private int signingId;
     /**
@@ -454,7 +454,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         settings.setDisplayMode(Settings2.DisplayMode.NAMES);
         settings.setAddress(Profile.getInstance().getScanResult());
         settings.setCoverage(coverage);
-        settings.setSecured(false);
+        settings.setIdentificationNumberIncluded(false);
 
         LoadingDialogHolder.getInstance().show();
 
@@ -583,7 +583,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
                 }
             } else {
                 if (certificates.size() == 1) { // If the user has only 1 certificate, it is used directly
-                    signingId = ((Settings2) certificates.get(0)).getRetries();
+                    signingId = ((Settings2) certificates.get(0)).getId();
                     checkBIOrequiredForSign();
                 } else { // If the user has multiple certificates, then they are shown in CertificatePickerFragment allowing the user to choose.
                     CertificatePickerFragment fragment = new CertificatePickerFragment();
@@ -1024,7 +1024,7 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if(object == null)
             return;
 
-        signingId = object.getRetries();
+        signingId = object.getId();
 
         checkBIOrequiredForSign();
     }

@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
         } else if (list.size() == 1) {
             // A single match is used directly. Several matches open a picker, and its callback
             // resumes in certificatePickerFragmentSelected.
-            signCertificateID = list.get(0).getRetries();
+            signCertificateID = list.get(0).getId();
             checkBIOrequiredForSign();
         } else {
             CertificatePickerFragment certificatePickerFragment = new CertificatePickerFragment();
@@ -670,7 +670,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
         if (settings == null) {
             endDocumentProcess();
         } else {
-            signCertificateID = settings.getRetries();
+            signCertificateID = settings.getId();
             checkBIOrequiredForSign();
         }
     }
@@ -1105,7 +1105,7 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
         settings.setDisplayMode(Settings2.DisplayMode.NAMES);
         settings.setAddress(Profile.getInstance().getScanResult());
         settings.setCoverage(coverage);
-        settings.setSecured(false);
+        settings.setIdentificationNumberIncluded(false);
 
         LoadingDialogHolder.getInstance().show();
         ApiClient.getInstance(getActivity()).issueCertificate(settings,
