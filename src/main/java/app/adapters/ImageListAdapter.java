@@ -63,10 +63,10 @@ public class ImageListAdapter extends ArrayAdapter {
         }
 
         ImageHolder holder = (ImageHolder) view.getTag();
-        holder.label.setText(address.getStreet());
+        holder.label.setText(address.getName());
         // The image is loaded asynchronously by ImageLoader into a view that may be recycled while
         // the load is still running.
-        ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(address.getCity()), holder.image);
+        ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(address.getImage()), holder.image);
         // Keeping the button unfocusable lets the row itself still receive list item clicks.
         holder.removeButton.setFocusable(false);
         holder.removeButton.setOnClickListener(view1 -> onRemoveClicked (position, view1));

@@ -157,7 +157,7 @@ public class ResponseParser {
                 cert.setProcessing(oCert.getInt("isProcessing") == 1);
                 cert.setStatus(Settings2.Status2.fromCode(oCert.getInt("status")));
                 cert.setReason(oCert.getString("reason"));
-                cert.getDetails().setStreet(oCert.getString("rauthName"));
+                cert.getDetails().setName(oCert.getString("rauthName"));
                 // The timestamps are seconds, possibly fractional. The float 1000f is widened to
                 // double, so the product is a double and Math.round returns a long count of
                 // milliseconds. For example, 1700000000.5 becomes 1700000000500.
@@ -804,7 +804,7 @@ public class ResponseParser {
                 settings2.setProcessing(oCertificates.getInt("isProcessing") == 1);
                 settings2.setStatus(Settings2.Status2.fromCode(oCertificates.getInt("status")));
                 settings2.setReason(oCertificates.getString("reason"));
-                settings2.getDetails().setStreet(oCertificates.getString("rauthName"));
+                settings2.getDetails().setName(oCertificates.getString("rauthName"));
                 settings2.setDateCreated(Math.round(
                         oCertificates.getDouble("dateCreated") * 1000f));
                 if (oCertificates.has("dateValidFrom")) {
@@ -1239,10 +1239,10 @@ public class ResponseParser {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject oRauth = jsonArray.getJSONObject(i);
                 Address rauth = new Address();
-                rauth.setIndex(oRauth.getInt("rauthID"));
-                rauth.setStreet(oRauth.getString("name"));
-                rauth.setCity(oRauth.getString("image"));
-                rauth.setCountry(oRauth.getString("description"));
+                rauth.setId(oRauth.getInt("rauthID"));
+                rauth.setName(oRauth.getString("name"));
+                rauth.setImage(oRauth.getString("image"));
+                rauth.setDescription(oRauth.getString("description"));
                 rauths.add(rauth);
             }
             HashMap<String, Object> dataParsed = new HashMap<>();

@@ -374,7 +374,7 @@ public class ApiClient {
     }
 
     public void issueCertificate(Settings2 request, ResponseCallback callback) {
-        JSONObject body = put(new JSONObject(), "rauthID", request.getDetails().getIndex(),
+        JSONObject body = put(new JSONObject(), "rauthID", request.getDetails().getId(),
                 "category", request.getKeyType().getCode(),
                 "type", request.getPhase() == null ? null : request.getPhase().getCode(),
                 "displayMode", request.getDisplayMode().getCode(),

@@ -6,10 +6,10 @@ import app.format.ErrorLogger;
  * Fields are a primitive and Strings, so the shallow clone is fully independent.
  */
 public class Address implements Cloneable {
-    private int index = 0;
-    private String street = "";
-    private String city = "";
-    private String country = "";
+    private int id = 0;
+    private String name = "";
+    private String image = "";
+    private String description = "";
 
     @Override
     public Address clone() {
@@ -21,19 +21,19 @@ public class Address implements Cloneable {
         }
     }
 
-    public String getCountry() { return country; }
+    public String getDescription() { return description; }
 
-    public String getCity() { return city; }
+    public String getImage() { return image; }
 
-    public String getStreet() { return street; }
+    public String getName() { return name; }
 
-    public int getIndex() { return index; }
+    public int getId() { return id; }
 
-    public void setCountry(String country) { this.country = country; }
+    public void setDescription(String description) { this.description = description; }
 
-    public void setCity(String city) { this.city = city; }
+    public void setImage(String image) { this.image = image; }
 
-    public void setStreet(String street) { this.street = street; }
+    public void setName(String name) { this.name = name; }
 
-    public void setIndex(int index) { this.index = index; }
+    public void setId(int id) { this.id = id; }
 }

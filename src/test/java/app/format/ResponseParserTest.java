@@ -167,10 +167,10 @@ public class ResponseParserTest {
         ApiResponse rauths = ResponseParser.parserForRauths(bytes(obj("rauths", new JSONArray().put(
                 obj("rauthID", 3, "name", "Trust CA", "image", "ca.png", "description", "QTSP")))));
         Address rauth = (Address) ((ArrayList<?>) rauths.getData().get("rauths")).get(0);
-        assertEquals(3, rauth.getIndex());
-        assertEquals("Trust CA", rauth.getStreet());
-        assertEquals("ca.png", rauth.getCity());
-        assertEquals("QTSP", rauth.getCountry());
+        assertEquals(3, rauth.getId());
+        assertEquals("Trust CA", rauth.getName());
+        assertEquals("ca.png", rauth.getImage());
+        assertEquals("QTSP", rauth.getDescription());
 
         JSONObject v = vendor().put("address", "Main St 1").put("phone", "+3592").put("email", "x@y.z")
                 .put("webSite", "http://acme").put("description", "Sofia");

@@ -88,7 +88,7 @@ public class CertIssueTypeFragment extends BaseFragment {
 
     /**
      * Stores the fetched authorities, then routes as selectCertType does for a cached list: the
-     * picker if there are several, details if the only one has index 1, otherwise its contract.
+     * picker if there are several, details if the only one has id 1, otherwise its contract.
      */
     private void onRauthsLoaded(final int type, ApiResponse response) {
         LoadingDialogHolder.getInstance().hide();
@@ -105,7 +105,7 @@ public class CertIssueTypeFragment extends BaseFragment {
                 RauthPickerFragment fragment = new RauthPickerFragment();
                 fragment.setCertificateType(KeyType.fromCode(type));
                 addFragment(fragment, true);
-            } else if ( ((Address) ItemHolder.getInstance().getItems().get(0)).getIndex() == 1 ) {
+            } else if ( ((Address) ItemHolder.getInstance().getItems().get(0)).getId() == 1 ) {
                 CertificateDetailsFragment fragment = new CertificateDetailsFragment();
                 fragment.setCertificateType(KeyType.fromCode(type));
                 fragment.setRauth( (Address) ItemHolder.getInstance().getItems().get(0));
@@ -140,7 +140,7 @@ public class CertIssueTypeFragment extends BaseFragment {
     private void loadRauthCertificate(final Address rauth, final int type) {
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getActivity()).getCertificateContract(rauth.getIndex(),
+        ApiClient.getInstance(getActivity()).getCertificateContract(rauth.getId(),
                 response -> onCertificateLoaded(rauth, type, response));
     }
 
@@ -185,7 +185,7 @@ public class CertIssueTypeFragment extends BaseFragment {
                 fragment.setCertificateType(KeyType.fromCode(type));
 
                 addFragment(fragment, true);
-            } else if ( ((Address) ItemHolder.getInstance().getItems().get(0)).getIndex() == 1 ) {
+            } else if ( ((Address) ItemHolder.getInstance().getItems().get(0)).getId() == 1 ) {
                 CertificateDetailsFragment fragment = new CertificateDetailsFragment();
                 fragment.setCertificateType(KeyType.fromCode(type));
                 fragment.setRauth((Address) ItemHolder.getInstance().getItems().get(0));

@@ -105,11 +105,11 @@ public class CertificateDetailsFragment extends BaseFragment {
         certTypeDescTV.setText(certificateRequest.getKeyType().getDescRes());
 
         TextView organizationNameTV = (TextView) v.findViewById(R.id.organizationNameTV);
-        organizationNameTV.setText(certificateRequest.getDetails().getStreet());
+        organizationNameTV.setText(certificateRequest.getDetails().getName());
 
         ImageView organizationLogoIV = (ImageView) v.findViewById(R.id.organizationLogoIV);
         ImageLoader.getInstance().displayImage(ApiClient
-                .buildPortalUrl(certificateRequest.getDetails().getCity()), organizationLogoIV);
+                .buildPortalUrl(certificateRequest.getDetails().getImage()), organizationLogoIV);
 
         TextView fullNameTV = (TextView) v.findViewById(R.id.fullNameTV);
         fullNameTV.setText(Profile.getInstance().getLatinFullName());

@@ -314,7 +314,7 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
         GradientDrawable statusBackground = (GradientDrawable) statusLabel.getBackground().mutate();
         statusBackground.setColor(StatusStyles.colorForActivity(pendingCertificate, getContext()));
 
-        ownerLabel.setText(pendingCertificate.getDetails().getStreet());
+        ownerLabel.setText(pendingCertificate.getDetails().getName());
 
         // An empty value shows "-" in place of a blank row. The same rule applies to the rows
         // below.

@@ -16,8 +16,8 @@ import com.jalnevel.app.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Shows an Address: the street, an image loaded from a portal URL built from the city, and the
- * country in the city field.
+ * Shows an Address: the name, an image loaded from a portal URL built from the image, and the
+ * description in the city field.
  */
 public class RauthFragment extends BaseFragment {
 
@@ -45,11 +45,11 @@ public class RauthFragment extends BaseFragment {
         TextView city = view.findViewById(R.id.rauth_city);
 
         // rauthInfo must be set through setRauthInfo before the view is created, or this throws.
-        street.setText(rauthInfo.getStreet());
+        street.setText(rauthInfo.getName());
 
-        ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(rauthInfo.getCity()), image);
+        ImageLoader.getInstance().displayImage(ApiClient.buildPortalUrl(rauthInfo.getImage()), image);
 
-        city.setText(rauthInfo.getCountry());
+        city.setText(rauthInfo.getDescription());
 
         return view;
     }

@@ -84,7 +84,7 @@ public class RauthPickerFragment extends BaseFragment implements ProgressListene
         // failure.
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getActivity()).getCertificateContract(rauth.getIndex(),
+        ApiClient.getInstance(getActivity()).getCertificateContract(rauth.getId(),
                 response -> onCertificateTypeLoaded(rauth, response));
     }
 

@@ -62,10 +62,10 @@ public class UserGuideFragment extends BaseFragment {
             updateButtonEnabled(continueButton, agreeSwitch, buttonView, checked);
         });
 
-        // The UEP type with authority index 1 issues directly from this screen, so the button text
+        // The UEP type with authority id 1 issues directly from this screen, so the button text
         // changes to match; the same test is repeated in the click listener and the two must stay
         // in step.
-        if (certificateType.getCode() == KeyType.UEP.getCode() && rauth.getIndex() == 1) {
+        if (certificateType.getCode() == KeyType.UEP.getCode() && rauth.getId() == 1) {
             continueButton.setText(getResources().getString(R.string.buttonIssueAdes));
         } else {
             continueButton.setText(getResources().getString(R.string.keysButtonContinue));
@@ -75,7 +75,7 @@ public class UserGuideFragment extends BaseFragment {
         // state rather than the callback argument.
         continueButton.setEnabled(false);
         continueButton.setOnClickListener(view -> {
-            if (certificateType.getCode() == KeyType.UEP.getCode() && rauth.getIndex() == 1) {
+            if (certificateType.getCode() == KeyType.UEP.getCode() && rauth.getId() == 1) {
                 requestCertificateIssue();
             } else {
                 CertificateDetailsFragment fragment = new CertificateDetailsFragment();
