@@ -70,11 +70,11 @@ public class AccountAdapter extends ArrayAdapter {
         }
 
         AccountHolder holder = (AccountHolder) view.getTag();
-        holder.nameText.setText(account.getPath());
+        holder.nameText.setText(account.getName());
 
-        // A null server URL throws NullPointerException here, while a null device id only leaves
-        // the mark hidden.
-        if (account.getServerUrl()
+        // A null deviceId throws NullPointerException here, while a null stored device id only
+        // leaves the mark hidden.
+        if (account.getDeviceId()
                 .equals(AppSettings.getInstance().getDeviceId())) {
             holder.selectedMark.setVisibility(View.VISIBLE);
         } else {

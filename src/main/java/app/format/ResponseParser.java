@@ -114,8 +114,8 @@ public class ResponseParser {
     }
 
     /**
-     * The operator is packed into a Counter: the call id goes in count and the nickname in label.
-     * Readers of "operator" must use those two fields.
+     * The operator is packed into a Counter: the call id goes in callId and the nickname in
+     * nickname. Readers of "operator" must use those two fields.
      */
     public static ApiResponse parserForAvailableOperator(byte[] data) {
         ApiResponse result = new ApiResponse();
@@ -123,8 +123,8 @@ public class ResponseParser {
             JSONObject json = new JSONObject(new String(data));
 
             Counter operator = new Counter();
-            operator.setCount(json.getInt("operatorCallID"));
-            operator.setLabel(json.getString("nickname"));
+            operator.setCallId(json.getInt("operatorCallID"));
+            operator.setNickname(json.getString("nickname"));
 
             HashMap<String, Object> dataParsed = new HashMap<>();
             dataParsed.put("operator", operator);
@@ -309,7 +309,7 @@ public class ResponseParser {
     }
 
     /**
-     * Each device is packed into an Endpoint: devID goes in serverUrl and name goes in path.
+     * Each device is packed into an Endpoint: devID goes in deviceId and name goes in name.
      */
     public static ApiResponse parserForDevices(byte[] data) {
         ApiResponse result = new ApiResponse();
@@ -320,8 +320,8 @@ public class ResponseParser {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject oDevice = jsonArray.getJSONObject(i);
                 Endpoint endpoint = new Endpoint();
-                endpoint.setServerUrl(oDevice.getString("devID"));
-                endpoint.setPath(oDevice.getString("name"));
+                endpoint.setDeviceId(oDevice.getString("devID"));
+                endpoint.setName(oDevice.getString("name"));
                 devices.add(endpoint);
             }
             HashMap<String, Object> dataParsed = new HashMap<>();

@@ -109,7 +109,7 @@ public class DeviceListFragment extends BaseFragment
         final Endpoint endpoint = (Endpoint)items.get(index);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setTitle(endpoint.getPath())
+        builder.setTitle(endpoint.getName())
             .setMessage(R.string.remove_device_dialog)
             .setNeutralButton(R.string.cancel, null)
             .setPositiveButton(R.string.yes, (dialog, id) -> onRemoveConfirmed( endpoint, dialog, id));
@@ -138,7 +138,7 @@ public class DeviceListFragment extends BaseFragment
         LoadingDialogHolder.getInstance().show();
 
         ApiClient.getInstance(getContext())
-            .removeDevice(endpoint.getServerUrl(), (response) -> {
+            .removeDevice(endpoint.getDeviceId(), (response) -> {
                 handleRemoveResponse(endpoint, response);
             });
     }
@@ -162,7 +162,7 @@ public class DeviceListFragment extends BaseFragment
 
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             // Deleted device is the phone's current device
-            if (endpoint.getServerUrl().equals(AppSettings.getInstance().getDeviceId())) {
+            if (endpoint.getDeviceId().equals(AppSettings.getInstance().getDeviceId())) {
                 // Local profile, settings and chat data are wiped before FirstActivity starts.
                 // This activity is then finished, so Back cannot return to the signed-in screens.
                 Profile.getInstance().resetFields();

@@ -4,10 +4,10 @@ package app.model;
  * Write-only holder: it has setters but no getters.
  */
 public class Counter {
-    private int count = 0;
-    private String label = "";
+    private int callId = 0;
+    private String nickname = "";
 
-    public void setCount(int count) { this.count = count; }
+    public void setCallId(int callId) { this.callId = callId; }
 
-    public void setLabel(String label) { this.label = label; }
+    public void setNickname(String nickname) { this.nickname = nickname; }
 }

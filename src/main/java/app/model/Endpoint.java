@@ -1,29 +1,29 @@
 package app.model;
 
 /**
- * Connection target. Strings start as "" rather than null. token and fallbackUrl have no accessors
- * here, so they keep their defaults.
+ * One of the user's devices. Strings start as "" rather than null. token and fallbackUrl have no
+ * accessors here, so they keep their defaults.
  */
 public class Endpoint {
 
-    private String serverUrl = "";
+    private String deviceId = "";
     private String token = "";
-    private String path = "";
+    private String name = "";
     private String fallbackUrl = "";
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public String getPath() {
-        return path;
+    public String getName() {
+        return name;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setName(String name) {
+        this.name = name;
     }
 }
