@@ -282,7 +282,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
      */
     private void onRecoveryResponse(String authToken, String sessionId, String requestId, ApiResponse response) {
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
-            Profile.getInstance().setStatusCode((Integer) response.getData().get("userID"));
+            Profile.getInstance().setUserId((Integer) response.getData().get("userID"));
             Profile.getInstance().setIdentifier((String) response.getData().get("authToken"));
             Profile.getInstance().setRegistrationNumber(authToken);
             Profile.getInstance().setBirthPlace(sessionId);
@@ -360,7 +360,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
                     CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), credentialId);
 
             AppSettings.getInstance().saveAccount(
-                    Profile.getInstance().getStatusCode(),
+                    Profile.getInstance().getUserId(),
                     displayName,
                     deviceIdentifier,
                     encryptedIdentifier,
@@ -675,7 +675,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
     private void onEnrollmentResponse(String authToken, String sessionId, String requestId, ApiResponse response) {
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
-            Profile.getInstance().setStatusCode((Integer) response.getData().get("userID"));
+            Profile.getInstance().setUserId((Integer) response.getData().get("userID"));
             Profile.getInstance().setIdentifier((String) response.getData().get("authToken"));
             Profile.getInstance().setRegistrationNumber(authToken);
             Profile.getInstance().setBirthPlace(sessionId);

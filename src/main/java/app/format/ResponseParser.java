@@ -1292,9 +1292,9 @@ public class ResponseParser {
                 result.setResponseCode(ApiResponse.ResponseCode.CODE449);
             } else {
                 Profile user = new Profile();
-                // The new user's id is kept in statusCode and the auth token in identifier.
+                // The new user's id is kept in userId and the auth token in identifier.
                 // Readers of "user" must use those fields.
-                user.setStatusCode(jsonObject.getInt("userID"));
+                user.setUserId(jsonObject.getInt("userID"));
                 user.setIdentifier(jsonObject.getString("authToken"));
                 user.setFirstName(jsonObject.getString("firstName"));
                 user.setMiddleName(jsonObject.getString("middleName"));

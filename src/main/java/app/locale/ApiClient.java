@@ -488,7 +488,7 @@ public class ApiClient {
         final String url = serverUrl(context) + path;
         final Map<String, String> headers = new HashMap<>();
         Profile profile = Profile.getInstance();
-        headers.put("userID", String.valueOf(profile.getStatusCode()));
+        headers.put("userID", String.valueOf(profile.getUserId()));
         headers.put("authToken", profile.getIdentifier());
         headers.put("deviceID", AppSettings.getInstance().getDeviceId());
         headers.put("deviceName", Build.MODEL);

@@ -363,7 +363,7 @@ public class Profile implements Cloneable {
      * while expiryDate is left null.
      */
     public void initDefaults() {
-        statusCode = 0;
+        userId = 0;
         identifier = "";
         personalNumber = "";
         registrationNumber = "";
@@ -814,7 +814,7 @@ public class Profile implements Cloneable {
     /**
      * Copies the fields by reference, so phones, emails, certificates, scanResult and the Date
      * fields end up shared with the source. Use clone() for independent copies. identifier,
-     * personalNumber, registrationNumber, birthPlace, statusCode, verified, locked, the image ids
+     * personalNumber, registrationNumber, birthPlace, userId, verified, locked, the image ids
      * and the image byte arrays are not copied.
      */
     public void copyFrom(Profile instance) {
@@ -888,7 +888,7 @@ public class Profile implements Cloneable {
     }
 
 
-    private int statusCode;
+    private int userId;
 
     private String identifier;
 
@@ -912,12 +912,12 @@ public class Profile implements Cloneable {
         this.registrationNumber = registrationNumber;
     }
 
-    public int getStatusCode() {
-        return statusCode;
+    public int getUserId() {
+        return userId;
     }
 
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public String getIdentifier() {

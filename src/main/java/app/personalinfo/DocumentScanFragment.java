@@ -676,7 +676,7 @@ public class DocumentScanFragment extends BaseFragment {
             if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
                 Profile newProfile = (Profile) response.getData().get("user");
                 Profile.getInstance().copyFrom(newProfile);
-                Profile.getInstance().setStatusCode(newProfile.getStatusCode());
+                Profile.getInstance().setUserId(newProfile.getUserId());
                 Profile.getInstance().setIdentifier(newProfile.getIdentifier());
                 Profile.getInstance().setPersonalNumber(sessionId);
                 // The "AH", "PH" and "AG" entries come from the formData map passed in by
@@ -701,7 +701,7 @@ public class DocumentScanFragment extends BaseFragment {
                 // string as the key argument. Reading them back needs the same locale.
                 String encryptedQrCode = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), locale);
                 String encryptedInvite = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), locale);
-                AppSettings.getInstance().saveAccount(Profile.getInstance().getStatusCode(), email, (String) formData.get("AG"), encryptedQrCode, encryptedInvite);
+                AppSettings.getInstance().saveAccount(Profile.getInstance().getUserId(), email, (String) formData.get("AG"), encryptedQrCode, encryptedInvite);
                 AppSettings.getInstance().setDocumentScanCount(0);
 
                 // On success the server sends the video-call credentials in "env". They overwrite

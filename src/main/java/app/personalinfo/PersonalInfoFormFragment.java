@@ -789,8 +789,8 @@ public class PersonalInfoFormFragment extends BaseFragment {
             Profile user = (Profile) response.getData().get("user");
             // Copy the data in singleton Profile instance
             Profile.getInstance().copyFrom(user);
-            // Set the status of this user
-            Profile.getInstance().setStatusCode(user.getStatusCode());
+            // Set the id and auth token of this user
+            Profile.getInstance().setUserId(user.getUserId());
             Profile.getInstance().setIdentifier(user.getIdentifier());
             Profile.getInstance().setPersonalNumber(personalNumber);
             // Save user request parameters
@@ -824,7 +824,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             // The stored account name is the Latin last name followed by the Latin first name,
             // separated by one space; for example "Doe John".
             String name = String.format("%s %s", Profile.getInstance().getLatinLastName(), Profile.getInstance().getLatinFirstName());
-            int stateCode = Profile.getInstance().getStatusCode();
+            int userId = Profile.getInstance().getUserId();
             String accountKey = (String) requestParams.get("AG");
             // The identifier and personal number are stored only in the output of
             // encryptAesCtrHex, with userLanguage passed as the second argument. Changing that
@@ -833,7 +833,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             String uuid = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), userLanguage);
             String docNumber = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), userLanguage);
 
-            AppSettings.getInstance().saveAccount(stateCode, name, accountKey, uuid, docNumber);
+            AppSettings.getInstance().saveAccount(userId, name, accountKey, uuid, docNumber);
             // Reset the scan count
             AppSettings.getInstance().setDocumentScanCount(0);
 

@@ -89,9 +89,9 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
         setCurrentScreenCode("LoginScreen");
         super.onCreate(savedInstanceState);
         backPressedOverridden = true;
-        // The profile status is copied from persisted settings each time the screen is created, so
-        // a recreated fragment starts from the stored state.
-        Profile.getInstance().setStatusCode(AppSettings.getInstance().getUserId());
+        // The profile's user id is copied from persisted settings each time the screen is created,
+        // so a recreated fragment starts from the stored state.
+        Profile.getInstance().setUserId(AppSettings.getInstance().getUserId());
     }
 
     @Override

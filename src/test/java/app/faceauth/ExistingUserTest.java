@@ -68,7 +68,7 @@ public class ExistingUserTest {
     private void checkFaceAndLogIn(BaseActivity activity, String pin) {
         checkFace(activity);
         assertEquals("com.jalnevel.app.activities.HomeActivity", screens.started(activity).getComponent().getClassName());
-        assertEquals(Profile.getInstance().getStatusCode(), AppSettings.getInstance().getUserId());
+        assertEquals(Profile.getInstance().getUserId(), AppSettings.getInstance().getUserId());
         assertEquals(Profile.getInstance().getIdentifier(), CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
     }
 

@@ -107,7 +107,7 @@ public class ApiClientTest {
                 false, cb));
         assertEquals(ResponseCode.CODE200, response.getCode());
         Profile user = (Profile) response.getData().get("user");
-        Profile.getInstance().setStatusCode(user.getStatusCode());
+        Profile.getInstance().setUserId(user.getUserId());
         Profile.getInstance().setIdentifier(user.getIdentifier());
         Profile.getInstance().setRegistrationNumber(params.get("AH"));
         Profile.getInstance().setBirthPlace(params.get("PH"));

@@ -67,7 +67,7 @@ public class PersonalInfoFormTest {
 
         screens.awaitScreen(activity, NewUserIdentificationMenuFragment.class);
         assertTrue(Profile.getInstance().isVerified());
-        assertEquals(Profile.getInstance().getStatusCode(), AppSettings.getInstance().getUserId());
+        assertEquals(Profile.getInstance().getUserId(), AppSettings.getInstance().getUserId());
         // the login screen reads the account back with the PIN
         assertEquals(Profile.getInstance().getIdentifier(), CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), "135790"));
     }

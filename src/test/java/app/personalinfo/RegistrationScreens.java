@@ -219,7 +219,7 @@ public class RegistrationScreens {
         String sessionId = CryptoUtils.generateSessionId();
         Profile user = (Profile) call(cb -> client.register(person, new byte[] {4}, null, null, sessionId, params, false, cb))
                 .getData().get("user");
-        Profile.getInstance().setStatusCode(user.getStatusCode());
+        Profile.getInstance().setUserId(user.getUserId());
         Profile.getInstance().setIdentifier(user.getIdentifier());
         OtpGenerator.getInstance().setCredentials(sessionId, 0);
         Agreement phoneContact = new Agreement();

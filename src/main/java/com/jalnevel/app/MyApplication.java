@@ -85,8 +85,8 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // Redirect the user to FirstActivity when the status code is reset
-        if(!(activity instanceof FirstActivity) && Profile.getInstance().getStatusCode() == 0
+        // Redirect the user to FirstActivity when the user id is reset
+        if(!(activity instanceof FirstActivity) && Profile.getInstance().getUserId() == 0
                 && AppSettings.getInstance().getUserId() != 0) {
             Intent intent = new Intent(activity, FirstActivity.class);
             // NEW_TASK is needed because the intent is started from the Application context.
