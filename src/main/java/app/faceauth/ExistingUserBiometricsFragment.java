@@ -283,7 +283,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
     private void onRecoveryResponse(String authToken, String sessionId, String requestId, ApiResponse response) {
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             Profile.getInstance().setUserId((Integer) response.getData().get("userID"));
-            Profile.getInstance().setIdentifier((String) response.getData().get("authToken"));
+            Profile.getInstance().setAuthToken((String) response.getData().get("authToken"));
             Profile.getInstance().setRegistrationNumber(authToken);
             Profile.getInstance().setBirthPlace(sessionId);
             AppSettings.getInstance().setDocumentScanCount(0);
@@ -332,7 +332,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
 
     /**
      * On success this rebuilds local state from the login response, stores the account with the
-     * identifier and request id encrypted under credentialId, and then routes home, going through
+     * auth token and request id encrypted under credentialId, and then routes home, going through
      * certificate issuance first if KYC is required.
      */
     private void onUserLoaded(String sessionId, ApiResponse response) {
@@ -352,10 +352,10 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
                     Profile.getInstance().getLatinFirstName()
             );
 
-            // The plain identifiers stay in memory on Profile. Only the encrypted hex forms go to
-            // saveAccount.
-            String encryptedIdentifier =
-                    CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), credentialId);
+            // The plain auth token and personal number stay in memory on Profile. Only the
+            // encrypted hex forms go to saveAccount.
+            String encryptedAuthToken =
+                    CryptoUtils.encryptAesCtrHex(Profile.getInstance().getAuthToken(), credentialId);
             String encryptedPersonalNumber =
                     CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), credentialId);
 
@@ -363,7 +363,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
                     Profile.getInstance().getUserId(),
                     displayName,
                     deviceIdentifier,
-                    encryptedIdentifier,
+                    encryptedAuthToken,
                     encryptedPersonalNumber
             );
 
@@ -676,7 +676,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
     private void onEnrollmentResponse(String authToken, String sessionId, String requestId, ApiResponse response) {
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             Profile.getInstance().setUserId((Integer) response.getData().get("userID"));
-            Profile.getInstance().setIdentifier((String) response.getData().get("authToken"));
+            Profile.getInstance().setAuthToken((String) response.getData().get("authToken"));
             Profile.getInstance().setRegistrationNumber(authToken);
             Profile.getInstance().setBirthPlace(sessionId);
             AppSettings.getInstance().setDocumentScanCount(0);

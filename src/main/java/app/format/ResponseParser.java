@@ -1292,10 +1292,10 @@ public class ResponseParser {
                 result.setResponseCode(ApiResponse.ResponseCode.CODE449);
             } else {
                 Profile user = new Profile();
-                // The new user's id is kept in userId and the auth token in identifier.
+                // The new user's id is kept in userId and the auth token in authToken.
                 // Readers of "user" must use those fields.
                 user.setUserId(jsonObject.getInt("userID"));
-                user.setIdentifier(jsonObject.getString("authToken"));
+                user.setAuthToken(jsonObject.getString("authToken"));
                 user.setFirstName(jsonObject.getString("firstName"));
                 user.setMiddleName(jsonObject.getString("middleName"));
                 user.setLastName(jsonObject.getString("lastName"));

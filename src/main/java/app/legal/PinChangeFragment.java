@@ -46,8 +46,8 @@ public class PinChangeFragment extends BaseFragment {
     private TextView hintText;
 
     /**
-     * The profile identifier as it was when the view was created. It is written back if the
-     * current PIN fails verification, because handlePinEntry replaces the identifier before the
+     * The profile auth token as it was when the view was created. It is written back if the
+     * current PIN fails verification, because handlePinEntry replaces the auth token before the
      * check is sent.
      */
     private String storedCredential;
@@ -82,8 +82,8 @@ public class PinChangeFragment extends BaseFragment {
         newPin = "";
         confirmPin = "";
         repeatPin = "";
-        // Captured before any entry changes the identifier.
-        storedCredential = Profile.getInstance().getIdentifier();
+        // Captured before any entry changes the auth token.
+        storedCredential = Profile.getInstance().getAuthToken();
 
         hintText = view.findViewById(R.id.hint_text);
         hintText.setText(getResources().getString(R.string.current_pin_code_hint));
@@ -242,7 +242,7 @@ public class PinChangeFragment extends BaseFragment {
             // Both values are encrypted with the new PIN (confirmPin). Later decryption of
             // getEmail, as in handlePinEntry, therefore only succeeds with the new PIN.
             AppSettings.getInstance().setOsVersion(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), confirmPin));
-            AppSettings.getInstance().setEmail(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), confirmPin));
+            AppSettings.getInstance().setEmail(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getAuthToken(), confirmPin));
             AppSettings.getInstance().setMtcEnabled(true);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.information)
@@ -286,18 +286,18 @@ public class PinChangeFragment extends BaseFragment {
             vibrateDevice();
 
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE401) {
-            // Clearing newPin returns entry to the first step. The identifier is restored because
+            // Clearing newPin returns entry to the first step. The auth token is restored because
             // handlePinEntry replaced it with a value decrypted from the digits entered.
             newPin = "";
             //set the credential back to what it was
-            Profile.getInstance().setIdentifier(storedCredential);
+            Profile.getInstance().setAuthToken(storedCredential);
             //unsuccessful login
             showErrorAlertDialog(getResources()
                     .getString(R.string.incorrect_credentials));
         } else {
             newPin = "";
             //set the credential back to what it was
-            Profile.getInstance().setIdentifier(storedCredential);
+            Profile.getInstance().setAuthToken(storedCredential);
             //unsuccessful login
             handleServerErrorCode(response.getCode(), false);
         }
@@ -314,9 +314,9 @@ public class PinChangeFragment extends BaseFragment {
     private void handlePinEntry() {
         if (newPin.length() == 0) {
             newPin = pinInput.getText().toString();
-            // The identifier is replaced before the verification request and restored from
+            // The auth token is replaced before the verification request and restored from
             // storedCredential if the request fails.
-            Profile.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), newPin));
+            Profile.getInstance().setAuthToken(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), newPin));
             verifyCurrentPin();
         } else if (confirmPin.length() == 0) {
             confirmPin = pinInput.getText().toString();

@@ -143,13 +143,13 @@ public class SecurityOptionsFragment extends BaseFragment
             }
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE401) {
             //set the credential back to what it was
-            Profile.getInstance().setIdentifier(previousCredential);
+            Profile.getInstance().setAuthToken(previousCredential);
             //unsuccessful login
             showErrorAlertDialog(getResources()
                     .getString(R.string.incorrect_credentials));
         } else {
             //set the credential back to what it was
-            Profile.getInstance().setIdentifier(previousCredential);
+            Profile.getInstance().setAuthToken(previousCredential);
             //unsuccessful login
             handleServerErrorCode(response.getCode(), false);
         }
@@ -390,14 +390,14 @@ public class SecurityOptionsFragment extends BaseFragment
      */
     @Override
     public void pinCodeEntered(String code) {
-        // A null code leaves the identifier untouched and sends nothing.
+        // A null code leaves the auth token untouched and sends nothing.
         if (code == null) {
             return;
         }
 
-        // Kept so the identifier can be restored if verification fails.
-        String prevCredential = Profile.getInstance().getIdentifier();
-        Profile.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), code));
+        // Kept so the auth token can be restored if verification fails.
+        String prevCredential = Profile.getInstance().getAuthToken();
+        Profile.getInstance().setAuthToken(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), code));
 
         LoadingDialogHolder.getInstance().show();
 

@@ -489,7 +489,7 @@ public class ApiClient {
         final Map<String, String> headers = new HashMap<>();
         Profile profile = Profile.getInstance();
         headers.put("userID", String.valueOf(profile.getUserId()));
-        headers.put("authToken", profile.getIdentifier());
+        headers.put("authToken", profile.getAuthToken());
         headers.put("deviceID", AppSettings.getInstance().getDeviceId());
         headers.put("deviceName", Build.MODEL);
         List<String> otps = new ArrayList<>();

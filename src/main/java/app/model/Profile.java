@@ -364,7 +364,7 @@ public class Profile implements Cloneable {
      */
     public void initDefaults() {
         userId = 0;
-        identifier = "";
+        authToken = "";
         personalNumber = "";
         registrationNumber = "";
 
@@ -448,7 +448,7 @@ public class Profile implements Cloneable {
      * Clears only these four fields. Everything else keeps its value.
      */
     public void resetFields() {
-        identifier = "";
+        authToken = "";
 
         verified = false;
         birthPlace = "";
@@ -813,7 +813,7 @@ public class Profile implements Cloneable {
 
     /**
      * Copies the fields by reference, so phones, emails, certificates, scanResult and the Date
-     * fields end up shared with the source. Use clone() for independent copies. identifier,
+     * fields end up shared with the source. Use clone() for independent copies. authToken,
      * personalNumber, registrationNumber, birthPlace, userId, verified, locked, the image ids
      * and the image byte arrays are not copied.
      */
@@ -890,7 +890,7 @@ public class Profile implements Cloneable {
 
     private int userId;
 
-    private String identifier;
+    private String authToken;
 
     private String personalNumber;
 
@@ -920,12 +920,12 @@ public class Profile implements Cloneable {
         this.userId = userId;
     }
 
-    public String getIdentifier() {
-        return identifier;
+    public String getAuthToken() {
+        return authToken;
     }
 
-    public void setIdentifier(String identifier) {
-        this.identifier = identifier;
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 
     private String city;

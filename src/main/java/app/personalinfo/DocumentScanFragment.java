@@ -677,7 +677,7 @@ public class DocumentScanFragment extends BaseFragment {
                 Profile newProfile = (Profile) response.getData().get("user");
                 Profile.getInstance().copyFrom(newProfile);
                 Profile.getInstance().setUserId(newProfile.getUserId());
-                Profile.getInstance().setIdentifier(newProfile.getIdentifier());
+                Profile.getInstance().setAuthToken(newProfile.getAuthToken());
                 Profile.getInstance().setPersonalNumber(sessionId);
                 // The "AH", "PH" and "AG" entries come from the formData map passed in by
                 // setFormData. Any missing key ends up as null here.
@@ -697,11 +697,11 @@ public class DocumentScanFragment extends BaseFragment {
                 AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
 
                 String email = String.format("%s %s", Profile.getInstance().getLatinLastName(), Profile.getInstance().getLatinFirstName());
-                // The identifier and the personal number are stored encrypted with the locale
+                // The auth token and the personal number are stored encrypted with the locale
                 // string as the key argument. Reading them back needs the same locale.
-                String encryptedQrCode = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), locale);
+                String encryptedAuthToken = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getAuthToken(), locale);
                 String encryptedInvite = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), locale);
-                AppSettings.getInstance().saveAccount(Profile.getInstance().getUserId(), email, (String) formData.get("AG"), encryptedQrCode, encryptedInvite);
+                AppSettings.getInstance().saveAccount(Profile.getInstance().getUserId(), email, (String) formData.get("AG"), encryptedAuthToken, encryptedInvite);
                 AppSettings.getInstance().setDocumentScanCount(0);
 
                 // On success the server sends the video-call credentials in "env". They overwrite

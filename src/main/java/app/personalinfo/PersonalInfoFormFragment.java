@@ -791,7 +791,7 @@ public class PersonalInfoFormFragment extends BaseFragment {
             Profile.getInstance().copyFrom(user);
             // Set the id and auth token of this user
             Profile.getInstance().setUserId(user.getUserId());
-            Profile.getInstance().setIdentifier(user.getIdentifier());
+            Profile.getInstance().setAuthToken(user.getAuthToken());
             Profile.getInstance().setPersonalNumber(personalNumber);
             // Save user request parameters
             Profile.getInstance().setRegistrationNumber((String) requestParams.get("AH"));
@@ -826,14 +826,14 @@ public class PersonalInfoFormFragment extends BaseFragment {
             String name = String.format("%s %s", Profile.getInstance().getLatinLastName(), Profile.getInstance().getLatinFirstName());
             int userId = Profile.getInstance().getUserId();
             String accountKey = (String) requestParams.get("AG");
-            // The identifier and personal number are stored only in the output of
+            // The auth token and personal number are stored only in the output of
             // encryptAesCtrHex, with userLanguage passed as the second argument. Changing that
             // argument changes the stored values, so they must stay readable wherever they are
             // later decrypted.
-            String uuid = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), userLanguage);
+            String encryptedAuthToken = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getAuthToken(), userLanguage);
             String docNumber = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), userLanguage);
 
-            AppSettings.getInstance().saveAccount(userId, name, accountKey, uuid, docNumber);
+            AppSettings.getInstance().saveAccount(userId, name, accountKey, encryptedAuthToken, docNumber);
             // Reset the scan count
             AppSettings.getInstance().setDocumentScanCount(0);
 

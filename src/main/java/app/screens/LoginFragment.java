@@ -431,7 +431,7 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
 
                         // Both stored values are decrypted with the entered PIN before login. A
                         // wrong PIN yields wrong values, and the server then rejects the login.
-                        Profile.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
+                        Profile.getInstance().setAuthToken(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
                         Profile.getInstance().setPersonalNumber(CryptoUtils.decrypt(AppSettings.getInstance().getOsVersion(), pin));
                         Profile.getInstance().setRegistrationNumber(CryptoUtils.hashFormatted(pin, AppSettings.getInstance().getPinSalt()));
                         Profile.getInstance().setBirthPlace(CryptoUtils.hashFormattedAlt(pin, AppSettings.getInstance().getPinSalt()));
@@ -528,12 +528,12 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
 
                 configVersion = LanguageManager.getInstance().getLanguageIndex();
 
-                // First login at cold start stores the identifiers encrypted with the PIN and
-                // marks this done, so it runs once.
+                // First login at cold start stores the auth token and personal number encrypted
+                // with the PIN and marks this done, so it runs once.
                 if (!AppSettings.getInstance().isMtcEnabled() && !fromHome)
                 {
                     AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
-                    AppSettings.getInstance().setEmail(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getIdentifier(), pin));
+                    AppSettings.getInstance().setEmail(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getAuthToken(), pin));
                     AppSettings.getInstance().setOsVersion(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), pin));
                     AppSettings.getInstance().setMtcEnabled(true);
                 }

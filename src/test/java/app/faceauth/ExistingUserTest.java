@@ -69,7 +69,7 @@ public class ExistingUserTest {
         checkFace(activity);
         assertEquals("com.jalnevel.app.activities.HomeActivity", screens.started(activity).getComponent().getClassName());
         assertEquals(Profile.getInstance().getUserId(), AppSettings.getInstance().getUserId());
-        assertEquals(Profile.getInstance().getIdentifier(), CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
+        assertEquals(Profile.getInstance().getAuthToken(), CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class PinChangeFragmentTest {
 
     @Test
     public void theCurrentPinThenTheNewOneTwiceChangeItOnTheServerAndOnTheDevice() {
-        String identifier = Profile.getInstance().getIdentifier();
+        String authToken = Profile.getInstance().getAuthToken();
         user.type(Settings.PIN);
         AppOnBackend.await(() -> hint().equals(user.activity.getString(R.string.set_pin_code_hint)));
         user.type(NEW_PIN);
@@ -64,7 +64,7 @@ public class PinChangeFragmentTest {
 
         String salt = AppSettings.getInstance().getPinSalt();
         assertEquals(CryptoUtils.hashFormatted(NEW_PIN, salt), Profile.getInstance().getRegistrationNumber());
-        assertEquals(identifier, CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), NEW_PIN));
+        assertEquals(authToken, CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), NEW_PIN));
         assertEquals(ApiResponse.ResponseCode.CODE200, login());
     }
 

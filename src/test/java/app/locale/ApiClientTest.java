@@ -108,7 +108,7 @@ public class ApiClientTest {
         assertEquals(ResponseCode.CODE200, response.getCode());
         Profile user = (Profile) response.getData().get("user");
         Profile.getInstance().setUserId(user.getUserId());
-        Profile.getInstance().setIdentifier(user.getIdentifier());
+        Profile.getInstance().setAuthToken(user.getAuthToken());
         Profile.getInstance().setRegistrationNumber(params.get("AH"));
         Profile.getInstance().setBirthPlace(params.get("PH"));
         OtpGenerator.getInstance().setCredentials(sessionId, 0);

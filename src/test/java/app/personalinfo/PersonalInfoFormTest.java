@@ -69,7 +69,7 @@ public class PersonalInfoFormTest {
         assertTrue(Profile.getInstance().isVerified());
         assertEquals(Profile.getInstance().getUserId(), AppSettings.getInstance().getUserId());
         // the login screen reads the account back with the PIN
-        assertEquals(Profile.getInstance().getIdentifier(), CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), "135790"));
+        assertEquals(Profile.getInstance().getAuthToken(), CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), "135790"));
     }
 
     @Test

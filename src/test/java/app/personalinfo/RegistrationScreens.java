@@ -220,7 +220,7 @@ public class RegistrationScreens {
         Profile user = (Profile) call(cb -> client.register(person, new byte[] {4}, null, null, sessionId, params, false, cb))
                 .getData().get("user");
         Profile.getInstance().setUserId(user.getUserId());
-        Profile.getInstance().setIdentifier(user.getIdentifier());
+        Profile.getInstance().setAuthToken(user.getAuthToken());
         OtpGenerator.getInstance().setCredentials(sessionId, 0);
         Agreement phoneContact = new Agreement();
         phoneContact.setText(phone);

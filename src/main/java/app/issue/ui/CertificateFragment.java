@@ -221,11 +221,11 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             return;
         }
 
-        // The current identifier is kept so every failure branch of onCertificateUpdateResult can
+        // The current auth token is kept so every failure branch of onCertificateUpdateResult can
         // restore it after the temporary one is sent.
-        savedToken = Profile.getInstance().getIdentifier();
+        savedToken = Profile.getInstance().getAuthToken();
 
-        Profile.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
+        Profile.getInstance().setAuthToken(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
 
         sendPinUpdate();
     }
@@ -456,28 +456,28 @@ public class CertificateFragment extends BaseFragment implements AuthStatusListe
             // accepted.
             signingSwitch.setCheckedSilent(!signingSwitch.isChecked());
 
-            Profile.getInstance().setIdentifier(savedToken);
+            Profile.getInstance().setAuthToken(savedToken);
 
             showErrorAlertDialog(getString(R.string.error_access_denied));
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE453) {
             pendingCertificate = certificate.clone();
             signingSwitch.setCheckedSilent(!signingSwitch.isChecked());
 
-            Profile.getInstance().setIdentifier(savedToken);
+            Profile.getInstance().setAuthToken(savedToken);
 
             showErrorAlertDialog(getString(R.string.error_cert_no_login_453));
         } else if (response.getCode() == ApiResponse.ResponseCode.CODE468) {
             pendingCertificate = certificate.clone();
             signingSwitch.setCheckedSilent(!signingSwitch.isChecked());
 
-            Profile.getInstance().setIdentifier(savedToken);
+            Profile.getInstance().setAuthToken(savedToken);
 
             showErrorAlertDialog(getString(R.string.error_verified));
         } else {
             pendingCertificate = certificate.clone();
             signingSwitch.setCheckedSilent(!signingSwitch.isChecked());
 
-            Profile.getInstance().setIdentifier(savedToken);
+            Profile.getInstance().setAuthToken(savedToken);
 
             handleServerErrorCode(response.getCode(), false);
         }

@@ -93,7 +93,7 @@ public final class AppOnBackend {
         Profile user = (Profile) answer[0].getData().get("user");
         AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
         AppSettings.getInstance().saveAccount(user.getUserId(), "IVAN PETROV", salt,
-                CryptoUtils.encryptAesCtrHex(user.getIdentifier(), pin),
+                CryptoUtils.encryptAesCtrHex(user.getAuthToken(), pin),
                 CryptoUtils.encryptAesCtrHex(sessionId, pin));
         context.getSharedPreferences("jalnevel", Context.MODE_PRIVATE).edit().putLong("counterOTP", 0L).commit();
         Profile.getInstance().initDefaults();

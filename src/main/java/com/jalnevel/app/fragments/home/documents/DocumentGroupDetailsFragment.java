@@ -823,19 +823,19 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
     }
 
     /**
-     * On success the PIN-derived identifier stays in place. On any failure the identifier saved
+     * On success the PIN-derived auth token stays in place. On any failure the auth token saved
      * before the PIN attempt is restored.
      */
-    private void handlePinVerifyResponse(String currentIdentifier, ApiResponse result) {
+    private void handlePinVerifyResponse(String currentAuthToken, ApiResponse result) {
         LoadingDialogHolder.getInstance().hide();
 
         if(result.getCode() == ApiResponse.ResponseCode.CODE204) {
             finishSignDocument(false);
         } else if(result.getCode() == ApiResponse.ResponseCode.CODE401) {
-            Profile.getInstance().setIdentifier(currentIdentifier);
+            Profile.getInstance().setAuthToken(currentAuthToken);
             showErrorAlertDialog(getString(R.string.wrongPin));
         } else {
-            Profile.getInstance().setIdentifier(currentIdentifier);
+            Profile.getInstance().setAuthToken(currentAuthToken);
             handleServerErrorCode(result.getCode(), false);
         }
     }
@@ -1201,14 +1201,14 @@ public class DocumentGroupDetailsFragment extends BaseFragment implements
         if(pin == null)
             return;
 
-        String currentIdentifier = Profile.getInstance().getIdentifier();
+        String currentAuthToken = Profile.getInstance().getAuthToken();
 
-        // The identifier is replaced with one decrypted from the email using the PIN before
+        // The auth token is replaced with one decrypted from the email using the PIN before
         // verification. handlePinVerifyResponse restores the old one on failure.
-        Profile.getInstance().setIdentifier(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
+        Profile.getInstance().setAuthToken(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
 
         LoadingDialogHolder.getInstance().show();
 
-        ApiClient.getInstance(getActivity()).createPin(result -> handlePinVerifyResponse(currentIdentifier, result));
+        ApiClient.getInstance(getActivity()).createPin(result -> handlePinVerifyResponse(currentAuthToken, result));
     }
 }

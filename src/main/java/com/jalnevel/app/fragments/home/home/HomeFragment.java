@@ -1215,11 +1215,11 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
         if (pinCode == null) {
             endDocumentProcess();
         } else {
-            String identifier = Profile.getInstance().getIdentifier();
-            // The identifier is replaced with a value decrypted using the entered PIN, and the old
-            // one is saved. Any non-204 response restores the old identifier, so a wrong PIN
+            String authToken = Profile.getInstance().getAuthToken();
+            // The auth token is replaced with a value decrypted using the entered PIN, and the old
+            // one is saved. Any non-204 response restores the old auth token, so a wrong PIN
             // leaves the profile unchanged.
-            Profile.getInstance().setIdentifier(CryptoUtils.decrypt(
+            Profile.getInstance().setAuthToken(CryptoUtils.decrypt(
                     AppSettings.getInstance().getEmail(), pinCode));
             LoadingDialogHolder.getInstance().show();
 
@@ -1238,11 +1238,11 @@ public class HomeFragment extends BaseFragment implements CertificatePickerListe
                         finishSignDocument(false);
                     }
                 } else if (response.getCode() == ApiResponse.ResponseCode.CODE401) {
-                    Profile.getInstance().setIdentifier(identifier);
+                    Profile.getInstance().setAuthToken(authToken);
                     endDocumentProcess();
                     showErrorAlertDialog(getString(R.string.enter_pin_alert_message1));
                 } else {
-                    Profile.getInstance().setIdentifier(identifier);
+                    Profile.getInstance().setAuthToken(authToken);
                     endDocumentProcess();
                     handleServerErrorCode(response.getCode(), false);
                 }
