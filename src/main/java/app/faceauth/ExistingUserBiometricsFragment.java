@@ -248,11 +248,11 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
      * enrollment sends AH/PH in a local map.
      */
     private void submitRecoveryRequest() {
-        String hashedAuthToken = CryptoUtils.hashFormatted(credentialId, deviceIdentifier);
-        String hashedSessionId = CryptoUtils.hashFormattedAlt(credentialId, deviceIdentifier);
+        String authHash = CryptoUtils.hashFormatted(credentialId, deviceIdentifier);
+        String pinHash = CryptoUtils.hashFormattedAlt(credentialId, deviceIdentifier);
 
-        authHeaders.put("NAH", hashedAuthToken);
-        authHeaders.put("NPH", hashedSessionId);
+        authHeaders.put("NAH", authHash);
+        authHeaders.put("NPH", pinHash);
 
         // A fresh request id and OTP counter 0 are stored in memory and in preferences before the
         // call, so they match what the server receives.
@@ -272,7 +272,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
                 requestId,
                 authHeaders,
                 livenessRequest.getAttempt(),
-                response -> onRecoveryResponse(hashedAuthToken, hashedSessionId, requestId, response)
+                response -> onRecoveryResponse(authHash, pinHash, requestId, response)
         );
     }
 
@@ -280,12 +280,12 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
      * On success the profile gets the server user id and auth token, and the two local hashes are
      * stored in the setters as named. The request id travels on to the profile load.
      */
-    private void onRecoveryResponse(String authToken, String sessionId, String requestId, ApiResponse response) {
+    private void onRecoveryResponse(String authHash, String pinHash, String requestId, ApiResponse response) {
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             Profile.getInstance().setUserId((Integer) response.getData().get("userID"));
             Profile.getInstance().setAuthToken((String) response.getData().get("authToken"));
-            Profile.getInstance().setRegistrationNumber(authToken);
-            Profile.getInstance().setBirthPlace(sessionId);
+            Profile.getInstance().setAuthHash(authHash);
+            Profile.getInstance().setPinHash(pinHash);
             AppSettings.getInstance().setDocumentScanCount(0);
 
             fetchUserProfile(requestId);
@@ -648,12 +648,12 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
     }
 
     private void submitEnrollment() {
-        String hashedAuthToken = CryptoUtils.hashFormatted(credentialId, deviceIdentifier);
-        String hashedSessionId = CryptoUtils.hashFormattedAlt(credentialId, deviceIdentifier);
+        String authHash = CryptoUtils.hashFormatted(credentialId, deviceIdentifier);
+        String pinHash = CryptoUtils.hashFormattedAlt(credentialId, deviceIdentifier);
 
         HashMap headers = new HashMap();
-        headers.put("AH", hashedAuthToken);
-        headers.put("PH", hashedSessionId);
+        headers.put("AH", authHash);
+        headers.put("PH", pinHash);
 
         String requestId = CryptoUtils.generateSessionId();
 
@@ -669,16 +669,16 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
                 requestId,
                 headers,
                 livenessRequest.getAttempt(),
-                response -> onEnrollmentResponse(hashedAuthToken, hashedSessionId, requestId, response)
+                response -> onEnrollmentResponse(authHash, pinHash, requestId, response)
         );
     }
 
-    private void onEnrollmentResponse(String authToken, String sessionId, String requestId, ApiResponse response) {
+    private void onEnrollmentResponse(String authHash, String pinHash, String requestId, ApiResponse response) {
         if (response.getCode() == ApiResponse.ResponseCode.CODE200) {
             Profile.getInstance().setUserId((Integer) response.getData().get("userID"));
             Profile.getInstance().setAuthToken((String) response.getData().get("authToken"));
-            Profile.getInstance().setRegistrationNumber(authToken);
-            Profile.getInstance().setBirthPlace(sessionId);
+            Profile.getInstance().setAuthHash(authHash);
+            Profile.getInstance().setPinHash(pinHash);
             AppSettings.getInstance().setDocumentScanCount(0);
 
             fetchUserProfile(requestId);

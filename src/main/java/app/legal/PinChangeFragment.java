@@ -237,8 +237,8 @@ public class PinChangeFragment extends BaseFragment {
         if (responseOne.getCode() == ApiResponse.ResponseCode.CODE204) {
             // NAH and NPH are stored only after the server accepted them. They are the exact
             // values that were sent, because pinData is passed through from sendPinChange.
-            Profile.getInstance().setRegistrationNumber((String)pinData.get("NAH"));
-            Profile.getInstance().setBirthPlace((String)pinData.get("NPH"));
+            Profile.getInstance().setAuthHash((String)pinData.get("NAH"));
+            Profile.getInstance().setPinHash((String)pinData.get("NPH"));
             // Both values are encrypted with the new PIN (confirmPin). Later decryption of
             // getEmail, as in handlePinEntry, therefore only succeeds with the new PIN.
             AppSettings.getInstance().setOsVersion(CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), confirmPin));

@@ -155,7 +155,7 @@ public class ApiClient {
 
     public void loginUser(ResponseCallback callback) {
         Profile profile = Profile.getInstance();
-        send("/user/login", put(new JSONObject(), "AH", profile.getRegistrationNumber(), "PH", profile.getBirthPlace(),
+        send("/user/login", put(new JSONObject(), "AH", profile.getAuthHash(), "PH", profile.getPinHash(),
                 "pushToken", AppSettings.getInstance().getPushToken()), 0, ResponseParser::parserForLoginUser, callback);
     }
 

@@ -366,9 +366,9 @@ public class Profile implements Cloneable {
         userId = 0;
         authToken = "";
         personalNumber = "";
-        registrationNumber = "";
+        authHash = "";
 
-        birthPlace = "";
+        pinHash = "";
         firstName = "";
         middleName = "";
         lastName = "";
@@ -451,8 +451,8 @@ public class Profile implements Cloneable {
         authToken = "";
 
         verified = false;
-        birthPlace = "";
-        registrationNumber = "";
+        pinHash = "";
+        authHash = "";
     }
 
     /**
@@ -814,7 +814,7 @@ public class Profile implements Cloneable {
     /**
      * Copies the fields by reference, so phones, emails, certificates, scanResult and the Date
      * fields end up shared with the source. Use clone() for independent copies. authToken,
-     * personalNumber, registrationNumber, birthPlace, userId, verified, locked, the image ids
+     * personalNumber, authHash, pinHash, userId, verified, locked, the image ids
      * and the image byte arrays are not copied.
      */
     public void copyFrom(Profile instance) {
@@ -902,14 +902,14 @@ public class Profile implements Cloneable {
         this.personalNumber = personalNumber;
     }
 
-    private String registrationNumber;
+    private String authHash;
 
-    public String getRegistrationNumber() {
-        return registrationNumber;
+    public String getAuthHash() {
+        return authHash;
     }
 
-    public void setRegistrationNumber(String registrationNumber) {
-        this.registrationNumber = registrationNumber;
+    public void setAuthHash(String authHash) {
+        this.authHash = authHash;
     }
 
     public int getUserId() {
@@ -1046,14 +1046,14 @@ public class Profile implements Cloneable {
         this.note = note;
     }
 
-    private String birthPlace;
+    private String pinHash;
 
-    public String getBirthPlace() {
-        return birthPlace;
+    public String getPinHash() {
+        return pinHash;
     }
 
-    public void setBirthPlace(String birthPlace) {
-        this.birthPlace = birthPlace;
+    public void setPinHash(String pinHash) {
+        this.pinHash = pinHash;
     }
 
     private String address;

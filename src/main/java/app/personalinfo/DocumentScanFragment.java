@@ -681,8 +681,8 @@ public class DocumentScanFragment extends BaseFragment {
                 Profile.getInstance().setPersonalNumber(sessionId);
                 // The "AH", "PH" and "AG" entries come from the formData map passed in by
                 // setFormData. Any missing key ends up as null here.
-                Profile.getInstance().setRegistrationNumber((String) formData.get("AH"));
-                Profile.getInstance().setBirthPlace((String) formData.get("PH"));
+                Profile.getInstance().setAuthHash((String) formData.get("AH"));
+                Profile.getInstance().setPinHash((String) formData.get("PH"));
                 Profile.getInstance().setScanResult(profile.getScanResult());
                 Profile.getInstance().setIssuedBy(profile.getIssuedBy());
                 Profile.getInstance().setCitizenship(profile.getCitizenship());

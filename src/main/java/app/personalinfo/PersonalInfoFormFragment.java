@@ -794,8 +794,8 @@ public class PersonalInfoFormFragment extends BaseFragment {
             Profile.getInstance().setAuthToken(user.getAuthToken());
             Profile.getInstance().setPersonalNumber(personalNumber);
             // Save user request parameters
-            Profile.getInstance().setRegistrationNumber((String) requestParams.get("AH"));
-            Profile.getInstance().setBirthPlace((String) requestParams.get("PH"));
+            Profile.getInstance().setAuthHash((String) requestParams.get("AH"));
+            Profile.getInstance().setPinHash((String) requestParams.get("PH"));
             // The scan result is set from this form's profile here and replaced below with the
             // catalog entry for the same country code, so the singleton ends up holding the
             // catalog object.

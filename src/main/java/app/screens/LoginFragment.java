@@ -433,8 +433,8 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
                         // wrong PIN yields wrong values, and the server then rejects the login.
                         Profile.getInstance().setAuthToken(CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), pin));
                         Profile.getInstance().setPersonalNumber(CryptoUtils.decrypt(AppSettings.getInstance().getOsVersion(), pin));
-                        Profile.getInstance().setRegistrationNumber(CryptoUtils.hashFormatted(pin, AppSettings.getInstance().getPinSalt()));
-                        Profile.getInstance().setBirthPlace(CryptoUtils.hashFormattedAlt(pin, AppSettings.getInstance().getPinSalt()));
+                        Profile.getInstance().setAuthHash(CryptoUtils.hashFormatted(pin, AppSettings.getInstance().getPinSalt()));
+                        Profile.getInstance().setPinHash(CryptoUtils.hashFormattedAlt(pin, AppSettings.getInstance().getPinSalt()));
                         SharedPreferences sharedPrefs = getActivity().getSharedPreferences("jalnevel", Context.MODE_PRIVATE);
                         // The OTP counter defaults to 0 when it was never stored.
                         long counter = sharedPrefs.getLong("counterOTP", 0L);

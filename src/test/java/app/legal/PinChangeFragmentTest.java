@@ -63,7 +63,7 @@ public class PinChangeFragmentTest {
         assertFalse(user.screen() instanceof PinChangeFragment);
 
         String salt = AppSettings.getInstance().getPinSalt();
-        assertEquals(CryptoUtils.hashFormatted(NEW_PIN, salt), Profile.getInstance().getRegistrationNumber());
+        assertEquals(CryptoUtils.hashFormatted(NEW_PIN, salt), Profile.getInstance().getAuthHash());
         assertEquals(authToken, CryptoUtils.decrypt(AppSettings.getInstance().getEmail(), NEW_PIN));
         assertEquals(ApiResponse.ResponseCode.CODE200, login());
     }
@@ -86,7 +86,7 @@ public class PinChangeFragmentTest {
         assertEquals(user.activity.getString(R.string.set_pin_code_hint), hint());
 
         String salt = AppSettings.getInstance().getPinSalt();
-        assertEquals(CryptoUtils.hashFormatted(Settings.PIN, salt), Profile.getInstance().getRegistrationNumber());
+        assertEquals(CryptoUtils.hashFormatted(Settings.PIN, salt), Profile.getInstance().getAuthHash());
         assertEquals(ApiResponse.ResponseCode.CODE200, login());
     }
 }

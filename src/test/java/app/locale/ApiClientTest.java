@@ -109,8 +109,8 @@ public class ApiClientTest {
         Profile user = (Profile) response.getData().get("user");
         Profile.getInstance().setUserId(user.getUserId());
         Profile.getInstance().setAuthToken(user.getAuthToken());
-        Profile.getInstance().setRegistrationNumber(params.get("AH"));
-        Profile.getInstance().setBirthPlace(params.get("PH"));
+        Profile.getInstance().setAuthHash(params.get("AH"));
+        Profile.getInstance().setPinHash(params.get("PH"));
         OtpGenerator.getInstance().setCredentials(sessionId, 0);
         return user;
     }
