@@ -179,7 +179,7 @@ public class AddContactFragment extends BaseFragment {
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
-            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
+            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getLanguage());
             ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
 
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown())

@@ -106,7 +106,7 @@ public class PhonesFragment extends BaseFragment {
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
 
-            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
+            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getLanguage());
             ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
 
             // The initial certificate is sent only when a second side exists and the profile has

@@ -396,7 +396,7 @@ public class ExistingUserBiometricsFragment extends BaseFragment implements Jalv
             Profile.getInstance().setScanResult(scannedCountry);
 
             LanguageManager.getInstance()
-                    .setLanguage(getActivity(), Profile.getInstance().getAttempts());
+                    .setLanguage(getActivity(), Profile.getInstance().getLanguage());
 
             HashMap<String, String> qbConfig =
                     (HashMap<String, String>) response.getData().get("env");

@@ -757,7 +757,7 @@ public class ResponseParser {
             user.setExtra(jsonObject.getString("issuingAuthority"));
             user.setPictureSource(Profile.PictureSource.fromCode(jsonObject.getInt(
                     "sourceProfilePicture")));
-            user.setAttempts(jsonObject.getInt("language"));
+            user.setLanguage(jsonObject.getInt("language"));
             user.setPhotoTaken(jsonObject.getInt("isIdentified") == 1);
             user.setHasBackSide(jsonObject.getInt("isSupervised") == 1);
             user.setHasProfile(jsonObject.getInt("initialCertificateIssue") == 1);

@@ -126,17 +126,17 @@ public class LanguageFragment extends BaseFragment {
      * @param language The language to be set.
      */
     private void switchLanguage(HashMap language) {
-        // The current language index is kept in the Profile attempts field. The old value is saved
+        // The current language index is kept in the Profile language field. The old value is saved
         // so it can be restored if the server rejects the change.
-        int oldLanguage = Profile.getInstance().getAttempts();
+        int oldLanguage = Profile.getInstance().getLanguage();
         // Profile is updated before the request, and the request sends the value read back from
         // Profile.
-        Profile.getInstance().setAttempts((Integer)language.get("index"));
+        Profile.getInstance().setLanguage((Integer)language.get("index"));
 
         LoadingDialogHolder.getInstance().show();
 
         ApiClient.getInstance(getActivity()).setLanguage(
-                Profile.getInstance().getAttempts(), (response) -> {
+                Profile.getInstance().getLanguage(), (response) -> {
                     handleLanguageResponse(oldLanguage, response);
                 });
     }
@@ -145,15 +145,15 @@ public class LanguageFragment extends BaseFragment {
      * Asks for confirmation when a language other than the
      * current one is selected.
      *
-     * @param attempts The index of the selected language.
+     * @param position The list position of the selected language.
      */
-    private void onLanguageSelected(int attempts) {
+    private void onLanguageSelected(int position) {
         // position indexes the list. The map's "index" value is the language index actually
         // compared and sent, and it may differ from position.
-        HashMap language = (HashMap) LanguageManager.getInstance().getLanguages(getActivity()).get(attempts);
+        HashMap language = (HashMap) LanguageManager.getInstance().getLanguages(getActivity()).get(position);
 
         // Picking the language already set shows no dialog and sends nothing.
-        if (Profile.getInstance().getAttempts() != ((Integer)language.get("index")).intValue()) {
+        if (Profile.getInstance().getLanguage() != ((Integer)language.get("index")).intValue()) {
             showSwitchConfirmDialog(language);
         }
     }
@@ -170,14 +170,14 @@ public class LanguageFragment extends BaseFragment {
         if (response.getCode() == ApiResponse.ResponseCode.CODE204) {
             // Successful language change
             LanguageManager.getInstance().setLanguage(
-                    getActivity(), Profile.getInstance().getAttempts());
+                    getActivity(), Profile.getInstance().getLanguage());
             // recreate() rebuilds the activity so its resources load in the new language.
             getActivity().recreate();
 
             ((HomeActivity)getActivity()).selectMenuItem(0);
         } else {
             // Unsuccessful language change
-            Profile.getInstance().setAttempts(oldLanguage);
+            Profile.getInstance().setLanguage(oldLanguage);
 
             handleServerErrorCode(response.getCode(), false);
         }

@@ -407,7 +407,7 @@ public class Profile implements Cloneable {
         documentId = null;
         photoBytes = null;
         pictureSource = PictureSource.NO_PROFILE_PICTURE;
-        attempts = 0;
+        language = 0;
         phones = new ArrayList<Agreement>();
         emails = new ArrayList<Consent>();
         photoTaken = false;
@@ -848,7 +848,7 @@ public class Profile implements Cloneable {
         this.note = instance.note;
         this.extra = instance.extra;
         this.pictureSource = instance.pictureSource;
-        this.attempts = instance.attempts;
+        this.language = instance.language;
         this.phones = instance.phones;
         this.emails = instance.emails;
         this.photoTaken = instance.photoTaken;
@@ -1310,7 +1310,7 @@ public class Profile implements Cloneable {
 
     private byte[] photoBytes;
 
-    private int attempts;
+    private int language;
 
     private Platform platform;
 
@@ -1647,12 +1647,12 @@ public class Profile implements Cloneable {
         this.pictureSource = pictureSource;
     }
 
-    public int getAttempts() {
-        return attempts;
+    public int getLanguage() {
+        return language;
     }
 
-    public void setAttempts(int attempts) {
-        this.attempts = attempts;
+    public void setLanguage(int language) {
+        this.language = language;
     }
 
     public ArrayList<Agreement> getPhones() {

@@ -270,7 +270,7 @@ public class PhoneVerificationFragment extends BaseFragment{
             Profile.getInstance().setScanResult(scanCountry);
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
-            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
+            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getLanguage());
             ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
             if (Profile.getInstance().hasSecondSide() && !Profile.getInstance().isProfileShown()) {
                 ApiClient.getInstance(getActivity()).sendInitialCertificate();

@@ -80,7 +80,7 @@ public class RegistrationSuccessFragment extends BaseFragment{
             // Both refresh times are set to now, since this login has just loaded fresh data.
             AppSettings.getInstance().setCertificateRefreshTime(System.currentTimeMillis());
             AppSettings.getInstance().setDocumentRefreshTime(System.currentTimeMillis());
-            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getAttempts());
+            LanguageManager.getInstance().setLanguage(getActivity(), Profile.getInstance().getLanguage());
             ShortcutBadger.applyCount(getActivity(), Profile.getInstance().countIncompleteResults());
             // The initial certificate is only requested when a second side exists and the profile
             // is not yet shown.

@@ -178,9 +178,9 @@ public class LoginFragment extends BaseFragment implements SurfaceHolder.Callbac
         else
         {
             // configVersion is set from the language index after a successful login. If it differs
-            // from the profile attempts value, the home activity is rebuilt; otherwise this screen
+            // from the profile language value, the home activity is rebuilt; otherwise this screen
             // is simply popped.
-            if (configVersion != Profile.getInstance().getAttempts())
+            if (configVersion != Profile.getInstance().getLanguage())
             {
                 startActivity(new Intent(getActivity(), HomeActivity.class));
                 getActivity().finish();

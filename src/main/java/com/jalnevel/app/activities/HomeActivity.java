@@ -204,9 +204,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LanguageManager languageManager = LanguageManager.getInstance();
-        int attempt = Profile.getInstance().getAttempts();
+        int language = Profile.getInstance().getLanguage();
         // The language is set before setContentView so the layout and menu strings use it.
-        languageManager.setLanguage(this, attempt);
+        languageManager.setLanguage(this, language);
         setContentView(R.layout.activity_drawer);
         // initialize drawer and toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

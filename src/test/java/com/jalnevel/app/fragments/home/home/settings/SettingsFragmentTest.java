@@ -84,8 +84,8 @@ public class SettingsFragmentTest {
         pick(1);
         user.answer(R.string.language_bulgarian_name_dialog_message, DialogInterface.BUTTON_POSITIVE);
         AppOnBackend.await(() -> "bg".equals(LanguageManager.getInstance().getLanguageCode()));
-        assertEquals(2, Profile.getInstance().getAttempts());
-        assertEquals(2, ((Profile) user.call(ApiClient::loginUser).getData().get("user")).getAttempts());
+        assertEquals(2, Profile.getInstance().getLanguage());
+        assertEquals(2, ((Profile) user.call(ApiClient::loginUser).getData().get("user")).getLanguage());
     }
 
     @Test
