@@ -370,10 +370,10 @@ public class PinChangeFragment extends BaseFragment {
      */
     private void sendPinChange() {
         // Both hashes take this same value from getPinSalt as their second argument.
-        String cancelledDigits = AppSettings.getInstance().getPinSalt();
+        String salt = AppSettings.getInstance().getPinSalt();
 
-        String nah = CryptoUtils.hashFormatted(confirmPin, cancelledDigits);
-        String nph = CryptoUtils.hashFormattedAlt(confirmPin, cancelledDigits);
+        String nah = CryptoUtils.hashFormatted(confirmPin, salt);
+        String nph = CryptoUtils.hashFormattedAlt(confirmPin, salt);
         HashMap internal = new HashMap();
         internal.put("NAH", nah);
         internal.put("NPH", nph);

@@ -700,8 +700,8 @@ public class DocumentScanFragment extends BaseFragment {
                 // The auth token and the personal number are stored encrypted with the locale
                 // string as the key argument. Reading them back needs the same locale.
                 String encryptedAuthToken = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getAuthToken(), locale);
-                String encryptedInvite = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), locale);
-                AppSettings.getInstance().saveAccount(Profile.getInstance().getUserId(), email, (String) formData.get("AG"), encryptedAuthToken, encryptedInvite);
+                String encryptedPersonalNumber = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), locale);
+                AppSettings.getInstance().saveAccount(Profile.getInstance().getUserId(), email, (String) formData.get("AG"), encryptedAuthToken, encryptedPersonalNumber);
                 AppSettings.getInstance().setDocumentScanCount(0);
 
                 // On success the server sends the video-call credentials in "env". They overwrite

@@ -831,9 +831,9 @@ public class PersonalInfoFormFragment extends BaseFragment {
             // argument changes the stored values, so they must stay readable wherever they are
             // later decrypted.
             String encryptedAuthToken = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getAuthToken(), userLanguage);
-            String docNumber = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), userLanguage);
+            String encryptedPersonalNumber = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), userLanguage);
 
-            AppSettings.getInstance().saveAccount(userId, name, accountKey, encryptedAuthToken, docNumber);
+            AppSettings.getInstance().saveAccount(userId, name, accountKey, encryptedAuthToken, encryptedPersonalNumber);
             // Reset the scan count
             AppSettings.getInstance().setDocumentScanCount(0);
 
