@@ -106,9 +106,9 @@ public class ItemListAdapter extends ArrayAdapter {
             holder.status.setTextColor(ContextCompat.getColor(getContext(), R.color.outlineError));
         }
 
-        //show the accounts badge for an accepted, required consent when there is more than one option
+        //show the accounts badge for an accepted, primary consent when there is more than one option
 
-        if (consent.isAccepted() && consent.isRequired() && Profile.getInstance().getEmails().size() > 1) {
+        if (consent.isAccepted() && consent.isPrimary() && Profile.getInstance().getEmails().size() > 1) {
             holder.badge.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.VISIBLE);
         } else {

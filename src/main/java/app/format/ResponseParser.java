@@ -493,7 +493,7 @@ public class ResponseParser {
                 Consent consent = new Consent();
                 consent.setText(ojsonObject.getString("email"));
                 consent.setAccepted(ojsonObject.getInt("isIdentified") == 1);
-                consent.setRequired(ojsonObject.getInt("isPrimary") == 1);
+                consent.setPrimary(ojsonObject.getInt("isPrimary") == 1);
                 user.addEmail(consent);
             }
             JSONArray jsonPhone = jsonObject.getJSONArray("phones");
@@ -782,7 +782,7 @@ public class ResponseParser {
                 Consent consent = new Consent();
                 consent.setText(ojsonObject.getString("email"));
                 consent.setAccepted(ojsonObject.getInt("isIdentified") == 1);
-                consent.setRequired(ojsonObject.getInt("isPrimary") == 1);
+                consent.setPrimary(ojsonObject.getInt("isPrimary") == 1);
                 user.addEmail(consent);
             }
             JSONArray jsonPhone = jsonObject.getJSONArray("phones");
@@ -1557,7 +1557,7 @@ public class ResponseParser {
                 Consent consent = new Consent();
                 consent.setText(ojsonObject.getString("email"));
                 consent.setAccepted(ojsonObject.getInt("isIdentified") == 1);
-                consent.setRequired(ojsonObject.getInt("isPrimary") == 1);
+                consent.setPrimary(ojsonObject.getInt("isPrimary") == 1);
                 user.addEmail(consent);
             }
             JSONArray jsonPhone = jsonObject.getJSONArray("phones");

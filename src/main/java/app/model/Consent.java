@@ -7,7 +7,7 @@ package app.model;
 public class Consent implements Cloneable {
     private String text = "";
     private boolean accepted = false;
-    private boolean required = false;
+    private boolean primary = false;
 
     @Override
     public Consent clone() {
@@ -22,11 +22,11 @@ public class Consent implements Cloneable {
 
     public boolean isAccepted() { return accepted; }
 
-    public boolean isRequired() { return required; }
+    public boolean isPrimary() { return primary; }
 
     public void setText(String text) { this.text = text; }
 
     public void setAccepted(boolean accepted) { this.accepted = accepted; }
 
-    public void setRequired(boolean required) { this.required = required; }
+    public void setPrimary(boolean primary) { this.primary = primary; }
 }

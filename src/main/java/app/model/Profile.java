@@ -645,10 +645,10 @@ public class Profile implements Cloneable {
     }
 
     /**
-     * Orders by the first argument's required flag alone: 1 when it is required, -1 otherwise.
+     * Orders by the first argument's primary flag alone: 1 when it is primary, -1 otherwise.
      */
     private static int compareChecked(Consent a, Consent b) {
-        if (a.isRequired()) {return 1;} else {return -1;}
+        if (a.isPrimary()) {return 1;} else {return -1;}
     }
 
     public void addEmail(Consent option) {
@@ -664,7 +664,7 @@ public class Profile implements Cloneable {
     }
 
     /**
-     * Creates the list when it is null. The isChecked value is stored as the option's required
+     * Creates the list when it is null. The isChecked value is stored as the option's primary
      * flag.
      */
     public void addCheckedEmail(String emailText, boolean isChecked) {
@@ -674,23 +674,23 @@ public class Profile implements Cloneable {
         }
         Consent option = new Consent();
         option.setText(emailText);
-        option.setRequired(isChecked);
+        option.setPrimary(isChecked);
 
         this.emails.add(option);
     }
 
     /**
-     * Marks only the given option as required, matched by identity, and clears the flag on all the
+     * Marks only the given option as primary, matched by identity, and clears the flag on all the
      * others. The list is then sorted through compareChecked, which looks only at its first
      * argument.
      */
     public void selectEmail(Consent option) {
         for (Consent op : (ArrayList<Consent>) this.emails) {
             if (op == option) {
-                op.setRequired(true);
+                op.setPrimary(true);
             }
             else {
-                op.setRequired(false);
+                op.setPrimary(false);
             }
         }
         Collections.sort((ArrayList<Consent>) this.emails, (a, b) -> compareChecked(a, b));

@@ -127,7 +127,7 @@ public class PhoneEntryFragment extends BaseFragment {
     private void registerPhone() {
         Consent consent = new Consent();
         consent.setText(numberInput.getText().toString());
-        consent.setRequired(true);
+        consent.setPrimary(true);
 
         final Agreement newPhone = new Agreement();
         // The "+" that validation removed is added back for the request and the stored contact.

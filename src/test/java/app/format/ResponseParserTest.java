@@ -95,7 +95,7 @@ public class ResponseParserTest {
         assertEquals(946684800000L, user.getIssueDate().getTime());
         assertNull(user.getExpiryDate());
         assertNull(user.getBirthDate());
-        assertTrue(user.getEmails().get(0).isRequired());
+        assertTrue(user.getEmails().get(0).isPrimary());
         assertEquals("+359888", user.getPhones().get(0).getText());
         assertFalse(user.getPhones().get(0).isAccepted());
         assertEquals(9, user.getProfileImageId());

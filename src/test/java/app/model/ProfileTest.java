@@ -36,9 +36,9 @@ public class ProfileTest {
         profile.selectEmail(second);
 
         int primaries = 0;
-        for (Consent option : profile.getEmails()) if (option.isRequired()) primaries++;
+        for (Consent option : profile.getEmails()) if (option.isPrimary()) primaries++;
         assertEquals(1, primaries);
-        assertTrue(second.isRequired());
+        assertTrue(second.isPrimary());
         assertEquals(Arrays.asList(first), profile.getCheckedEmails());
 
         profile.removeEmail(email("d@e.f", false));
