@@ -431,7 +431,7 @@ public class ResponseParser {
     }
 
     /**
-     * Builds a full profile User from a flat JSON object. Every listed key is required, and any
+     * Builds a full Profile from a flat JSON object. Every listed key is required, and any
      * single one missing fails the whole response.
      */
     public static ApiResponse parserForGetUser(byte[] data) {
@@ -485,7 +485,7 @@ public class ResponseParser {
             user.setHasBackSide(jsonObject.getInt("isSupervised") == 1);
             user.setHasProfile(jsonObject.getInt("initialCertificateIssue") == 1);
             user.setHasSecondSide(jsonObject.getInt("isReadyToSign") == 1);
-            // Emails and phones are appended with addEmail and addPhone on a fresh User. Empty
+            // Emails and phones are appended with addEmail and addPhone on a fresh Profile. Empty
             // arrays leave those collections empty.
             JSONArray jsonEmail = jsonObject.getJSONArray("emails");
             for (int i = 0; i < jsonEmail.length(); i++) {
@@ -505,7 +505,7 @@ public class ResponseParser {
                 user.addPhone(phone);
             }
             // Each file gives one image id keyed by side. If the server repeats a fileType, the
-            // outcome depends on User.setImageId.
+            // outcome depends on Profile.setImageId.
             JSONArray jsonFiles = jsonObject.getJSONArray("files");
             for (int i = 0; i < jsonFiles.length(); i++) {
                 JSONObject oFile = jsonFiles.getJSONObject(i);
@@ -923,7 +923,7 @@ public class ResponseParser {
             JSONArray jsonFiles = jsonObject.getJSONArray("files");
             for (int i = 0; i < jsonFiles.length(); i++) {
                 JSONObject oFile = jsonFiles.getJSONObject(i);
-                // These image ids are written to User.getInstance(), not to the local user
+                // These image ids are written to Profile.getInstance(), not to the local user
                 // returned in "user". A caller reading image ids from the returned object will not
                 // find them.
                 Profile.getInstance().setImageId(oFile.getInt("fileID"), Profile.ImageSide.fromCode(
@@ -1469,7 +1469,7 @@ public class ResponseParser {
     }
 
     /**
-     * Every field is optional. An empty JSON object gives CODE200 with a User that has nothing
+     * Every field is optional. An empty JSON object gives CODE200 with a Profile that has nothing
      * set.
      */
     public static ApiResponse parserForUpdateIDCard(byte[] data) {

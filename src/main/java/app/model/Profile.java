@@ -544,7 +544,7 @@ public class Profile implements Cloneable {
 
     /**
      * Builds the picker rows: a "please select" entry at index 0, then one row for each contact of
-     * the singleton User, in list order, then a final entry whose field is required. With 2
+     * the singleton Profile, in list order, then a final entry whose field is required. With 2
      * contacts this gives 4 rows, and the last one sits at index 3.
      */
     public static ArrayList contactOptions(Context context) {
@@ -805,8 +805,8 @@ public class Profile implements Cloneable {
             return clone;
         }
         catch (CloneNotSupportedException e) {
-            // Cloneable is implemented, so this fallback returns a fresh default User rather than
-            // a copy.
+            // Cloneable is implemented, so this fallback returns a fresh default Profile rather
+            // than a copy.
             return new Profile();
         }
     }
