@@ -1153,7 +1153,7 @@ public class ResponseParser {
             user.setBirthCountry(jsonUserObject.getString("address"));
             user.setExtra(jsonUserObject.getString("issuingAuthority"));
             user.setExpiryDateSource(Profile.DataSource.fromCode(jsonDataSource.getInt("country")));
-            user.setDocumentNumberSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
+            user.setValidUntilSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "documentNumber")));
             user.setIssuerSource(Profile.DataSource.fromCode(jsonDataSource.getInt("documentType")));
             user.setSignatureSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
@@ -1168,7 +1168,7 @@ public class ResponseParser {
             user.setIssueDateSource(Profile.DataSource.fromCode(jsonDataSource.getInt("dateOfBirth")));
             user.setBirthPlaceSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "nationality")));
-            user.setSexSource(Profile.DataSource.fromCode(jsonDataSource.getInt("sex")));
+            user.setDocumentNumberSource(Profile.DataSource.fromCode(jsonDataSource.getInt("sex")));
             user.setPersonalNumberSource(Profile.DataSource.fromCode(jsonDataSource.getInt(
                     "placeOfBirth")));
             user.setRegisterSource(Profile.DataSource.fromCode(jsonDataSource.getInt(

@@ -103,6 +103,31 @@ public class ResponseParserTest {
     }
 
     @Test
+    public void scannedFieldsKeepEachTheSourceOfTheirOwnKey() throws Exception {
+        String[] keys = {"country", "firstName", "lastName", "firstNameLatin", "lastNameLatin",
+                "nationality", "placeOfBirth", "nationalityCode", "address", "issuingAuthority",
+                "identificationNumber", "documentNumber", "documentType", "dateOfBirth",
+                "documentIssueDate", "documentExpirationDate", "sex"};
+        JSONObject user = new JSONObject(), sources = new JSONObject();
+        for (String key : keys) {
+            user.put(key, key.startsWith("d") || key.equals("country") || key.equals("sex") ? 1 : key);
+            sources.put(key, 2);
+        }
+        sources.put("firstName", 6).put("sex", 4).put("documentNumber", 5);
+        user.put("documentNumber", "AB123").put("sourceProfilePicture", 2).put("userIDFront", "AQID")
+                .put("userIDFrontUncropped", "AQID").put("userPicture", "AQID");
+
+        Profile scanned = (Profile) ResponseParser.parserForPrepareUserData(bytes(obj("user", user,
+                "sourceUserData", sources, "hasChip", 0, "MRZstring", ""))).getData().get("user");
+
+        // the forms lock the first name by getSexSource, the sex by getDocumentNumberSource and
+        // the document number by getValidUntilSource
+        assertEquals(Profile.DataSource.SourceDataFromREG, scanned.getSexSource());
+        assertEquals(Profile.DataSource.SourceDataFromNFC, scanned.getDocumentNumberSource());
+        assertEquals(Profile.DataSource.SourceDataFromRA, scanned.getValidUntilSource());
+    }
+
+    @Test
     public void planAnswerReadsThePaymentDateOnlyForAPaidPlan() throws Exception {
         Profile free = (Profile) ResponseParser.parserForGetUserPlan(bytes(obj("planID", 1,
                 "paymentSource", 2, "dateSignAdded", 10L, "leftSignCount", 3))).getData().get("user");
