@@ -38,9 +38,14 @@ public class PdfPagesAdapter extends RecyclerView.Adapter {
         //use PdfRenderer to extract documents pages
 
         ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(cacheFile, ParcelFileDescriptor.MODE_READ_ONLY);
-        // The renderer keeps the descriptor open. Nothing in this class closes it or deletes the
-        // cache file.
+        // The renderer keeps the descriptor open until close, so the cache file can go at once.
         renderer = new PdfRenderer(fileDescriptor);
+        cacheFile.delete();
+    }
+
+    /** Closes the renderer and with it the descriptor. */
+    public void close() {
+        renderer.close();
     }
 
     @Override

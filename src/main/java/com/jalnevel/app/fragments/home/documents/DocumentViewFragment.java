@@ -65,6 +65,7 @@ public class DocumentViewFragment extends BaseFragment {
     private EditText reasonInput;
     private DocumentsFilePreviewListener listener;
     private Document document;
+    private PdfPagesAdapter adapter;
 
     public void setDocument(Document doc)
     {
@@ -145,7 +146,6 @@ public class DocumentViewFragment extends BaseFragment {
         // PDF pages are rendered in the list, other documents are shown as text
         if (mimeType.equals("application/pdf")) {
             recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-            PdfPagesAdapter adapter = null;
             try {
                 adapter = new PdfPagesAdapter(requireContext(), this.fileData);
                 recyclerView.setAdapter(adapter);
@@ -199,6 +199,16 @@ public class DocumentViewFragment extends BaseFragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pages' renderer holds the PDF open; the next view makes its own.
+        if (adapter != null) {
+            adapter.close();
+            adapter = null;
+        }
     }
 
     private void onActionButtonClicked()

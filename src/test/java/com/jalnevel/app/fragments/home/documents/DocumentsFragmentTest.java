@@ -126,6 +126,8 @@ public class DocumentsFragmentTest {
         Bitmap sheet = ((BitmapDrawable) page.getDrawable()).getBitmap();
         assertEquals(1684, sheet.getHeight());
         assertEquals(Color.WHITE, sheet.getPixel(600, 800));
+        // no copy of the PDF is left in the cache
+        assertEquals(0, home.activity.getCacheDir().list((dir, name) -> name.startsWith("temp_pdf")).length);
     }
 
     @Test
