@@ -72,7 +72,7 @@ public class AddContactFragment extends BaseFragment {
             for (Agreement phone : Profile.getInstance().getPhones())
                 if (phone.isAccepted()) {
                     //login user if the plans are not available
-                    if (LanguageRegistry.getInstance() == null) {
+                    if (LanguageRegistry.getInstance().getItems().isEmpty()) {
                         loadUserData();
                         return;
                     }
