@@ -474,6 +474,7 @@ public class ProcessParam {
         documentGroupFilter = optIntArray(root, "documentGroupFilter");
         convertCase = optInteger(root, "convertCase");
         doDetectCan = optBoolean(root, "doDetectCan");
+        documentPosition = ElementPosition.fromJson(root.optJSONObject("docPosition"));
         doFlipYAxis = optBoolean(root, "doFlipYAxis");
 
         rfidParams = RFIDParams.fromJson(root.optJSONObject("rfid"));

@@ -11,6 +11,7 @@ import com.ralnevio.documentreader.api.params.AuthenticityParams;
 import com.ralnevio.documentreader.api.params.LivenessParams;
 import com.ralnevio.documentreader.api.params.ProcessParam;
 import com.ralnevio.documentreader.api.params.RfidScenario;
+import com.ralnevio.documentreader.api.results.ElementPosition;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,6 +53,17 @@ public class CoreProcessParamsUtilTest {
         JSONObject functionality = json.getJSONObject("functionality");
         assertEquals(Configuration.ORIENTATION_PORTRAIT, functionality.getInt("orientation"));
         assertTrue(functionality.getBoolean("manualMultipageMode"));
+    }
+
+    @Test
+    public void aDocumentPositionComesBackFromTheParamsJson() throws Exception {
+        ProcessParam given = new ProcessParam();
+        given.documentPosition = ElementPosition.fromJson(new JSONObject("{\"page_idx\":1}"));
+
+        ProcessParam restored = new ProcessParam();
+        restored.fromJson(given.toJSONObject());
+
+        assertEquals(1, restored.documentPosition.pageIndex);
     }
 
     @Test
