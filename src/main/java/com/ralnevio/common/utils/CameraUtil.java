@@ -175,6 +175,18 @@ public class CameraUtil{
             return data;
         }
 
+        // planar chroma (the U plane has the V plane's strides): interleave, NV21 {VUVU...}
+        if (uvPixelStride == 1) {
+            ByteBuffer bufferU = image.getPlanes()[1].getBuffer();
+            for (int row = 0; row < height / 2; row++) {
+                for (int col = 0; col < width / 2; col++) {
+                    data[onePosition++] = bufferVU.get(row * uvRowStride + col);
+                    data[onePosition++] = bufferU.get(row * uvRowStride + col);
+                }
+            }
+            return data;
+        }
+
         // copy row by row
         for (int row = 0; row < height / 2; row++) {
             int pRow = row * uvRowStride;
