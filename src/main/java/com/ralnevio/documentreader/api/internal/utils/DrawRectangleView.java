@@ -335,9 +335,7 @@ public class DrawRectangleView extends View {
                         if (Math.abs(DrawRectangleView.this.orientation) == 1) {
                             DrawRectangleView.this.frameHeight = getMeasuredHeight() - 2 * frameWidthOffset;
                         } else {
-                            // This subtracts from the stored width, so the offset is taken off
-                            // again on every call that reaches this branch.
-                            DrawRectangleView.this.frameWidth = DrawRectangleView.this.frameWidth - 2 * frameWidthOffset;
+                            DrawRectangleView.this.frameWidth = getMeasuredWidth() - 2 * frameWidthOffset;
                             DrawRectangleView.this.frameHeight = getMeasuredHeight();
                         }
                         drawRect(offsetTopPixels, offsetBottomPixels);
