@@ -697,8 +697,8 @@ public class DocumentScanFragment extends BaseFragment {
                 AppSettings.getInstance().setIv(CryptoUtils.randomHexKey());
 
                 String email = String.format("%s %s", Profile.getInstance().getLatinLastName(), Profile.getInstance().getLatinFirstName());
-                // The auth token and the personal number are stored encrypted with the locale
-                // string as the key argument. Reading them back needs the same locale.
+                // The auth token and the personal number are stored encrypted with the PIN, which
+                // PhotoFragment hands in as the locale; the PIN login decrypts them with it.
                 String encryptedAuthToken = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getAuthToken(), locale);
                 String encryptedPersonalNumber = CryptoUtils.encryptAesCtrHex(Profile.getInstance().getPersonalNumber(), locale);
                 AppSettings.getInstance().saveAccount(Profile.getInstance().getUserId(), email, (String) formData.get("AG"), encryptedAuthToken, encryptedPersonalNumber);
