@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * The host's part of PdfRenderer, whose native renderer Robolectric lacks: it reads the PDF from
  * the descriptor, counts its page objects and takes each page's MediaBox (A4 when it has none);
- * a page renders as a blank white sheet.
+ * a page renders as a blank white sheet, and closing the renderer closes the descriptor.
  */
 @Implements(PdfRenderer.class)
 public class ShadowPdfRenderer {
@@ -37,9 +37,11 @@ public class ShadowPdfRenderer {
     @RealObject
     private PdfRenderer renderer;
     private final List<int[]> sizes = new ArrayList<>();
+    private ParcelFileDescriptor input;
 
     @Implementation
     protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+        this.input = input;
         String pdf = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(),
                 StandardCharsets.ISO_8859_1);
         if (!pdf.startsWith("%PDF-")) {
@@ -68,7 +70,8 @@ public class ShadowPdfRenderer {
     }
 
     @Implementation
-    protected void close() {
+    protected void close() throws IOException {
+        input.close();
     }
 
     @Implements(PdfRenderer.Page.class)
